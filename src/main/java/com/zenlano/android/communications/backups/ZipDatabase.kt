@@ -1,0 +1,27 @@
+package com.zenlano.android.communications.backups
+
+import android.content.Context
+import androidx.work.Data
+import androidx.work.WorkerParameters
+import com.zenlano.core.Logger
+import com.zenlano.core.zipFiles
+
+/** Zips the staged db file and the additional files folder. */
+class ZipDatabase(
+    appContext: Context,
+    workerParams: WorkerParameters
+) : BackupWorker(appContext, workerParams) {
+
+    override fun work(output: Data.Builder) {
+        val zipPath = inputData.getZipPath()
+        val databaseFile = inputData.getStagedDatabaseFile()
+        // The database file and the additional-files folder are packed into one archive.
+        val sourcePaths = listOf(
+            databaseFile,
+            getAdditionalFilesStagingFolder()
+        )
+        // listFiles returns null when the folder is missing, which logs as "null".
+        Logger.info("BackupDB", "Zipping additional files: ${getAdditionalFilesStagingFolder().listFiles()?.map { it.name }}.")
+        zipPath.zipFiles(sourcePaths)
+    }
+}

@@ -1,0 +1,11 @@
+package com.zenlano.android.pc2_ui.fragments.vitalsigns
+
+import com.zenlano.pc.constants.VitalSigns
+
+class VitalSignsCircumferenceInstepEditFragment : VitalSignsCircumferenceEditFragment() {
+    /**
+     * Binds this card to the instep reading.
+     */
+    private val vitalSign = VitalSigns.INSTEP
+    override fun getVitalSign(): VitalSigns = vitalSign
+}

@@ -1,0 +1,11 @@
+package com.zenlano.android.pc2_ui.fragments.vitalsigns
+
+import com.zenlano.pc.constants.VitalSigns
+
+class VitalSignsCircumferenceThighEditFragment : VitalSignsCircumferenceEditFragment() {
+    /**
+     * Binds this card to the thigh reading.
+     */
+    private val vitalSign = VitalSigns.THIGH
+    override fun getVitalSign(): VitalSigns = vitalSign
+}

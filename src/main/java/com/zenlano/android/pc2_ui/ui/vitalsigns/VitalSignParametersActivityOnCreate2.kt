@@ -1,0 +1,1 @@
+package com.zenlano.android.pc2_ui.ui.vitalsigns

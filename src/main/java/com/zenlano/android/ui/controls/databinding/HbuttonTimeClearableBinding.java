@@ -1,0 +1,87 @@
+package com.zenlano.android.ui.controls.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+import com.zenlano.android.ui.controls.HButtonTime;
+import com.zenlano.android.ui.controls.HImageButton;
+import com.zenlano.android.ui.controls.R;
+
+/**
+ * Binds the hbutton_time_clearable layout, whose root must be a ConstraintLayout holding a clear
+ * button and a time button.
+ */
+public final class HbuttonTimeClearableBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final HImageButton clear;
+
+  @NonNull
+  public final HButtonTime time;
+
+  private HbuttonTimeClearableBinding(@NonNull ConstraintLayout rootView,
+      @NonNull HImageButton clear, @NonNull HButtonTime time) {
+    this.rootView = rootView;
+    this.clear = clear;
+    this.time = time;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static HbuttonTimeClearableBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static HbuttonTimeClearableBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflates with attach false so bind always gets the layout's own root, not the parent;
+    // attaching happens next.
+    View root = inflater.inflate(R.layout.hbutton_time_clearable, parent, false);
+    if (attachToParent) {
+      // With attachToParent true, parent must be non-null or this throws NullPointerException.
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static HbuttonTimeClearableBinding bind(@NonNull View rootView) {
+    // A missing view breaks out with its id for the error below.
+    int id;
+    // Views are looked up in field order, so when several are missing the error names the first,
+    // here clear.
+    missingId: {
+      id = R.id.clear;
+      HImageButton clear = rootView.findViewById(id);
+      if (clear == null) {
+        break missingId;
+      }
+
+      id = R.id.time;
+      HButtonTime time = rootView.findViewById(id);
+      if (time == null) {
+        break missingId;
+      }
+
+      // The cast throws ClassCastException if the layout's root is not a ConstraintLayout.
+      return new HbuttonTimeClearableBinding((ConstraintLayout) rootView, clear, time);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    // Turns the id into its resource name so the message names the view, not a bare integer.
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,8 @@
+package com.zenlano.interfaces;
+
+public interface IEncryptionStream {
+    /**
+     * Length of the stream's content after decryption.
+     */
+    int getDecryptedStreamLength();
+}

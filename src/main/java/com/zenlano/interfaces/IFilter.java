@@ -1,0 +1,8 @@
+package com.zenlano.interfaces;
+
+public interface IFilter {
+	/**
+	 * Returns true when the object passes the filter.
+	 */
+	boolean isAccepted(Object obj);
+}

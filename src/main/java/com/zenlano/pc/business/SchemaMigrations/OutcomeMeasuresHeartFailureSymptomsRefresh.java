@@ -1,0 +1,23 @@
+package com.zenlano.pc.business.SchemaMigrations;
+
+import com.zenlano.interfaces.ISchemaMigrationFile;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Makes no schema change. Its only effect is to add OutcomeMeasures to the download tables of a
+ * forced sync.
+ */
+public class OutcomeMeasuresHeartFailureSymptomsRefresh implements ISchemaMigrationFile {
+
+	@Override public String getName() { return this.getClass().getSimpleName(); }
+	@Override public void Run(){}
+	@Override public int getSequence() {return 0;}
+    @Override public List<String> getUploadTableNames() { return null; }
+
+	@Override
+	public List<String> getDownloadTableNames() {
+		return Collections.singletonList("OutcomeMeasures");
+	}
+}

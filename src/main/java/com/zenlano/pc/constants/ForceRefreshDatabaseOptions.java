@@ -1,0 +1,11 @@
+package com.zenlano.pc.constants;
+
+public enum ForceRefreshDatabaseOptions {
+    /**
+     * Plain choices with no stored code.
+     */
+    Abort,
+    Refresh,
+    ScheduledSelectiveRefresh,
+    NoRefresh
+}

@@ -1,0 +1,8 @@
+package com.zenlano.pc.interfaces
+
+/**
+ * Exposes only the patient's integer id.
+ */
+interface IPatient {
+    fun getPatientID(): Int
+}

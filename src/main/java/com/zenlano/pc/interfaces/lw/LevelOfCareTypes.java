@@ -1,0 +1,40 @@
+package com.zenlano.pc.interfaces.lw;
+
+import com.zenlano.core.LWBase;
+
+/**
+ * Read-only lookup row; getid returns the value passed as cid, separate from ROWID.
+ */
+public class LevelOfCareTypes extends LWBase
+{             
+	private Integer _ROWID;	
+	private Character _active;	
+	private String _description;	
+	private Integer _id;	
+
+	public LevelOfCareTypes(Integer cROWID,Character cactive,String cdescription,Integer cid)
+	{		
+		_ROWID = cROWID;
+		_active = cactive;
+		_description = cdescription;
+		_id = cid;
+
+	}	
+	public Integer getROWID()
+	{
+		return _ROWID;
+	}	
+	public Character getactive()
+	{
+		return _active;
+	}	
+	public String getdescription()
+	{
+		return _description;
+	}	
+	public Integer getid()
+	{
+		return _id;
+	}	
+	
+}

@@ -1,0 +1,29 @@
+package com.zenlano.pc.interfaces.lw;
+
+import com.zenlano.core.LWBase;
+
+/**
+ * Read-only lookup row with the same shape as WoundBodyParts; all values are set once in the
+ * constructor.
+ */
+public class WoundLocations  extends LWBase
+{
+    private Integer _ROWID;
+    private Character _active;
+    private String _description;
+    private Integer _id;
+
+    public WoundLocations(Integer cROWID, Character cactive, String cdescription, Integer cid)
+    {
+        _ROWID = cROWID;
+        _active = cactive;
+        _description = cdescription;
+        _id = cid;
+    }
+
+
+    public Integer getROWID() { return _ROWID; }
+    public Character getactive() { return _active; }
+    public String getdescription() { return _description; }
+    public Integer getid() { return _id; }
+}
