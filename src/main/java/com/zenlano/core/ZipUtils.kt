@@ -11,8 +11,8 @@ import java.util.zip.ZipFile
 import java.util.zip.ZipInputStream
 import java.util.zip.ZipOutputStream
 
-fun zipFiles(zipPath: String, sources: Iterable<File>) {
-    FileOutputStream(zipPath).use {
+fun String.zipFiles(sources: Iterable<File>) {
+    FileOutputStream(this).use {
         BufferedOutputStream(it).use {
             ZipOutputStream(it).use { zos ->
                 sources.forEach { addEntry(zos, it) }
@@ -64,15 +64,16 @@ private fun addEntry(zos: ZipOutputStream, source: File, parent: String = "") {
     else                    compressFile(zos, source, parent)
 }
 
-fun getZipEntryList(zipPath: String): Iterable<String> {
-    ZipFile(zipPath).use { zf ->
+fun String.getZipEntryList(): Iterable<String> {
+    ZipFile(this).use { zf ->
         return zf.entries().toList().map {
             it.name
         }
     }
 }
 
-fun unzipFiles(zipPath: String, destinationFolder: String) {
+fun String.unzipFiles(destinationFolder: String) {
+    val zipPath = this
     FileUtils.createDirectoriesFromFilePath(destinationFolder)
 
     ZipInputStream(FileInputStream(zipPath)).use { zis ->

@@ -33,6 +33,16 @@ public interface IPowerAPI
     }
     
     /**
+     * The PowerRequirement flags under the names the implementation tests them by.
+     */
+    public static final int POWER_REQ_CPU            = PowerRequirement.CPU_ON;
+    public static final int POWER_REQ_SCREEN_DIM     = PowerRequirement.SCREEN_DIM;
+    public static final int POWER_REQ_SCREEN_BRIGHT  = PowerRequirement.SCREEN_BRIGHT;
+    public static final int POWER_REQ_KEYBOARD_LIGHT = PowerRequirement.KEYBOARDLIGHT_ON;
+    public static final int POWER_REQ_NETWORK        = PowerRequirement.NETWORK_ON;
+    public static final int POWER_REQ_STORAGE_CARD   = PowerRequirement.STORAGECARD_ON;
+
+    /**
      * Current battery charge level.
      */
     int getLevel();

@@ -355,7 +355,7 @@ public abstract class BaseFalconSession implements IFalconSession
             _callerInterface.setCurrentTask(IFalconSessionCaller.CurrentAction.CONNECTING);
         }
 
-        IFalconDataSupport dataModel = _falconSessionState.getFalconDataModel();
+        IFalconDataModel dataModel = _falconSessionState.getFalconDataModel();
         if (dataModel.isRoutingTokenNeeded(_falconSessionState.get_falconServer(), _falconSessionState.getCommunicationType()))
         {
             String token = getToken(_falconSessionState.get_serverCode());
@@ -1381,7 +1381,7 @@ public abstract class BaseFalconSession implements IFalconSession
         }
 
         // Persist all of the keys, not only the ones which should be refreshed from the server, for which the constant KeyStorageMulti.PASSWORD_PROTECTED_KEYS exists.
-        KeyStorageMulti.writeKeys(_falconSessionState.get_serverCode(), _agentId, password, userCredentialsToCache.getKeys());
+        KeyStorageMulti.writeKeys(_falconSessionState.get_serverCode(), _agentId, password, ((UserCredentials) userCredentialsToCache).getKeys());
 
         updateLegacyDBKey(userCredentialsToCache);
 

@@ -3,8 +3,10 @@ package com.zenlano.android.communications;
 import com.zenlano.core.FileUtils;
 import com.zenlano.core.HSynchronizedBoolean;
 import com.zenlano.core.Logger;
+import com.zenlano.interfaces.IDeviceManagementHelper;
 
 import java.io.IOException;
+import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 
@@ -147,6 +149,34 @@ public abstract class FalconSessionInfoBase implements IFalconSessionInfoBase
     protected FalconSessionInfoBase()
     {
     }
+
+    /* Request parameter factories; each protocol version's session info builds its own params. */
+
+    protected abstract FalconSessionMessageHelperV19.BaseMessageParams makePingFalconServerParams();
+    protected abstract FalconSessionMessageHelperV19.BaseMessageParams makeRedirectFalconServerParams();
+    protected abstract FalconSessionMessageHelperV19.BaseMessageParams makeRTCRequestParams();
+    protected abstract FalconSessionMessageHelperV19.BaseMessageParams makeDownloadSessionParams();
+    protected abstract FalconSessionMessageHelperV19.BaseMessageParams makeDownloadSessionCompleteParams();
+    protected abstract FalconSessionMessageHelperV19.BaseMessageParams makeDownloadTableParams(ParseThread parseThread, String tableName, int downloadScope, boolean includeClientGuids);
+    protected abstract FalconSessionMessageHelperV19.BaseMessageParams makeDownloadRestoreDataParams(int downloadScope, ParseThread parseThread, String tableName, int communicationSessionNumber);
+    protected abstract FalconSessionMessageHelperV19.BaseMessageParams makeCommunicationMetricsParams(int bytesRXDown, int bytesTXUp, int retryCount);
+    protected abstract FalconSessionMessageHelperV19.BaseMessageParams makeAttachmentDownloadParams(String attachmentId);
+    protected abstract FalconSessionMessageHelperV19.BaseMessageParams makeUploadDataParams(List<CommunicationColumn> tableColumns, List<FalconRow> rows, String sqlTableName, int tableSyncMajorCode);
+    protected abstract FalconSessionMessageHelperV19.BaseMessageParams makeUploadSessionParams(List<String> reportedTableCounts);
+    protected abstract FalconSessionMessageHelperV19.BaseMessageParams makeUploadSessionCompleteParams(int sessionId);
+    protected abstract FalconSessionMessageHelperV19.BaseMessageParams makeUploadLogFileParams(String logContents);
+    protected abstract FalconSessionMessageHelperV19.BaseMessageParams makeCheckVersionRequestParams(int lastReceivedVersionCode);
+    protected abstract FalconSessionMessageHelperV19.BaseMessageParams makeRegisterDeviceParams(String username, String bytesEnabledPassword, String serverCode, IDeviceManagementHelper helper);
+    protected abstract FalconSessionMessageHelperV19.BaseMessageParams makeAddNewUserParams(String username, String bytesEnabledPassword, String deviceApiKey, String agencyCode);
+    protected abstract FalconSessionMessageHelperV19.BaseMessageParams makeValetRequestParams(int initialSyncStage);
+    protected abstract FalconSessionMessageHelperV19.BaseMessageParams makeRegisterUserParams(String username, String bytesEnabledPassword, String newPassword, String agencyCode, IDeviceManagementHelper helper);
+    protected abstract FalconSessionMessageHelperV19.BaseMessageParams makeDeviceCheckInParams(String username, IDeviceManagementHelper deviceManagementHelper);
+    protected abstract FalconSessionMessageHelperV19.BaseMessageParams makeAuthenticateLegacyParams(String agencyCode, IDeviceManagementHelper helper, String username, byte[] password);
+    protected abstract FalconSessionMessageHelperV19.BaseMessageParams makeAuthenticateParams(String deviceApiKey, String username, byte[] password);
+    protected abstract FalconSessionMessageHelperV19.BaseMessageParams makeChangePasswordParams(String username, String newPassword);
+    protected abstract FalconSessionMessageHelperV19.BaseMessageParams makeResetPasswordLegacyParams(String agencyCode, String username, IDeviceManagementHelper helper, String oneTimePassword, String newPassword);
+    protected abstract FalconSessionMessageHelperV19.BaseMessageParams makeResetPasswordParams(String username, String oneTimePassword, String newPassword, String apiKey);
+    protected abstract FalconSessionMessageHelperV19.BaseMessageParams makeAgencyInformationParams();
 
 
     @Override

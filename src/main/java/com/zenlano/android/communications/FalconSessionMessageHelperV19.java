@@ -491,6 +491,12 @@ public final class FalconSessionMessageHelperV19 {
     public static class AuthenticateResultV19 extends AuthenticateResultBase {}
 
 
+    /* PING REQUEST */
+
+    public static class PingFalconServerParamsV19 extends BaseMessageParams {}
+
+    public static class PingFalconServerResultV19 extends PingFalconServerResultBase {}
+
     /* GET AGENCY INFO */
 
     public static class AgencyInformationParamsV19 extends BaseMessageParams {}

@@ -223,8 +223,8 @@ public final class FalconSessionStateV19 extends FalconSessionInfoV19 implements
     	// result with _success false.
     	if ( !result._success )
     	{
-    		// Assumes the response of a V19 request is always a FalconMessageResultV19.
-    		result._errorMessage = ((FalconMessageResultV19)request.getResponse()).getErrorMsg();
+    		// The response of a V19 request is a FilePacketV19, which carries the server's error text.
+    		result._errorMessage = request.getResponse().getErrorMsg();
     		Logger.error("Falcon", result._errorMessage);
     		
     		throw new FalconException("Failure uploading file " + packetFile.getAbsolutePath() + "\n" + result._errorMessage);

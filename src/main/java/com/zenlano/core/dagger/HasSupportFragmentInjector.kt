@@ -12,8 +12,7 @@ import dagger.android.AndroidInjector
  */
 interface HasSupportFragmentInjector {
     /**
-     * Both the injector and its Fragment type are nullable, so callers must handle a null injector
-     * before injecting.
+     * The injector is nullable, so callers must handle a null injector before injecting.
      */
-    public fun supportFragmentInjector(): AndroidInjector<Fragment?>?
+    public fun supportFragmentInjector(): AndroidInjector<Fragment>?
 }

@@ -21,7 +21,7 @@ class ViewModelFactory @Inject constructor(
 ) : ViewModelProvider.Factory {
     // Note that there are no explicit accessors for creators...
 
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Given some T (a ViewModel) find a provider of type T's class
         var creator = creators[modelClass]
         if (creator == null) {

@@ -24,7 +24,7 @@ private const val tag = "Evv auto sync"
 
 private val encFilter = FilenameFilter { _, name -> name.endsWith(".enc") }
 
-private fun log(msg: String) {
+internal fun log(msg: String) {
     Logger.info(tag, msg)
 }
 

@@ -13,7 +13,7 @@ import com.zenlano.pc.interfaces.IPCApplication
  */
 class EvvAutoSyncBackgrounder(appContext: Context, workerParams: WorkerParameters) : Worker(appContext, workerParams) {
     override fun doWork(): Result {
-        EvvAutoSync.log("Starting on thread " + Process.myTid())
+        log("Starting on thread " + Process.myTid())
 
         val application = this.applicationContext as IPCApplication
 
@@ -24,8 +24,8 @@ class EvvAutoSyncBackgrounder(appContext: Context, workerParams: WorkerParameter
             return Result.retry()
 
         } else {
-            EvvAutoSync.syncNewEvvFiles(application)
-            EvvAutoSync.log("Finishing on thread " + Process.myTid())
+            syncNewEvvFiles(application)
+            log("Finishing on thread " + Process.myTid())
             return Result.success()
         }
     }

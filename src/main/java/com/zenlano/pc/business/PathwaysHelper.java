@@ -127,9 +127,9 @@ public class PathwaysHelper
         VisitItem ordersor = null;
         for (VisitLayout.VisitComponent comp : _checklistItems)
         {
-            if (com.zenlano.pc.interfaces.VisitItem == VisitItem.Order || com.zenlano.pc.interfaces.VisitItem == VisitItem.RocOrder)
+            if (comp.VisitItem == VisitItem.Order || comp.VisitItem == VisitItem.RocOrder)
             {
-                ordersor = com.zenlano.pc.interfaces.VisitItem;
+                ordersor = comp.VisitItem;
                 break;
             }
         }

@@ -33,7 +33,7 @@ class RefreshDatabaseWorker(appContext: Context, workerParams: WorkerParameters)
         PCSchemaManager(database).upgradeDatabaseSchemaIfNeeded()
 
         // Set the agent ID to its current value so the setter runs again.
-        pcState.Agent.agentID = pcState.Agent.agentID
+        pcState.Agent.setAgentID(pcState.Agent.agentID)
 
         // Settings are reloaded before the check-constraint and time zone values below are read.
         Settings.reloadSettings()

@@ -4,7 +4,7 @@ package com.zenlano.pc.interfaces
  * The agent's id, its discipline id and all of its discipline codes.
  */
 interface IAgent {
-    fun getAgentID() : Int
-    fun getDisciplineId() : Int
+    val agentID: Int
+    val disciplineId: Int
     fun getAllDisciplineCodes() : List<String>
 }

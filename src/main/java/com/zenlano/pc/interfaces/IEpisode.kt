@@ -7,12 +7,12 @@ import com.zenlano.interfaces.HDateTime
  * Episode identity, branch, service line and key dates. Dates come back as HDateTime or HDate.
  */
 interface IEpisode {
-    fun getEpiID(): Int
-    fun getBranchCode(): String
+    val epiID: Int
+    val branchCode: String
     fun getSOCDate(): HDateTime
-    fun getServiceLineID(): Int
-    fun getServiceLineTypeID(): Int
+    val serviceLineID: Int
+    val serviceLineTypeID: Int
     fun getSOE(): HDateTime
     fun getEOE(): HDateTime
-    fun getHchbStartDate(): HDate
+    val hchbStartDate: HDate
 }

@@ -4,5 +4,5 @@ package com.zenlano.pc.interfaces
  * Exposes only the patient's integer id.
  */
 interface IPatient {
-    fun getPatientID(): Int
+    val patientID: Int
 }

@@ -6,10 +6,10 @@ import com.zenlano.pc.constants.VisitFormat
  * A scheduled visit's ids, its codes and its visit format.
  */
 interface IScheduledVisit {
-    fun getCsvID(): Int
+    val csvID: Int
     fun getServiceCodeID(): Int
-    fun getServiceCode(): String
-    fun getDisciplineID(): Int
-    fun getDisciplineCode(): String
-    fun getVisitFormat(): VisitFormat
+    val serviceCode: String
+    val disciplineID: Int
+    val disciplineCode: String
+    val visitFormat: VisitFormat
 }

@@ -6,5 +6,5 @@ import com.zenlano.interfaces.HDateTime
  * Accepts only the order date, as an HDateTime.
  */
 interface IWoundRelatedPatientTreatmentCode {
-    fun setOrderDate(orderDate: HDateTime)
+    fun setOrderDate(orderDate: HDateTime?)
 }

@@ -287,7 +287,7 @@ private const val maxShardCount = 250
 // region File Functions
 
 /** Appends the contents of [source] to the file. */
-private fun File.append(source: File) {
+internal fun File.append(source: File) {
     FileOutputStream(this, true).use {
         it.channel.use { channel ->
             channel.append(source = source)
@@ -315,7 +315,7 @@ private fun FileChannel.append(source: File) {
 }
 
 /** Copies [byteCount] bytes of this file, starting at [sourcePosition], into [destination] and returns the number of bytes copied. */
-private fun File.extractChunkToAFile(
+internal fun File.extractChunkToAFile(
     sourcePosition: Long,
     byteCount: Long,
     destination: File,

@@ -11,7 +11,7 @@ import java.io.File
 import java.io.IOException
 import java.util.concurrent.TimeUnit
 
-internal abstract class BackupWorker(
+abstract class BackupWorker(
     appContext: Context,
     workerParams: WorkerParameters
 ) : Worker(

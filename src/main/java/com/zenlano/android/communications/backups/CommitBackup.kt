@@ -20,7 +20,7 @@ internal class CommitBackup(
     @Throws(IOException::class)
     override fun work(output: Data.Builder) {
         // Ending the session is what commits the backup on the server.
-        val backupSession = inputData.getBackupSessionKey()
-        backupService.endBackupSession(authorization, backupSession)
+        val backupSession = inputData.backupSessionKey
+        backupService.endBackupSession(getAuthorization(), backupSession)
     }
 }

@@ -23,7 +23,7 @@ internal class DownloadZipShard(
     override fun work(output: Data.Builder) {
         // Each run handles one shard, then advances the index for the next run; a missing shard at
         // that index is skipped but the index still moves.
-        val shardIndex = inputData.getShardIndex()
+        val shardIndex = inputData.shardIndex
         inputData.getShardInfo(shardIndex)?.let { shard ->
             val download = downloadShard(shard)
 
@@ -41,14 +41,14 @@ internal class DownloadZipShard(
         val download = File(stagingFolder, shard.name)
 
         backupService.getFileContent(
-            authorization,
+            getAuthorization(),
             shard.name,
             download
         )
 
         // A size mismatch means a truncated or wrong file; it is checked only when not stopped,
         // because a stop can cut the download short.
-        if (!isStopped && download.length() != shard.length) {
+        if (!isStopped && download.length() != shard.length.toLong()) {
             throw BackupException(BackupObserver.Failure.NoBackup)
         }
         return download
@@ -57,6 +57,6 @@ internal class DownloadZipShard(
     @Throws(FileNotFoundException::class)
     private fun appendDownloadToTheZipFile(download: File) {
         // Shards are appended in index order, so the zip is only valid once every shard is in.
-        append(File(inputData.getZipPath()), download)
+        File(inputData.zipPath).append(download)
     }
 }

@@ -32,12 +32,12 @@ abstract class ServiceCaller(
                 Logger.info("BackupDB", "Retrying because the network connection is down.")
                 // With a network present the retry message is left untouched, so the observer sees
                 // the network reason only when the connection is down.
-                retryMessage = BackupObserver.Retry.NetworkError
+                setRetryMessage(BackupObserver.Retry.NetworkError)
             }
             Result.retry()
         }
         x is IdpService.ResponseException || x is BackupService.ResponseException -> {
-            retryMessage = BackupObserver.Retry.ServiceError
+            setRetryMessage(BackupObserver.Retry.ServiceError)
             Logger.info("BackupDB", "Retrying due to service unresponsiveness.")
             Result.retry()
         }

@@ -13,7 +13,7 @@ class UnzipDatabase(
     workerParams: WorkerParameters
 ) : BackupWorker(appContext, workerParams) {
     override fun work(output: Data.Builder) {
-        val zipPath = inputData.getZipPath()
+        val zipPath = inputData.zipPath
         val stagingFolder = inputData.getStagingFolder()
 
         // The entry list is logged before extraction to show what the archive holds.

@@ -16,8 +16,8 @@ class UploadZipShard(
 ) : ServiceCaller(appContext, workerParams, idpService, backupService) {
     /** Creates a shard from the zip file and uploads it. */
     override fun work(output: Data.Builder) {
-        val shardIndex = inputData.getShardIndex()
-        val zipPath = inputData.getZipPath()
+        val shardIndex = inputData.shardIndex
+        val zipPath = inputData.zipPath
 
         val file = File(zipPath)
         // Divisions are named after characters 31 to 36 of the zip file name.

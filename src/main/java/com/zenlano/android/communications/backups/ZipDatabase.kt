@@ -13,15 +13,15 @@ class ZipDatabase(
 ) : BackupWorker(appContext, workerParams) {
 
     override fun work(output: Data.Builder) {
-        val zipPath = inputData.getZipPath()
+        val zipPath = inputData.zipPath
         val databaseFile = inputData.getStagedDatabaseFile()
         // The database file and the additional-files folder are packed into one archive.
         val sourcePaths = listOf(
             databaseFile,
-            getAdditionalFilesStagingFolder()
+            additionalFilesStagingFolder
         )
         // listFiles returns null when the folder is missing, which logs as "null".
-        Logger.info("BackupDB", "Zipping additional files: ${getAdditionalFilesStagingFolder().listFiles()?.map { it.name }}.")
+        Logger.info("BackupDB", "Zipping additional files: ${additionalFilesStagingFolder.listFiles()?.map { it.name }}.")
         zipPath.zipFiles(sourcePaths)
     }
 }

@@ -87,12 +87,12 @@ interface FrequencyBasedPlottingService {
      * Response.message() is the HTTP status reason phrase, not the response body, so server
      * validation details are not kept here.
      */
-    class ValidationException(r: Response) : java.lang.Exception(r.message())
+    class ValidationException(r: Response) : java.lang.Exception(r.message)
     class ResponseException : Exception {
         constructor(message: String): super(message)
         /**
          * Uses the same status reason phrase as the String constructor.
          */
-        constructor(r: Response) : this(r.message())
+        constructor(r: Response) : this(r.message)
     }
 }

@@ -88,8 +88,8 @@ class PCAppModule(@Named("application") val application: PCApplication) {
         // Uses application.pcState, which may differ from PCState.getCurrentPCState used by the
         // other providers.
         return VitalSignsParameterModel(
-                repo = bindVitalSignsParameterDataSource(),
-                pcState = application.pcState
+                mVitalSignsParameterRepository = bindVitalSignsParameterDataSource(),
+                mPcState = application.pcState
         )
     }
 

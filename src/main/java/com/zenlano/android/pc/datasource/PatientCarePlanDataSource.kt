@@ -125,7 +125,7 @@ class PatientCarePlanDataSource : BaseDataSource {
                     problems.synced = Utilities.boolean2DBFlagChar(true)
                 }
                 for (goals in plan.goals) {
-                    goals.synced = Utilities.boolean2DBFlagChar(true)
+                    goals.setSynced(Utilities.boolean2DBFlagChar(true))
                 }
                 for (interventions in plan.interventions) {
                     interventions.synced = Utilities.boolean2DBFlagChar(true)
@@ -175,11 +175,11 @@ class PatientCarePlanDataSource : BaseDataSource {
             // id, and the lock is then written separately.
             saveHeaderIfNotFound(
                 PatientCarePlanHeader(
-                    _rowGuid = null,
-                    _carePlanId = plan.carePlanId,
-                    _AdmissionId = plan.patientId,
-                    _LockId = null,
-                    _Synced = null
+                    mRowId = null,
+                    mPatientCarePlanId = plan.carePlanId,
+                    mPatientId = plan.patientId,
+                    mAdmissionID = plan.patientId,
+                    mLockId = null
                 )
             );
             mHeaderQuery.saveLockIdByAdmissionId(plan.lockId, plan.patientId);

@@ -11,7 +11,7 @@ import kotlinx.serialization.Serializable
  * goals and interventions it refers to travel and restore as a unit.
  */
 @Serializable
-private data class ScratchpadEntry(
+internal data class ScratchpadEntry(
     val mapping: List<PatientCarePlanMapping>,
     val problems: List<PatientCarePlanProblems>,
     val goals: List<PatientCarePlanGoals>,

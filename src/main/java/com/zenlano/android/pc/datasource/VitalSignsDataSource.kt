@@ -61,7 +61,7 @@ open class VitalSignsDataSource(dB: IDatabase, app: IApplication) : BaseDataSour
      * Calling this always throws NotImplementedError, so code that needs an IVitalSignAnswerLookup
      * must not reach it through this class.
      */
-    override fun getAnswerObject(iD: String?): IVitalSignAnswerValue {
+    override fun getAnswerObject(iD: String): IVitalSignAnswerValue {
         TODO("Not yet implemented")
     }
 

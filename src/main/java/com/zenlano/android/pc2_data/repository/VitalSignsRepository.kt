@@ -161,7 +161,7 @@ open class VitalSignsRepository @Inject constructor(private val pcState: PCState
         return vsReadings!!.sortedBy { it.gettimeofreading() }
     }
 
-    open fun saveClinicalExceptionNote(text: String) = liveData(getIoCoroutineContext()) {
+    open fun saveClinicalExceptionNote(text: String) = liveData(ioCoroutineContext) {
         emit(ResponseStatus.NONE)
         try {
             NotesDataSource(getDB(), BusinessApplication.getApplication() as IApplication).saveClinicalExceptionNote(pcState.Episode.epiID, pcState.Visit.csvID, pcState.Visit.visitStatus.Code, pcState.Agent.agentID, text)
@@ -177,7 +177,7 @@ open class VitalSignsRepository @Inject constructor(private val pcState: PCState
      * dropped because systolic rows carry the combined value added by updateBPValues.
      */
     private suspend fun initVSReadings() {
-        withContext(getIoCoroutineContext()) {
+        withContext(ioCoroutineContext) {
             // The cache is cleared first so that getVitalSignReadings, called inside the filter,
             // sees an empty list and reloads from the database instead of returning stale rows.
             mVitalSignReadings.clear()
@@ -191,7 +191,7 @@ open class VitalSignsRepository @Inject constructor(private val pcState: PCState
         }
     }
 
-    open fun getOxygenSatCharacteristics() = liveData(getIoCoroutineContext()) {
+    open fun getOxygenSatCharacteristics() = liveData(ioCoroutineContext) {
         emit(getOxygenCharacteristics())
     }
 
@@ -847,7 +847,7 @@ open class VitalSignsRepository @Inject constructor(private val pcState: PCState
         try {
             val vitalSigns = mVitalSignReadings[index]
 
-            workerScope.launch(context = getIoCoroutineContext()) {
+            workerScope.launch(context = ioCoroutineContext) {
                 getDB().beginTransaction(false)
                 // Systolic rows are deleted through the blood pressure helper, which receives the
                 // reading. Every other type uses the shared base helper.
@@ -863,7 +863,7 @@ open class VitalSignsRepository @Inject constructor(private val pcState: PCState
 
                 bmiModel?.let { vsModel ->
                     vsModel.updateBMI()
-                    if (vsModel.isDeleted()) {
+                    if (vsModel.isDeleted) {
                         // If the BMI model reports that BMI was deleted, the BMI readings are
                         // stripped from the cached list before it is published.
                         mVitalSignReadings = vsModel.removeBMIReadings(mVitalSignReadings)
@@ -1016,7 +1016,7 @@ open class VitalSignsRepository @Inject constructor(private val pcState: PCState
                         if (vsr.key.uom != null) method = vsr.key.uom!!
                     }
                     VitalSigns.CALF.TypeId, VitalSigns.ANKLE.TypeId, VitalSigns.THIGH.TypeId, VitalSigns.INSTEP.TypeId, VitalSigns.MIDUPPERARM.TypeId -> {
-                        var multipleAnswer: MutableList<Int>? = null
+                        var multipleAnswer: List<Int>? = null
 
                         vsr.key.visitVitalReadingID?.let {
                             multipleAnswer =
@@ -1242,7 +1242,7 @@ open class VitalSignsRepository @Inject constructor(private val pcState: PCState
         return null
     }
 
-    open fun getRespirationTypesData() = liveData(getIoCoroutineContext()) {
+    open fun getRespirationTypesData() = liveData(ioCoroutineContext) {
         emit(getRespirationTypes())
     }
 

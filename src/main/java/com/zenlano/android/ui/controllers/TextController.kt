@@ -16,6 +16,8 @@ open class TextController(context: Context) : ManagedController<ViewInputTextBin
         mBinding.root.hint = string
     }
 
+    override fun onDrawableChanged(drawable: Drawable?) = setDrawable(drawable)
+
     /**
      * Places the drawable at the end position (right in left-to-right layouts); passing null
      * clears it.

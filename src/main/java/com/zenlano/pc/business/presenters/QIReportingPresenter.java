@@ -129,10 +129,10 @@ public class QIReportingPresenter extends PCBasePresenter
     public Object getListItemData(int id, int index)
     {
     	NonVisitLayout.NonVisitComponent visitComp =  get_checklistItems().get(index);
-        StringBuilder itemText = new StringBuilder(com.zenlano.pc.interfaces.VisitItem.Description);
+        StringBuilder itemText = new StringBuilder(visitComp.VisitItem.Description);
         
         //get completed status
-        boolean completed = itemIsCompleted(com.zenlano.pc.interfaces.VisitItem.Description);
+        boolean completed = itemIsCompleted(visitComp.VisitItem.Description);
         
         // Despite its name, the flag is true for items outside the HISTORY group. Only those rows
         // show the completion icon.

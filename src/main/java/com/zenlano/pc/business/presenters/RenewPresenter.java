@@ -92,6 +92,8 @@ public class RenewPresenter extends PCFalconSessionBasePresenter
     public static final int CHECK_DOWNLOADING  = 2;
     public static final int CHECK_INDEXING     = 3;
     public static final int CHECK_CLEAN_UP     = 4;
+    // The session progress bar (1001), shown while downloading as in SyncPresenter
+    public static final int IDC_PROGRESSVIEW   = PROGRESS;
 
     @Override
     public void setCurrentTask(IFalconSessionCaller.CurrentAction currentTask)

@@ -1233,13 +1233,13 @@ public class SignoutPresenter extends SignoutPresenterBase{
             // Every required VISIT-group action except the care plan is listed here, since the
             // care plan is checked separately in validateOnCompletePartI against
             // VISITCOMPLETION_REQUIRED; PRN actions below have no such exclusion.
-            if (com.zenlano.pc.interfaces.VisitItem != VisitItem.CarePlan)
+            if (vcn.VisitItem != VisitItem.CarePlan)
             {
                 if (vcn.Required)
                 {
-                	if (!isItemCompleted(com.zenlano.pc.interfaces.VisitItem.Description))
+                	if (!isItemCompleted(vcn.VisitItem.Description))
                 	{
-                		sb.append(com.zenlano.pc.interfaces.VisitItem.Description + "\n");
+                		sb.append(vcn.VisitItem.Description + "\n");
                 	}
                 }
             }
@@ -1254,9 +1254,9 @@ public class SignoutPresenter extends SignoutPresenterBase{
             
             if (vcn.Required)
             {
-            	if (!isItemCompleted(com.zenlano.pc.interfaces.VisitItem.Description))
+            	if (!isItemCompleted(vcn.VisitItem.Description))
             	{
-            		sb.append(com.zenlano.pc.interfaces.VisitItem.Description + "\n");
+            		sb.append(vcn.VisitItem.Description + "\n");
             	}
             }
         }
@@ -1274,7 +1274,7 @@ public class SignoutPresenter extends SignoutPresenterBase{
             VisitComponent vcn = list.get(i);
             // Only the first Procedures action is considered; it becomes required only when the
             // episode has procedure ICD codes, and it is never set back to not required.
-            if (com.zenlano.pc.interfaces.VisitItem.equals(VisitItem.Procedures))
+            if (vcn.VisitItem.equals(VisitItem.Procedures))
             {
                 final PatientDiagnosisQuery pdq = new PatientDiagnosisQuery(_db);
                 final List<PatientDiagnosis> pList = pdq.loadClientICDCodesByEpiid(_pcstate.Episode.getEpiID(), 

@@ -215,11 +215,11 @@ public class VisitActionsPresenter extends PCBasePresenter
 	public Object getListItemData(final int listViewId, final int groupPosition)
 	{
 		final VisitLayout.VisitComponent vc = _checklistItems.get(groupPosition);
-		final StringBuilder desc = new StringBuilder(com.zenlano.pc.interfaces.VisitItem.Description);
+		final StringBuilder desc = new StringBuilder(vc.VisitItem.Description);
 
 		// Completion is matched by exact description against the cached list, and the HISTORY
 		// group shows no status icon.
-		final boolean completed = itemIsCompleted(com.zenlano.pc.interfaces.VisitItem.Description);
+		final boolean completed = itemIsCompleted(vc.VisitItem.Description);
 		final boolean visible = (vc.Group != VisitLayout.VisitGroup.HISTORY);
 
 		// Required items get the indicator appended in red, so the row text is set as HTML.
@@ -244,7 +244,7 @@ public class VisitActionsPresenter extends PCBasePresenter
 		// Remembered so that childFinished knows whether the item belongs to the HISTORY group
 		// when the child screen returns.
 		_chosenVisitComponent = _checklistItems.get(groupPosition);
-		final VisitItem vi = com.zenlano.pc.interfaces.VisitItem;
+		final VisitItem vi = _chosenVisitComponent.VisitItem;
 		_pcstate.Visit.setVisitItem(vi);
 		// The state is published globally before any child presenter is built, because the
 		// constructors below may read the current state.

@@ -284,7 +284,7 @@ public class M0Question
 		{
 			if (this._questionText == null || this._questionText.length() == 0)
 			{
-				Question q = new QuestionsQuery(this._db).alwaysLoadQuestion(this._question.getquestionid());
+				Questions q = new QuestionsQuery(this._db).alwaysLoadQuestion(this._question.getquestionid());
 				this._questionText = q.getDescription();
 			}
 		}

@@ -235,7 +235,7 @@ class PatientCalendar : LWBase {
             updateLWState()
         }
 
-	override fun hasChanges(): Boolean {
+	fun hasChanges(): Boolean {
 		// A DELETED row reports no changes here whatever its transtype, even though it may still
 		// need a database delete.
 		if(lwState == LWBase.LWStates.DELETED) return false
@@ -250,7 +250,7 @@ class PatientCalendar : LWBase {
 	}
 
 	// A deleted row needs saving only if it already exists in the database; an added row only if it does not yet.
-	override fun hasChangesToSaveToDatabase(): Boolean {
+	fun hasChangesToSaveToDatabase(): Boolean {
 		val rowid = ROWID
 		// A row marked DELETED counts for saving only when ROWID is a positive key; a null, zero
 		// or negative ROWID means it was never stored, so nothing needs deleting.

@@ -153,8 +153,8 @@ public class VitalSignAlertsQuery extends BaseQuery
                              + " where csvid = @csvid AND transtype <> @transtype";
 
         IQuery query = _db.createQuery(sql);
-        query.addParameter("@csvid", selectedcsvid)
-                        .addParameter("@transtype", TransactionType.Unchanged.Code);
+        query.addParameter("@csvid", selectedcsvid);
+        query.addParameter("@transtype", TransactionType.Unchanged.Code);
         return fillListFromCursor(_db.execQuery(query));
     }
 

@@ -82,7 +82,8 @@ public final class VitalSignHistoryMultiAnswerQuery  extends BaseQuery
     {
         final String sql = SELECT_SQL_FRAGMENT + " WHERE epiid=@epiid";
 
-        final IQuery query = _db.createQuery(sql).addParameter("@epiid", selectedEpiid);
+        final IQuery query = _db.createQuery(sql);
+        query.addParameter("@epiid", selectedEpiid);
         return fillListFromCursor(_db.execQuery(query));
     }
 
@@ -125,12 +126,14 @@ public final class VitalSignHistoryMultiAnswerQuery  extends BaseQuery
         if (byVisitReading)
         {
             final String sql = SELECT_SQL_FRAGMENT + " WHERE visitvitalreadingid=@visitvitalreadingid";
-            query = _db.createQuery(sql).addParameter("@visitvitalreadingid", id);
+            query = _db.createQuery(sql);
+            query.addParameter("@visitvitalreadingid", id);
         }
         else
         {
             final String sql = SELECT_SQL_FRAGMENT + " WHERE clientvitalreadingid=@clientvitalreadingid";
-            query = _db.createQuery(sql).addParameter("@clientvitalreadingid", id);
+            query = _db.createQuery(sql);
+            query.addParameter("@clientvitalreadingid", id);
         }
 
         final List<Integer> valueList = new ArrayList<Integer>();

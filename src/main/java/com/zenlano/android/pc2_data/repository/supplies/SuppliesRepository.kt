@@ -125,22 +125,22 @@ open class SuppliesRepository @Inject constructor(private val pcState: PCState, 
             for(patientSupply in patientSupplies) {
                 val supply = suppliesQuery.loadForSupplyID(patientSupply.supplyID)
                 val description = supply?.description
-                val vendorId: Int = if (supply != null) supply.vendorid else 0
-                val vendorItemNumber = supply?.vendoritemnumber
-                val formulary: Char = if (supply != null) supply.formulary else 0.toChar()
+                val vendorId: Int = if (supply != null) supply.getvendorid() else 0
+                val vendorItemNumber = supply?.getvendoritemnumber()
+                val formulary: Char = if (supply != null) supply.getformulary() else 0.toChar()
 
                 val supplyType = supplyTypesQuery.loadForSupplyTypeID(patientSupply.supplyTypeID)
                 if(supplyType != null) {
                     supplySets.add(SupplyInfoModel(
                         patientSupply.dcDate,
                         patientSupply.newSupply,
-                        patientSupply.orderid,
+                        patientSupply.getorderid(),
                         patientSupply.processID,
                         patientSupply.quantityDelivered,
                         patientSupply.quantityUsed,
                         patientSupply.supplyID,
                         patientSupply.supplyTypeID,
-                        patientSupply.transtype,
+                        patientSupply.gettranstype(),
                         patientSupply.unlistedSupplies,
                         patientSupply.visitStatus,
                         patientSupply.voidDate,

@@ -26,7 +26,7 @@ class FrequencyStringActivity : PCBaseActivity(), HasSupportFragmentInjector {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Set before super.onCreate so the base activity sees the material toolbar flag when it
         // builds its layout.
-        setUseMaterialToolBar(true)
+        useMaterialToolBar = true
         super.onCreate(savedInstanceState)
 
         // The factory starts the view model from the injected editor and the launching intent's
@@ -50,8 +50,8 @@ class FrequencyStringActivity : PCBaseActivity(), HasSupportFragmentInjector {
 
     override fun setupToolbar() {
         super.setupToolbar()
-        getToolBar()?.setNavigationOnClickListener { onBackPressed() }
-        getToolBar()?.setTitle(getString(R.string.smartplotting_add_frequency_titlebar))
+        toolBar?.setNavigationOnClickListener { onBackPressed() }
+        toolBar?.setTitle(getString(R.string.smartplotting_add_frequency_titlebar))
     }
 
     /**

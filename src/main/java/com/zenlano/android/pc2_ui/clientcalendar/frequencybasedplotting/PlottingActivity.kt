@@ -38,7 +38,7 @@ class PlottingActivity : PCBaseActivity()
 		super.onCreate(savedInstanceState)
 
 		var associatedLupa : Lupa? = null
-		intent.extras?.let { readLupa(it, onLupaFound = { lupa -> associatedLupa = lupa }) }
+		intent.extras?.let { it.readLupa(lupa = { lupa -> associatedLupa = lupa }) }
 		// A missing bundle or Lupa still initializes the view model, with null.
 		viewModel.initialize(associatedLupa)
 

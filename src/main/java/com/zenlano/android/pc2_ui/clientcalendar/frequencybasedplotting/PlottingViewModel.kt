@@ -37,7 +37,7 @@ class PlottingViewModel @Inject constructor(
      * This is internal and var so the IO context can be swapped, for example for a test
      * dispatcher.
      */
-    internal var ioDispatcher: CoroutineContext = getIoCoroutineContext()
+    internal var ioDispatcher: CoroutineContext = ioCoroutineContext
 
     //region LiveData
     val serviceUnavailable: LiveData<() -> Unit> = MutableLiveData()
@@ -190,10 +190,10 @@ class PlottingViewModel @Inject constructor(
     fun importEditBundle(bundle: Bundle) {
         var frequency: ServiceCodeFrequencies? = null
         bundle.readServiceCodeFrequencies(
-            episodeStartDateParam = { },
-            episodeEndDateParam = { },
-            frequencyParam = { frequency = it },
-            disciplinesParam = { }
+            episodeStartDate = { },
+            episodeEndDate = { },
+            frequency = { frequency = it },
+            existingDisciplines = { }
         )
         // Only the frequency is read back. The dates and disciplines were sent out only for the
         // editing page.

@@ -23,7 +23,7 @@ class VitalParamController(private val mBinding: ViewParameterInputBinding,
                            private val mViewModel: VitalSignParametersViewModel) {
     fun observe(owner: LifecycleOwner){
         // The observer assumes getData() never emits null; a null value throws from the !! here.
-        mViewModel.getData().observe(owner, Observer<VitalParamViewState?> { data -> updateAllBindings(data!!) })
+        mViewModel.data.observe(owner, Observer<VitalParamViewState?> { data -> updateAllBindings(data!!) })
         // Observation is registered before the fields are set up. If getData() already holds a
         // value and the owner is started, updateAllBindings can run first and fill fields before
         // their filters and watchers are attached, so that first fill does not reach the

@@ -83,7 +83,7 @@ class VitaSignsLengthFragment : VitalSignBaseFragment(), Injectable, HasSupportF
             }
 
             // set base view model
-            setBaseViewModel(viewModel)
+            baseViewModel = viewModel
             // add FRAGMENT reference
             if (activity is IFormRunnerPresenterListener) {
                 activity.onAddViewReference(this)
@@ -125,7 +125,7 @@ class VitaSignsLengthFragment : VitalSignBaseFragment(), Injectable, HasSupportF
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int,
                                                after: Int) { }
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                    viewModel.getCurrentValue().set(s.toString())
+                    viewModel.currentValue.set(s.toString())
                 }
             })
     }
@@ -139,7 +139,7 @@ class VitaSignsLengthFragment : VitalSignBaseFragment(), Injectable, HasSupportF
                         // The flag is reset before opening history so a later re-emission of true
                         // does not open it twice.
                         viewModel.showHistoryData.setValue(false)
-                        showHistory(viewModel.typeCode)
+                        showHistory(viewModel.getTypeCode())
                     }
                 })
     }
@@ -229,17 +229,17 @@ class VitaSignsLengthFragment : VitalSignBaseFragment(), Injectable, HasSupportF
         // Replaces the title set in onActivityCreated with the reading's vital sign code; a null
         // reading or code leaves the title empty.
         binding.editCardTittleTextview.text =
-            viewModel.getLengthReadings()?.vitalsigncode?.toTitleCase()
+            viewModel.lengthReadings?.getvitalsigncode()?.toTitleCase()
     }
 
     private fun setErrorMessageLiteners() {
         // A non-empty value clears the error message; clearing the text does not restore an
         // earlier error.
-        viewModel.getCurrentValue().addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
+        viewModel.currentValue.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
             override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
                 val currentVal = (sender as ObservableField<*>).get() as CharSequence?
                 if (currentVal != null && currentVal.isNotEmpty()) {
-                    viewModel.getValueErrorMessage().set("")
+                    viewModel.valueErrorMessage.set("")
                 }
             }
         })

@@ -52,7 +52,7 @@ class VitalParametersFragment : Fragment(), Injectable, HasSupportFragmentInject
         ))
 
         val model = VitalSignsParameterModel(repository, PCState.getCurrentPCState())
-        viewModelFactory = VitalSignParametersViewModelFactory(model = model, ioDispatcher = ioDispatcher)
+        viewModelFactory = VitalSignParametersViewModelFactory(repo = model, ioDispatcher = ioDispatcher)
 
         mBinding = ViewParameterInputBinding.inflate(LayoutInflater.from(context))
         activity?.let {

@@ -136,8 +136,8 @@ abstract class VitalSignBaseFragment : IFormRunnerFragment() {
         try {
             // Marks the edit as coming from the form runner before validity is read and the
             // readings are saved.
-            baseViewModel.setEditsource(Constants.VitalEditSource.FORM_RUNNER.ordinal)
-            if (baseViewModel.isValid) {
+            baseViewModel.editsource = Constants.VitalEditSource.FORM_RUNNER.ordinal
+            if (baseViewModel.isValid()) {
                 baseViewModel.saveVitalSignReadings(false)
                 emit(FormRunnerAuxiliaryResponse(baseViewModel.readingValue(), baseViewModel.vitalSignReadingsId(), Constants.ResponseStatus.SUCCESS))
             } else {
@@ -150,7 +150,7 @@ abstract class VitalSignBaseFragment : IFormRunnerFragment() {
     }
 
     override fun isValid(): Boolean {
-        if (!baseViewModel.isValid) {
+        if (!baseViewModel.isValid()) {
             baseViewModel.showError()
             return false
         }

@@ -133,7 +133,7 @@ abstract class VitalSignsBaseEditFragment : VitalSignBaseEditFragment() {
         } ?: run {
             // With no arguments at all, a blank reading of this card's type is created, again only
             // on first creation.
-            if (savedInstanceState == null && impl.isNewEmptyVitalSign) {
+            if (savedInstanceState == null && impl.isNewEmptyVitalSign()) {
                 impl.createNewVitalSignReadings(vitalSign.TypeCode)
             }
         }

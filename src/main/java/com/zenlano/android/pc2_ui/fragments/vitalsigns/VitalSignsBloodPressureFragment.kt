@@ -75,7 +75,7 @@ class VitalSignsBloodPressureFragment : VitalSignBaseFragment(), Injectable, Has
      */
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        setBaseViewModel(viewModel)
+        baseViewModel = viewModel
         viewModel.isInitialized().observe(viewLifecycleOwner, Observer {
             if (it) {
                 initActivity(savedInstanceState)
@@ -94,7 +94,7 @@ class VitalSignsBloodPressureFragment : VitalSignBaseFragment(), Injectable, Has
                     // value does not open the history again when the observer fires next.
                     if (it) {
                         viewModel.showHistoryData.value = false
-                        viewModel.bloodPressureVitalSignReadings?.let { readings ->
+                        viewModel.getBloodPressureVitalSignReadings()?.let { readings ->
                             showHistory(readings.getvitalsigncode())
                         }
                     }
@@ -153,7 +153,7 @@ class VitalSignsBloodPressureFragment : VitalSignBaseFragment(), Injectable, Has
         requireView().findViewById<TextInputEditText>(R.id.diastolicEditText).isEnabled = enable
     }
 
-    override fun getRowId(): Int = viewModel.rowId
+    override fun getRowId(): Int = viewModel.getRowId()
 
     override fun supportFragmentInjector(): AndroidInjector<Fragment>? = childFragmentInjector
     /**
@@ -238,14 +238,14 @@ class VitalSignsBloodPressureFragment : VitalSignBaseFragment(), Injectable, Has
                 }
             }
 
-            viewModel.vitalSignRowId.observe(viewLifecycleOwner, Observer {
+            viewModel.getVitalSignRowId().observe(viewLifecycleOwner, Observer {
                 // Row ids of zero or less are ignored, so a reading that has not been saved yet
                 // never overwrites a real row id.
                 if (it <= 0) {
                     return@Observer
                 }
                 viewModel.liveRowId.value = it
-                viewModel.bloodPressureVitalSignReadings?.run {
+                viewModel.getBloodPressureVitalSignReadings()?.run {
                     this.rowid = it
                 }
             })

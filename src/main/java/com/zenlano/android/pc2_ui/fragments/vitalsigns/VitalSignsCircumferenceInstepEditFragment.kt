@@ -6,6 +6,5 @@ class VitalSignsCircumferenceInstepEditFragment : VitalSignsCircumferenceEditFra
     /**
      * Binds this card to the instep reading.
      */
-    private val vitalSign = VitalSigns.INSTEP
-    override fun getVitalSign(): VitalSigns = vitalSign
+    override val vitalSign = VitalSigns.INSTEP
 }

@@ -6,6 +6,5 @@ class VitalSignsCircumferenceThighEditFragment : VitalSignsCircumferenceEditFrag
     /**
      * Binds this card to the thigh reading.
      */
-    private val vitalSign = VitalSigns.THIGH
-    override fun getVitalSign(): VitalSigns = vitalSign
+    override val vitalSign = VitalSigns.THIGH
 }

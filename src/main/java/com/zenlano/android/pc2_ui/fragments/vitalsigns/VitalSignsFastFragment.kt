@@ -60,7 +60,7 @@ class VitalSignsFastFragment : VitalSignBaseFragment(), Injectable, HasSupportFr
         binding = DataBindingUtil.inflate(inflater, R.layout.vital_signs_edit_base_card, container, false)
         binding.lifecycleOwner = this
         // The view model is handed to the base class before the details layout binds to it.
-        setBaseViewModel(viewModel)
+        baseViewModel = viewModel
         loadDetailsLayout()
         return binding.root
     }
@@ -84,7 +84,7 @@ class VitalSignsFastFragment : VitalSignBaseFragment(), Injectable, HasSupportFr
                 // readings come back through onViewStateRestored instead. With no arguments at
                 // all, a new FAST reading is created, but again only when nothing was saved.
                 if (savedInstanceState == null && incomingArgs.containsKey("vistalSignsReadingsKey")) {
-                    viewModel.vitalSignReadings = incomingArgs.getSerializable("vistalSignsReadingsKey") as VitalSignReadings
+                    viewModel.setVitalSignReadings(incomingArgs.getSerializable("vistalSignsReadingsKey") as VitalSignReadings)
                 }
             } else if (savedInstanceState == null) viewModel.createSetNewReadings(VitalSigns.FAST.TypeCode)
 
@@ -95,13 +95,13 @@ class VitalSignsFastFragment : VitalSignBaseFragment(), Injectable, HasSupportFr
 
 
     private fun setupObservers() {
-        viewModel.vitalSignRowId.observe(viewLifecycleOwner, object : Observer<Int> {
+        viewModel.getVitalSignRowId().observe(viewLifecycleOwner, object : Observer<Int> {
             override fun onChanged(data: Int) {
                 // Only positive ids are copied to the live row id and the readings; zero or
                 // negative values are ignored.
                 if (data > 0) {
                     viewModel.liveRowId.value = data
-                    viewModel.fastReadings?.ROWID = data
+                    viewModel.fastReadings?.rowid = data
                 }
 
             }
@@ -341,7 +341,7 @@ class VitalSignsFastFragment : VitalSignBaseFragment(), Injectable, HasSupportFr
         super.onViewStateRestored(savedInstanceState)
         savedInstanceState?.let {
             // Falls back to an empty FAST reading with row id 0 when nothing was stored locally.
-            viewModel.vitalSignReadings =  viewModel.localFastReading ?: VitalSignReadings(VitalSigns.FAST.TypeCode, 0)
+            viewModel.setVitalSignReadings(viewModel.localFastReading ?: VitalSignReadings(VitalSigns.FAST.TypeCode, 0))
         }
     }
 

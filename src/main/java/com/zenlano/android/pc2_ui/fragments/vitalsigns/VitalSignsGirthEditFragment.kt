@@ -47,8 +47,7 @@ class VitalSignsGirthEditFragment : VitalSignBaseFragment(), Injectable, HasSupp
     @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
     private val viewModel: VitalSignsGirthViewModel by viewModels { viewModelFactory }
-    override val rowId: Int
-        get() = viewModel.rowId
+    override fun getRowId(): Int = viewModel.getRowId()
 
     private val vitalSignsObserver = object : Observer<List<VitalSignReadings>> {
         override fun onChanged(list: List<VitalSignReadings>) {
@@ -109,7 +108,7 @@ class VitalSignsGirthEditFragment : VitalSignBaseFragment(), Injectable, HasSupp
                     // negative values are ignored.
                     if (integer > 0) {
                         it.liveRowId.value = integer
-                        it.girthReadings.let { girthReadings ->
+                        it.getGirthReadings().let { girthReadings ->
                             girthReadings?.setROWID(integer)
                         }
                     }
@@ -136,7 +135,7 @@ class VitalSignsGirthEditFragment : VitalSignBaseFragment(), Injectable, HasSupp
                             // The flag is reset to false before opening history so the same true
                             // value does not open it again.
                             viewModel.showHistoryData.value = false
-                            viewModel.girthReadings?.let {
+                            viewModel.getGirthReadings()?.let {
                                 showHistory(it.getvitalsigncode())
                             }
                         }
@@ -187,7 +186,7 @@ class VitalSignsGirthEditFragment : VitalSignBaseFragment(), Injectable, HasSupp
 
     private fun updateUIState() {
 
-        viewModel!!.chipGroupLiveData.observe(viewLifecycleOwner, object : Observer<String> {
+        viewModel!!.getChipGroupLiveData().observe(viewLifecycleOwner, object : Observer<String> {
             override fun onChanged(s: String?) {
                 // An empty chip group value removes focus from the result field.
                 if (s == "") {
@@ -211,7 +210,7 @@ class VitalSignsGirthEditFragment : VitalSignBaseFragment(), Injectable, HasSupp
             if (readings == null) {
                 viewModel.createNewSaveVitalSignReadings(
                     VitalSigns.GIRTH.TypeCode,
-                    viewModel.repo.pcState.Encounter.encounterID
+                    viewModel.repo.getPcState().Encounter.encounterID
                 )
             } else {
                 viewModel.setVitalSignReadings(readings)
@@ -224,7 +223,7 @@ class VitalSignsGirthEditFragment : VitalSignBaseFragment(), Injectable, HasSupp
                 }
             }
             binding.editCardTittleTextview.text =
-                viewModel!!.girthReadings?.getvitalsigncode()?.toTitleCase()
+                viewModel!!.getGirthReadings()?.getvitalsigncode()?.toTitleCase()
         }
     }
 

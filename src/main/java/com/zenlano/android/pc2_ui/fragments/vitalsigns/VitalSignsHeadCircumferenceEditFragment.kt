@@ -8,8 +8,6 @@ class VitalSignsHeadCircumferenceEditFragment: VitalSignsBaseEditFragment()
 	 * Supplies the only varying piece of the edit screen; the base class drives everything else
 	 * from this code.
 	 */
-	override fun getVitalSign(): VitalSigns
-	{
-		return VitalSigns.HEADCIRC
-	}
+	override val vitalSign: VitalSigns
+		get() = VitalSigns.HEADCIRC
 }

@@ -57,8 +57,7 @@ class VitalSignsHeightFragment : VitalSignBaseFragment(), Injectable, HasSupport
 		viewModelFactory
 	}
 
-	override val rowId: Int
-		get() = viewModel.rowId ?: -1
+	override fun getRowId(): Int = viewModel.rowId ?: -1
 
 	// The details card is loaded before the root is returned, so the feet and inches fields exist
 	// before the view model binds in onActivityCreated.
@@ -103,7 +102,7 @@ class VitalSignsHeightFragment : VitalSignBaseFragment(), Injectable, HasSupport
 					.observe( activity as LifecycleOwner, vitalSignsObserver)
 			}
 		}
-		setBaseViewModel(viewModel)
+		baseViewModel = viewModel
 		// Only positive ids are applied; zero or negative values leave both the live id and the
 		// readings untouched.
 		viewModel.vitalSignRowId.observe(viewLifecycleOwner, { newRowId ->
@@ -192,7 +191,7 @@ class VitalSignsHeightFragment : VitalSignBaseFragment(), Injectable, HasSupport
 		{
 			// Text the user has already typed overwrites the stored reading so that a data refresh
 			// does not discard it.
-			if (!viewModel.vitalSignHeight.isNullOrEmpty())
+			if (!viewModel.getVitalSignHeight().isNullOrEmpty())
 			{
 				vitalSignReadings.setreading(viewModel.constructReadingString())
 			}

@@ -84,7 +84,7 @@ class VitalSignsInrFragment: VitalSignBaseFragment(), Injectable,
             }
 
             //set previously created viewModel to Base class
-            setBaseViewModel(viewModel)
+            baseViewModel = viewModel
 
             //add row id observer, if > 0, set row id to VitalSignReadings
             viewModel.vitalSignRowId.observe(viewLifecycleOwner, Observer {
@@ -116,7 +116,7 @@ class VitalSignsInrFragment: VitalSignBaseFragment(), Injectable,
                 // Restored state means the viewModel already holds its readings; copying the
                 // bundle again would overwrite values the user had entered.
                 if (savedInstanceState == null && arguments!!.containsKey("vistalSignsReadingsKey"))
-                    viewModel.vitalSignReadings = (arguments!!.getSerializable("vistalSignsReadingsKey") as VitalSignReadings)
+                    viewModel.setVitalSignReadings((arguments!!.getSerializable("vistalSignsReadingsKey") as VitalSignReadings))
             } else {
                 // Without arguments, new INR readings are created only on a fresh start; after
                 // recreation the viewModel keeps its own.

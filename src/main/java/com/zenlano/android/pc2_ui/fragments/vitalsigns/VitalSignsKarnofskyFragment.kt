@@ -45,7 +45,7 @@ class VitalSignsKarnofskyFragment : VitalSignBaseFragment(), Injectable, HasSupp
     @Inject
     lateinit var childFragmentInjector : DispatchingAndroidInjector<Fragment>
 
-    override fun getRowId() = viewModel.getRowId()
+    override fun getRowId() = viewModel.rowId
 
     /**
      * Lazy; the factory is read only on first access, which must come after onAttach injects it.
@@ -92,7 +92,7 @@ class VitalSignsKarnofskyFragment : VitalSignBaseFragment(), Injectable, HasSupp
                     listener?.onAddViewModelReference(viewModel)
             }
 
-            setBaseViewModel(viewModel)
+            baseViewModel = viewModel
             setupObservers()
 
             arguments?.let { bundle ->
@@ -115,14 +115,14 @@ class VitalSignsKarnofskyFragment : VitalSignBaseFragment(), Injectable, HasSupp
 
 
     private fun setupObservers() {
-        viewModel.getVitalSignRowId().observe(viewLifecycleOwner, Observer { rowID ->
+        viewModel.vitalSignRowId.observe(viewLifecycleOwner, Observer { rowID ->
             if(rowID > 0){
-                viewModel.getLiveRowId().value = rowID
-                viewModel.getKarnofskyReadings()?.setROWID(rowID)
+                viewModel.liveRowId.value = rowID
+                viewModel.karnofskyReadings?.setROWID(rowID)
             }
         })
 
-        viewModel.getShowHistoryData().observe(viewLifecycleOwner, Observer {value ->
+        viewModel.showHistoryData.observe(viewLifecycleOwner, Observer {value ->
             // Stop if the data of the focused view doesn't validate.
             if (!validateFocusedViewData()) {
                 return@Observer
@@ -131,14 +131,14 @@ class VitalSignsKarnofskyFragment : VitalSignBaseFragment(), Injectable, HasSupp
             if(value){
                 // Reset before showing history so the same true value does not reopen history on
                 // the next observation.
-                viewModel.getShowHistoryData().value = false
-                viewModel.getKarnofskyReadings()?.let {
+                viewModel.showHistoryData.value = false
+                viewModel.karnofskyReadings?.let {
                     showHistory(it.getvitalsigncode())
                 }
             }
         } )
 
-        viewModel.getChipGroupLiveData().observe(viewLifecycleOwner, Observer { chipNumber ->
+        viewModel.chipGroupLiveData.observe(viewLifecycleOwner, Observer { chipNumber ->
             val selectedChipId = getChipId(chipNumber)
             val chipGroupId = requireView().findViewById<ChipGroup>(R.id.karnofskyChipGroup).checkedChipId
 
@@ -159,7 +159,7 @@ class VitalSignsKarnofskyFragment : VitalSignBaseFragment(), Injectable, HasSupp
             viewModel.onKarnofsky(chipNumber)
         })
 
-        viewModel.getKarnofskyError().observe(viewLifecycleOwner, Observer { isInErrorState ->
+        viewModel.karnofskyError.observe(viewLifecycleOwner, Observer { isInErrorState ->
             requireView().findViewById<HChip>(R.id.chipOneHundredPercent).setHasError(isInErrorState)
             requireView().findViewById<HChip>(R.id.chipNinetyPercent).setHasError(isInErrorState)
             requireView().findViewById<HChip>(R.id.chipEightyPercent).setHasError(isInErrorState)

@@ -86,7 +86,7 @@ class VitalSignsNyhaCardFragment : VitalSignBaseFragment(), Injectable, HasSuppo
                 }
             }
         }
-        setBaseViewModel(viewModel)
+        baseViewModel = viewModel
         setupObservers()
 
         // With no arguments the card starts a new NYHA reading, but only on a fresh start; after
@@ -96,14 +96,14 @@ class VitalSignsNyhaCardFragment : VitalSignBaseFragment(), Injectable, HasSuppo
                 viewModel.createSetNewReadings(VitalSigns.NYHA.TypeCode)
             }
         } else if (savedInstanceState == null && arguments!!.containsKey("vistalSignsReadingsKey")) {
-            viewModel.vitalSignReadings = arguments!!.getSerializable("vistalSignsReadingsKey") as VitalSignReadings
+            viewModel.setVitalSignReadings(arguments!!.getSerializable("vistalSignsReadingsKey") as VitalSignReadings)
         }
         binding.editCardTittleTextview.text = VitalSignsStringUtils.getVitalSignTypeDisplayTitle(VitalSigns.NYHA.TypeCode)
 
     }
 
     private fun setupObservers() {
-        viewModel.vitalSignRowId.observe(viewLifecycleOwner, Observer { rowId ->
+        viewModel.getVitalSignRowId().observe(viewLifecycleOwner, Observer { rowId ->
             if (rowId > 0) {
                 viewModel.liveRowId.value = rowId
                 viewModel.nyhaReadings?.rowid = rowId

@@ -84,7 +84,7 @@ class VitalSignsO2SatFragment : VitalSignBaseFragment(), Injectable, HasSupportF
 
         // Null-safe: if no current reading or code, the title is set to null.
         binding.editCardTittleTextview.text =
-            viewModel.currentVitalReadings?.getvitalsigncode()?.toTitleCase()
+            viewModel.getCurrentVitalReadings()?.getvitalsigncode()?.toTitleCase()
 
     }
 
@@ -132,7 +132,7 @@ class VitalSignsO2SatFragment : VitalSignBaseFragment(), Injectable, HasSupportF
 
             // Associate the base view model to view model so common things can be populated
             // Like max button and record button.
-            setBaseViewModel(viewModel)
+            baseViewModel = viewModel
 
 
             //See if readings were passed in the arguments
@@ -180,7 +180,7 @@ class VitalSignsO2SatFragment : VitalSignBaseFragment(), Injectable, HasSupportF
             if (act is VitalSignsEditScreenActivity) {
                 val typeSelectionField =
                     binding.root.findViewById<HMaterialSelection>(R.id.selection_field)
-                typeSelectionField.setPreLaunchValidation(act.allowNextFocus)
+                typeSelectionField.preLaunchValidation = act.allowNextFocus
             }
         }
     }
@@ -194,7 +194,7 @@ class VitalSignsO2SatFragment : VitalSignBaseFragment(), Injectable, HasSupportF
                     // Reset to false before showing history so the same value does not reopen it
                     // when observed again.
                     viewModel.showHistoryData.value = false
-                    if(viewModel.currentVitalReadings != null){
+                    if(viewModel.getCurrentVitalReadings() != null){
                         showHistory(viewModel.getTypeCode())
                     }
                 }
@@ -277,16 +277,16 @@ class VitalSignsO2SatFragment : VitalSignBaseFragment(), Injectable, HasSupportF
         detailsBinding.viewModel = viewModel
 
         val typeSelectionField = detailsBinding.selectionField
-        typeSelectionField.setDialogTitle("Collection Type")
-        typeSelectionField.setHintText("Type")
-        typeSelectionField.setSelectionEnabled(true)
+        typeSelectionField.dialogTitle = "Collection Type"
+        typeSelectionField.hintText = "Type"
+        typeSelectionField.selectionEnabled = true
 
         // 0 hides the error icon so only the error text shows.
         detailsBinding.textInputLayout.setErrorIconDrawable(0)
 
         // Uses viewLifecycleOwner, which is valid here because this runs from onCreateView.
         viewModel.typesError.observe(viewLifecycleOwner, Observer {
-            typeSelectionField.setError(if (it) "Required" else "")
+            typeSelectionField.error = if (it) "Required" else ""
         })
 
         //Add the details layout to the base layout

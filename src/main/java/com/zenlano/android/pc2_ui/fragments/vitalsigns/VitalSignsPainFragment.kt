@@ -81,7 +81,7 @@ class VitalSignsPainFragment : VitalSignBaseFragment(), Injectable, HasSupportFr
                 // view model already holds the edited values and must not be overwritten.
                 if (savedInstanceState == null) {
                     if (it.containsKey("vistalSignsReadingsKey")) {
-                        viewModel.vitalSignReadings = it.getSerializable("vistalSignsReadingsKey") as VitalSignReadings
+                        viewModel.setVitalSignReadings(it.getSerializable("vistalSignsReadingsKey") as VitalSignReadings)
                     }
                 }
             } ?: run {

@@ -82,7 +82,7 @@ class VitalSignsPpsFragment: VitalSignBaseFragment(), Injectable, HasSupportFrag
                     listener?.onAddViewModelReference(viewModel)
                 }
             }
-            setBaseViewModel(viewModel)
+            baseViewModel = viewModel
             setupObservers()
             arguments?.let {
                 // Readings are applied only on first creation. After recreation the view model

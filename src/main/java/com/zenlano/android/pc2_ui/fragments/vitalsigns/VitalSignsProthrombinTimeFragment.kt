@@ -42,8 +42,7 @@ class VitalSignsProthrombinTimeFragment : VitalSignBaseFragment(), Injectable, H
     private val viewModel: VitalSignsProthrombinTimeViewModel by viewModels { viewModelFactory }
     private var listener: VitalSignsViewModelReferenceListener? = null
 
-    override val rowId: Int
-        get() = viewModel.getRowId()
+    override fun getRowId(): Int = viewModel.rowId
 
     companion object {
         fun newInstance() = VitalSignsProthrombinTimeFragment()
@@ -73,10 +72,10 @@ class VitalSignsProthrombinTimeFragment : VitalSignBaseFragment(), Injectable, H
                     listener?.onAddViewModelReference(viewModel)
                 }
             }
-            setBaseViewModel(viewModel)
+            baseViewModel = viewModel
 
             // Set VitalSignReadings.ROWID once a row id has been assigned
-            viewModel.vitalSignRowId.observe(viewLifecycleOwner, Observer { integer ->
+            viewModel.getVitalSignRowId().observe(viewLifecycleOwner, Observer { integer ->
                 if (integer > 0) {
                     viewModel.liveRowId.value = integer
                     viewModel.prothrombinTimeReadings?.setROWID(integer)
@@ -105,7 +104,7 @@ class VitalSignsProthrombinTimeFragment : VitalSignBaseFragment(), Injectable, H
                 // keeps its current view model readings instead of being reset to the originally
                 // passed ones.
                 if (savedInstanceState == null && arguments.containsKey("vistalSignsReadingsKey")) {
-                    viewModel.vitalSignReadings = arguments.getSerializable("vistalSignsReadingsKey") as VitalSignReadings
+                    viewModel.setVitalSignReadings(arguments.getSerializable("vistalSignsReadingsKey") as VitalSignReadings)
                 }
             } else if (savedInstanceState == null) {
                 viewModel.createSetNewReadings(VitalSigns.PROTH.TypeCode)

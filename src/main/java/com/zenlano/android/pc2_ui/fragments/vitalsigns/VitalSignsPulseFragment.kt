@@ -68,7 +68,7 @@ class VitalSignsPulseFragment : VitalSignBaseFragment(), Injectable, HasSupportF
 
         // The base fragment gets the view model reference here, even while initialization is still
         // pending.
-        setBaseViewModel(viewModel)
+        baseViewModel = viewModel
     }
 
     private fun initActivity(savedInstanceState: Bundle?) {
@@ -84,7 +84,7 @@ class VitalSignsPulseFragment : VitalSignBaseFragment(), Injectable, HasSupportF
             setupObservers()
 
             //Apply Pulse Adapter
-            val listItems: List<String> = viewModel.pulseTypes as List<String>
+            val listItems: List<String> = viewModel.getPulseTypes() as List<String>
             adapter = ArrayAdapterNoFilter(activity, android.R.layout.simple_dropdown_item_1line, listItems)
 
             // view!! relies on this running from the isInitialized observer registered in
@@ -116,8 +116,7 @@ class VitalSignsPulseFragment : VitalSignBaseFragment(), Injectable, HasSupportF
 
     }
 
-    override val rowId: Int
-        get() = viewModel.rowId
+    override fun getRowId(): Int = viewModel.rowId
 
 
     override fun supportFragmentInjector(): AndroidInjector<Fragment> {
@@ -150,7 +149,7 @@ class VitalSignsPulseFragment : VitalSignBaseFragment(), Injectable, HasSupportF
             )
         })
         if (activity is VitalSignsEditScreenActivity) {
-            cardDetailLayoutBinding.characteristicsMultiSelectView.setPreLaunchValidation((activity as VitalSignsEditScreenActivity).allowNextFocus)
+            cardDetailLayoutBinding.characteristicsMultiSelectView.preLaunchValidation = (activity as VitalSignsEditScreenActivity).allowNextFocus
         }
         // The lookup searches the details card, not the fragment view, because the card is not yet
         // added to the container at this point.
@@ -164,12 +163,12 @@ class VitalSignsPulseFragment : VitalSignBaseFragment(), Injectable, HasSupportF
     }
 
     private fun setupObservers() {
-        viewModel.vitalSignRowId.observe(viewLifecycleOwner, Observer {
+        viewModel.getVitalSignRowId().observe(viewLifecycleOwner, Observer {
             // Only positive row ids are copied into the live row id and the current readings; zero
             // or negative ids are treated as no saved row.
             if (it > 0) {
                 viewModel.liveRowId.value = it
-                viewModel.pulseVitalSignReadings?.rowid = it
+                viewModel.getPulseVitalSignReadings()?.rowid = it
             }
         })
         setHistoryObserver()
@@ -189,7 +188,7 @@ class VitalSignsPulseFragment : VitalSignBaseFragment(), Injectable, HasSupportF
                 // The flag is reset before showing history so the same request does not open
                 // history twice.
                 viewModel.showHistoryData.value = false
-                showHistory(TypeCode = viewModel.typeCode)
+                showHistory(vitalSignCode = viewModel.getTypeCode())
             }
         })
     }
@@ -205,7 +204,7 @@ class VitalSignsPulseFragment : VitalSignBaseFragment(), Injectable, HasSupportF
         } else {
             viewModel.setVitalSignReadings(vitalSignReadings)
         }
-        binding.editCardTittleTextview.text = viewModel.pulseVitalSignReadings?.getvitalsigncode()?.toTitleCase()
+        binding.editCardTittleTextview.text = viewModel.getPulseVitalSignReadings()?.getvitalsigncode()?.toTitleCase()
     }
 
     private fun setErrorMessageListeners() {

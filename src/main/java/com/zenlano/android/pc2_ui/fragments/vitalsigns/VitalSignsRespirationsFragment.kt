@@ -95,7 +95,7 @@ class VitalSignsRespirationsFragment : VitalSignBaseFragment(), Injectable, HasS
                }
            }
 
-           setBaseViewModel(viewModel)
+           baseViewModel = viewModel
 
             setupObservers(savedInstanceState)
 
@@ -104,7 +104,7 @@ class VitalSignsRespirationsFragment : VitalSignBaseFragment(), Injectable, HasS
                 // view model already holds them.
                 if(savedInstanceState== null && it.containsKey("vistalSignsReadingsKey")){
                     //Readings were passed in through the arguments
-                    viewModel.vitalSignReadings = it.getSerializable("vistalSignsReadingsKey") as VitalSignReadings
+                    viewModel.setVitalSignReadings(it.getSerializable("vistalSignsReadingsKey") as VitalSignReadings)
                 }
             } ?: run{
                 // With no arguments at all and no saved state, a new respirations reading is
@@ -118,7 +118,7 @@ class VitalSignsRespirationsFragment : VitalSignBaseFragment(), Injectable, HasS
            //Pre-launch validation follows the edit screen's next-focus state
            if(getActivity() is VitalSignsEditScreenActivity){
                (vitalSignEditCardDetail.findViewById(R.id.respTypesMaterialSelection) as HMaterialSelection)
-                   .setPreLaunchValidation((activity as VitalSignsEditScreenActivity).allowNextFocus)
+                   .preLaunchValidation = (activity as VitalSignsEditScreenActivity).allowNextFocus
            }
 
             //Set Card title
@@ -126,7 +126,7 @@ class VitalSignsRespirationsFragment : VitalSignBaseFragment(), Injectable, HasS
                 VitalSignsStringUtils.getVitalSignTypeDisplayTitle(VitalSigns.RESPIRATIONS.TypeCode)
 
             //Disable selection on the resp selection until resp characteristics are observed
-            (vitalSignEditCardDetail.findViewById(R.id.respTypesMaterialSelection) as HMaterialSelection).setSelectionEnabled(false)
+            (vitalSignEditCardDetail.findViewById(R.id.respTypesMaterialSelection) as HMaterialSelection).selectionEnabled = false
 
         }
     }
@@ -135,7 +135,7 @@ class VitalSignsRespirationsFragment : VitalSignBaseFragment(), Injectable, HasS
     private fun setupObservers(savedInstanceState: Bundle?) {
         //Data
         viewModel.observeData().observe(viewLifecycleOwner,{ data: List<RespCharacteristics>?->
-            (binding.vitalSignEditCardDetail.findViewById(R.id.respTypesMaterialSelection) as HMaterialSelection).setSelectionEnabled(true)
+            (binding.vitalSignEditCardDetail.findViewById(R.id.respTypesMaterialSelection) as HMaterialSelection).selectionEnabled = true
             // After a restore the selections are kept as they were, so rebuilding them from the
             // data is skipped.
             if(savedInstanceState == null) {
@@ -144,7 +144,7 @@ class VitalSignsRespirationsFragment : VitalSignBaseFragment(), Injectable, HasS
         })
 
         //Rowid observer
-        viewModel.vitalSignRowId.observe(viewLifecycleOwner,{ serverRowId: Int?->
+        viewModel.getVitalSignRowId().observe(viewLifecycleOwner,{ serverRowId: Int?->
             if(serverRowId!! > 0){
                 viewModel.liveRowId.value = serverRowId
                 viewModel.respReadings?.rowid = serverRowId

@@ -113,7 +113,7 @@ class VitalSignsTemperatureFragment : VitalSignBaseFragment(), Injectable, HasSu
                 // first, so the observer does not fire again for the same click.
                 if (validateFocusedViewData()) {
                     viewModel.showHistoryData.value = false
-                    showHistory(viewModel.typeCode)
+                    showHistory(viewModel.getTypeCode())
                 }
             }
         })
@@ -189,7 +189,7 @@ class VitalSignsTemperatureFragment : VitalSignBaseFragment(), Injectable, HasSu
                     // Readings are copied in only when the key is present. Arguments without this
                     // key leave the view model's readings unchanged.
                     if (arguments.containsKey("vistalSignsReadingsKey")) {
-                        viewModel.vitalSignReadings = (arguments.getSerializable("vistalSignsReadingsKey") as VitalSignReadings)
+                        viewModel.setVitalSignReadings(arguments.getSerializable("vistalSignsReadingsKey") as VitalSignReadings)
                     }
                 }
             } else {
@@ -213,7 +213,7 @@ class VitalSignsTemperatureFragment : VitalSignBaseFragment(), Injectable, HasSu
             adapter = ArrayAdapterNoFilter(
                 it as Context,
                 android.R.layout.simple_dropdown_item_1line,
-                viewModel.temperatureTypes as List<String>
+                viewModel.getTemperatureTypes() as List<String>
             )
             requireView().findViewById<AutoCompleteTextView>(R.id.tempTypeAutoCompleteTextView)
                 .setAdapter(adapter)
@@ -286,11 +286,11 @@ class VitalSignsTemperatureFragment : VitalSignBaseFragment(), Injectable, HasSu
                 pc2Encounter.encounterID
             )
         } else {
-            viewModel.vitalSignReadings = (tempData)
+            viewModel.setVitalSignReadings(tempData)
         }
         // The title comes from the current reading's code, in title case. If there is no current
         // reading, the title is set to null.
-        binding.editCardTittleTextview.text= (viewModel.currentVitalReadings?.getvitalsigncode()?.toTitleCase())
+        binding.editCardTittleTextview.text= (viewModel.getCurrentVitalReadings()?.getvitalsigncode()?.toTitleCase())
     }
 
     private fun setErrorMessageLiteners() {

@@ -91,22 +91,22 @@ class VitalSignsWeightFragment : VitalSignBaseFragment(), Injectable, HasSupport
                     listener!!.onAddViewModelReference(viewModel)
 
             }
-            setBaseViewModel(viewModel)
+            baseViewModel = viewModel
 
             if (activity is IFormRunnerPresenterListener) {
                 (activity as IFormRunnerPresenterListener).onAddViewReference(this)
                 // Observed with the activity as owner rather than viewLifecycleOwner, so list
                 // updates keep arriving for as long as the activity lives.
-                viewModel.vitalSigns.observe(activity, vitalSignsObserver)
+                viewModel.getVitalSigns().observe(activity, vitalSignsObserver)
             }
 
-            viewModel.vitalSignRowId.observe(viewLifecycleOwner, object: Observer<Int?>{
+            viewModel.getVitalSignRowId().observe(viewLifecycleOwner, object: Observer<Int?>{
                 override fun onChanged(integer: Int?) {
                     // Only positive row ids are copied into the view model. A null or zero value
                     // is ignored, so an unsaved reading keeps whatever id it already had.
                     if(integer != null && integer > 0){
                         viewModel.liveRowId.value = integer
-                        viewModel.weightVitalSignReadings?.setROWID(integer)
+                        viewModel.getWeightVitalSignReadings()?.setROWID(integer)
                     }
 
                 }
@@ -165,7 +165,7 @@ class VitalSignsWeightFragment : VitalSignBaseFragment(), Injectable, HasSupport
     }
 
     private fun updateUIState(){
-        viewModel.maxButtonLiveData.observe(viewLifecycleOwner, object: Observer<Char?>{
+        viewModel.getMaxButtonLiveData().observe(viewLifecycleOwner, object: Observer<Char?>{
             override fun onChanged(character: Char?) {
                 checkForFocusRequest()
                 // 'Y' disables result entry and clears its error. 'C' drops focus from the result
@@ -237,21 +237,21 @@ class VitalSignsWeightFragment : VitalSignBaseFragment(), Injectable, HasSupport
 
             // Clicking the chip programmatically sends the restored unit through the same
             // validation and selection path that a user tap would use.
-            if(viewModel.isPoundsUOM){
+            if(viewModel.isPoundsUOM()){
                 binding.root.findViewById<HChip>(R.id.lbsChip).callOnClick()
-            }else if(viewModel.isKilogramsUOM){
+            }else if(viewModel.isKilogramsUOM()){
                 binding.root.findViewById<HChip>(R.id.kgChip).callOnClick()
             }
 
             // A max flag of 'Y' is reset to 'N', and the change handler is called so that
             // dependent state is updated.
-            if (viewModel.maxButton.get() != null && viewModel.maxButton.get() == 'Y') {
-                viewModel.maxButton.set('N')
+            if (viewModel.getMaxButton().get() != null && viewModel.getMaxButton().get() == 'Y') {
+                viewModel.getMaxButton().set('N')
                 viewModel.onMaxExceededChanged()
             }
 
         }
-        binding.editCardTittleTextview.text = viewModel.weightVitalSignReadings?.getvitalsigncode()?.toTitleCase()
+        binding.editCardTittleTextview.text = viewModel.getWeightVitalSignReadings()?.getvitalsigncode()?.toTitleCase()
 
 
     }
@@ -336,7 +336,7 @@ class VitalSignsWeightFragment : VitalSignBaseFragment(), Injectable, HasSupport
         })
 
         // The result error is cleared whenever max is anything other than 'Y', including null.
-        viewModel.maxButton.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback(){
+        viewModel.getMaxButton().addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback(){
             override fun onPropertyChanged(sender: Observable, propertyId: Int) {
                 val maxYN = (sender as ObservableField<*>).get() as Char?
                 if(maxYN == null || maxYN != 'Y'){

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * Base class for a RecyclerView item ViewHolder
  */
-abstract class BaseViewHolder<in T: Any>(private val binding: ViewDataBinding, viewModel: ViewModel): RecyclerView.ViewHolder(binding.root) {
+abstract class BaseViewHolder<in T: Any>(private val binding: ViewDataBinding, open val viewModel: ViewModel): RecyclerView.ViewHolder(binding.root) {
     /**
      * Binds one item; since T is "in", a holder for a supertype also accepts its subtypes.
      */

@@ -135,10 +135,10 @@ class SupplyFragment : Fragment(), Injectable, HasSupportFragmentInjector {
       run {
         if (status == Constants.ResponseStatus.SUCCESS) {
           val snackbarConfig = SnackbarConfig(
-            id = R.id.my_nav_host_fragment,
+            coordinatorId = R.id.my_nav_host_fragment,
             textId = R.string.successfully_saved,
-            above = R.id.btnAdd,
-            below = R.id.supplyReqBottomNavBar
+            phoneAnchorId = R.id.btnAdd,
+            tabletAnchorId = R.id.supplyReqBottomNavBar
           )
           SnackbarUtils.displaySnackbar(requireActivity(), snackbarConfig)
         } else if (status == Constants.ResponseStatus.INVALID) {
@@ -265,7 +265,7 @@ class SupplyFragment : Fragment(), Injectable, HasSupportFragmentInjector {
   }
 
   private fun updateSupplyTypes(inTypes: List<SupplyInfoModel>) {
-    (dataBindingUtil.supplyTypeList.adapter as SupplyTypeAdapter).setViewitemlists(inTypes)
+    (dataBindingUtil.supplyTypeList.adapter as SupplyTypeAdapter).viewitemlists = inTypes
 
     (dataBindingUtil.supplyTypeList.adapter as SupplyTypeAdapter).notifyDataSetChanged()
   }
@@ -276,9 +276,9 @@ class SupplyFragment : Fragment(), Injectable, HasSupportFragmentInjector {
     // DELETED state are never shown; cost details are recalculated afterwards from the view model.
     dataBindingUtil.supplyReqList.adapter =
       SupplyRequisitionAdapter(
-        viewItemLists = inRequisitions?.filter { it.editStatus != LWBase.LWStates.DELETED },
-        mainViewModel = mainActivityViewModel,
-        lifecycleOwner = viewLifecycleOwner
+        itemList = inRequisitions?.filter { it.editStatus != LWBase.LWStates.DELETED },
+        viewModel = mainActivityViewModel,
+        viewLifecycleOwner = viewLifecycleOwner
       )
     (dataBindingUtil.supplyReqList.adapter as SupplyRequisitionAdapter).notifyDataSetChanged()
     mainActivityViewModel.updateCostDetails()
@@ -293,6 +293,7 @@ class SupplyFragment : Fragment(), Injectable, HasSupportFragmentInjector {
           Constants.NoSuppliesConflict.ON_WITH_SUPPLIES_PRESENT -> {
             showNoSuppliesToggledOnWithSuppliesPresentDialog()
           }
+          else -> {}
         }
       })
   }
@@ -307,7 +308,7 @@ class SupplyFragment : Fragment(), Injectable, HasSupportFragmentInjector {
     myMsg.show(activity)
     // Turning the no-supplies flag back off after showing the notice means the toggle never stays
     // on while supplies exist.
-    mainActivityViewModel.setNoSupplies(false)
+    mainActivityViewModel.noSupplies = false
   }
 
   fun onPayorSourceButtonPress() {

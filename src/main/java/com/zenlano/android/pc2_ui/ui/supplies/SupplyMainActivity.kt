@@ -42,7 +42,7 @@ class SupplyMainActivity : PCBaseActivity(), HasSupportFragmentInjector {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Material toolbar use is set before super.onCreate so the base activity sees it while it
         // builds its views.
-        this.setUseMaterialToolBar(true)
+        this.useMaterialToolBar = true
         super.onCreate(savedInstanceState)
         setContentView(R.layout.supply_nav)
         // The toolbar is set up only after setContentView, since the layout it looks up must
@@ -54,7 +54,7 @@ class SupplyMainActivity : PCBaseActivity(), HasSupportFragmentInjector {
         super.setupToolbar()
         // The toolbar's navigation icon goes through onBackPressed so it also clears the presenter
         // tag and sets result 10002.
-        getToolBar()?.setNavigationOnClickListener()
+        toolBar?.setNavigationOnClickListener()
         {
             onBackPressed()
         }
@@ -83,7 +83,7 @@ class SupplyMainActivity : PCBaseActivity(), HasSupportFragmentInjector {
               // Both menu actions start their view on GlobalScope with the activity's exception
               // handler, so a failure in getNotesHelper or startMVPView goes to that handler.
               GlobalScope.launch(this.coroutineExceptionHandler){
-                val notesHelper = mainActivityViewModel.getNotesHelper()
+                val notesHelper = mainActivityViewModel.notesHelper
                 startMVPView(
                     ViewTypes.NotesEditor,
                     NotesEditorPresenter(PCState.getCurrentPCState(),arrayListOf(),notesHelper)

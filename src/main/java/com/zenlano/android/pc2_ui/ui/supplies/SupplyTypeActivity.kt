@@ -42,7 +42,7 @@ class SupplyTypeActivity : PCBaseActivity(), HasSupportFragmentInjector {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        this.setUseMaterialToolBar(true)
+        this.useMaterialToolBar = true
         super.onCreate(savedInstanceState)
         setContentView(R.layout.supply_type_nav)
         setupToolbar()
@@ -51,12 +51,12 @@ class SupplyTypeActivity : PCBaseActivity(), HasSupportFragmentInjector {
 
     override fun setupToolbar() {
         super.setupToolbar()
-        getToolBar()?.setNavigationOnClickListener()
+        toolBar?.setNavigationOnClickListener()
         {
             onBackPressed()
         }
         // The title is cleared after the base setup, which may have set its own.
-        getToolBar()?.title = ""
+        toolBar?.title = ""
     }
 
     override fun onBackPressed() {
@@ -67,7 +67,7 @@ class SupplyTypeActivity : PCBaseActivity(), HasSupportFragmentInjector {
         val bundle = Bundle()
 
         // The cast throws if getSupplyTypes returns a type that is not Serializable.
-        bundle.putSerializable(SUPPLY_TYPE_TAG,  supplyTypeActivityViewModel.getSupplyTypes() as Serializable)
+        bundle.putSerializable(SUPPLY_TYPE_TAG,  supplyTypeActivityViewModel.supplyTypes as Serializable)
         intent.putExtras(bundle)
         // The result is set before super.onBackPressed so it is already in place when the activity
         // finishes.

@@ -91,7 +91,7 @@ class SupplyTypeFragment : Fragment(), Injectable, HasSupportFragmentInjector {
                 // The selected types, packages and filter are returned under the same keys that
                 // loadBundleData and initSupplyTypes read, so the caller can pass them back in to
                 // restore this screen.
-                bundleExtra.putSerializable(SupplyTypeActivity.SUPPLY_TYPE_TAG, supplyTypeViewModel.getSupplyTypes() as Serializable)
+                bundleExtra.putSerializable(SupplyTypeActivity.SUPPLY_TYPE_TAG, supplyTypeViewModel.supplyTypes as Serializable)
                 bundleExtra.putSerializable(SupplyTypeActivity.SUPPLY_PACKAGES_TAG, supplyTypeViewModel.getSelectedPackages() as Serializable)
                 bundleExtra.putSerializable("supplyfilterObj", supplyTypeViewModel.supplyFilterObjectVM as Serializable)
                 returnIntent.putExtras(bundleExtra)
@@ -257,10 +257,10 @@ class SupplyTypeFragment : Fragment(), Injectable, HasSupportFragmentInjector {
             })
 
             // Restore the previous query text, if any
-            if (!supplyTypeViewModel.getFilterText().isNullOrEmpty())
+            if (!supplyTypeViewModel.filterText.isNullOrEmpty())
                 // Passing false restores the text without submitting it again, since the view
                 // model already holds that filter.
-                searchView.setQuery(supplyTypeViewModel.getFilterText(), false)
+                searchView.setQuery(supplyTypeViewModel.filterText, false)
             searchView.clearFocus()
         }
     }

@@ -49,14 +49,14 @@ class VitalSignParametersActivity : VitalActivity(), HasSupportFragmentInjector 
                     VitalSignsParameterDataSource(PresenterDataSource(
                         BusinessApplication.getApplication().database,
                         BusinessApplication.getApplication() as IApplication)),
-                    getPcState()),
+                    pcState),
                 ioDispatcher)
 
             viewModel = ViewModelProvider(this, viewModelFactory).get(VitalSignParametersViewModel::class.java)
 
             applicationContext.setTheme(R.style.Base_AppTheme)
 
-            val pcState = getPcState()
+            val pcState = this.pcState
 
             viewModel.canEditParameters = pcState.isInVisit() &&
                 !pcState.Visit.visitFormat.isReadOnlyVitalSignParametersFormat()
@@ -137,7 +137,7 @@ class VitalSignParametersActivity : VitalActivity(), HasSupportFragmentInjector 
 
             // A new observer is registered on every next press; earlier ones stay attached to the
             // same status LiveData while the activity lives.
-            viewModel.getSaveStatus().observe(this) {
+            viewModel.saveStatus.observe(this) {
                 processStatus(it)
             }
             viewModel.saveData()

@@ -102,12 +102,12 @@ class VitalSignsEditScreenActivity :  PCBaseActivity(), VitalSignsViewModelRefer
             // the first one present builds the cards.
             if(containsKey("VitalEditData")){
                 vitalSignReadingsParcelable = getSerializable("VitalEditData") as VitalSignReadingsSerialized
-                vitalSignReadingsList = vitalSignReadingsParcelable.getListOfVitalSignsReading()
+                vitalSignReadingsList = vitalSignReadingsParcelable.listOfVitalSignsReading
                 loadVitalsFragments(vitalSignReadingsList, savedInstanceState != null)
                 launchedFromDashboard = true
             }else if(containsKey("AddVitalReading")){
                 vitalSignReadingsParcelable = getSerializable("AddVitalReading") as VitalSignReadingsSerialized
-                vitalSignReadingsList = vitalSignReadingsParcelable.getListOfVitalSignsReading()
+                vitalSignReadingsList = vitalSignReadingsParcelable.listOfVitalSignsReading
                 loadVitalsFragments(vitalSignReadingsList, savedInstanceState != null)
                 launchedFromDashboard = true
             }else if (containsKey("SelectedVitalSigns")){
@@ -255,7 +255,7 @@ class VitalSignsEditScreenActivity :  PCBaseActivity(), VitalSignsViewModelRefer
             for (vitalSignReading in vitalSignReaders) {
                 // Diastolic readings are skipped. A card is built only for every other code.
                 if (!vitalSignReading.getvitalsigncode().equals(VitalSigns.BPDIASTOLIC.TypeCode)) {
-                    val vitalsFragmentInstance: VitalSignsFragmentFactory = VitalSignsFragmentFactory.getInstance()
+                    val vitalsFragmentInstance: VitalSignsFragmentFactory = VitalSignsFragmentFactory.Instance
                     val vitalSignType: VitalSigns = VitalSigns.getByTypeCode(vitalSignReading.getvitalsigncode())
                     val fragment: Fragment? = vitalsFragmentInstance.getVitalSignFragmentByType(vitalSignType, null)
 
@@ -340,7 +340,7 @@ class VitalSignsEditScreenActivity :  PCBaseActivity(), VitalSignsViewModelRefer
         var layoutId = 1
 
         selectedVitals.forEach {vitalSignId ->
-            val vitalsFragmentInstance: VitalSignsFragmentFactory = VitalSignsFragmentFactory.getInstance()
+            val vitalsFragmentInstance: VitalSignsFragmentFactory = VitalSignsFragmentFactory.Instance
             val vitalSignType: VitalSigns = VitalSigns.getByTypeId(vitalSignId)
             val fragment: Fragment? = vitalsFragmentInstance.getVitalSignFragmentByType(vitalSignType, null)
 
@@ -414,7 +414,7 @@ class VitalSignsEditScreenActivity :  PCBaseActivity(), VitalSignsViewModelRefer
 
         val buttons: Array<String> = arrayOf<String>(ResourceString.ACTION_USE_CURRENT_TIME.toString(), ResourceString.ACTION_EDIT_TIME.toString())
 
-        if (viewModel.isValid) {
+        if (viewModel.isValid()) {
             // In a visit, a time outside the visit window asks the user. Only "use current time"
             // saves, and "edit time" just closes the dialog.
             if (pcState.isInVisit() && !viewModel.isSelectedDateComplientWithVisit()) {

@@ -69,7 +69,7 @@ class VitalSignsHistoryActivity : PCBaseActivity(), HasSupportFragmentInjector {
                 if (vitalSignType != null && !vitalSignType.isEmpty()) {
                     binding.historyHeaderTitle.text = VitalSignsStringUtils.getVitalSignTypeDisplayTitle(vitalSignType)
 
-                    viewModel.vitalSignCode = vitalSignType
+                    viewModel.setVitalSignCode(vitalSignType)
                     viewModel.requestHistoryData()
                 }
             }
@@ -80,7 +80,7 @@ class VitalSignsHistoryActivity : PCBaseActivity(), HasSupportFragmentInjector {
         super.onBackPressed()
         // The code is cleared so the shared view model does not keep the last vital sign type
         // after this screen closes.
-        viewModel.vitalSignCode = ""
+        viewModel.setVitalSignCode("")
         finish()
     }
 

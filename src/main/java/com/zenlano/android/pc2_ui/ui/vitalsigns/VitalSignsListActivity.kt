@@ -93,8 +93,8 @@ class VitalSignsListActivity : PCBaseActivity(), HasSupportFragmentInjector {
             // The observed list is pushed into the view model's LiveData before the adapter reads
             // it back, so the adapter and view model always show the same list. A null update is
             // ignored.
-            mainActivityViewModel.getLivedataVitalSignReading().setValue(it)
-            val data = mainActivityViewModel.getLivedataVitalSignReading().value
+            mainActivityViewModel.livedataVitalSignReading.setValue(it)
+            val data = mainActivityViewModel.livedataVitalSignReading.value
             data?.let {
                 mAdapter.setItems(data)
                 mAdapter.notifyDataSetChanged()
@@ -130,7 +130,7 @@ class VitalSignsListActivity : PCBaseActivity(), HasSupportFragmentInjector {
         mAdapter = VitalSignRecyclerViewAdapter(mainActivityViewModel)
         recView.adapter = mAdapter
 
-        val list = mainActivityViewModel.getVitalSigns()
+        val list = mainActivityViewModel.vitalSigns
         list.observe(this,dataObserver)
 
         // The requestCode extra is copied into the view model even when it is not 20011, because
@@ -145,7 +145,7 @@ class VitalSignsListActivity : PCBaseActivity(), HasSupportFragmentInjector {
             }
         }
         setupListClick()
-        mainActivityViewModel.getValidationResponse().observe(this,object :Observer<VitalSignsValidationResponse>{
+        mainActivityViewModel.validationResponse.observe(this,object :Observer<VitalSignsValidationResponse>{
             override fun onChanged(response: VitalSignsValidationResponse) {
                 handleValidationResponse(response)
             }})
@@ -163,7 +163,7 @@ class VitalSignsListActivity : PCBaseActivity(), HasSupportFragmentInjector {
 
         // Selections arrive as ordinal codes matching VitalSignActions. The enum order must stay
         // in step with what the adapter posts.
-        mainActivityViewModel.getSelected()?.observe(this, object :Observer<VitalSignReadingsAction>{
+        mainActivityViewModel.selected?.observe(this, object :Observer<VitalSignReadingsAction>{
             override fun onChanged(action: VitalSignReadingsAction) {
 
                 when(action.action){
@@ -224,7 +224,7 @@ class VitalSignsListActivity : PCBaseActivity(), HasSupportFragmentInjector {
                         val bundle = Bundle()
                         bundle.putInt("requestCode",10006)
                         bundle.putBoolean("canEditVitalParameters",
-                        mainActivityViewModel.getWorkflowCode() == 20007)
+                        mainActivityViewModel.workflowCode == 20007)
                         intent.putExtras(bundle)
                         startActivityForResult(intent, 10006)
                     }
@@ -251,7 +251,7 @@ class VitalSignsListActivity : PCBaseActivity(), HasSupportFragmentInjector {
     internal fun addVital(vitalType : String) {
         val  readings : List<VitalSignReadings> = listOf(VitalSignReadings(vitalType,0))
         val vitals= VitalSignReadingsSerialized()
-        vitals.setListOfVitalSignsReading(readings)
+        vitals.listOfVitalSignsReading = readings
         val bundle = Bundle()
         bundle.putSerializable(
                 "AddVitalReading",
@@ -275,7 +275,7 @@ class VitalSignsListActivity : PCBaseActivity(), HasSupportFragmentInjector {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // The validation flag is cleared on every return from a launched screen, so
         // launchValidation can start a new pass once the user is back on this list.
-        mainActivityViewModel!!.currentState.setValidationProcessing(false)
+        mainActivityViewModel!!.currentState.validationProcessing = false
         super.onActivityResult(requestCode, resultCode, data)
         // Result code 20009 skips the cache refresh and the 10006/10002 pass-through, but the
         // presenter result handling below still runs for any result.
@@ -373,10 +373,10 @@ class VitalSignsListActivity : PCBaseActivity(), HasSupportFragmentInjector {
     }
 
     private fun updateButtonText() {
-        mainActivityViewModel.getWorkflowCode().let { workflow ->
+        mainActivityViewModel.workflowCode.let { workflow ->
             if (workflow > 0) {
-                val visitInfo = mainActivityViewModel!!.repo.pcState.Visit
-                if (mainActivityViewModel!!.repo.pcState.isInVisit && visitInfo.visitFormat.isReadOnlyVitalSignParametersFormat ) {
+                val visitInfo = mainActivityViewModel!!.repo.getPcState().Visit
+                if (mainActivityViewModel!!.repo.getPcState().isInVisit && visitInfo.visitFormat.isReadOnlyVitalSignParametersFormat ) {
                     val setParams = findViewById<HButton>(R.id.setParameterButton)
                     setParams.text =
                             getText(R.string.vital_sign_view_parameters)
@@ -400,7 +400,7 @@ class VitalSignsListActivity : PCBaseActivity(), HasSupportFragmentInjector {
         // With no recorded readings the edit screen is not opened at all.
         if (mainActivityViewModel!!.vitalSignReadingsList.size > 0) {
 
-            vitals.setListOfVitalSignsReading(mainActivityViewModel!!.vitalSignReadingsList)
+            vitals.listOfVitalSignsReading = mainActivityViewModel!!.vitalSignReadingsList
 
 
             val bundle = Bundle()
@@ -484,7 +484,7 @@ class VitalSignsListActivity : PCBaseActivity(), HasSupportFragmentInjector {
         } catch (e: Exception) {
             // If finishing throws, the validation flag is cleared before the exception is
             // rethrown, so a later back press can try again.
-            mainActivityViewModel!!.currentState.setValidationProcessing(false)
+            mainActivityViewModel!!.currentState.validationProcessing = false
             throw e
         }
     }
@@ -522,7 +522,7 @@ class VitalSignsListActivity : PCBaseActivity(), HasSupportFragmentInjector {
      */
     fun launchValidation() {
         if (!mainActivityViewModel!!.currentState.validationProcessing) {
-            mainActivityViewModel!!.currentState.setValidationProcessing(true)
+            mainActivityViewModel!!.currentState.validationProcessing = true
             // mVerifiedTypes holds the types the user has already confirmed, so the validator can
             // skip them and report the next issue.
             mainActivityViewModel!!.validateAllReadings(mVerifiedTypes)
@@ -540,12 +540,12 @@ class VitalSignsListActivity : PCBaseActivity(), HasSupportFragmentInjector {
         // cleared and shows a prompt or launches a screen.
         if (vitalSignValidationResponse.validationResponseType != VitalSignsValidationResponse.ResponseType.Validated
             && vitalSignValidationResponse.validationResponseType != VitalSignsValidationResponse.ResponseType.Incomplete) {
-            mainActivityViewModel.currentState.setValidationProcessing(false)
+            mainActivityViewModel.currentState.validationProcessing = false
 
             when (vitalSignValidationResponse.validationResponseType) {
                 VitalSignsValidationResponse.ResponseType.VSParametersNull,
                 VitalSignsValidationResponse.ResponseType.ErrorWithMessage -> {
-                    HCHBMsgBox(this, "", vitalSignValidationResponse.reponseMessage,
+                    HCHBMsgBox(this, "", vitalSignValidationResponse.ReponseMessage,
                             arrayOf("DISMISS"), IBaseView.IconType.INFO.ordinal)
                             .show(this)
                 }
@@ -555,12 +555,12 @@ class VitalSignsListActivity : PCBaseActivity(), HasSupportFragmentInjector {
                         ResourceString.ACTION_GO_BACK.toString()
                     )
 
-                    val box = HCHBMsgBox(this, "", vitalSignValidationResponse.reponseMessage,
+                    val box = HCHBMsgBox(this, "", vitalSignValidationResponse.ReponseMessage,
                             buttons, IBaseView.IconType.INFO.ordinal)
                     box.setOnClickListener(object : HCHBMsgBox.OnClickListener {
                                 override fun onClicked(id: Int) {
                                     if (buttons[id] == ResourceString.ACTION_CONTINUE.toString()) {
-                                        vitalSignValidationResponse.responseVitalSignType?.let {
+                                        vitalSignValidationResponse.ResponseVitalSignType?.let {
                                             // Choosing Continue marks this type as accepted, so
                                             // the next pass does not ask about it again. Go Back
                                             // only closes the box and leaves the user on the list.
@@ -583,11 +583,11 @@ class VitalSignsListActivity : PCBaseActivity(), HasSupportFragmentInjector {
                             PCTextEntryPresenter(PCState.getCurrentPCState(),
                                     ResourceString.VitalSignDSMNonCritical.toString(),
                                     7900,
-                                    vitalSignValidationResponse.reponseMessage)
+                                    vitalSignValidationResponse.ReponseMessage)
 
                     // The type is recorded before the note screen opens; onActivityResult removes
                     // the last entry if no note comes back.
-                    vitalSignValidationResponse.responseVitalSignType?.let {
+                    vitalSignValidationResponse.ResponseVitalSignType?.let {
                         mVerifiedTypes.add(it)
                     }
 
@@ -605,7 +605,7 @@ class VitalSignsListActivity : PCBaseActivity(), HasSupportFragmentInjector {
                     )
 
                     HCHBMsgBox(this, "",
-                            vitalSignValidationResponse.reponseMessage,
+                            vitalSignValidationResponse.ReponseMessage,
                             buttons, IBaseView.IconType.WARNING.ordinal).apply {
                         setOnClickListener(object : HCHBMsgBox.OnClickListener {
                             override fun onClicked(id: Int) {

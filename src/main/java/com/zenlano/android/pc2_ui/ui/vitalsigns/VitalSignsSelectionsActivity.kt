@@ -149,10 +149,10 @@ class VitalSignsSelectionsActivity : PCBaseActivity(),
         viewModel.editScreenStarted = false
         // selectedVitals is read for every required vital, because addVital marks each one
         // selected through updateSelectedById. Next does nothing when the list is null or empty.
-        viewModel.selectedVitals?.run {
+        viewModel.getSelectedVitals()?.run {
             if (isEmpty()) return
             val intent = Intent(this@VitalSignsSelectionsActivity, VitalSignsEditScreenActivity::class.java)
-            bundle.putIntegerArrayList("SelectedVitalSigns", viewModel.selectedVitals)
+            bundle.putIntegerArrayList("SelectedVitalSigns", viewModel.getSelectedVitals())
             // A negative workflow code means no usable request code was given, so the edit screen
             // is started as 20006. The code is stored, so onBackPressed and onActivityResult later
             // see 20006 as well.

@@ -33,7 +33,7 @@ import javax.inject.Inject
 import kotlin.coroutines.CoroutineContext
 
 class SupplyMainViewModel @Inject constructor(val pcState: PCState, val repo: SuppliesRepository, val supplyRequisitionModel: SupplyRequisitionModel) : PCBaseViewModel() {
-    var ioDispatcher: CoroutineContext = getIoCoroutineContext()
+    var ioDispatcher: CoroutineContext = ioCoroutineContext
 
     private var suppliesInitialLoadComplete = false
     private var mNoSupplies = false
@@ -196,7 +196,7 @@ class SupplyMainViewModel @Inject constructor(val pcState: PCState, val repo: Su
 
         for (sp in supply) {
             var remove = false
-            remove = if (sp.getNewSupply() == 'Y') (sp.getSupplyTypeID() ?: -1) == 0 else (sp.getSupplyID() ?: -1) == 0
+            remove = if (sp.newSupply == 'Y') (sp.supplyTypeID ?: -1) == 0 else (sp.supplyID ?: -1) == 0
             if (remove) {
                 //   remove old supply
                 removeDups.add(sp)
@@ -286,25 +286,25 @@ class SupplyMainViewModel @Inject constructor(val pcState: PCState, val repo: Su
         val visitStatusCode: Char = if (pcState.isInVisit) ' ' else VisitStatus.Complete.Code
 
         supplyTypes.value?.forEach {
-            it.setorderid(it.getorderid())
+            it.orderid = it.orderid
             it.visitStatus = visitStatusCode
 
-            if (it.gettranstype() == TransactionType.Update.Code)
+            if (it.transtype == TransactionType.Update.Code)
                 it.processID?.let { procId -> processIdList.add(procId) }
 
-            if (it.gettranstype() == TransactionType.Add.Code || it.gettranstype() == TransactionType.Update.Code) {
+            if (it.transtype == TransactionType.Add.Code || it.transtype == TransactionType.Update.Code) {
                 patientSupplyUpdateList.add(PatientSupplies().apply {
                     setcsvid(pcState.Visit.csvID)
-                    setDCDate(it.getDCDate())
+                    setDCDate(it.DCDate)
                     setepiid(pcState.Episode.epiID)
                     newSupply = it.newSupply
-                    setorderid(it.getorderid())
+                    setorderid(it.orderid)
                     processID = it.processID
                     quantityDelivered = it.quantityDelivered
                     quantityUsed = it.quantityUsed
                     supplyID = it.supplyID
                     supplyTypeID = it.supplyTypeID
-                    settranstype(it.gettranstype())
+                    settranstype(it.transtype)
                     unlistedSupplies = it.unlistedSupplies
                     visitStatus = it.visitStatus
                     voidDate = it.voidDate

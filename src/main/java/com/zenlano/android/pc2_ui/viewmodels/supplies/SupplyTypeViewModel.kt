@@ -52,7 +52,7 @@ class SupplyTypeViewModel @Inject constructor(
             // Reads the repository filter only once so vendor and flag changes made on it persist
             // across reloads.
             if (!this@SupplyTypeViewModel::supplyFilter.isInitialized) {
-                supplyFilter = repo.supplyFilter
+                supplyFilter = repo.getSupplyFilter()
             }
             loadSupplyTypesAll(supplyFilterObject)
         }
@@ -71,7 +71,7 @@ class SupplyTypeViewModel @Inject constructor(
     fun setSelectedSupplyTypes(selected: List<SupplyInfoModel>?) {
         selected?.forEach { selectedPackage ->
             supplyTypes
-                .firstOrNull { s -> s.getSupplyType().getsupplyTypeID() == selectedPackage.getSupplyTypeID() }
+                .firstOrNull { s -> s.supplyType.getsupplyTypeID() == selectedPackage.supplyTypeID }
                 ?.setIsChecked(true)
         }
     }
@@ -81,7 +81,7 @@ class SupplyTypeViewModel @Inject constructor(
         // package id.
         selected.forEach { selectedSupplyPackage ->
             val selectedPackageInfoModel = supplyPackagesWithDetails.value
-                ?.firstOrNull { it.getSupplyPackage().getSP_spid() == selectedSupplyPackage.pkg.getSP_spid() && !it.isHeader }
+                ?.firstOrNull { it.supplyPackage.getSP_spid() == selectedSupplyPackage.pkg.getSP_spid() && !it.isHeader }
             selectedPackageInfoModel?.let { packageRowViewModel ->
                 packageRowViewModel.isRequisitioned = true
                 // isFromInitialLoad keeps the requisitioned flag set just above instead of
@@ -132,7 +132,7 @@ class SupplyTypeViewModel @Inject constructor(
                 supplyPackagesWithDetails.value?.apply {
                     this.filter { supplyPackageRowViewModel ->
                         supplyPackageRowViewModel.isHeader && supplyTypeIds.contains(
-                            supplyPackageRowViewModel.getSupplyPackage().getsupplyTypeID()
+                            supplyPackageRowViewModel.supplyPackage.getsupplyTypeID()
                         )
                     }.forEach {
                         it.isVisible = true
@@ -162,10 +162,10 @@ class SupplyTypeViewModel @Inject constructor(
         val supplyTypeDataList = supplyTypeData?.map { SupplyPackageRowViewModel(it) } as MutableList<SupplyPackageRowViewModel>
 
         // create a supply type row and a header row for each distinct supply type
-        val distinctTypes = supplyTypeDataList.distinctBy { it.getSupplyPackage().getsupplyTypeID() }
+        val distinctTypes = supplyTypeDataList.distinctBy { it.supplyPackage.getsupplyTypeID() }
 
-        supplyTypes = distinctTypes.map { pkg -> SupplyTypeRowViewModel(pkg.getSupplyPackage(), true) }.toMutableList()
-        val details = distinctTypes.map { pkg ->SupplyPackageRowViewModel(pkg.getSupplyPackage(), false, true, true)
+        supplyTypes = distinctTypes.map { pkg -> SupplyTypeRowViewModel(pkg.supplyPackage, true) }.toMutableList()
+        val details = distinctTypes.map { pkg ->SupplyPackageRowViewModel(pkg.supplyPackage, false, true, true)
         }.toMutableList()
         supplyTypeDataList.addAll(details)
 
@@ -198,17 +198,17 @@ class SupplyTypeViewModel @Inject constructor(
     }
 
     fun setVendors(vendorItems: List<PickerItemSupplyFilter>): List<PickerItem> {
-        return vendorItems.map { PickerItem(it.getName(), it.getSelected()) }
+        return vendorItems.map { PickerItem(it.name, it.selected) }
     }
 
     // formulary and wound care count as 1 each; vendors add the count of selected vendors unless all or none are selected
     fun getFilterCount(supplyFilterObject: SupplyFilterObj): String {
         val filterCount = (if (supplyFilterObject.formularyOnly) 1 else 0) +
                 (if (supplyFilterObject.woundCareItems) 1 else 0) +
-                if (supplyFilterObject.vendorItems.all { x -> x.getSelected() }) {
+                if (supplyFilterObject.vendorItems.all { x -> x.selected }) {
                     0
-                } else if (supplyFilterObject.vendorItems.any { x -> x.getSelected() }) {
-                    supplyFilterObject.vendorItems.count { x -> x.getSelected() }
+                } else if (supplyFilterObject.vendorItems.any { x -> x.selected }) {
+                    supplyFilterObject.vendorItems.count { x -> x.selected }
                 } else {
                     0
                 }
@@ -222,7 +222,7 @@ class SupplyTypeViewModel @Inject constructor(
     ): MutableList<SupplyPackageRowViewModel> {
         // This reads the repository filter again and turns off formulary-only after the available
         // packages were computed.
-        val supplyFilter = repo.supplyFilter
+        val supplyFilter = repo.getSupplyFilter()
         supplyFilter.setIgnoreOrderedSupplies(true)
         supplyFilter.FormularyOnly = false
 
@@ -231,7 +231,7 @@ class SupplyTypeViewModel @Inject constructor(
         if (packages.any()) {
             // set filtered to false if the package should not be filtered out
             val supplyIDs = packages.map { s -> s.getSP_supplyid() }
-            packageRowModels.filter { it.getSupplyPackage().getS_SupplyID() in supplyIDs}.forEach {row ->
+            packageRowModels.filter { it.supplyPackage.getS_SupplyID() in supplyIDs}.forEach {row ->
                 row.isFiltered = false
             }
         }
@@ -246,10 +246,10 @@ class SupplyTypeViewModel @Inject constructor(
 
         // mark supply types that have unfiltered packages as having active packages
         val supplyTypeIds =
-            modifiedPackages.filter { !it.isFiltered }.map { it.getSupplyPackage().getsupplyTypeID() }
+            modifiedPackages.filter { !it.isFiltered }.map { it.supplyPackage.getsupplyTypeID() }
         // Only types with at least one unfiltered row are flagged; flags are never cleared here.
-        supplyTypes.filter { st -> st.getSupplyTypeID() in supplyTypeIds }.forEach { s ->
-            s.setHasActivePackages(true)
+        supplyTypes.filter { st -> st.supplyTypeID in supplyTypeIds }.forEach { s ->
+            s.hasActivePackages = true
         }
 
         return modifiedPackages
@@ -259,8 +259,8 @@ class SupplyTypeViewModel @Inject constructor(
     private fun sortPackageRows(packageRowModels: MutableList<SupplyPackageRowViewModel>): MutableList<SupplyPackageRowViewModel> {
         return packageRowModels
             .sortedWith(
-                compareBy<SupplyPackageRowViewModel> { pr -> pr.getSupplyPackage().getSupplyTypeDescription() }
-                    .thenBy { pr -> pr.getSupplyPackage().getsupplyTypeID() }
+                compareBy<SupplyPackageRowViewModel> { pr -> pr.supplyPackage.getSupplyTypeDescription() }
+                    .thenBy { pr -> pr.supplyPackage.getsupplyTypeID() }
                     .thenByDescending { pr -> pr.isHeader }
             )
             .toMutableList()
@@ -269,7 +269,7 @@ class SupplyTypeViewModel @Inject constructor(
 
     fun getPackageDetails(pkgIds: List<Int>): MutableList<SupplyPackageRowViewModel>? {
         // Matches by supply id, so header rows of those supplies are included too.
-        return supplyPackagesWithDetails.value?.filter { pkgIds.contains(it.getSupplyPackage().getS_SupplyID()) }?.toMutableList()
+        return supplyPackagesWithDetails.value?.filter { pkgIds.contains(it.supplyPackage.getS_SupplyID()) }?.toMutableList()
     }
 
     fun onSupplyClicked(packageModel: SupplyPackageRowViewModel, isFromInitialLoad: Boolean): Boolean {
@@ -280,7 +280,7 @@ class SupplyTypeViewModel @Inject constructor(
         }
         if (packageModel.isRequisitioned) {
             // first throws if no supply type row matches the package's type id.
-            supplyTypes.first { st -> st.getSupplyTypeID() == packageModel.getSupplyPackage().getsupplyTypeID() }
+            supplyTypes.first { st -> st.supplyTypeID == packageModel.supplyPackage.getsupplyTypeID() }
                 .setIsChecked(true)
         }
         return packageModel.isRequisitioned
@@ -288,14 +288,14 @@ class SupplyTypeViewModel @Inject constructor(
 
     fun getSelectedPackages(): List<SuppliesJoinSPJoinSPDRJoinSVInfo>? = supplyPackagesWithDetails.value
         ?.filter { it.isRequisitioned }
-        ?.map { it.getSupplyPackage().getOriginalPackage() }
+        ?.map { it.supplyPackage.getOriginalPackage() }
 
     fun checkType(item: SupplyTypeRowViewModel?) {
         // Unchecking a type clears the requisition of all its packages; checking does nothing
         // here.
         if (item != null && !item.isChecked) {
             val supplyPackages = supplyPackagesWithDetails.value
-                ?.filter { isActivePackage -> item.getSupplyType().getsupplyTypeID() == isActivePackage.getSupplyPackage().getsupplyTypeID() && isActivePackage.isRequisitioned }
+                ?.filter { isActivePackage -> item.supplyType.getsupplyTypeID() == isActivePackage.supplyPackage.getsupplyTypeID() && isActivePackage.isRequisitioned }
             supplyPackages?.forEach {
                 it.isRequisitioned = false
             }
@@ -303,13 +303,13 @@ class SupplyTypeViewModel @Inject constructor(
     }
 
     fun toggleDetailsVisibility(item: SupplyPackageRowViewModel) {
-        supplyPackagesWithDetails.value?.filter { it.getSupplyPackage().getsupplyTypeID() == item.getSupplyPackage().getsupplyTypeID() && !it.isHeader && !it.isFiltered }
+        supplyPackagesWithDetails.value?.filter { it.supplyPackage.getsupplyTypeID() == item.supplyPackage.getsupplyTypeID() && !it.isHeader && !it.isFiltered }
             ?.forEach {
                 // While a search is active only packages in the search result toggle; otherwise
                 // all unfiltered packages of the type toggle.
                 if (filteredSupplyTypes.any()) {
                     // only toggle visibility of filtered supply types
-                    if (filteredSupplyTypes.map { st -> st.getSP_supplyid() }.contains(it.getSupplyPackage().getS_SupplyID())) {
+                    if (filteredSupplyTypes.map { st -> st.getSP_supplyid() }.contains(it.supplyPackage.getS_SupplyID())) {
                         it.isVisible = !it.isVisible
                     }
                 } else {

@@ -132,7 +132,7 @@ class BMIModel @Inject constructor(private val repo: VitalSignsRepository) : Vie
     private fun getBMIReading(bmi: Int, bmiTimeOfReading: HDateTime, editSource: Int) =
         (existingBMIReading ?: VitalSignReadings(
             VitalSigns.BODYMASSINDEX.TypeCode,
-            repo.pcState.Encounter.encounterID
+            repo.getPcState().Encounter.encounterID
         ))
             .apply {
                 settimeofreading(bmiTimeOfReading)

@@ -214,7 +214,7 @@ open class VitalSignsBaseEditViewModelImpl @Inject constructor(val repo: VitalSi
         return initValue.get()==""
     }
     override fun BackGroundProcessCompleted(): MutableLiveData<Boolean> {
-        return repo.getBackgrounProcessCompleted()
+        return repo.BackgrounProcessCompleted
     }
 
     override fun isValid(): Boolean {

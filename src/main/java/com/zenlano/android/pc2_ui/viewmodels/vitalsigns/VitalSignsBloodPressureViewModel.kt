@@ -99,11 +99,11 @@ class VitalSignsBloodPressureViewModel @Inject constructor(
      */
     init {
         viewModelScope.launch {
-            withContext(getIoCoroutineContext()) {
+            withContext(ioCoroutineContext) {
                 repo.loadBPLocations()
                 repo.loadBPPositions()
                 initBase(repo, getTypeCode())
-                isInitialized().postValue(true)
+                isInitialized.postValue(true)
             }
         }
     }
@@ -157,7 +157,7 @@ class VitalSignsBloodPressureViewModel @Inject constructor(
                 maxExceeded = initMaxButton == 'Y'
                 maxButtonLiveData.postValue(maxButton.get())
                 rowId = vsr.rowid ?: 0
-                isMaxButtonEnabled().set(isMaxEnabled)
+                isMaxButtonEnabled.set(isMaxEnabled())
                 // This snapshot is the row that saveVital deletes before writing the edited
                 // reading.
                 originalBloodPressureReading = vsr.clone() as VitalSignReadings
@@ -245,7 +245,7 @@ class VitalSignsBloodPressureViewModel @Inject constructor(
         ) {
             return false
         }
-        return !isNewEmptyVitalSign
+        return !isNewEmptyVitalSign()
     }
 
     override fun showHistory() {
@@ -318,9 +318,9 @@ class VitalSignsBloodPressureViewModel @Inject constructor(
      */
     override fun saveVitalSignReadings(unableToCollectAll: Boolean) {
         if(unableToCollectAll) {
-            if (isValid) saveVital()
+            if (isValid()) saveVital()
         } else {
-            if (isValid) saveVital()
+            if (isValid()) saveVital()
             else showError()
         }
     }
@@ -394,7 +394,7 @@ class VitalSignsBloodPressureViewModel @Inject constructor(
 
         // An empty new form is saved as NEW. An edit is forced to CHANGED, and the original row is
         // deleted first so the save replaces it.
-        if(isNewEmptyVitalSign) {
+        if(isNewEmptyVitalSign()) {
             bloodPressureReading?.lwState = LWBase.LWStates.NEW
         } else {
             bloodPressureReading?.setLWStateForced(LWBase.LWStates.CHANGED)
@@ -420,16 +420,14 @@ class VitalSignsBloodPressureViewModel @Inject constructor(
         resetError()
     }
 
-    override val isMaxEnabled: Boolean
-        get() = UIUtilities.isVitalSignMaxEnabled(VitalSigns.BLOODPRESSURE.TypeCode)
+    override fun isMaxEnabled(): Boolean = UIUtilities.isVitalSignMaxEnabled(VitalSigns.BLOODPRESSURE.TypeCode)
 
 
     /**
      * True only when every field is empty and max is 'N'. isDirty and saveVital both depend on
      * this.
      */
-    override val isNewEmptyVitalSign: Boolean
-        get() =
+    override fun isNewEmptyVitalSign(): Boolean =
             systolic.get() == "" &&
             diastolic.get() == "" &&
             location.get() == "" &&
@@ -438,7 +436,7 @@ class VitalSignsBloodPressureViewModel @Inject constructor(
 
 
     override fun BackGroundProcessCompleted():MutableLiveData<Boolean> {
-        return repo.getBackgrounProcessCompleted()
+        return repo.BackgrounProcessCompleted
     }
 
 
@@ -446,8 +444,7 @@ class VitalSignsBloodPressureViewModel @Inject constructor(
      * Calling this clears all error messages as a side effect. When max exceeded is 'Y', the form
      * is always valid.
      */
-    override val isValid: Boolean
-        get() {
+    override fun isValid(): Boolean {
             resetError()
             return if(maxButton.get() == 'Y') {
                 true

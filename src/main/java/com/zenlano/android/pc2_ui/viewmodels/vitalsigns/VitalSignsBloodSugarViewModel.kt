@@ -82,18 +82,18 @@ class VitalSignsBloodSugarViewModel @Inject constructor(repo: VitalSignsReposito
             setLWState(LWBase.LWStates.NEW)
             if(getreading() != null) {
                 mRowId = getROWID()
-                getInitValue().set(VitalSignsBaseHelper.getXmlValue(vitalReading, "value"))
+                initValue.set(VitalSignsBaseHelper.getXmlValue(vitalReading, "value"))
                 initType.value = VitalSignsBaseHelper.getXmlValue(vitalReading, "type")
                 initNotes.value = VitalSignsBaseHelper.getXmlValue(vitalReading, "notes")
             }
             // For a reading with no stored value this copies whatever the initial value already
             // held, so current starts equal to initial.
-            getCurrentValue().set(getInitValue().get())
+            currentValue.set(initValue.get())
             currentNote.value = initNotes.value
 
             chipGroupLiveData.value = initType.value
             mRowId = getROWID()
-            isMaxButtonEnabled().set(isMaxEnabled())
+            isMaxButtonEnabled.set(isMaxEnabled())
         }
     }
 

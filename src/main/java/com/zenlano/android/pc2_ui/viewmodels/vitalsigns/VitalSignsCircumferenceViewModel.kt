@@ -68,16 +68,16 @@ class VitalSignsCircumferenceViewModel @Inject constructor(repo: VitalSignsRepos
             setLWState(LWBase.LWStates.NEW)
             if(getreading() != null) {
                 mRowId = getROWID()
-                getInitValue().set(VitalSignsBaseHelper.getXmlValue(vitalReading, "value"))
+                initValue.set(VitalSignsBaseHelper.getXmlValue(vitalReading, "value"))
                 // A missing or non-integer locationid falls back to -1, which means no side is
                 // chosen.
                 initLocation.value = VitalSignsBaseHelper.getXmlValue(vitalReading, "locationid").toString().toIntOrNull()?:-1
             }
-            getCurrentValue().set(getInitValue().get())
+            currentValue.set(initValue.get())
             chipGroupLiveData.value = initLocation.value
 
             mRowId = getROWID()
-            isMaxButtonEnabled().set(isMaxEnabled())
+            isMaxButtonEnabled.set(isMaxEnabled())
             // The base is initialised from the reading's own code, so it is not ready until
             // readings have been set.
             initBase(repo, vsr.getvitalsigncode())

@@ -165,7 +165,7 @@ class VitalSignsEditScreenViewModel @Inject constructor(private val repo: VitalS
         viewModelScope.launch(ioCoroutineContext){
             // All readings are written in one transaction. Any exception rolls them all back and
             // is posted to mVitalEditException.
-            repo.db.beginTransaction(false)
+            repo.getDB().beginTransaction(false)
 
             try {
                 for (item in viewModelReferenceList) {
@@ -180,9 +180,9 @@ class VitalSignsEditScreenViewModel @Inject constructor(private val repo: VitalS
                     }
                 }
                 closeActivity.postValue(true)
-                repo.db.commitTransaction()
+                repo.getDB().commitTransaction()
             } catch (e: Exception) {
-                repo.db.rollbackTransaction()
+                repo.getDB().rollbackTransaction()
                 Logger.error(this::class.simpleName, e)
                 mVitalEditException.postValue(e)
             }

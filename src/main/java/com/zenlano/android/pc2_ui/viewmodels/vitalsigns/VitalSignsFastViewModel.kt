@@ -189,7 +189,7 @@ class VitalSignsFastViewModel @Inject constructor(val repo: VitalSignsRepository
         return initFast == null
     }
 
-    override fun BackGroundProcessCompleted() = repo.backgrounProcessCompleted
+    override fun BackGroundProcessCompleted() = repo.BackgrounProcessCompleted
 
     /**
      * Stages 0 to 5 need no sub-stage; a stage above 5 is valid only once a sub-stage is chosen.

@@ -150,13 +150,13 @@ class VitalSignsGirthViewModel @Inject constructor(val repo: VitalSignsRepositor
         girthReadings?.lwState = LWBase.LWStates.NEW
 
         girthReadings?.apply {
-            setcsvid(repo.pcState.Visit.csvID)
+            setcsvid(repo.getPcState().Visit.csvID)
             lwState = LWBase.LWStates.NEW
         }
     }
 
     fun createSetNewReadings(vitalCode: String) {
-        val encounterID = repo.pcState.Encounter.encounterID
+        val encounterID = repo.getPcState().Encounter.encounterID
         val vsReadings = VitalSignReadings(vitalCode, encounterID)
         setVitalSignReadings(vsReadings)
     }
@@ -182,12 +182,12 @@ class VitalSignsGirthViewModel @Inject constructor(val repo: VitalSignsRepositor
         // When not every value could be collected, an invalid entry is skipped silently instead of
         // showing the Required and chip errors.
         if (!unableToCollectAll) {
-            if (isValid) {
+            if (isValid()) {
                 saveVital()
             } else {
                 showError()
             }
-        } else if (isValid) {
+        } else if (isValid()) {
             saveVital()
         }
     }
@@ -201,7 +201,7 @@ class VitalSignsGirthViewModel @Inject constructor(val repo: VitalSignsRepositor
             // The reading XML is rebuilt from the current fields just before saving, so edits made
             // after loading are what gets stored.
             it.setreading(constructReadingString())
-            repo.pcState
+            repo.getPcState()
             repo.saveNewVitalSignReadingsToDb(it)
         }
 
@@ -253,10 +253,9 @@ class VitalSignsGirthViewModel @Inject constructor(val repo: VitalSignsRepositor
      */
     override fun isNewEmptyVitalSign(): Boolean = girthValue.get() == "" && uom.get() == ""
 
-    override fun BackGroundProcessCompleted(): MutableLiveData<Boolean> = repo.backgrounProcessCompleted
+    override fun BackGroundProcessCompleted(): MutableLiveData<Boolean> = repo.BackgrounProcessCompleted
 
-    override val isValid: Boolean
-        get() {
+    override fun isValid(): Boolean {
             // Reading isValid clears any shown error as a side effect, so showError must run after
             // it, never before.
             resetError()

@@ -28,7 +28,7 @@ class VitalSignsHeightViewModel @Inject constructor(
     val vitalSigns: LiveData<List<VitalSignReadings>>
         get() = repo.getVitalSigns()
     val vitalSignRowId: MutableLiveData<Int>
-        get() = repo.vitalSignReadingsRowID
+        get() = repo.getVitalSignReadingsRowID()
 
     var heightReadings: VitalSignReadings? = null
     var rowId: Int? = null
@@ -101,9 +101,9 @@ class VitalSignsHeightViewModel @Inject constructor(
     }
 
     fun createNewSaveVitalSignReadings(vitalSignCode: String) {
-        heightReadings = VitalSignReadings(vitalSignCode, repo.pcState.Encounter.encounterID).apply {
+        heightReadings = VitalSignReadings(vitalSignCode, repo.getPcState().Encounter.encounterID).apply {
             setLWState(LWBase.LWStates.NEW)
-            setcsvid(repo.pcState.Visit.csvID)
+            setcsvid(repo.getPcState().Visit.csvID)
             getVitalSignHeight()
         }.apply {
             setLWState(LWBase.LWStates.NEW)
@@ -111,7 +111,7 @@ class VitalSignsHeightViewModel @Inject constructor(
     }
 
     fun createSetNewReadings(vitalCode: String) {
-        setVitalSignReadings(VitalSignReadings(vitalCode, repo.pcState.Encounter.encounterID))
+        setVitalSignReadings(VitalSignReadings(vitalCode, repo.getPcState().Encounter.encounterID))
     }
 
     fun isFeetEmpty(): Boolean {
@@ -159,7 +159,7 @@ class VitalSignsHeightViewModel @Inject constructor(
         }
     }
 
-    override fun BackGroundProcessCompleted(): MutableLiveData<Boolean> = repo.backgrounProcessCompleted
+    override fun BackGroundProcessCompleted(): MutableLiveData<Boolean> = repo.BackgrounProcessCompleted
 
     /**
      * An invalid entry is never saved. The "Required" messages show only when every value was
@@ -213,7 +213,7 @@ class VitalSignsHeightViewModel @Inject constructor(
         heightReadings?.apply {
             setreading(constructReadingString())
             setEditsource(this@VitalSignsHeightViewModel.editsource)
-            repo.pcState.run {
+            repo.getPcState().run {
                 repo.saveNewVitalSignReadingsToDb(this@apply)
                 bmiModel.updateBMI(this@VitalSignsHeightViewModel.editsource)
             }

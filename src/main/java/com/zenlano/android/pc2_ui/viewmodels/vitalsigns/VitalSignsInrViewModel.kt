@@ -25,7 +25,7 @@ class VitalSignsInrViewModel @Inject constructor(val repo: VitalSignsRepository)
     }
 
     val vitalSignRowId: MutableLiveData<Int>
-        get() = repo.vitalSignReadingsRowID
+        get() = repo.getVitalSignReadingsRowID()
 
     var inrReadings: VitalSignReadings? = null
 
@@ -46,7 +46,7 @@ class VitalSignsInrViewModel @Inject constructor(val repo: VitalSignsRepository)
 
     fun createSetNewReadings(vitalCode: String) {
         val vitalSignReadings: VitalSignReadings =
-                VitalSignReadings(vitalCode, repo.pcState.Encounter!!.encounterID)
+                VitalSignReadings(vitalCode, repo.getPcState().Encounter!!.encounterID)
         setVitalSignReadings(vitalSignReadings)
     }
 
@@ -96,7 +96,7 @@ class VitalSignsInrViewModel @Inject constructor(val repo: VitalSignsRepository)
     }
 
     override fun BackGroundProcessCompleted(): MutableLiveData<Boolean> {
-        return repo.backgrounProcessCompleted
+        return repo.BackgrounProcessCompleted
     }
 
     override fun isValid(): Boolean {

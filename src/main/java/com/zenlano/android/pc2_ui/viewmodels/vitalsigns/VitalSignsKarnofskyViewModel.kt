@@ -17,7 +17,7 @@ class VitalSignsKarnofskyViewModel @Inject constructor(val repo: VitalSignsRepos
         VitalSignsBaseViewModel() {
 
     val vitalSignRowId: MutableLiveData<Int>
-        get() = repo.vitalSignReadingsRowID
+        get() = repo.getVitalSignReadingsRowID()
 
     var karnofskyReadings: VitalSignReadings? = null
 
@@ -36,7 +36,7 @@ class VitalSignsKarnofskyViewModel @Inject constructor(val repo: VitalSignsRepos
     }
 
     fun createSetNewReadings(vitalCode: String) {
-        val vitalSignReadings = VitalSignReadings(vitalCode, repo.pcState.Encounter!!.encounterID)
+        val vitalSignReadings = VitalSignReadings(vitalCode, repo.getPcState().Encounter!!.encounterID)
         setVitalSignReadings(vitalSignReadings)
     }
 
@@ -72,7 +72,7 @@ class VitalSignsKarnofskyViewModel @Inject constructor(val repo: VitalSignsRepos
     }
 
     override fun BackGroundProcessCompleted(): MutableLiveData<Boolean> {
-        return repo.backgrounProcessCompleted
+        return repo.BackgrounProcessCompleted
     }
 
     override fun resetError(){
@@ -152,7 +152,7 @@ class VitalSignsKarnofskyViewModel @Inject constructor(val repo: VitalSignsRepos
     private fun saveVitalSignReadings() {
         karnofskyReadings?.let {
             it.setreading(constructReadingString())
-            repo.pcState
+            repo.getPcState()
             repo.saveNewVitalSignReadingsToDb(it)
         }
     }

@@ -147,7 +147,7 @@ class VitalSignsLengthViewModel @Inject constructor(repo: VitalSignsRepository) 
     }
 
     override fun BackGroundProcessCompleted(): MutableLiveData<Boolean> {
-        return repo.getBackgrounProcessCompleted()
+        return repo.BackgrounProcessCompleted
     }
 
     override fun isValid(): Boolean {

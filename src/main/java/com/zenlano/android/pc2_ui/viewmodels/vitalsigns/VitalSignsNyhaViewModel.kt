@@ -160,7 +160,7 @@ class VitalSignsNyhaViewModel @Inject constructor(val repo: VitalSignsRepository
     }
 
     override fun BackGroundProcessCompleted(): MutableLiveData<Boolean> {
-        return repo.getBackgrounProcessCompleted()
+        return repo.BackgrounProcessCompleted
     }
 
     private fun saveVitalSignReadings() {

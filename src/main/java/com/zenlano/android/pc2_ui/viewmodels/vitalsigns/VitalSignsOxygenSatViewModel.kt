@@ -61,7 +61,7 @@ class VitalSignsOxygenSatViewModel @Inject constructor(
     }
 
     fun isMaxExceeded(vitalSignReadings: VitalSignReadings?): Boolean {
-        if (vitalSignReadings?.instrumentmaxexceeded != null && vitalSignReadings.instrumentmaxexceeded == 'Y')
+        if (vitalSignReadings?.getinstrumentmaxexceeded() != null && vitalSignReadings.getinstrumentmaxexceeded() == 'Y')
             return true
         return false
     }
@@ -76,7 +76,7 @@ class VitalSignsOxygenSatViewModel @Inject constructor(
 
         // A reading with no stored XML keeps the previous initial value and characteristics, so a
         // brand-new reading starts from empty values.
-        if (vsr.reading != null) {
+        if (vsr.getreading() != null) {
             initValue = VitalSignsBaseHelper.getXmlValue(vsr,"value")
             selectedChars = VitalSignsO2SatsHelper.getCharIds(vsr)
             // Kept as a separate list so isDirty can compare the current selection against what
@@ -85,9 +85,9 @@ class VitalSignsOxygenSatViewModel @Inject constructor(
         }
 
         currentValue.set(initValue)
-        maxButton.set(vsr.instrumentmaxexceeded)
+        maxButton.set(vsr.getinstrumentmaxexceeded())
         rowId = vsr.rowid
-        isMaxButtonEnabled.set(isMaxEnabled)
+        isMaxButtonEnabled.set(isMaxEnabled())
 
     }
 
@@ -112,11 +112,10 @@ class VitalSignsOxygenSatViewModel @Inject constructor(
         }
     }
 
-    override val isDirty: Boolean
-        get() {
+    override fun isDirty(): Boolean {
             // A form cleared back to nothing counts as clean even if it started with values, so
             // clearing never triggers an unsaved-changes state.
-            return ((currentValue.get() != initValue) || selectedChars != initSelectedChars) && !isNewEmptyVitalSign
+            return ((currentValue.get() != initValue) || selectedChars != initSelectedChars) && !isNewEmptyVitalSign()
         }
 
     override fun showHistory() {
@@ -171,7 +170,7 @@ class VitalSignsOxygenSatViewModel @Inject constructor(
             val value = currentValue.get()?.toDoubleOrNull() ?: 0.0
             // Characteristic ids come from the items checked in the displayed list, not from
             // selectedChars.
-            it.reading = VitalSignsO2SatsHelper.constructReading(value, typeSelectionIds)
+            it.setreading(VitalSignsO2SatsHelper.constructReading(value, typeSelectionIds))
             repo.saveNewVitalSignReadingsToDb(it)
         }
     }
@@ -188,33 +187,31 @@ class VitalSignsOxygenSatViewModel @Inject constructor(
         resetError()
     }
 
-    override val isMaxEnabled: Boolean
-        get() = UIUtilities.isVitalSignMaxEnabled(vitalSignReadings?.vitalsigncode)
+    override fun isMaxEnabled(): Boolean = UIUtilities.isVitalSignMaxEnabled(vitalSignReadings?.getvitalsigncode())
 
     /**
      * Empty means no characteristics, an empty value and max-exceeded off; all three must hold.
      */
-    override val isNewEmptyVitalSign: Boolean
-        get() = selectedChars.isEmpty() && currentValue.get() == "" && maxButton.get() == 'N'
+    override fun isNewEmptyVitalSign(): Boolean = selectedChars.isEmpty() && currentValue.get() == "" && maxButton.get() == 'N'
 
     override fun BackGroundProcessCompleted(): MutableLiveData<Boolean> {
-        return repo.backgrounProcessCompleted
+        return repo.BackgrounProcessCompleted
     }
 
     fun createNewSaveVitalSignReadings(vitalSignCode: String) {
-        val encounterID = repo.pcState.Encounter.encounterID
+        val encounterID = repo.getPcState().Encounter.encounterID
         // Replaces any reading set earlier; the new reading is tied to the current encounter and
         // visit.
         vitalSignReadings = VitalSignReadings(vitalSignCode, encounterID)
         vitalSignReadings?.let {
             it.setLWState(LWBase.LWStates.NEW)
-            it.csvid = repo.pcState.Visit.csvID
+            it.csvid = repo.getPcState().Visit.csvID
             vitalSignReadings?.setLWState(LWBase.LWStates.NEW)
         }
     }
 
     fun createSetNewReadings(vitalCode: String) {
-        val encounterID = repo.pcState.Encounter.encounterID
+        val encounterID = repo.getPcState().Encounter.encounterID
         setVitalSignReadings(VitalSignReadings(vitalCode, encounterID))
     }
 

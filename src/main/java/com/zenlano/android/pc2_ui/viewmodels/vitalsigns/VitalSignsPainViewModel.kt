@@ -44,14 +44,13 @@ class VitalSignsPainViewModel @Inject constructor(val repo: VitalSignsRepository
 
     }
 
-    override val isDirty: Boolean
-        get() = pain.get() != initPain
+    override fun isDirty(): Boolean = pain.get() != initPain
 
     var chipGroupLiveData : MutableLiveData<Int> = MutableLiveData<Int>()
     var validateFocusView: MutableLiveData<Boolean> = MutableLiveData()
 
     fun createSetNewReadings(vitalCode: String) {
-        val encounterID = repo.pcState.Encounter.encounterID
+        val encounterID = repo.getPcState().Encounter.encounterID
         setVitalSignReadings(VitalSignReadings(vitalCode, encounterID))
     }
 
@@ -64,8 +63,7 @@ class VitalSignsPainViewModel @Inject constructor(val repo: VitalSignsRepository
         validateFocusView.postValue(true)
     }
 
-    override val isValid: Boolean
-        get() = pain.get() != null
+    override fun isValid(): Boolean = pain.get() != null
 
     override fun setVitalSignReadings(vitalSignReadings: VitalSignReadings) {
         painReadings = vitalSignReadings
@@ -82,7 +80,7 @@ class VitalSignsPainViewModel @Inject constructor(val repo: VitalSignsRepository
         }
 
         rowId = vitalSignReadings.rowid
-        isMaxButtonEnabled.set(isMaxEnabled)
+        isMaxButtonEnabled.set(isMaxEnabled())
     }
 
     override fun updateTimeOfReading(timeOfReadings: HDateTime){
@@ -91,7 +89,7 @@ class VitalSignsPainViewModel @Inject constructor(val repo: VitalSignsRepository
 
     override fun BackGroundProcessCompleted(): MutableLiveData<Boolean>
     {
-        return repo.getBackgrounProcessCompleted()
+        return repo.BackgrounProcessCompleted
     }
 
 
@@ -110,10 +108,10 @@ class VitalSignsPainViewModel @Inject constructor(val repo: VitalSignsRepository
      */
     override fun saveVitalSignReadings(isUnableToCollectChecked : Boolean) {
         if (isUnableToCollectChecked) {
-            if (isValid)
+            if (isValid())
                 saveVitalSignReadings()
         } else {
-            if (isValid) {
+            if (isValid()) {
                 saveVitalSignReadings()
             } else {
                 showError()
@@ -122,15 +120,14 @@ class VitalSignsPainViewModel @Inject constructor(val repo: VitalSignsRepository
     }
 
     override fun showError() {
-        painError.postValue(!isValid)
+        painError.postValue(!isValid())
     }
 
     override fun resetError() {
         painError.postValue(false)
     }
 
-    override val isMaxEnabled: Boolean
-        get() = UIUtilities.isVitalSignMaxEnabled(painReadings?.getvitalsigncode())
+    override fun isMaxEnabled(): Boolean = UIUtilities.isVitalSignMaxEnabled(painReadings?.getvitalsigncode())
 
     override fun onMaxExceededChanged() {}
 
@@ -138,13 +135,12 @@ class VitalSignsPainViewModel @Inject constructor(val repo: VitalSignsRepository
      * Treats a row id of zero as a reading not yet saved. The field starts at -1 until readings
      * are set.
      */
-    override val isNewEmptyVitalSign: Boolean
-        get() = rowId == 0
+    override fun isNewEmptyVitalSign(): Boolean = rowId == 0
 
     private fun saveVitalSignReadings() {
         if (painReadings != null) {
             painReadings!!.setreading(constructReadingString())
-            repo.pcState
+            repo.getPcState()
             repo.saveNewVitalSignReadingsToDb(painReadings!!)
         }
     }

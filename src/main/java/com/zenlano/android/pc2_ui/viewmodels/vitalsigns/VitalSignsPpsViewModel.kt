@@ -45,14 +45,12 @@ class VitalSignsPpsViewModel @Inject constructor(val repo: VitalSignsRepository)
         initBase(repo,vitalSignCode)
     }
 
-    override val isDirty: Boolean
-        get() = pps.get() != initPps
+    override fun isDirty(): Boolean = pps.get() != initPps
 
-    override val isValid: Boolean
-        get() = pps.get() != null
+    override fun isValid(): Boolean = pps.get() != null
 
     fun createSetNewReadings(vitalCode: String) {
-        val encounterID = repo.pcState.Encounter.encounterID
+        val encounterID = repo.getPcState().Encounter.encounterID
         setVitalSignReadings(VitalSignReadings(vitalCode, encounterID))
     }
 
@@ -74,7 +72,7 @@ class VitalSignsPpsViewModel @Inject constructor(val repo: VitalSignsRepository)
         }
 
         rowId = vitalSignReadings.rowid
-        isMaxButtonEnabled.set(isMaxEnabled)
+        isMaxButtonEnabled.set(isMaxEnabled())
     }
 
     override fun updateTimeOfReading(timeOfReadings: HDateTime){
@@ -83,7 +81,7 @@ class VitalSignsPpsViewModel @Inject constructor(val repo: VitalSignsRepository)
 
     override fun BackGroundProcessCompleted(): MutableLiveData<Boolean>
     {
-        return repo.getBackgrounProcessCompleted()
+        return repo.BackgrounProcessCompleted
     }
 
     override fun saveVitalSignDateTime(date: String, time: String) {
@@ -101,11 +99,11 @@ class VitalSignsPpsViewModel @Inject constructor(val repo: VitalSignsRepository)
      */
     override fun saveVitalSignReadings(isUnableToCollectChecked : Boolean) {
         if (isUnableToCollectChecked) {
-            if (isValid) {
+            if (isValid()) {
                 saveVitalSignReadings()
             }
         } else {
-            if (isValid) {
+            if (isValid()) {
                 saveVitalSignReadings()
             } else {
                 showError()
@@ -114,15 +112,14 @@ class VitalSignsPpsViewModel @Inject constructor(val repo: VitalSignsRepository)
     }
 
     override fun showError() {
-        ppsError.postValue(!isValid)
+        ppsError.postValue(!isValid())
     }
 
     override fun resetError() {
         ppsError.postValue(false)
     }
 
-    override val isMaxEnabled: Boolean
-        get() = UIUtilities.isVitalSignMaxEnabled(ppsReadings?.getvitalsigncode())
+    override fun isMaxEnabled(): Boolean = UIUtilities.isVitalSignMaxEnabled(ppsReadings?.getvitalsigncode())
 
     override fun onMaxExceededChanged() {}
 
@@ -130,13 +127,12 @@ class VitalSignsPpsViewModel @Inject constructor(val repo: VitalSignsRepository)
     /**
      * Unlike the pain model, this depends on whether a value is selected, not on the row id.
      */
-    override val isNewEmptyVitalSign: Boolean
-        get() = pps.get() == null
+    override fun isNewEmptyVitalSign(): Boolean = pps.get() == null
 
     private fun saveVitalSignReadings() {
         if (ppsReadings != null) {
             ppsReadings!!.setreading(constructReadingString())
-            repo.pcState
+            repo.getPcState()
             repo.saveNewVitalSignReadingsToDb(ppsReadings!!)
         }
     }

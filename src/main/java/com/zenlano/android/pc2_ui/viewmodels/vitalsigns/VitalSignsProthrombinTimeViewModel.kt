@@ -61,7 +61,7 @@ class VitalSignsProthrombinTimeViewModel @Inject constructor(val repo: VitalSign
                 initProthrombinTimeLevel = prothrombinTimeLevel.get()
             }
             rowId = this.rowid
-            isMaxButtonEnabled().set(isMaxEnabled())
+            isMaxButtonEnabled.set(isMaxEnabled())
         }
     }
 
@@ -144,7 +144,7 @@ class VitalSignsProthrombinTimeViewModel @Inject constructor(val repo: VitalSign
     }
 
     override fun BackGroundProcessCompleted(): MutableLiveData<Boolean> {
-       return repo.getBackgrounProcessCompleted()
+       return repo.BackgrounProcessCompleted
     }
 
     override fun resetError() {

@@ -54,17 +54,17 @@ class VitalSignsPulseViewModel @Inject constructor(val repo: VitalSignsRepositor
             withContext(ioCoroutineContext){
                 repo.loadPulseTypes()
                 initBase(repo, getTypeCode())
-                isInitialized().postValue(true)
+                isInitialized.postValue(true)
             }
         }
     }
     //-----------------------------------------------------------------------------------------
     fun getVitalSigns(): LiveData<MutableList<VitalSignReadings?>> {
-        return repo.vitalSigns
+        return repo.getVitalSigns()
     }
     //-----------------------------------------------------------------------------------------
     fun getVitalSignRowId(): MutableLiveData<Int>{
-        return repo.vitalSignReadingsRowID
+        return repo.getVitalSignReadingsRowID()
     }
     //-----------------------------------------------------------------------------------------
     fun getPulseVitalSignReadings() : VitalSignReadings?
@@ -179,11 +179,10 @@ class VitalSignsPulseViewModel @Inject constructor(val repo: VitalSignsRepositor
         return VitalSignsBaseHelper.getXmlValue(vitalSignReadings, nodeName) ?: ""
     }
     //-----------------------------------------------------------------------------------------
-    override val isDirty: Boolean
-        get() = ((pulseValue.get() != initPulse
+    override fun isDirty(): Boolean = ((pulseValue.get() != initPulse
                 || pulseType.get() != initPulseType
                 || pulseCharacteristics != initPulseCharacteristics)
-                && !isNewEmptyVitalSign)
+                && !isNewEmptyVitalSign())
     //-----------------------------------------------------------------------------------------
     override fun showHistory()
     {
@@ -195,10 +194,10 @@ class VitalSignsPulseViewModel @Inject constructor(val repo: VitalSignsRepositor
         // through its csv id.
         pulseReading = VitalSignReadings(
             vitalSignCode,
-            repo.pcState.Encounter.encounterID
+            repo.getPcState().Encounter.encounterID
         )
         pulseReading?.apply {
-            setcsvid(repo.pcState.Visit.csvID)
+            setcsvid(repo.getPcState().Visit.csvID)
         }
         pulseReading?.setLWState(LWStates.NEW)
     }
@@ -208,7 +207,7 @@ class VitalSignsPulseViewModel @Inject constructor(val repo: VitalSignsRepositor
         // createNewSaveVitalSignReadings, which only replaces the reading.
         setVitalSignReadings(VitalSignReadings(
             vitalCode,
-            repo.pcState.Encounter.encounterID
+            repo.getPcState().Encounter.encounterID
         ))
     }
     //------------------------------------------------------------------------------------------
@@ -302,7 +301,7 @@ class VitalSignsPulseViewModel @Inject constructor(val repo: VitalSignsRepositor
         }
         if (pulseReading != null)
         {
-            if (isNewEmptyVitalSign)
+            if (isNewEmptyVitalSign())
             {
                 pulseReading?.setLWState(LWStates.NEW)
             }
@@ -310,7 +309,7 @@ class VitalSignsPulseViewModel @Inject constructor(val repo: VitalSignsRepositor
             {
                 pulseReading?.setLWState(LWStates.CHANGED)
             }
-            val pcState = repo.pcState
+            val pcState = repo.getPcState()
             repo.saveNewVitalSignReadingsToDb(pulseReading)
         }
     }
@@ -334,14 +333,12 @@ class VitalSignsPulseViewModel @Inject constructor(val repo: VitalSignsRepositor
         resetError()
     }
     //-----------------------------------------------------------------------------------------
-    override val isMaxEnabled: Boolean
-        get() = UIUtilities.isVitalSignMaxEnabled(pulseReading?.getvitalsigncode())
+    override fun isMaxEnabled(): Boolean = UIUtilities.isVitalSignMaxEnabled(pulseReading?.getvitalsigncode())
     //-----------------------------------------------------------------------------------------
-    override val isNewEmptyVitalSign: Boolean
-        get()  = pulseValue.get().isNullOrBlank() && pulseType.get().isNullOrBlank() && pulseCharacteristicsSelections.get().isNullOrEmpty()
+    override fun isNewEmptyVitalSign(): Boolean = pulseValue.get().isNullOrBlank() && pulseType.get().isNullOrBlank() && pulseCharacteristicsSelections.get().isNullOrEmpty()
     //-----------------------------------------------------------------------------------------
     override fun BackGroundProcessCompleted(): MutableLiveData<Boolean> {
-       return repo.backgrounProcessCompleted
+       return repo.BackgrounProcessCompleted
     }
     //-----------------------------------------------------------------------------------------
     override fun saveVitalSignDateTime(date: String, time:String)
@@ -352,7 +349,7 @@ class VitalSignsPulseViewModel @Inject constructor(val repo: VitalSignsRepositor
     //-----------------------------------------------------------------------------------------
     private fun getPulseTypeIdForName(typeName: String): Int
     {
-        val pulseTypes = repo.pulseTypes
+        val pulseTypes = repo.getPulseTypes()
 
         // The first type whose description matches exactly wins; no match returns -1.
         for (type in pulseTypes)
@@ -366,7 +363,7 @@ class VitalSignsPulseViewModel @Inject constructor(val repo: VitalSignsRepositor
     }
     //------------------------------------------------------------------------------------------
     private fun getPulseTypeNameForId(id: Int): String {
-        val pulseTypes = repo.pulseTypes
+        val pulseTypes = repo.getPulseTypes()
         pulseTypes.forEach{
             if (it.pulseTypeID == id) {
                 return it.description

@@ -188,7 +188,7 @@ class VitalSignsRespirationsViewModel @Inject constructor(val repo: VitalSignsRe
     }
 
     override fun BackGroundProcessCompleted(): MutableLiveData<Boolean> {
-        return repo.getBackgrounProcessCompleted()
+        return repo.BackgrounProcessCompleted
     }
 
     /**

@@ -144,7 +144,7 @@ open class VitalSignsSelectionsViewModel @Inject constructor(val repo: VitalSign
     }
 
     fun getBackgroundProcessCompleted(): LiveData<Boolean>? {
-        return repo.getBackgrounProcessCompleted()
+        return repo.BackgrounProcessCompleted
     }
 
     fun markTaskCompleted(completedFlag: Boolean = true) {

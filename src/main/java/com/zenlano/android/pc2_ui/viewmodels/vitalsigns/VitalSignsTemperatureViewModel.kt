@@ -150,7 +150,7 @@ class VitalSignsTemperatureViewModel @Inject constructor(val repo:VitalSignsRepo
     }
 
     override fun BackGroundProcessCompleted(): MutableLiveData<Boolean> {
-        return repo.backgrounProcessCompleted
+        return repo.BackgrounProcessCompleted
     }
 
     override fun isValid(): Boolean {
@@ -169,7 +169,7 @@ class VitalSignsTemperatureViewModel @Inject constructor(val repo:VitalSignsRepo
     }
 
     fun getVitalSigns(): LiveData<List<VitalSignReadings>> {
-        return repo.vitalSigns
+        return repo.getVitalSigns()
     }
 
     fun getVitalSignTemperature(listVitalSignReadings:List<VitalSignReadings>, position:Int):VitalSignReadings?{
@@ -187,24 +187,24 @@ class VitalSignsTemperatureViewModel @Inject constructor(val repo:VitalSignsRepo
             // A max-exceeded flag takes priority over any stored reading, and it shows the
             // max-exceeded display text instead of the type id.
             if (vitalSignReadings.getinstrumentmaxexceeded() == 'Y')
-                GeneralUtilities.MaxExceeedVitalSignDisplayValue
+                GeneralUtilities.maxExceeedVitalSignDisplayValue
             else if (vitalSignReadings.getreading() != null)
                 VitalSignsBaseHelper.getXmlValue(vitalSignReadings, TYPE_ID)
             else
-                GeneralUtilities.EmptyVitalSignValue
+                GeneralUtilities.emptyVitalSignValue
         } else
-            GeneralUtilities.EmptyVitalSignValue
+            GeneralUtilities.emptyVitalSignValue
     }
 
     fun getLatestReadingTemperatureValue(vitalSignReadings: VitalSignReadings?):String {
         if (vitalSignReadings != null) {
             if (vitalSignReadings.getinstrumentmaxexceeded() == 'Y')
-                return GeneralUtilities.MaxExceededVitalSignReadingValue
+                return GeneralUtilities.maxExceededVitalSignReadingValue
             if (vitalSignReadings.getreading() != null)
                 return VitalSignsBaseHelper.getXmlValue(vitalSignReadings, "value")
         }
-        repo.temperatureTypes
-        return GeneralUtilities.EmptyVitalSignValue
+        repo.getTemperatureTypes()
+        return GeneralUtilities.emptyVitalSignValue
     }
 
     fun isMaxExceeded(vitalSignReadings: VitalSignReadings?): Boolean {
@@ -215,7 +215,7 @@ class VitalSignsTemperatureViewModel @Inject constructor(val repo:VitalSignsRepo
     }
 
     fun getTemperatureTypes():List<String>{
-        return repo.temperatureTypes
+        return repo.getTemperatureTypes()
     }
 
     override fun isNewEmptyVitalSign():Boolean {
@@ -249,7 +249,7 @@ class VitalSignsTemperatureViewModel @Inject constructor(val repo:VitalSignsRepo
         vitalSignReadings = VitalSignReadings(vitalSignCode, encounterId)
         vitalSignReadings?.apply {
             setLWState(LWBase.LWStates.NEW)
-            setcsvid(repo.getPcState().Visit.getCsvID())
+            setcsvid(repo.getPcState().Visit.csvID)
             vitalSignReadings?.setLWState(LWBase.LWStates.NEW)
         }
     }

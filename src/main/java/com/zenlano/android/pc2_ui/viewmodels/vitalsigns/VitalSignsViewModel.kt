@@ -63,9 +63,9 @@ class VitalSignsViewModel @Inject constructor(
         get() = repo.temperatureVitalSignsBaseHelper
     val viewListData = MutableLiveData<List<VitalSignReadings>>()
     val validationResponse : LiveData<VitalSignsValidationResponse>
-        get() = repo.validationResponse
+        get() = repo.ValidationResponse
     val vitalSigns : LiveData<List<VitalSignReadings>?>
-        get() = repo.vitalSigns
+        get() = repo.getVitalSigns()
     /**
      * This throws UninitializedPropertyAccessException until onItemClicked or onEditButtonClicked
      * has assigned vsr.
@@ -80,7 +80,7 @@ class VitalSignsViewModel @Inject constructor(
         private set
 
     fun BackGroundProcessCompleted(): MutableLiveData<Boolean> {
-        return repo.backgrounProcessCompleted
+        return repo.BackgrounProcessCompleted
     }
 
     fun getisVitalsCompleted(): Boolean {
@@ -151,7 +151,7 @@ class VitalSignsViewModel @Inject constructor(
      * Only the fields below are copied; any other field keeps its default.
      */
     fun setVitalSignReadingData(position: Int, mVitalSignReadings: List<VitalSignReadings>){
-        vsr.ROWID = mVitalSignReadings[position].ROWID
+        vsr.rowid = mVitalSignReadings[position].rowid
         vsr.setalertid(mVitalSignReadings[position].getalertid())
         vsr.setcsvid(mVitalSignReadings[position].getcsvid())
         vsr.setinstrumentmaxexceeded(mVitalSignReadings[position].getinstrumentmaxexceeded())
@@ -162,7 +162,7 @@ class VitalSignsViewModel @Inject constructor(
         vsr.setvspmax(mVitalSignReadings[position].getvspmax())
         vsr.setvspmin(mVitalSignReadings[position].getvspmin())
         vsr.setencounterid(mVitalSignReadings[position].getencounterid())
-        vsr.VSRID = mVitalSignReadings[position].VSRID
+        vsr.vsrid = mVitalSignReadings[position].vsrid
     }
 
     fun resetSelected() {
@@ -195,18 +195,18 @@ class VitalSignsViewModel @Inject constructor(
     }
 
     fun getCircumferenceLocation(position: Int): LiveData<String>{
-        val vitalSignReadings = repo.vitalSigns.value?.get(position) ?: VitalSignReadings()
+        val vitalSignReadings = repo.getVitalSigns().value?.get(position) ?: VitalSignReadings()
         return repo.loadCircumferenceLocation(vitalSignReadings)
     }
 
     fun getVitalSignHeightFeet(totalInches : String) : String {
         // When the total cannot be split into feet, the shared empty placeholder is shown instead
         // of null.
-        return Height.getFeet(totalInches) ?: GeneralUtilities.getEmptyVitalSignValue()
+        return Height.getFeet(totalInches) ?: GeneralUtilities.emptyVitalSignValue
     }
 
     fun getVitalSignHeightInches(totalInches : String) : String {
-        return Height.getInches(totalInches) ?: GeneralUtilities.getEmptyVitalSignValue()
+        return Height.getInches(totalInches) ?: GeneralUtilities.emptyVitalSignValue
     }
 
     fun isVitalSignRequired(vsCode: String) : Boolean? {
@@ -488,7 +488,7 @@ class VitalSignsViewModel @Inject constructor(
         // cancelled with the ViewModel and stays off the main thread.
         viewModelScope.launch {
             viewModelScope.async(ioCoroutineContext) {
-                CompletedItemsQuery(repo.db).markTaskCompleted(repo.pcState.Visit.csvID, VisitItem.VitalSigns.Description, completedFlag)
+                CompletedItemsQuery(repo.getDB()).markTaskCompleted(repo.getPcState().Visit.csvID, VisitItem.VitalSigns.Description, completedFlag)
             }.await()
         }
     }

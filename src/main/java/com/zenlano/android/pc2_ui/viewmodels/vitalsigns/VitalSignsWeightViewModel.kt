@@ -355,7 +355,7 @@ class VitalSignsWeightViewModel @Inject constructor(private val bmiModel: BMIMod
         return weightValue.get() == "" && method.get() == "" && uom == "" && maxButton.get() == 'N'
     }
 
-    override fun BackGroundProcessCompleted() = repo.getBackgrounProcessCompleted()
+    override fun BackGroundProcessCompleted() = repo.BackgrounProcessCompleted
 
     /**
      * Errors are cleared first; this check only returns a result, and showError has to be called

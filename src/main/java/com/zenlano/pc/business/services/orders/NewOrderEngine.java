@@ -201,20 +201,20 @@ public class NewOrderEngine implements INewOrderEngine {
 
             List<VisitFormat> formats = _query.getVisitFormatsForEpisode(_state.Episode.getEpiID());
             for (VisitFormat format : formats) {
-                List<VisitLayout.VisitComponent> actions = VisitLayout.getVisitActions(state, format);
+                VisitLayout.VisitComponent[] actions = VisitLayout.getVisitActions(state, format);
                 for (VisitLayout.VisitComponent action : actions) {
-                    if (com.zenlano.pc.interfaces.VisitItem == VisitItem.Meds) {
+                    if (action.VisitItem == VisitItem.Meds) {
                         availFlags.Meds = true;
                     }
-                    else if (com.zenlano.pc.interfaces.VisitItem == VisitItem.Supplies) {
+                    else if (action.VisitItem == VisitItem.Supplies) {
                         availFlags.Supplies = true;
                     }
-                    else if (com.zenlano.pc.interfaces.VisitItem == VisitItem.VitalSigns) {
+                    else if (action.VisitItem == VisitItem.VitalSigns) {
                         if (!format.isReadOnlyVitalSignParametersFormat()) {
                             availFlags.VSParms = true;
                         }
                     }
-                    else if (com.zenlano.pc.interfaces.VisitItem == VisitItem.PatientCalendarEdit) {
+                    else if (action.VisitItem == VisitItem.PatientCalendarEdit) {
                         availFlags.Calendar = true;
                     }
                 }

@@ -1,0 +1,77 @@
+package com.zenlano.android.pc.db;
+
+import com.zenlano.interfaces.IApplication;
+import com.zenlano.interfaces.IDatabase;
+import com.zenlano.interfaces.IVisitTriggersEnum;
+import com.zenlano.interfaces.SettingsDataSource;
+
+/**
+ * Base of the data sources: holds the database and application they work on, and reads settings
+ * and visit triggers through SettingsDataSource.
+ */
+public class BaseDataSource extends SettingsDataSource
+{
+    protected final IDatabase _db;
+    protected final IApplication _app;
+
+    public BaseDataSource(IDatabase db, IApplication app)
+    {
+        _db = db;
+        _app = app;
+    }
+
+    /**
+     * Shares the database and application of the given source.
+     */
+    public BaseDataSource(BaseDataSource ds)
+    {
+        this(ds._db, ds._app);
+    }
+
+    public IDatabase getDB()
+    {
+        return _db;
+    }
+
+    /**
+     * Loads and caches the lookup values a data source keeps; the base keeps none.
+     */
+    public BaseDataSource loadCache()
+    {
+        return this;
+    }
+
+    /**
+     * Runs the work in one database transaction: committed when it returns, rolled back when it
+     * throws. Inside a transaction already open, the work simply joins it.
+     */
+    public void executeInTransaction(Runnable work)
+    {
+        if (_db.inTransaction())
+        {
+            work.run();
+            return;
+        }
+        _db.beginTransaction();
+        try
+        {
+            work.run();
+        }
+        catch (RuntimeException e)
+        {
+            _db.rollbackTransaction();
+            throw e;
+        }
+        _db.commitTransaction();
+    }
+
+    public String getValue(IVisitTriggersEnum trigger, int csvid)
+    {
+        return trigger.getValue(csvid);
+    }
+
+    public boolean getValueAsBoolean(IVisitTriggersEnum trigger, int csvid)
+    {
+        return trigger.getValueAsBoolean(csvid);
+    }
+}
