@@ -10,7 +10,6 @@ import androidx.lifecycle.ViewModel
  * (notifyChange) changes.
  */
 open class ObservableViewModel : ViewModel(), Observable {
-    @Transient
     private val callbacks = PropertyChangeRegistry()
 
     override fun addOnPropertyChangedCallback(callback: Observable.OnPropertyChangedCallback) {

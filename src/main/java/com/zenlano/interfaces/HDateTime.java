@@ -48,12 +48,15 @@ public final class HDateTime implements Comparable<HDateTime>, Serializable, Clo
 	public static final HSimpleDateFormat TimeFormat_MMDD_HHMM = new HSimpleDateFormat("MM/dd HH:mm");
 
 	/**
-	 * Accepted text: M/d/yy or M/d/yyyy, or yyyy-M-d, optionally followed by a time H:mm,
-	 * H:mm:ss or H:mm:ss.SSS and an optional AM/PM marker (12 AM and 0 AM are both midnight).
+	 * Accepted text: M/d/yy or M/d/yyyy, or yyyy-M-d, optionally followed (after blanks or a T) by
+	 * a time H:mm, H:mm:ss or H:mm:ss.fraction (kept to the millisecond), then an optional AM/PM
+	 * marker (12 AM and 0 AM are both midnight) or an optional zone, Z or +hh:mm; text without a
+	 * zone is read in HDateTime's time zone.
 	 */
 	private static final Pattern PARSE_PATTERN = Pattern.compile(
 			"\\s*(?:(\\d{1,2})/(\\d{1,2})/(\\d{4}|\\d{2})|(\\d{4})-(\\d{1,2})-(\\d{1,2}))"
-			+ "(?:(?:\\s+|T)(\\d{1,2}):(\\d{2})(?::(\\d{2})(?:\\.(\\d{1,3}))?)?\\s*([AaPp][Mm])?)?\\s*");
+			+ "(?:(?:\\s+|T)(\\d{1,2}):(\\d{2})(?::(\\d{2})(?:\\.(\\d{1,9}))?)?"
+			+ "(?:\\s*([AaPp][Mm])|\\s*(Z|[+-]\\d{2}:?\\d{2}))?)?\\s*");
 
 	private final long _time;
 
@@ -150,7 +153,10 @@ public final class HDateTime implements Comparable<HDateTime>, Serializable, Clo
 					hours += 12;
 			}
 		}
-		GregorianCalendar gc = new GregorianCalendar(_timeZone);
+		String zone = m.group(12);
+		TimeZone timeZone = zone == null ? _timeZone
+				: TimeZone.getTimeZone("GMT" + (zone.equals("Z") ? "" : zone));
+		GregorianCalendar gc = new GregorianCalendar(timeZone);
 		gc.setLenient(false);
 		gc.clear();
 		gc.set(year, month - 1, day, hours, minutes, seconds);

@@ -40,6 +40,11 @@ public class HDateTimeTest {
         assertEquals(new HDateTime(2200, 11, 31).setTimePart(23, 59, 0, 0), HDateTime.valueOf("12/31/2200 11:59:00 PM"));
         assertEquals(new HDateTime(2012, 11, 31).setTimePart(23, 59, 59, 0), HDateTime.valueOf("2012-12-31 23:59:59"));
         assertEquals(new HDateTime(2012, 11, 31).setTimePart(12, 5, 0, 0), HDateTime.valueOf("12/31/2012 12:05 PM"));
+        // service JSON: T separator, long fractions, UTC or offset zones
+        HDateTime local = new HDateTime(2024, 2, 5).setTimePart(14, 7, 9, 123);
+        assertEquals(local, HDateTime.valueOf("2024-03-05T19:07:09.1234567Z"));
+        assertEquals(local, HDateTime.valueOf("2024-03-05T16:07:09.123-03:00"));
+        assertEquals(local, HDateTime.valueOf("2024-03-05T14:07:09.123"));
     }
 
     @Test

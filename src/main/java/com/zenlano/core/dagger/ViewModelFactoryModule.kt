@@ -32,5 +32,5 @@ abstract class ViewModelFactoryModule
      * ViewModel providers keyed by ViewModel class.
      */
     @Binds
-    abstract fun bindViewModelFactory(factory: ViewModelFactory?): ViewModelProvider.Factory?
+    abstract fun bindViewModelFactory(factory: ViewModelFactory): ViewModelProvider.Factory
 }

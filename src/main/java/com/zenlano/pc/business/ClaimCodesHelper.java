@@ -47,7 +47,7 @@ public class ClaimCodesHelper
 	 * @param claimCodeTypes  the claim code types to restrict to; when null or empty,
 	 *   the types are determined from the visit's funding sources.
 	 */
-	public ClaimCodesHelper(IDatabase db, PCState pcstate, ClaimCodeTypes[] claimCodeTypes)
+	public ClaimCodesHelper(IDatabase db, PCState pcstate, ClaimCodeTypes... claimCodeTypes)
 	{
 		commonCtor(db, pcstate, claimCodeTypes);
 	}

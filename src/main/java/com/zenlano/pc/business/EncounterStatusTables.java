@@ -53,7 +53,7 @@ public class EncounterStatusTables
     {
         // Dependent rows keyed by a report or error ID are deleted first. They are found by
         // loading the parent rows, which the generic encounter delete below then removes.
-        ITableInfo[] tables = _schemaManager.getEncounterStatusTables();
+        List<ITableInfo> tables = _schemaManager.getEncounterStatusTables();
         for (ITableInfo info : tables)
         {
             

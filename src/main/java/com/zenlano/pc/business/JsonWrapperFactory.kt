@@ -8,9 +8,9 @@ import com.zenlano.pc.interfaces.lw.wounds.WoundRelatedOrderHistory
 import com.zenlano.pc.interfaces.lw.wounds.WoundRelatedPatientTreatmentCode
 
 class JsonWrapperFactory : IJsonWrapperFactory {
-    override fun createInstance(item: Any): IJsonWrapper {
+    override fun createInstance(item: Any?): IJsonWrapper {
         // The class must match exactly, so subclasses of the listed types are not accepted.
-        val type = item.javaClass
+        val type = item?.javaClass
 
         if (type == NewWoundRelatedOrder::class.java ||
                 type == WoundRelatedPatientTreatmentCode::class.java ||

@@ -68,7 +68,7 @@ public class PatientPOCOrdersGoalsModel {
     /**
      * Copies the Order/Goal text of the first matching cached entry into the passed item
      */
-    public IPatientPOCOrdersGoals getMostRecentText(IPatientPOCOrdersGoals item)
+    public <T extends IPatientPOCOrdersGoals> T getMostRecentText(T item)
     {
       for (PatientPOCOrdersGoals ppog : _cache)
       {

@@ -27,7 +27,7 @@ class PhysicalAssessmentQuestionUtilitiesModel(private val mDataSource: Physical
         // An empty result is not kept, so the data source is queried again on each call until it
         // returns ids.
         if (mQuestionIdsWithAssessmentDetails.isNullOrEmpty()) {
-            mQuestionIdsWithAssessmentDetails = mDataSource.questionIdsWithAssessmentData
+            mQuestionIdsWithAssessmentDetails = mDataSource.getQuestionIdsWithAssessmentData()
         }
 
         return mQuestionIdsWithAssessmentDetails

@@ -8,8 +8,7 @@ class SwiftIntegrationModel(dataSource: SwiftIntegrationDataSource,
                             val episodeId: Int,
                             val visitDate: HDateTime) : ISwiftFeatureManager {
 
-    override val isSwiftIntegrationActivatedForCurrentVisit: Boolean
-        get() = swiftSettingRequirementsMet()
+    override fun isSwiftIntegrationActivatedForCurrentVisit(): Boolean = swiftSettingRequirementsMet()
 
     private val ds = dataSource
 

@@ -18,10 +18,10 @@ class WoundRelatedOrderJsonWrapper(val model: IWoundRelatedOrder): IJsonWrapper 
      * can merge them into a larger JSON document.
      */
     fun putToJson(jsonObject: JSONObject): JSONObject {
-        jsonObject.put("orderId", model.orderGUID)
-        jsonObject.put("orderText", model.orderText)
-        jsonObject.put("orderType", model.orderType)
-        jsonObject.put("orderDateTime", model.orderDate)
+        jsonObject.put("orderId", model.getOrderGUID())
+        jsonObject.put("orderText", model.getOrderText())
+        jsonObject.put("orderType", model.getOrderType())
+        jsonObject.put("orderDateTime", model.getOrderDate())
         return jsonObject
     }
 }

@@ -28,10 +28,10 @@ fun getFirstDayThatNewVisitsMayBeScheduled(currentEpisode: IEpisode,
         else -> {
             // Equal dates fall to the else branch, which yields the same day, so the result is
             // never earlier than soe.
-            if (currentDate.after(HDate.valueOf(currentEpisode.soe))) {
+            if (currentDate.after(HDate.valueOf(currentEpisode.getSOE()))) {
                 currentDate
             } else {
-                HDate.valueOf(currentEpisode.soe)
+                HDate.valueOf(currentEpisode.getSOE())
             }
         }
     }
@@ -41,7 +41,7 @@ fun getFirstDayThatNewVisitsMayBeScheduled(currentEpisode: IEpisode,
  * Throws when soe is null rather than guessing a start, since every derived date depends on it.
  */
 fun IEpisode.getStartOfEpisodeDate(): HDateTime =
-    this.soe?.setTimePartZero()
+    this.getSOE()?.setTimePartZero()
         ?: throw Exception("Bad data synced from back office. Episode ${epiID} has an empty start of care date.")
 
 /**
@@ -49,7 +49,7 @@ fun IEpisode.getStartOfEpisodeDate(): HDateTime =
  * ending on day 60.
  */
 fun IEpisode.getEndOfEpisodeDate(): HDateTime =
-    this.eoe?.setTimePartZero() ?: this.getStartOfEpisodeDate().add(
+    this.getEOE()?.setTimePartZero() ?: this.getStartOfEpisodeDate().add(
         Calendar.DATE,
         CalendarConstants.DAYS_IN_EPISODE_DEFAULT - 1 // 60 day episode, and adding from day 1 is day 1, so don't go past the 59th day.
     )

@@ -7,6 +7,7 @@ import com.zenlano.interfaces.IExternalCertificateValidator;
 import java.security.cert.Certificate;
 import java.security.cert.CertificateException;
 import java.security.cert.CertificateFactory;
+import java.security.cert.X509Certificate;
 
 /**
  *  Validates the certificates of external APKs with that of a predefined certificate.
@@ -36,7 +37,7 @@ public class ExternalCertificateValidationService {
         // throws.
         for (Signature sig : sigArray) {
 
-            Certificate actualCert = SignatureHelper.convertToX509Cert(mCertFactory, sig);
+            X509Certificate actualCert = SignatureHelper.convertToX509Cert(mCertFactory, sig);
 
             if (certValidator.isValid(actualCert)) {
                 return true;

@@ -78,7 +78,7 @@ public class Intents
         ArrayList<String> serializedObjects = new ArrayList<>();
         for(Object object : list)
         {
-            final IJsonWrapper<?> wrapper = jsonWrapperFactory.createInstance(object);
+            final IJsonWrapper wrapper = jsonWrapperFactory.createInstance(object);
             serializedObjects.add(wrapper.toJsonString());
         }
 

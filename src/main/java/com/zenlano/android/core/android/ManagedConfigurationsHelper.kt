@@ -31,7 +31,7 @@ open class ManagedConfigurationsHelper {
             deviceApiKey = getConfigurationValue(appRestrictions, manifestRestrictions, DEVICE_API_KEY)
             // The server code is upper-cased with the device locale, so results can differ by
             // locale.
-            serverCode = getConfigurationValue(appRestrictions, manifestRestrictions, SERVER_CODE).toUpperCase(Locale.getDefault())
+            serverCode = getConfigurationValue(appRestrictions, manifestRestrictions, SERVER_CODE).uppercase(Locale.getDefault())
         }
     }
 

@@ -41,6 +41,16 @@ public class BaseDataSource extends SettingsDataSource
         return this;
     }
 
+    public void startDBTransaction()
+    {
+        _db.beginTransaction();
+    }
+
+    public void commitDBTransaction()
+    {
+        _db.commitTransaction();
+    }
+
     /**
      * Runs the work in one database transaction: committed when it returns, rolled back when it
      * throws. Inside a transaction already open, the work simply joins it.

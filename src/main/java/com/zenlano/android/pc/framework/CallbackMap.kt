@@ -10,7 +10,7 @@ import com.zenlano.interfaces.IBaseView
  * Intent's target activity class name is used. The callback is registered when the activity is
  * launched and invoked with runMVVMCallback when the activity returns a result.
  */
-private object CallbackMap{
+internal object CallbackMap{
 
 	/**
 	 * Only one callback per activity class is kept; launching the same activity again replaces the

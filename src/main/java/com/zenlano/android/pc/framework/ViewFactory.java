@@ -12,6 +12,7 @@ import com.zenlano.core.presenter.PresenterEngine;
 import com.zenlano.interfaces.IBasePresenter;
 import com.zenlano.interfaces.IMVPViewFactory;
 import com.zenlano.interfaces.IViewType;
+import com.zenlano.pc.business.presenters.login.AddAccountPresenter;
 import com.zenlano.pc.business.presenters.login.LoginPresenter;
 import com.zenlano.pc.constants.ViewTypes;
 
@@ -45,6 +46,18 @@ public class ViewFactory implements IMVPViewFactory
 				.control(LoginPresenter.LOGIN_SERVER, R.id.login_server)
 				.control(LoginPresenter.LOGIN_SERVER_TEXTBOX, R.id.login_server_textbox)
 				.control(LoginPresenter.ADD_NEW_ACCOUNT, R.id.login_add_account));
+		VIEWS.put(ViewTypes.LoginAddAccount, new ViewEntry(PCBaseView.class, R.layout.login_add_account)
+				.control(AddAccountPresenter.SERVER_EDITTEXT, R.id.addaccount_server)
+				.control(AddAccountPresenter.USERNAME_EDITTEXT, R.id.addaccount_username)
+				.control(AddAccountPresenter.SETUP_CODE_EDITTEXT, R.id.addaccount_setup_code)
+				.control(AddAccountPresenter.PASSWORD1_EDITTEXT, R.id.addaccount_password1)
+				.control(AddAccountPresenter.PASSWORD2_EDITTEXT, R.id.addaccount_password2)
+				.control(AddAccountPresenter.APP_VERSION, R.id.addaccount_version)
+				.control(AddAccountPresenter.CANCEL_BUTTON, R.id.addaccount_cancel)
+				.control(AddAccountPresenter.VALIDATE_BUTTON, R.id.addaccount_validate)
+				.control(AddAccountPresenter.SERVER_TEXT, R.id.addaccount_server_text)
+				.control(AddAccountPresenter.SETUP_CODE_LABEL, R.id.addaccount_setup_code_label)
+				.control(AddAccountPresenter.PASSWORD_LABEL, R.id.addaccount_password_label));
 	}
 
 	/**

@@ -20,11 +20,14 @@ import com.zenlano.core.Utilities;
 import com.zenlano.core.presenter.PresenterEngine;
 import com.zenlano.interfaces.IAppPermissionsResultCallback;
 import com.zenlano.interfaces.IApplication;
+import com.zenlano.interfaces.constants.AppPermission;
 import com.zenlano.pc.business.ResourceString;
 import com.zenlano.pc.business.Settings;
 import com.zenlano.pc.business.presenters.login.LoginModel;
 import com.zenlano.pc.business.presenters.login.LoginPresenter;
 import com.zenlano.pc.constants.ViewTypes;
+
+import java.util.List;
 
 /**
  * Launch activity: asks for permissions, finishes app initialisation, then opens the login view or
@@ -79,7 +82,7 @@ public class PCStartup extends AppCompatActivity implements IAppPermissionsResul
        }
 
         // Request Permissions before continuing
-        final String[] requiredPermissions = ((PCApplication) getApplication()).getRequiredAppPermissions();
+        final List<AppPermission> requiredPermissions = ((PCApplication) getApplication()).getRequiredAppPermissions();
         // Startup goes on in onPermissionResult. continueStartup runs only once every permission
         // is granted.
         AppPermissionsUtilities.requestPermission(this, REQUIRED_APP_PERMISSIONS, requiredPermissions, this);

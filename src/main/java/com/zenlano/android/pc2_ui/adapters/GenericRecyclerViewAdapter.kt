@@ -14,7 +14,7 @@ import com.zenlano.android.pc2_ui.ui.base.BaseViewHolder
 /**
  * Shared adapter class for reuse.
  */
-abstract class GenericRecyclerViewAdapter<T, VH : BaseViewHolder<T>>(
+abstract class GenericRecyclerViewAdapter<T : Any, VH : BaseViewHolder<T>>(
     context: Context?, @LayoutRes val layoutId: Int, viewModel: ViewModel
 ) : RecyclerView.Adapter<VH>() {
 

@@ -168,7 +168,7 @@ public class ActivitySmartPlottingAddFreqBindingImpl extends ActivitySmartPlotti
         // 0x9 covers a view model change (0x1) or the initial pass (0x8). Both Integer arguments
         // are passed as null.
         if ((dirtyFlags & 0x9L) != 0) {
-                com.zenlano.android.pc2_ui.clientcalendar.frequencybasedplotting.FrequencyStringListAdapterKt.bindFrequencyStringViewModel(this.body, viewmodel, (java.lang.Integer)null, (java.lang.Integer)null);
+                com.zenlano.android.pc2_ui.clientcalendar.frequencybasedplotting.FrequencyStringListAdapterKtKt.bindFrequencyStringViewModel(this.body, viewmodel, (java.lang.Integer)null, (java.lang.Integer)null);
         }
         if ((dirtyFlags & 0x8L) != 0) {
             // Set only once; the listeners read mActivity and mViewmodel at click time, so later

@@ -277,13 +277,13 @@ public class FpbEditorTopBindingImpl extends FpbEditorTopBinding  {
         java.lang.String viewmodelServiceCodeSelection = null;
         com.zenlano.android.pc2_ui.clientcalendar.frequencybasedplotting.FrequencyStringViewModel viewmodel = mViewmodel;
         com.zenlano.android.pc2_ui.clientcalendar.frequencybasedplotting.FrequencyStringViewModel.Spinner<com.zenlano.pc.clientcalendar.frequencybasedplotting.ServiceCode> viewmodelServiceCode = null;
-        java.util.List<com.zenlano.pc.clientcalendar.frequencybasedplotting.ServiceCode> viewmodelServiceCodeOptions = null;
+        java.util.List<java.lang.String> viewmodelServiceCodeOptions = null;
         java.lang.Integer viewmodelDisciplineInlineErrorMessageId = null;
         java.lang.String viewmodelEpisodeStartDate = null;
         java.lang.Integer viewmodelServiceCodeInlineErrorMessageId = null;
         java.lang.String viewmodelEpisodeEndDate = null;
         com.zenlano.android.pc2_ui.clientcalendar.frequencybasedplotting.FrequencyStringViewModel.Spinner<com.zenlano.pc.clientcalendar.frequencybasedplotting.FrequencyStringEditing.Discipline> viewmodelDiscipline = null;
-        java.util.List<com.zenlano.pc.clientcalendar.frequencybasedplotting.FrequencyStringEditing.Discipline> viewmodelDisciplineOptions = null;
+        java.util.List<java.lang.String> viewmodelDisciplineOptions = null;
 
         if ((dirtyFlags & 0x3ffL) != 0) {
 

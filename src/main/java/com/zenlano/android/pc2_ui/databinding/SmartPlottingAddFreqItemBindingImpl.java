@@ -287,9 +287,9 @@ public class SmartPlottingAddFreqItemBindingImpl extends SmartPlottingAddFreqIte
             mDirtyFlags = 0;
         }
         java.lang.String viewmodelTimeSpanSelection = null;
-        java.util.List<java.lang.Integer> viewmodelTimeSpanRepeatCountOptions = null;
+        java.util.List<java.lang.String> viewmodelTimeSpanRepeatCountOptions = null;
         java.lang.Integer viewmodelTimeSpanErrorMessageId = null;
-        java.util.List<com.zenlano.pc.clientcalendar.frequencybasedplotting.Every> viewmodelTimeSpanOptions = null;
+        java.util.List<java.lang.String> viewmodelTimeSpanOptions = null;
         com.zenlano.android.pc2_ui.clientcalendar.frequencybasedplotting.FrequencyStringViewModel.Spinner viewmodelVisitCount = null;
         java.lang.String viewmodelTimeSpanRepeatCountSelection = null;
         int viewmodelDeleteFrequencyVisibilityViewVISIBLEViewGONE = 0;
@@ -297,7 +297,7 @@ public class SmartPlottingAddFreqItemBindingImpl extends SmartPlottingAddFreqIte
         java.lang.Integer viewmodelTimeSpanRepeatCountErrorMessageId = null;
         java.lang.String viewmodelVisitCountSelection = null;
         java.lang.Integer viewmodelVisitCountErrorMessageId = null;
-        java.util.List<java.lang.Integer> viewmodelVisitCountOptions = null;
+        java.util.List<java.lang.String> viewmodelVisitCountOptions = null;
         com.zenlano.android.pc2_ui.clientcalendar.frequencybasedplotting.FrequencyStringViewModel.ItemViewModel viewmodel = mViewmodel;
         com.zenlano.android.pc2_ui.clientcalendar.frequencybasedplotting.FrequencyStringViewModel.Spinner viewmodelTimeSpan = null;
         boolean viewmodelDeleteFrequencyVisible = false;

@@ -359,7 +359,7 @@ public class SmartPlottingAddFreqItemBindingW600dpImpl extends SmartPlottingAddF
         // viewmodel.visitCount.selection
         java.lang.String viewmodelVisitCountSelection = null;
         // viewmodel.timeSpanRepeatCount.getOptions()
-        java.util.List<java.lang.Integer> viewmodelTimeSpanRepeatCountOptions = null;
+        java.util.List<java.lang.String> viewmodelTimeSpanRepeatCountOptions = null;
         // viewmodel.timeSpanRepeatCount.selection
         java.lang.String viewmodelTimeSpanRepeatCountSelection = null;
         // viewmodel.visitCount
@@ -367,7 +367,7 @@ public class SmartPlottingAddFreqItemBindingW600dpImpl extends SmartPlottingAddF
         // viewmodel.deleteFrequencyVisible
         boolean viewmodelDeleteFrequencyVisible = false;
         // viewmodel.timeSpan.getOptions()
-        java.util.List<com.zenlano.pc.clientcalendar.frequencybasedplotting.Every> viewmodelTimeSpanOptions = null;
+        java.util.List<java.lang.String> viewmodelTimeSpanOptions = null;
         // viewmodel.timeSpan.inlineErrorMessageId
         java.lang.Integer viewmodelTimeSpanInlineErrorMessageId = null;
         // viewmodel.visitCount.inlineErrorMessageId
@@ -375,7 +375,7 @@ public class SmartPlottingAddFreqItemBindingW600dpImpl extends SmartPlottingAddF
         // viewmodel.timeSpan.selection
         java.lang.String viewmodelTimeSpanSelection = null;
         // viewmodel.visitCount.getOptions()
-        java.util.List<java.lang.Integer> viewmodelVisitCountOptions = null;
+        java.util.List<java.lang.String> viewmodelVisitCountOptions = null;
         int viewmodelDeleteFrequencyVisibleViewGONEViewVISIBLE = 0;
 
         // 0x7ff covers flags 0 to 10; flags 11 and 12 are only set inside this pass.

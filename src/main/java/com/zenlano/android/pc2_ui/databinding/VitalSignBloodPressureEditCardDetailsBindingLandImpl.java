@@ -396,7 +396,7 @@ public class VitalSignBloodPressureEditCardDetailsBindingLandImpl extends VitalS
             androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.systolicEditText, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, systolicEditTextandroidTextAttrChanged);
         }
         if ((dirtyFlags & 0x490L) != 0) {
-            com.zenlano.android.pc2_ui.adapters.DataBindingAdaptersKt.setErrorMessage(this.diastolicInputLayout, viewModelDiastolicErrorMessageGet);
+            com.zenlano.android.pc2_ui.adapters.DataBindingAdaptersKt.setErrorMessage(this.diastolicInputLayout, viewModelDiastolicErrorMessage);
         }
         if ((dirtyFlags & 0x580L) != 0) {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.locationAutoCompleteTextView, viewModelLocationGet);
@@ -408,19 +408,19 @@ public class VitalSignBloodPressureEditCardDetailsBindingLandImpl extends VitalS
             this.positionTextInputLayout.setEnabled(maxButtonBoolean);
         }
         if ((dirtyFlags & 0x4c0L) != 0) {
-            com.zenlano.android.pc2_ui.adapters.DataBindingAdaptersKt.setErrorMessage(this.locationTextInputLayout, viewModelLocationErrorMessageGet);
+            com.zenlano.android.pc2_ui.adapters.DataBindingAdaptersKt.setErrorMessage(this.locationTextInputLayout, viewModelLocationErrorMessage);
         }
         if ((dirtyFlags & 0x482L) != 0) {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.positionAutoCompleteTextView, viewModelPositionGet);
         }
         if ((dirtyFlags & 0x680L) != 0) {
-            com.zenlano.android.pc2_ui.adapters.DataBindingAdaptersKt.setErrorMessage(this.positionTextInputLayout, viewModelPositionErrorMessageGet);
+            com.zenlano.android.pc2_ui.adapters.DataBindingAdaptersKt.setErrorMessage(this.positionTextInputLayout, viewModelPositionErrorMessage);
         }
         if ((dirtyFlags & 0x484L) != 0) {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.systolicEditText, viewModelSystolicGet);
         }
         if ((dirtyFlags & 0x488L) != 0) {
-            com.zenlano.android.pc2_ui.adapters.DataBindingAdaptersKt.setErrorMessage(this.systolicInputLayout, viewModelSystolicErrorMessageGet);
+            com.zenlano.android.pc2_ui.adapters.DataBindingAdaptersKt.setErrorMessage(this.systolicInputLayout, viewModelSystolicErrorMessage);
         }
     }
     // Inverse Binding Event Handlers

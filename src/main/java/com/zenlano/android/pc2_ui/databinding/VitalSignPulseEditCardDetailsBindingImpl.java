@@ -25,8 +25,8 @@ public class VitalSignPulseEditCardDetailsBindingImpl extends VitalSignPulseEdit
         super(bindingComponent, root, 6
             , (com.zenlano.android.ui.controls.HMaterialSelection) bindings[5]
             , (com.google.android.material.textfield.TextInputEditText) bindings[2]
-            , (com.zenlano.android.ui.controls.HMaterialFieldValidation) null
-            , (androidx.appcompat.widget.AppCompatImageView) null
+            , (androidx.constraintlayout.widget.Guideline) null
+            , (androidx.constraintlayout.widget.Guideline) null
             , (com.google.android.material.textfield.TextInputLayout) bindings[3]
             , (android.widget.AutoCompleteTextView) bindings[4]
             , (com.google.android.material.textfield.TextInputLayout) bindings[1]

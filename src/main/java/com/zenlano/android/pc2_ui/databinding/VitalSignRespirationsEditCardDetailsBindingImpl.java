@@ -114,6 +114,7 @@ public class VitalSignRespirationsEditCardDetailsBindingImpl extends VitalSignRe
         // The 3 is the count of observed local fields (results field 0, selections field 1, view
         // model 2), matching the updateRegistration ids and the onFieldChange cases.
         super(bindingComponent, root, 3
+            , null
             , (com.google.android.material.textfield.TextInputEditText) bindings[1]
             , (com.google.android.material.textfield.TextInputLayout) bindings[3]
             , (com.zenlano.android.ui.controls.HMaterialSelection) bindings[2]

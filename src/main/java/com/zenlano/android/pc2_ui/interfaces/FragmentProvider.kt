@@ -16,5 +16,5 @@ interface FragmentProvider {
      * @param extras Extras bundle.
      * @return Fragment.
      */
-    fun getVitalSignFragmentByType(vitalSignsType: VitalSigns, extras: Bundle? = null): Fragment
+    fun getVitalSignFragmentByType(vitalSignsType: VitalSigns, extras: Bundle? = null): Fragment?
 }

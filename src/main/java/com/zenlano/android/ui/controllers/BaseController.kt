@@ -17,6 +17,11 @@ abstract class BaseController(protected val context: Context) {
     protected val resources: Resources = context.resources
 
     /**
+     * Styles the views the controller places (backgrounds of a view and its children).
+     */
+    protected val viewManager: ViewController by lazy { ViewController(context) }
+
+    /**
      * Subclasses assign it while they are constructed.
      */
     lateinit var view: View

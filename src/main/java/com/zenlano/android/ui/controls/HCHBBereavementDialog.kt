@@ -176,7 +176,7 @@ class HCHBBereavementDialog(activity: AppCompatActivity, var episodeSOCDate: Str
         // affects only the current one.
         alertDialog = builder.create()
 
-        alertDialog?.setOwnerActivity(this.activity)
+        alertDialog?.setOwnerActivity(this.activity!!)
 
         try {
             // An index past the last radio button leaves the dialog with nothing checked.

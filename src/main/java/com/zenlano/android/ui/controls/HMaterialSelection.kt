@@ -183,7 +183,7 @@ class HMaterialSelection : LinearLayout {
             // recomputed from whatever list remains.
             if (value != null && value != view.listItems)
                 view.listItems = value
-            view.mMaterialTextView.text = view.selectedItemList()
+            view.mMaterialTextView.setText(view.selectedItemList())
         }
 
         @JvmStatic

@@ -32,20 +32,18 @@ class DialogController(context: Context) : ManagedController<ViewConfirmationDia
         mBinding.footer.cancelButton.root.setOnClickListener { mDialog.dismiss() }
         mBinding.footer.confirmButton.root.setOnClickListener { onConfirm() }
 
+        view = mBinding.root
         mDialog.setContentView(view)
 
         setPositiveButtonText(resources.getString(R.string.ok))
         setNegativeButtonText(resources.getString(R.string.cancel))
-
-        view = mBinding.root
     }
 
     /**
      * Returns the mutable holder itself, so callers can also reset it to false between showings.
      */
-    fun getState(): MutableLiveData<Boolean> {
-        return mState
-    }
+    val state: MutableLiveData<Boolean>
+        get() = mState
 
     fun show() {
         mDialog.show()

@@ -29,7 +29,8 @@ abstract class ListController<T : IItem<out RecyclerView.ViewHolder>>(context: C
         mAdapter.set(list)
     }
 
-    fun getList() = mAdapter.adapterItems
+    val list: List<T>
+        get() = mAdapter.adapterItems
 
     /**
      * Updates stop when the lifecycle owner is destroyed, since live data drops the observer then.

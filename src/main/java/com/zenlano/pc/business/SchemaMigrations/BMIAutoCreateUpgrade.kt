@@ -105,22 +105,22 @@ class BMIAutoCreateUpgrade(private val mDb: IDatabase) : ISchemaMigrationFile {
             cid = csvid!!
         }
         val vr = VitalSignReadings()
-        vr.alertid = 0
-        vr.csvid = cid
-        vr.encounterid = encounterId
-        vr.instrumentmaxexceeded = 'N'
+        vr.setalertid(0)
+        vr.setcsvid(cid)
+        vr.setencounterid(encounterId)
+        vr.setinstrumentmaxexceeded('N')
         vr.setLWState(LWBase.LWStates.NEW)
         // A null modTime falls back to the current time.
         if (null != modTime) {
-            vr.timeofreading = modTime
+            vr.settimeofreading(modTime)
         } else {
-            vr.timeofreading = HDateTime()
+            vr.settimeofreading(HDateTime())
         }
-        vr.visitstatus = visitStatus
-        vr.vitalsigncode = VitalSigns.BMI.TypeCode
+        vr.setvisitstatus(visitStatus)
+        vr.setvitalsigncode(VitalSigns.BMI.TypeCode)
         // -1.0 leaves the min and max parameters unset for this reading.
-        vr.vspmin = -1.0
-        vr.vspmax = -1.0
+        vr.setvspmin(-1.0)
+        vr.setvspmax(-1.0)
         // Each reading gets a fresh random id, so repeated saves never share a key.
         vr.vsrid = UUID.randomUUID().toString()
         return vr

@@ -42,9 +42,9 @@ class CarePlanModelFactory {
             session: HospiceCarePlanEditing.Session,
             data: BaseDataSource
         ): PatientCarePlanModel = PatientCarePlanModel(
-            session = session,
-            patientCarePlanDataSource = PatientCarePlanDataSource(data),
-            carePlanDataSource = CarePlanDataSource(data.db)
+            session,
+            PatientCarePlanDataSource(data),
+            CarePlanDataSource(data.db)
         )
 
         /**

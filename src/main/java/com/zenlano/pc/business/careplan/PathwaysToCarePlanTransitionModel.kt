@@ -31,7 +31,7 @@ class PathwaysToCarePlanTransitionModel(
      * care plan, the new care plan is enabled and the care plan start date is in the future
      */
     fun isPatientEligibleForTransition(meeting: PatientIDGMeetingDetails): Boolean =
-            meeting.idgreason == "RECERT ORDER DUE" &&
+            meeting.getidgreason() == "RECERT ORDER DUE" &&
                     state.Episode.isPatientCenteredCarePlanBranchSettingEnabled &&
                     settingQuery.getValueAsBoolean(Settings.ENABLE_NEW_PATIENT_CAREPLAN) &&
                     carePlanNotStartedYet()

@@ -249,7 +249,7 @@ public class PatientCarePlanAddEditProblemPresenter extends PCBasePresenter
         // The text is trimmed again here, so the custom problem is stored without surrounding
         // whitespace even if a caller skips the trim.
         custom = custom.trim();
-        PatientCarePlanProblemSet problem = PatientCarePlanModel.createNewCustomProblem(custom);
+        CarePlanProblems problem = PatientCarePlanModel.createNewCustomProblem(custom);
         addToAddedList(problem);
     }
 

@@ -18,8 +18,8 @@ class PatientCarePlanMappingFactory {
                                      session :HospiceCarePlanEditing.Session) : PatientCarePlanMapping {
             val result = PatientCarePlanMapping(
                     null,
-                    g?.item?.pointCareGoalId,
-                    i?.item?.pointCareInterventionId,
+                    g?.item?.getPointCareGoalId(),
+                    i?.item?.getPointCareInterventionId(),
                     session.patientId,
                     p.item.pointCareProblemId,
                     session.admissionId,
@@ -62,10 +62,10 @@ class PatientCarePlanMappingFactory {
             if(p.item.transType == transType) {
                 return true
             }
-            if(g?.item?.transType == transType){
+            if(g?.item?.getTransType() == transType){
                 return true
             }
-            if(i?.item?.transType == transType){
+            if(i?.item?.getTransType() == transType){
                 return true
             }
             return false

@@ -17,8 +17,8 @@ class PatientCarePlanRemainingWork(plan: PatientCarePlan) {
         val alteredInterventions : List<PatientCarePlanInterventions> =
             plan.interventions
                 .filter {
-                    (it.status == null
-                            || it.status != PatientCarePlanStatus.Resolved.ID
+                    (it.getStatus() == null
+                            || it.getStatus() != PatientCarePlanStatus.Resolved.ID
                             || !Utilities.isNullOrEmpty(it.interventionDocumentations))
                 }
 
@@ -27,14 +27,14 @@ class PatientCarePlanRemainingWork(plan: PatientCarePlan) {
             plan.goals.partition {
                 // Resolved goals with documentation stay in the remaining work so the
                 // documentation is kept.
-                it.status == PatientCarePlanStatus.Resolved.ID
+                it.getStatus() == PatientCarePlanStatus.Resolved.ID
                         && it.goalDocumentation == null
             }
 
         val alteredGoals : List<PatientCarePlanGoals> = pairGoals.second
         // A missing goal id becomes an empty string, so it matches a mapping whose goal id is also
         // missing.
-        val resolvedGoalIds = pairGoals.first.map { it.pointCareGoalId ?: "" }.toSet()
+        val resolvedGoalIds = pairGoals.first.map { it.getPointCareGoalId() ?: "" }.toSet()
 
         // A resolved problem counts as previously resolved when all its mapped goals are resolved
         val pairProblems =

@@ -20,8 +20,8 @@ internal fun toPlotRequest(
     lupa: Lupa?,
 ): FrequencyBasedPlottingService.PlotRequest = FrequencyBasedPlottingService.PlotRequest(
     branchCode = pcState.Episode.branchCode ?: "",
-    episodeID = pcState.Episode.epiID,
-    firstDayThatNewVisitsMayBeScheduled =
+    episodeId = pcState.Episode.epiID,
+    startDate =
         HDateTime(
             getFirstDayThatNewVisitsMayBeScheduled(
                 pcState.Episode,
@@ -32,26 +32,26 @@ internal fun toPlotRequest(
             0,
             0
         ),
-    episodeEnd = getEndOfEpisodeDate(pcState.Episode),
-    serviceCodeToAlwaysPlot = pcState.Visit.serviceCode ?: "",
-    visitFrequencies =
+    endDate = pcState.Episode.getEndOfEpisodeDate(),
+    CurrentVisitServiceCode = pcState.Visit.serviceCode ?: "",
+    visitFrequency =
         frequencies.map {
-            // Each frequency becomes one pattern with count 1. For example, every 2 weeks becomes
-            // Week with intervalEveryNUnitsOfTime 2.
+            // Each frequency becomes one pattern repeating every unit. For example, 3wk2 becomes
+            // 3 visits a Week for a Duration of 2.
             FrequencyBasedPlottingService.VisitFrequency(
-                serviceCode = it.serviceCode.abbreviation,
-                requestedVisits =
+                ServiceCode = it.serviceCode.abbreviation,
+                RecurrencePatterns =
                     it.frequencies.map { f ->
                         FrequencyBasedPlottingService.RecurrencePattern(
-                            startTime = f.time,
-                            count = 1,
-                            requestedTimeUnits = f.every.toRequestedTimeUnits(),
-                            intervalEveryNUnitsOfTime = f.duration
+                            NumberOfVisits = f.time,
+                            Every = 1,
+                            RequestedTimeUnit = f.every.toRequestedTimeUnits(),
+                            Duration = f.duration
                         )
                     },
             )
         },
-    lupa = lupa,
+    Lupa = lupa,
 )
 
 /**
@@ -83,22 +83,22 @@ internal fun toPlottedVisit(
             ?.let {
                 PatientCalendar().apply {
                     // The time of day is dropped, so visits carry only the date.
-                    timeStamp = visit.date.setTimePartZero()
-                    scid = it.key
-                    codes = it.abbreviation
-                    discipline = it.discipline
+                    TimeStamp = visit.date.setTimePartZero()
+                    setscid(it.key)
+                    Codes = it.abbreviation
+                    Discipline = it.discipline
                     csvid = pcState.Visit.csvID
                     patientID = pcState.Patient.patientID
                     orderid = null
                     epiid = pcState.Episode.epiID
-                    ownedByEpiid = pcState.Episode.epiID
-                    reassessmentTypeId = null
+                    OwnedByEpiid = pcState.Episode.epiID
+                    ReassessmentTypeId = null
                     // A new unsaved row is marked as an Add transaction with no order or
                     // reassessment, and flagged as frequency-plotted.
-                    processID = -1
-                    isPrnVisit = false
+                    ProcessID = -1
+                    IsPrnVisit = false
                     transtype = TransactionType.Add.Code
-                    freqBasedPlotted = true
+                    isFreqBasedPlotted = true
                 }
             }
     ) ?: throw Exception(

@@ -47,7 +47,7 @@ public class EmergencyPrepHelper
     public Map<Questions, List<EPrepAnswerHistory>> getItemsGroupedByQuestionAndFilteredByDate()
     {
         // Groups history by question. Any QID missing from questionsCache groups under a null key.
-        final Map<Questions, List<EPrepAnswerHistory>> groupedByQuestion = Functional.<EPrepAnswerHistory, Questions>groupBy(cache, new Functional.Function<EPrepAnswerHistory, Questions>() {
+        final Map<Questions, List<EPrepAnswerHistory>> groupedByQuestion = Functional.<Questions, EPrepAnswerHistory>groupBy(cache, new Functional.Function<EPrepAnswerHistory, Questions>() {
             @Override
             public Questions apply(final EPrepAnswerHistory val)
             {

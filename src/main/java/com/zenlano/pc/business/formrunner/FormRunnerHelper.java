@@ -331,9 +331,6 @@ public final class FormRunnerHelper
             case PHYSICIAN_PICKER:
                 return true;
 
-            case XML_DATA:
-            case MEDICARE_NUMBER_NONVALIDATED:
-            case NONE:
             default:
                 return false;
         }

@@ -21,6 +21,7 @@ import com.zenlano.pc.clientcalendar.pdgm.IPatientDiagnosis;
 import com.zenlano.pc.clientcalendar.pdgm.IPatientPDGMPeriods;
 import com.zenlano.pc.clientcalendar.pdgm.PDGMGrouperAnswers;
 import com.zenlano.pc.clientcalendar.pdgm.PDGMGrouperModel;
+import com.zenlano.pc.clientcalendar.pdgm.ScoringEquation;
 import com.zenlano.pc.constants.ServiceLineType;
 import com.zenlano.pc.constants.icdcodes.ICDTypes;
 import com.zenlano.pc.interfaces.lw.ClinicalScoreForVisitUtilization;
@@ -553,7 +554,7 @@ public class VisitUtilizationHelper
             return episodeTiming;
 
         int nGrouping = GrouperEngineHelper.determineGroupingStep(episodeTiming, mGrouperAnswers.get_m2200_THER_NEED_NUM());
-        int nScoringEquation = GrouperEngineHelper.determineScoringEquation(episodeTiming, nGrouping);
+        ScoringEquation nScoringEquation = GrouperEngineHelper.determineScoringEquation(episodeTiming, nGrouping);
         return GrouperEngineHelper.getEpisodeTimingEarlyLate(nScoringEquation);
     }
 

@@ -177,7 +177,7 @@ public class CLIALabDetailsPresenter extends PCBasePresenter
         {
             CLIATestsJoinCLIATestServiceCodesQuery cliaTestQuery =
                     new CLIATestsJoinCLIATestServiceCodesQuery(_db);
-            ArrayList<CLIATestsJoinCLIATestServiceCodes> tests =
+            List<CLIATestsJoinCLIATestServiceCodes> tests =
                     cliaTestQuery.loadByServiceCode(_pcstate.Visit.getServiceCodeID());
             for (CLIATestsJoinCLIATestServiceCodes test : tests)
             {
@@ -195,7 +195,7 @@ public class CLIALabDetailsPresenter extends PCBasePresenter
         else
         {
             CLIATestsQuery cliaTestsQuery = new CLIATestsQuery(_db);
-            ArrayList<CLIATests> tests = cliaTestsQuery.loadAll();
+            List<CLIATests> tests = cliaTestsQuery.loadAll();
             for (CLIATests test : tests)
             {
                 _labTestIDs.add(test.gettestid());
@@ -219,7 +219,7 @@ public class CLIALabDetailsPresenter extends PCBasePresenter
         _diagnosesDisplayStrings = new ArrayList<String>();
 
 
-        ArrayList<DiagnosisHistoryJoinDiagnoses> diagHistories = diagHistQuery.loadByEpiid(
+        List<DiagnosisHistoryJoinDiagnoses> diagHistories = diagHistQuery.loadByEpiid(
                 _pcstate.Episode.getEpiID(), _pcstate.Episode.getICDVersion().ID);
 
         // Diagnosis history entries come first, then patient diagnoses. contains() drops duplicate
@@ -235,7 +235,7 @@ public class CLIALabDetailsPresenter extends PCBasePresenter
             }
         }
 
-        ArrayList<PatientDiagnosisJoinDiagnoses> patientDiagnoses = patientDiagQuery.loadByEpiid(
+        List<PatientDiagnosisJoinDiagnoses> patientDiagnoses = patientDiagQuery.loadByEpiid(
                 _pcstate.Episode.getEpiID(), _pcstate.Episode.getICDVersion().ID);
 
         for (PatientDiagnosisJoinDiagnoses patientDiagnosis : patientDiagnoses)
@@ -274,7 +274,7 @@ public class CLIALabDetailsPresenter extends PCBasePresenter
         // Sums the quantities already saved this episode for the same test on the same date. For
         // example, with 2 saved, 2 entered and a max of 3, the total of 4 is rejected. In edit
         // mode the record being edited is included in the saved sum.
-        ArrayList<PatientCLIALabTests> labTests = labTestQuery.loadByPatientCLIALabTestsEpiid(_pcstate.Episode.getEpiID());
+        List<PatientCLIALabTests> labTests = labTestQuery.loadByPatientCLIALabTestsEpiid(_pcstate.Episode.getEpiID());
 
         int currQty = 0;
 

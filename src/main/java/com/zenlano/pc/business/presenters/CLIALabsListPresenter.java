@@ -220,7 +220,7 @@ public class CLIALabsListPresenter extends PCVisitItemBasePresenter
 	@Override
 	public Object getListItemData(int viewID, int childPosition)
 	{
-		ListHolder list = _listHolder.getChild(childPosition);
+		ListHolder list = (ListHolder) _listHolder.getChild(childPosition);
 		return list;
 	}
 }

@@ -580,7 +580,7 @@ public abstract class FormBasedVisitItemBasePresenter extends PCVisitItemBasePre
     {
         Notes n = new Notes();
         
-        Integer transType= TransactionType.Add.Code;
+        Character transType= TransactionType.Add.Code;
         Integer processId = -1;
         HDateTime currentHHobkDTM = new HDateTime();
         

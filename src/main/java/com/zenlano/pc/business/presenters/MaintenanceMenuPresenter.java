@@ -54,6 +54,7 @@ import com.zenlano.pc.business.presenters.reports.GraphicsResourceReportPresente
 import com.zenlano.pc.business.presenters.reports.HTMLTextPresenter;
 import com.zenlano.pc.business.visitrecommendation.VisitRecommendationsTestHarnessCaller;
 import com.zenlano.pc.constants.ViewTypes;
+import com.zenlano.pc.interfaces.IPCApplication;
 
 import java.io.File;
 import java.io.IOException;
@@ -783,7 +784,7 @@ public class MaintenanceMenuPresenter extends PCBasePresenter
 
     private void backUpDatabase()
     {
-		BusinessApplication app = BusinessApplication.getApplication();
+		IPCApplication app = BusinessApplication.getApplication();
 		// The backup runs in the background. BackupUserInterface observes its progress tied to
 		// this presenter.
 		BackupAndRestoreKt.runPointCareBackupInBackground(app).observe(this, new BackupUserInterface(this));
@@ -812,7 +813,7 @@ public class MaintenanceMenuPresenter extends PCBasePresenter
         if (PCState.getCurrentPCState() == null)
             PCState.setCurrentPCState(this._pcstate);
 
-		BusinessApplication app = BusinessApplication.getApplication();
+		IPCApplication app = BusinessApplication.getApplication();
 		BackupOperation restore = BackupAndRestoreFunctionsKt.startRestore(app,
 				RefreshDatabaseWorker.class);
 		RestoreUserInterface rui = new RestoreUserInterface(this);

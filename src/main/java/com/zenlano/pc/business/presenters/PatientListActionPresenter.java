@@ -411,7 +411,7 @@ public class PatientListActionPresenter extends PCBasePresenter implements ILoca
 
         String message = "You are about to start a GPS reading at the client's location.  " + instructions;
         ResourceString result = _view.showMessageBox(message,
-                new Object[]{ResourceString.ACTION_BEGIN, ResourceString.ACTION_CANCEL},
+                new ResourceString[]{ResourceString.ACTION_BEGIN, ResourceString.ACTION_CANCEL},
                 IBaseView.IconType.QUESTION);
 
         if (ResourceString.ACTION_BEGIN != result)

@@ -31,6 +31,7 @@ import com.zenlano.pc.business.presenters.reports.TimeTrackerReportPresenter;
 import com.zenlano.pc.business.presenters.reports.VisitFormatsReport;
 import com.zenlano.pc.constants.GPSReadingType;
 import com.zenlano.pc.constants.ViewTypes;
+import com.zenlano.pc.interfaces.IPCApplication;
 
 import java.util.List;
 
@@ -94,7 +95,7 @@ public class PatientListBasePresenter extends PCBasePresenter implements ILocati
 			_view.showNotification("Backing up database");
 			_view.goHome();
 
-			final BusinessApplication businessApplication = BusinessApplication.getApplication();
+			final IPCApplication businessApplication = BusinessApplication.getApplication();
             // Run the backup in the background; the user interface object
             // observes it and reports its progress.
             BackupOperation operation = BackupAndRestoreKt.runPointCareBackupInBackground(businessApplication);
@@ -395,7 +396,7 @@ public class PatientListBasePresenter extends PCBasePresenter implements ILocati
 	protected void endProgram()
 	{
 		_view.close();
-        final BusinessApplication businessApplication = BusinessApplication.getApplication();
+        final IPCApplication businessApplication = BusinessApplication.getApplication();
 		businessApplication.prepareApplicationForShutdown();
 	}
 

@@ -7,6 +7,7 @@ import com.zenlano.business.ListHolder;
 import com.zenlano.business.helpers.SearchHelper;
 import com.zenlano.core.Utilities;
 import com.zenlano.interfaces.IBaseView;
+import com.zenlano.interfaces.IMultiSelectTypes;
 import com.zenlano.interfaces.IResourcesAPI;
 import com.zenlano.pc.business.BusinessApplication;
 import com.zenlano.pc.business.MultiSelectTypes;
@@ -515,7 +516,7 @@ public class SearchServiceCodesPresenter extends PCBasePresenter
             // notification instead.
             if (_list != null && _list.size() > 0)
             {
-                MultiSelectTypes type = MultiSelectTypes.createPreDefinedType(this, 2);
+                IMultiSelectTypes type = MultiSelectTypes.createPreDefinedType(this, 2);
                 _view.startMultiSelect(SSC_CODE_LIST_VIEW, type);
             }
             else

@@ -84,8 +84,8 @@ class FrequencyStringEditor internal constructor(
          */
         override val timeSpanOptions
             get() = Every.values()
-                         .filter { it.getMaxVisitCount() >= selectedVisitCount(this) }
-                         .filter { it.getDayCount() * selectedRepeatCount(this) <= availableDayCountExcludingThis(this) }
+                         .filter { it.maxVisitCount >= selectedVisitCount(this) }
+                         .filter { it.dayCount * selectedRepeatCount(this) <= availableDayCountExcludingThis(this) }
 
         override var timeSpanRepeatCount: Int? = frequency?.duration
             set(value) {
@@ -270,9 +270,9 @@ class FrequencyStringEditor internal constructor(
     /**
      * With no span chosen, up to 15 visits may be picked.
      */
-    private fun maxVisitCount(item: FrequencyStringEditing.ItemEditor): Int = item.timeSpan?.getMaxVisitCount() ?: 15
+    private fun maxVisitCount(item: FrequencyStringEditing.ItemEditor): Int = item.timeSpan?.maxVisitCount ?: 15
 
-    private fun selectedTimeSpan(item: FrequencyStringEditing.ItemEditor): Int = item.timeSpan?.getDayCount() ?: 1
+    private fun selectedTimeSpan(item: FrequencyStringEditing.ItemEditor): Int = item.timeSpan?.dayCount ?: 1
 
     private fun selectedVisitCount(item: FrequencyStringEditing.ItemEditor): Int = item.visitCount ?: 1
 
@@ -315,11 +315,11 @@ class FrequencyStringEditor internal constructor(
                     epiid = currentEpisode.epiID,
                     csvid = currentVisit.csvID,
                     treat = det?.treat ?: 0,
-                    disc = currentVisit.disciplineCode,
-                    servcodeid = currentVisit.serviceCodeID
+                    disciplineCode = currentVisit.disciplineCode,
+                    serviceCodeId = currentVisit.getServiceCodeID()
                 )
 
-                if (ptc?.treat != null && ptc.isTreated && options.treatmentCodesBelongToDispline(arrayListOf(ptc.tcid)) > 0) {
+                if (ptc?.treat != null && ptc.isTreated && (options.treatmentCodesBelongToDispline(arrayListOf(ptc.tcid)) ?: 0) > 0) {
                     treatmentCodes.add(ptc)
                 }
             }

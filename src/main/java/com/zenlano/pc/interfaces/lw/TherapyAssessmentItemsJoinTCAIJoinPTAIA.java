@@ -106,6 +106,58 @@ public class TherapyAssessmentItemsJoinTCAIJoinPTAIA extends LWBase
         _PTAIA_ltgoalmet = cPTAIA_ltgoalmet;
     }
 
+    /**
+     * Copies every column of another row, so the copy can change without changing it.
+     */
+    public TherapyAssessmentItemsJoinTCAIJoinPTAIA(TherapyAssessmentItemsJoinTCAIJoinPTAIA other)
+    {
+        super();
+        _TAI_ROWID = other._TAI_ROWID;
+        _active = other._active;
+        _answertype = other._answertype;
+        _description = other._description;
+        _descriptionshort = other._descriptionshort;
+        _higherisbetter = other._higherisbetter;
+        _id = other._id;
+        _maxvalue = other._maxvalue;
+        _minvalue = other._minvalue;
+        _seqno = other._seqno;
+        _tcatid = other._tcatid;
+        _TCAI_ROWID = other._TCAI_ROWID;
+        _TCAI_carryover = other._TCAI_carryover;
+        _TCAI_catid = other._TCAI_catid;
+        _TCAI_cevdate = other._TCAI_cevdate;
+        _classid = other._classid;
+        _TCAI_comments = other._TCAI_comments;
+        _TCAI_ltg_comments = other._TCAI_ltg_comments;
+        _TCAI_epiid = other._TCAI_epiid;
+        _TCAI_goalid = other._TCAI_goalid;
+        _TCAI_ltg_goalid = other._TCAI_ltg_goalid;
+        _TCAI_statusid = other._TCAI_statusid;
+        _TCAI_taiid = other._TCAI_taiid;
+        _TCAI_stg_date = other._TCAI_stg_date;
+        _TCAI_ltg_date = other._TCAI_ltg_date;
+        _PTAIA_ROWID = other._PTAIA_ROWID;
+        _PTAIA_carryover = other._PTAIA_carryover;
+        _PTAIA_comments = other._PTAIA_comments;
+        _PTAIA_ltg_comments = other._PTAIA_ltg_comments;
+        _PTAIA_csvid = other._PTAIA_csvid;
+        _PTAIA_epiid = other._PTAIA_epiid;
+        _PTAIA_goalid = other._PTAIA_goalid;
+        _PTAIA_ltg_goalid = other._PTAIA_ltg_goalid;
+        _PTAIA_goalspecified = other._PTAIA_goalspecified;
+        _PTAIA_ltg_goalspecified = other._PTAIA_ltg_goalspecified;
+        _otherdescription = other._otherdescription;
+        _PTAIA_statusid = other._PTAIA_statusid;
+        _PTAIA_statusspecified = other._PTAIA_statusspecified;
+        _PTAIA_taiid = other._PTAIA_taiid;
+        _visitstatus = other._visitstatus;
+        _PTAIA_stg_date = other._PTAIA_stg_date;
+        _PTAIA_ltg_date = other._PTAIA_ltg_date;
+        _PTAIA_goalmet = other._PTAIA_goalmet;
+        _PTAIA_ltgoalmet = other._PTAIA_ltgoalmet;
+    }
+
     public Character getanswertype()
     {
         return _answertype;

@@ -179,7 +179,7 @@ class PlottingViewModel @Inject constructor(
         val frequency = index?.let { frequencies[it] }
         // The disciplines already in use go to the editor, so it can tell which disciplines
         // already have a frequency.
-        val disciplines = frequencies.map { it.serviceCode.Discipline }.toList()
+        val disciplines = frequencies.map { it.serviceCode.discipline }.toList()
         bundle.writeServiceCodeFrequencies(
             episodeStartDate, episodeEndDate, frequency, disciplines
         )

@@ -93,7 +93,7 @@ class VitalParametersFragment : Fragment(), Injectable, HasSupportFragmentInject
         // The dialog is built from this fragment's layoutInflater, so it must only be called while
         // the fragment is attached.
         val dialog = DiscardDialogController(ViewConfirmationDialogLightBinding.inflate(layoutInflater))
-        dialog.text = resources.getString(R.string.discard_parameter)
+        dialog.setText(resources.getString(R.string.discard_parameter))
         dialog.show()
         // Each call shows a fresh dialog and returns its own stream of the user's choice.
         val disposable = dialog.observe()

@@ -45,7 +45,7 @@ class VitalSignListFragment : Fragment(), Injectable, HasSupportFragmentInjector
             builder.append("Current Temperature: " + reading.toString())
         }
 
-        mAdapter.items = temp
+        mAdapter.setItems(temp)
         mAdapter.notifyDataSetChanged()
     }
 

@@ -8,6 +8,6 @@ class VitalSignParametersWorkflowFragment : WorkflowFragment() {
     override fun initWorkflow() {
         // The controller is built for its side effects only; the cast means this fragment must
         // implement IBackListener or creation fails at runtime.
-        VitalParamWorkflowController(binding, parentFragmentManager, this as IBackListener)
+        VitalParamWorkflowController(getBinding(), parentFragmentManager, this as IBackListener)
     }
 }

@@ -76,7 +76,7 @@ class VitalSignsBloodPressureFragment : VitalSignBaseFragment(), Injectable, Has
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         baseViewModel = viewModel
-        viewModel.isInitialized().observe(viewLifecycleOwner, Observer {
+        viewModel.isInitialized.observe(viewLifecycleOwner, Observer {
             if (it) {
                 initActivity(savedInstanceState)
                 updateData()

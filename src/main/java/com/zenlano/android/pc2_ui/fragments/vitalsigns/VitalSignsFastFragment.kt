@@ -210,12 +210,12 @@ class VitalSignsFastFragment : VitalSignBaseFragment(), Injectable, HasSupportFr
                         validate = it.validateFocusedView()
                     }
 
-                    if (validate && TextUtils.isDigitsOnly(viewModel.selectedChipText)) {
-                        viewModel.onSelectedFast(viewModel.selectedChipText.toInt())
+                    if (validate && TextUtils.isDigitsOnly(viewModel.getSelectedChipText())) {
+                        viewModel.onSelectedFast(viewModel.getSelectedChipText().toInt())
                         // The top-level listener is attached again after the selection is applied.
                         setFastGroupListener() // reattach the listener on the fast group
                     } else if (validate) {
-                        viewModel.setSubStageData(viewModel.selectedChipText)
+                        viewModel.setSubStageData(viewModel.getSelectedChipText())
                     } else {
                         viewModel.onClearClicked()
                     }

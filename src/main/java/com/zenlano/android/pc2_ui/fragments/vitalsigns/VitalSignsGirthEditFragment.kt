@@ -164,7 +164,7 @@ class VitalSignsGirthEditFragment : VitalSignBaseFragment(), Injectable, HasSupp
         binding.editCardTittleTextview.text =
             VitalSignsStringUtils.getVitalSignTypeDisplayTitle(VitalSigns.GIRTH.TypeCode)
 
-        viewModel.chipData.observe(viewLifecycleOwner, object : Observer<String> {
+        viewModel.getChipData().observe(viewLifecycleOwner, object : Observer<String> {
             override fun onChanged(s: String?) {
                 var selectedChipCM = false
                 var selectedChipIN = false
@@ -177,7 +177,7 @@ class VitalSignsGirthEditFragment : VitalSignBaseFragment(), Injectable, HasSupp
                 view!!.findViewById<HChip>(R.id.chip_cm).isChecked = selectedChipCM
                 view!!.findViewById<HChip>(R.id.chip_in).isChecked = selectedChipIN
                 if (selectedChipIN || selectedChipCM) {
-                    viewModel.chipErrorState.postValue(false)
+                    viewModel.getChipErrorState().postValue(false)
                 }
             }
         })
@@ -214,11 +214,11 @@ class VitalSignsGirthEditFragment : VitalSignBaseFragment(), Injectable, HasSupp
                 )
             } else {
                 viewModel.setVitalSignReadings(readings)
-                if (viewModel.isInchUOM) {
+                if (viewModel.isInchUOM()) {
                     // callOnClick runs the chip listener, so the unit is applied only after the
                     // focused field passes validation.
                     binding.root.findViewById<HChip>(R.id.chip_in).callOnClick()
-                } else if (viewModel.isCentimeterUOM) {
+                } else if (viewModel.isCentimeterUOM()) {
                     binding.root.findViewById<HChip>(R.id.chip_cm).callOnClick()
                 }
             }

@@ -156,7 +156,7 @@ class VitalSignsKarnofskyFragment : VitalSignBaseFragment(), Injectable, HasSupp
 
             // Forwarded even when the chip was cleared or the value is unknown, so the view model
             // sees every emitted value.
-            viewModel.onKarnofsky(chipNumber)
+            viewModel.onKarnofsky(chipNumber!!)
         })
 
         viewModel.karnofskyError.observe(viewLifecycleOwner, Observer { isInErrorState ->

@@ -59,7 +59,7 @@ class VitalSignsPulseFragment : VitalSignBaseFragment(), Injectable, HasSupportF
         // Details layout and activity setup wait until the view model reports initialized, and run
         // again each time it emits true, so the details card is rebuilt and observers are added
         // again on each emission.
-        viewModel.isInitialized().observe(viewLifecycleOwner, Observer {
+        viewModel.isInitialized.observe(viewLifecycleOwner, Observer {
             if (it) {
                 loadDetailsLayout()
                 initActivity(savedInstanceState)
@@ -92,7 +92,7 @@ class VitalSignsPulseFragment : VitalSignBaseFragment(), Injectable, HasSupportF
             // exists, this would throw.
             val autoCompleteTextView = view!!.findViewById<AutoCompleteTextView>(R.id.pulseTypeAutoCompleteTextView)
             autoCompleteTextView.setAdapter(adapter)
-            val listItems2: List<String> = viewModel.pulseChars
+            val listItems2: List<String> = viewModel.getPulseChars()
             this.pulseCharacteristicsAdapter = ArrayAdapterNoFilter(
                     activity, android.R.layout.simple_dropdown_item_1line, listItems2)
 
@@ -140,7 +140,7 @@ class VitalSignsPulseFragment : VitalSignBaseFragment(), Injectable, HasSupportF
         // True shows "Required" on the characteristics field; false clears it with an empty
         // string.
         viewModel.pulseCharacteristicsErrorMessage.observe(viewLifecycleOwner, Observer {
-            cardDetailLayoutBinding.characteristicsMultiSelectView.setError(
+            cardDetailLayoutBinding.characteristicsMultiSelectView.error = (
                     if (it) {
                         "Required"
                     } else {

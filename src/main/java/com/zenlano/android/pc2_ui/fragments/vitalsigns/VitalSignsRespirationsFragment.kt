@@ -169,7 +169,7 @@ class VitalSignsRespirationsFragment : VitalSignBaseFragment(), Injectable, HasS
         })
 
         viewModel.respTypesError.observe(viewLifecycleOwner,{ showError: Boolean?->
-            (binding.vitalSignEditCardDetail.findViewById(R.id.respTypesMaterialSelection) as HMaterialSelection).setError(
+            (binding.vitalSignEditCardDetail.findViewById(R.id.respTypesMaterialSelection) as HMaterialSelection).error = (
                 if (showError!!) getString(R.string.required) else ""
             )
         })

@@ -116,7 +116,7 @@ class VitalSignsWeightFragment : VitalSignBaseFragment(), Injectable, HasSupport
             setHistoryObserver()
             setErrorMessageLiteners()
             adapter = ArrayAdapterNoFilter(activity,
-                    android.R.layout.simple_dropdown_item_1line, viewModel.methods)
+                    android.R.layout.simple_dropdown_item_1line, viewModel.getMethods())
             val methodAutoCompleteTextView = binding.root.findViewById<AutoCompleteTextView>(R.id.methodAutoCompleteTextView)
             methodAutoCompleteTextView.setAdapter(adapter)
 
@@ -284,7 +284,7 @@ class VitalSignsWeightFragment : VitalSignBaseFragment(), Injectable, HasSupport
                 // validation fails, the value is cleared and the chip is left unchecked.
                 val validated = if (activity != null && activity is VitalSignsEditScreenActivity) (activity as VitalSignsEditScreenActivity).validateFocusedView() else true
                 if(validated){
-                    viewModel.onChipClicked(viewModel.kILOGRAMS!!)
+                    viewModel.onChipClicked(viewModel.KILOGRAMS)
                 }else{
                     viewModel.onClearClicked()
                 }
@@ -295,7 +295,7 @@ class VitalSignsWeightFragment : VitalSignBaseFragment(), Injectable, HasSupport
             override fun onClick(view: View?) {
                 val validated = if (activity != null && activity is VitalSignsEditScreenActivity) (activity as VitalSignsEditScreenActivity).validateFocusedView() else true
                 if(validated){
-                    viewModel.onChipClicked(viewModel.pOUNDS)
+                    viewModel.onChipClicked(viewModel.POUNDS)
                 }else{
                     viewModel.onClearClicked()
                 }

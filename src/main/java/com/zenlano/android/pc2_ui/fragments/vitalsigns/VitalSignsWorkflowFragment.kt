@@ -12,7 +12,7 @@ class VitalSignsWorkflowFragment: WorkflowFragment() {
         VitalSignWorkflowController(
             PCState.getCurrentPCState().Visit
             .visitFormat.isSOCVisitFormat,
-            binding,
+            getBinding(),
             parentFragmentManager,
             this
         )

@@ -340,7 +340,7 @@ abstract class PCBaseActivity : AppCompatActivity(), IAppPermissionsResultCallba
     private fun saveRecyclerViewState(recyclerview: RecyclerView) {
         // Only views whose adapter is a ViewlessRecyclerViewAdapter have their scroll state saved,
         // keyed by view id, so a later save for the same id replaces the earlier one.
-        if (recyclerview.adapter is ViewlessRecyclerViewAdapter<*, *>) {
+        if (recyclerview.adapter is ViewlessRecyclerViewAdapter) {
             if (layoutManagerState == null)
                 layoutManagerState = SparseArray()
             layoutManagerState?.put(recyclerview.id, recyclerview.layoutManager?.onSaveInstanceState())

@@ -17,6 +17,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.zenlano.android.pc2_ui.R
 import com.zenlano.android.pc2_ui.databinding.SupplyMainFragmentBinding
 import com.zenlano.android.pc2_ui.model.supplies.SupplyInfoModel
+import com.zenlano.android.pc2_ui.model.supplies.SupplyTypeRowViewModel
 import com.zenlano.android.pc2_ui.ui.adapters.supplies.SupplyRequisitionAdapter
 import com.zenlano.android.pc2_ui.ui.adapters.supplies.SupplyTypeAdapter
 import com.zenlano.android.pc2_ui.ui.base.SnackbarConfig
@@ -31,6 +32,7 @@ import com.zenlano.interfaces.IBaseView
 import com.zenlano.interfaces.constants.Constants
 import com.zenlano.pc.business.ResourceString
 import com.zenlano.pc.business.SupplyRequisitionDetail
+import com.zenlano.pc.interfaces.lw.SuppliesJoinSPJoinSPDRJoinSVInfo
 import com.zenlano.pc.business.supply.SupplyFilterObj
 import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
@@ -109,7 +111,7 @@ class SupplyFragment : Fragment(), Injectable, HasSupportFragmentInjector {
       mainActivityViewModel.requestCode.value = bundle.getInt("requestCode")
       // request code used when a new order is being created
       if (mainActivityViewModel.requestCode.value != null && mainActivityViewModel.requestCode.value == 20010) {
-        mainActivityViewModel.isNewOrder().value = true
+        mainActivityViewModel.isNewOrder.value = true
         mainActivityViewModel.newOrderId.value = bundle.getString("NewOrderId") ?: ""
       }
     }
@@ -158,7 +160,7 @@ class SupplyFragment : Fragment(), Injectable, HasSupportFragmentInjector {
       clearFocus()
     }
 
-    mainActivityViewModel.supplyTypes_2.observe(viewLifecycleOwner, Observer { supplyInfoModelList ->
+    mainActivityViewModel.supplyTypesLiveData.observe(viewLifecycleOwner, Observer { supplyInfoModelList ->
       run {
         updateSupplyTypes(supplyInfoModelList)
       }
@@ -325,7 +327,7 @@ class SupplyFragment : Fragment(), Injectable, HasSupportFragmentInjector {
     } else {
       val intent = Intent(context, SupplyTypeActivity::class.java)
       val extraBundle = Bundle()
-      val catalogTypes = mainActivityViewModel.supplyTypes_2.value
+      val catalogTypes = mainActivityViewModel.supplyTypes.value
       // Types and packages are put in the bundle only when non-empty, so the picker must cope with
       // either key being absent; the filter object is always sent.
       if (catalogTypes != null && !catalogTypes.isEmpty()) {
@@ -363,7 +365,7 @@ class SupplyFragment : Fragment(), Injectable, HasSupportFragmentInjector {
     if (requestCode == SupplyTypeActivity.SUPPLY_TYPE_REQUEST_CODE && data != null) {
       val extraBundle = data.extras
       val refreshedSupplyInfoModelList =
-        extraBundle?.getSerializable(SupplyTypeActivity.SUPPLY_TYPE_TAG) as List<SupplyInfoModel>?
+        extraBundle?.getSerializable(SupplyTypeActivity.SUPPLY_TYPE_TAG) as List<SupplyTypeRowViewModel>?
       if (refreshedSupplyInfoModelList != null) {
         Logger.info(
           javaClass.name,
@@ -373,7 +375,7 @@ class SupplyFragment : Fragment(), Injectable, HasSupportFragmentInjector {
       }
 
       val refreshedSupplyPackages =
-        extraBundle?.getSerializable(SupplyTypeActivity.SUPPLY_PACKAGES_TAG) as List<SupplyRequisitionDetail>?
+        extraBundle?.getSerializable(SupplyTypeActivity.SUPPLY_PACKAGES_TAG) as List<SuppliesJoinSPJoinSPDRJoinSVInfo>?
 
       mainActivityViewModel.supplyFilterObject =
         extraBundle?.getSerializable("supplyfilterObj") as SupplyFilterObj

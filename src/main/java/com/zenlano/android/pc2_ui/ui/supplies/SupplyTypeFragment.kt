@@ -226,7 +226,7 @@ class SupplyTypeFragment : Fragment(), Injectable, HasSupportFragmentInjector {
         val baseActivity = activity as PCBaseActivity
         if (baseActivity != null) {
 
-            val searchView = baseActivity.createSearchView(menu)
+            val searchView = baseActivity.createSearchView(menu)!!
 
             searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
                 override fun onQueryTextChange(newText: String): Boolean {

@@ -137,7 +137,7 @@ class VitalSignParametersActivity : VitalActivity(), HasSupportFragmentInjector 
 
             // A new observer is registered on every next press; earlier ones stay attached to the
             // same status LiveData while the activity lives.
-            viewModel.saveStatus.observe(this) {
+            viewModel.SaveStatus.observe(this) {
                 processStatus(it)
             }
             viewModel.saveData()

@@ -141,7 +141,7 @@ class VitalSignsListActivity : PCBaseActivity(), HasSupportFragmentInjector {
                 mainActivityViewModel.workflowCode =extras.getInt("requestCode")
             }
             if(extras.containsKey("StartVitalsFromVisitAction")){
-                mainActivityViewModel.isVitalSignsCompleted = extras.getBoolean("StartVitalsFromVisitAction")
+                mainActivityViewModel.setVitalSignsCompleted(extras.getBoolean("StartVitalsFromVisitAction"))
             }
         }
         setupListClick()
@@ -625,7 +625,7 @@ class VitalSignsListActivity : PCBaseActivity(), HasSupportFragmentInjector {
                     // were saved; if they were, the screen closes with setResponse(false).
                     mLaunchedPresenter = VitalSignAlertsPresenter(
                             PCState.getCurrentPCState(),
-                            vitalSignValidationResponse.generatedAlerts,
+                            vitalSignValidationResponse.GeneratedAlerts,
                             true
                     )
                     GlobalScope.launch(coroutineExceptionHandler) {

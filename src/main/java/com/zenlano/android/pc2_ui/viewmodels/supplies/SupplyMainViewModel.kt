@@ -83,7 +83,7 @@ class SupplyMainViewModel @Inject constructor(val pcState: PCState, val repo: Su
     val noteComment = MutableLiveData<String>()
 
     val notesHelper: NotesHelper
-        get() = repo.notesHelper
+        get() = repo.getNotesHelper()
 
     @get:Bindable
     var noSupplies: Boolean
@@ -139,7 +139,7 @@ class SupplyMainViewModel @Inject constructor(val pcState: PCState, val repo: Su
             val supplyOrderDetails = supplyRequisitionList.fold(mutableListOf<PatientSupplyOrderDetails>())
             { acc, supplyRequisition -> acc.addAll(supplyRequisition.DetailsList); acc }
 
-            val availablePackages = supplyOrderDetails.fold(mutableListOf<Int?>())
+            val availablePackages = supplyOrderDetails.fold(mutableListOf<Int>())
             { acc, patientSupplyOrderDetails ->
                 acc.add(patientSupplyOrderDetails.sP_spid);
                 acc
@@ -315,7 +315,7 @@ class SupplyMainViewModel @Inject constructor(val pcState: PCState, val repo: Su
         repo.saveSupplies(pcState.Episode.epiID, processIdList, patientSupplyUpdateList)
     }
 
-    private fun saveNoSupplies(makeActive: Boolean, orderId: String?) {
+    private fun saveNoSupplies(makeActive: Boolean, orderId: String) {
         val visitDate = if (!pcState.isInVisit) HDateTime().setTimePartZero() else pcState.Visit.visitDate
         val noSupplies: PatientSuppliesJoined? = repo.loadNoSuppliesNew(pcState.Episode.epiID, false)
 

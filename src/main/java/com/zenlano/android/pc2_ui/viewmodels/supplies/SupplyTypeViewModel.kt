@@ -63,7 +63,7 @@ class SupplyTypeViewModel @Inject constructor(
             // Does nothing until loadSupplies has initialized supplyFilter.
             if (this@SupplyTypeViewModel::supplyFilter.isInitialized) {
                 supplyFilter.updateToUnfilteredVendors()
-                vendorsListItems.postValue(supplyFilter.supplyVendorAsPickerItemsFilter)
+                vendorsListItems.postValue(ArrayList(supplyFilter.supplyVendorAsPickerItemsFilter))
             }
         }
     }
@@ -122,7 +122,7 @@ class SupplyTypeViewModel @Inject constructor(
             // Searching before any supply types are loaded is ignored.
             if (supplyTypes.any()) {
                 val date = supplyHelper.PkgRateEffectiveDate
-                filteredSupplyTypes = repo.searchSuppliesAll(searchText, null, null, date)
+                filteredSupplyTypes = repo.searchSuppliesAll(searchText, null, null, date).toMutableList()
 
                 val supplyTypeIds = filteredSupplyTypes.map { st -> st.getsupplyTypeID() }
                 //make sure all package headers and rows filtered out before revealing only matches

@@ -30,7 +30,7 @@ class BMIModel @Inject constructor(private val repo: VitalSignsRepository) : Vie
     val isDeleted get() = this._isDeleted
 
     // Recalculates the BMI from the latest height and weight readings, then saves or deletes the BMI reading
-    fun updateBMI(editSource: Int = Constants.VitalEditSource.VISIT_ACTION.ordinal()) {
+    fun updateBMI(editSource: Int = Constants.VitalEditSource.VISIT_ACTION.ordinal) {
         // Clears the previous run's values so a reading removed since then cannot feed this
         // calculation.
         resetValues()

@@ -102,7 +102,7 @@ abstract class VitalSignsBaseViewModel: PCBaseViewModel() {
 
         }
        baseRepo?.getVitalSignsType(vsCode)?.let{
-         return  value.toDouble() >= it.minReading  &&   value.toDouble() <= it.maxReading
+         return  value.toDouble() >= it.minReading.toDouble()  &&   value.toDouble() <= it.maxReading.toDouble()
        }
        return false
     }

@@ -26,8 +26,8 @@ class VitalSignsGirthViewModel @Inject constructor(val repo: VitalSignsRepositor
     val girthValue = ObservableField<String>("")
     val uom = ObservableField<String>("")
     val resultErrorMessage = ObservableField<String>("")
-    var girthChipError = MutableLiveData<Boolean?>()
-    var showHistoryData = MutableLiveData<Boolean?>()
+    var girthChipError = MutableLiveData<Boolean>()
+    var showHistoryData = MutableLiveData<Boolean>()
     var liveRowId = MutableLiveData<Int?>()
     init {
         initBase(repo,VitalSigns.GIRTH.TypeCode)
@@ -40,14 +40,14 @@ class VitalSignsGirthViewModel @Inject constructor(val repo: VitalSignsRepositor
     val vitalSigns: LiveData<List<VitalSignReadings>>
         get() = repo.getVitalSigns()
 
-    val vitalSignRowId: MutableLiveData<Int?>
+    val vitalSignRowId: MutableLiveData<Int>
         get() = repo.getVitalSignReadingsRowID()
 
     fun getChipData(): LiveData<String> {
         return chipGroupLiveData
     }
 
-    fun getChipErrorState(): MutableLiveData<Boolean?> {
+    fun getChipErrorState(): MutableLiveData<Boolean> {
         return girthChipError
     }
 
@@ -101,7 +101,7 @@ class VitalSignsGirthViewModel @Inject constructor(val repo: VitalSignsRepositor
         VitalSignsBaseHelper.getXmlValue(vitalSignReadings, nodeName) ?: ""
 
     fun isInchUOM(): Boolean =
-        uom.get()?.toLowerCase(Locale.ROOT) == inch.toLowerCase(Locale.ROOT)
+        uom.get()?.lowercase(Locale.ROOT) == inch.lowercase(Locale.ROOT)
 
     fun isCentimeterUOM(): Boolean =
         uom.get() == centimeter

@@ -139,12 +139,12 @@ class VitalSignsOxygenSatViewModel @Inject constructor(
         // When the user marks all vitals as not collectable, an invalid form is skipped silently
         // instead of showing errors.
         if (unableToCollectAll) {
-            if (isValid) {
+            if (isValid()) {
                 saveVital();
             }
         }
         else {
-            if (isValid) {
+            if (isValid()) {
                 saveVital();
             }
             else {
@@ -205,7 +205,7 @@ class VitalSignsOxygenSatViewModel @Inject constructor(
         vitalSignReadings = VitalSignReadings(vitalSignCode, encounterID)
         vitalSignReadings?.let {
             it.setLWState(LWBase.LWStates.NEW)
-            it.csvid = repo.getPcState().Visit.csvID
+            it.setcsvid(repo.getPcState().Visit.csvID)
             vitalSignReadings?.setLWState(LWBase.LWStates.NEW)
         }
     }
@@ -216,16 +216,15 @@ class VitalSignsOxygenSatViewModel @Inject constructor(
     }
 
     fun updateSelectedChars(selectedItems: List<Int>) {
-        repo.updateOxygenSatInt(selectedItems)
+        repo.updateOxygenSatInt(selectedItems.toMutableList())
         selectedChars = selectedItems
     }
 
-    override //this function is checking the fields that we set to be required
+    //this function is checking the fields that we set to be required
     /**
      * Both a value and at least one checked characteristic are required.
      */
-    val isValid: Boolean
-        get() = resultsIsValid() && typesIsValid()
+    override fun isValid(): Boolean = resultsIsValid() && typesIsValid()
 
     private fun resultsIsValid(): Boolean {
         return !currentValue.get().isNullOrEmpty()

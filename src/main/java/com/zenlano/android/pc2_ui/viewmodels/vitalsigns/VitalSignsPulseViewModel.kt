@@ -59,7 +59,7 @@ class VitalSignsPulseViewModel @Inject constructor(val repo: VitalSignsRepositor
         }
     }
     //-----------------------------------------------------------------------------------------
-    fun getVitalSigns(): LiveData<MutableList<VitalSignReadings?>> {
+    fun getVitalSigns(): LiveData<List<VitalSignReadings>> {
         return repo.getVitalSigns()
     }
     //-----------------------------------------------------------------------------------------
@@ -165,7 +165,7 @@ class VitalSignsPulseViewModel @Inject constructor(val repo: VitalSignsRepositor
         // does.
         if(pulseCharacteristicsSelections.get().isNullOrEmpty())
         {
-            val pcs = repo.pulseCharacteristics ?: emptyList()
+            val pcs = repo.getPulseCharacteristics() ?: emptyList()
             pcs.forEach {
                 pc.add(DialogSelectItem(it.pulseCharID as Any, it.description, pulseCharacteristics.contains(it.pulseCharID)))
             }
@@ -310,7 +310,7 @@ class VitalSignsPulseViewModel @Inject constructor(val repo: VitalSignsRepositor
                 pulseReading?.setLWState(LWStates.CHANGED)
             }
             val pcState = repo.getPcState()
-            repo.saveNewVitalSignReadingsToDb(pulseReading)
+            repo.saveNewVitalSignReadingsToDb(pulseReading!!)
         }
     }
     //-----------------------------------------------------------------------------------------

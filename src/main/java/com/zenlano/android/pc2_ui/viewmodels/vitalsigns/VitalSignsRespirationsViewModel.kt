@@ -87,7 +87,7 @@ class VitalSignsRespirationsViewModel @Inject constructor(val repo: VitalSignsRe
             respTypeSelections.add(
                 DialogSelectItem(
                     itemKey = it.respCharID,
-                    description = it.description,
+                    itemDescription = it.description,
                     isSelected = respTypes.contains(it.respCharID)
                 )
             )

@@ -60,11 +60,11 @@ class VitalSignsViewModel @Inject constructor(
      */
     val livedataVitalSignReading = MutableLiveData<List<VitalSignReadings>>()
     val temperatureVitalSignBaseHelper : MediatorLiveData<VitalSignsBaseHelper>
-        get() = repo.temperatureVitalSignsBaseHelper
+        get() = repo.getTemperatureVitalSignsBaseHelper()
     val viewListData = MutableLiveData<List<VitalSignReadings>>()
     val validationResponse : LiveData<VitalSignsValidationResponse>
         get() = repo.ValidationResponse
-    val vitalSigns : LiveData<List<VitalSignReadings>?>
+    val vitalSigns : LiveData<List<VitalSignReadings>>
         get() = repo.getVitalSigns()
     /**
      * This throws UninitializedPropertyAccessException until onItemClicked or onEditButtonClicked
@@ -95,7 +95,7 @@ class VitalSignsViewModel @Inject constructor(
         this.workflowCode = workflowCode
         // Out-of-visit mode is on only for workflow code 20011. Every other code, including the
         // initial -1, turns it off.
-        repo.isOutOfVisit = workflowCode == 20011
+        repo.setOutOfVisit(workflowCode == 20011)
     }
 
     fun onItemClicked(position: Int) {

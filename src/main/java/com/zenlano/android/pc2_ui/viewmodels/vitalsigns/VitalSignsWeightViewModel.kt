@@ -129,7 +129,7 @@ class VitalSignsWeightViewModel @Inject constructor(private val bmiModel: BMIMod
     fun isKilogramsUOM():Boolean {
         // The kilogram check ignores case, while isPoundsUOM compares case-sensitively against
         // "LB".
-        return uom.toLowerCase(Locale.ROOT) == KILOGRAMS.toLowerCase(Locale.ROOT)
+        return uom.lowercase(Locale.ROOT) == KILOGRAMS.lowercase(Locale.ROOT)
     }
 
     fun setPoundsUOM(isPoundsUOM: Boolean) {

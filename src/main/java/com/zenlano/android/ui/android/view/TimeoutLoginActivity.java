@@ -20,6 +20,7 @@ import com.zenlano.core.Logger;
 import com.zenlano.core.NoTableException;
 import com.zenlano.core.Utilities;
 import com.zenlano.interfaces.ISettings;
+import com.zenlano.interfaces.IUserCredentials;
 
 import lib.core.crypto.LegacyDBKey;
 
@@ -106,7 +107,7 @@ public class TimeoutLoginActivity extends AppCompatActivity
         String dbPassword = LegacyDBKey.getLegacyDBPassword(this._serverCode, agentID);
 
         // See if account is valid
-		Integer accountID = KeyStorageMulti.accountIsValid(this._serverCode,this._username, agentID, password, dbPassword, mHasDeviceApiKey);
+		IUserCredentials accountID = KeyStorageMulti.accountIsValid(this._serverCode,this._username, agentID, password, dbPassword, mHasDeviceApiKey);
 		
 		if(accountID != null)
 		{

@@ -75,9 +75,7 @@ public class BereavementConfirmationDialogBindingImpl extends BereavementConfirm
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        else {
-            variableSet = false;
-        }
+        variableSet = false;
             return variableSet;
     }
 
@@ -95,9 +93,6 @@ public class BereavementConfirmationDialogBindingImpl extends BereavementConfirm
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
-        }
-
-        if ((dirtyFlags & 0x1L) != 0) {
         }
     }
     // dirty flag

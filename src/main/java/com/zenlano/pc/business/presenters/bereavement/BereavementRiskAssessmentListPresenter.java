@@ -174,7 +174,7 @@ public class BereavementRiskAssessmentListPresenter extends PCVisitItemBasePrese
 
     @Override
     public void onListItemClick(final int listViewId, final int position, final Object rowTag) {
-        PCVisitItemBasePresenter bereavementRiskAssessmentReportPresenter = new BereavementRiskAssessmentReportPresenter(
+        BereavementRiskAssessmentReportPresenter bereavementRiskAssessmentReportPresenter = new BereavementRiskAssessmentReportPresenter(
                 _pcstate, mRiskAssessmentModels.get(position));
         _view.startView(ViewTypes.BEREAVEMENT_RISK_ASSESSMENT_REPORT, bereavementRiskAssessmentReportPresenter);
     }

@@ -1,6 +1,7 @@
 package com.zenlano.pc.business.presenters.calendar;
 
 import com.zenlano.android.pc.datasource.CalendarDataSource;
+import com.zenlano.android.pc.datasource.DisciplinesDataSource;
 import com.zenlano.business.CalendarDataAdapterBase;
 import com.zenlano.business.ListHolder;
 import com.zenlano.business.scheduling.Lupa;
@@ -79,7 +80,7 @@ public class CalendarModel extends BaseCalendarModel
         _episodeDatesModel = episodeDatesModel;
         _prnAllotmentModel = prnAllotmentModel;
         _serviceCodesModel = new ServiceCodesModel(ds);
-        _disciplinesModel = new DisciplinesModel(ds);
+        _disciplinesModel = new DisciplinesModel(new DisciplinesDataSource(ds));
         setDataAdapter(dataAdapter);
     }
 

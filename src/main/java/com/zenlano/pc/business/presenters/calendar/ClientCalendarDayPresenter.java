@@ -277,7 +277,7 @@ public class ClientCalendarDayPresenter extends PCBasePresenter {
             pos = index;
             // Indexes are list positions from the current _listHolder, which is valid because the
             // list is not rebuilt until after the loop.
-            ListHolder holder = _listHolder.getChild(pos);
+            ListHolder holder = (ListHolder) _listHolder.getChild(pos);
             ICalendarEntry entry = (ICalendarEntry) holder.getReturnTagReference();
 
             errmsg = ClientCalendarDeletionValidations.deleteWithValidations(_pcstate, _model, entry);

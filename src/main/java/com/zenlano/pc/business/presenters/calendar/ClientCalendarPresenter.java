@@ -592,7 +592,7 @@ public class ClientCalendarPresenter extends PCVisitItemBasePresenter implements
 
     private boolean validateAll()
     {
-        Map<NoteTypeEnum, HDateTime> schedulingVisitDataMap = new EnumMap<>(NoteTypeEnum.class);
+        Map<NoteTypeEnum, String> schedulingVisitDataMap = new EnumMap<>(NoteTypeEnum.class);
 
         CalendarMessages messages = new CalendarMessages(_view);
 

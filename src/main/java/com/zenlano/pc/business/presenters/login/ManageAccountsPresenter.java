@@ -241,7 +241,7 @@ public class ManageAccountsPresenter extends PCBasePresenter
        ResourceString result = (ResourceString) _view.showMessageBox(confirmMsg, msg, choiceOptions, icon);
        if (result == ResourceString.ACTION_DELETE)
        {
-               String resPath = _system.Storage().getRecommendedStorageLocationFor(IStorageAPI.DataType.MAINDATABASEBACKUP);
+               IStorageAPI.StorageProperties resPath = _system.Storage().getRecommendedStorageLocationFor(IStorageAPI.DataType.MAINDATABASEBACKUP);
                AccountManagement.deleteAccount(
                        serverCode, username, accountID, position, previousUserDeleted,
                        DatabaseFunctions.getDBStore(resPath, PCDatabaseFunctions.getInplaceBackupFilename(serverCode, Integer.parseInt(accountID))),

@@ -121,7 +121,7 @@ public abstract class NotesBaseEditorPresenter extends PCBasePresenter
          _view.setupMenuItem(0, MENU_SAVE, 1, ResourceString.ACTION_SAVE.toString(), -1);
          _view.setupMenuItem(0, MENU_DO_NOT_SAVE, 2, ResourceString.ACTION_DISCARD.toString(), -1);
          // Delete is offered only when the helper returns no reason that blocks it.
-         String msg = _helper.canDeleteNote(_pcstate, _note);
+         NoteCannotBeEditedBecause msg = _helper.canDeleteNote(_pcstate, _note);
          if (msg == null)
             _view.setupMenuItem(0, MENU_DELETE, 3, ResourceString.ACTION_DELETE.toString(), -1);
     }

@@ -134,7 +134,7 @@ public class FacilityProtocolsReportPresenter extends PCWebBasePresenter
 	public boolean hasProtocols()
 	{
 		PatientFacilityProtocolsQuery query = new PatientFacilityProtocolsQuery(_db);
-		List<IFacilityProtocols> results = query.loadByPatientFacilityProtocolsEpiid(_pcstate.Episode.getEpiID());
+		List<? extends IFacilityProtocols> results = query.loadByPatientFacilityProtocolsEpiid(_pcstate.Episode.getEpiID());
 		return results.size() > 0;
 	}
 	

@@ -81,8 +81,8 @@ public class WoundOrdersLocator21Presenter extends PCBasePresenter
         {
             boolean inCarePlan = _pcstate.isVisitTransitionedFromPathwaysToCarePlan();
             
-            String format  = inCarePlan ? ResourceString.WOUNDS_INTERVENTION_HEADING 
-                    : ResourceString.Wounds_Locator21_Heading;
+            String format  = (inCarePlan ? ResourceString.WOUNDS_INTERVENTION_HEADING 
+                    : ResourceString.Wounds_Locator21_Heading).toString();
             String text = format +"\r\n" + _woundDescription;
             
             _view.setText(HEADING, text); 

@@ -8,7 +8,7 @@ import android.widget.Filter
  * Adapter for dropdowns whose filter never narrows the list, so typing into an attached text field
  * still offers every item.
  */
-class ArrayAdapterNoFilter(context: Context, simpleDropdownItem: Int, listItems: MutableList<String>) : ArrayAdapter<String>(context, simpleDropdownItem, listItems) {
+class ArrayAdapterNoFilter(context: Context, simpleDropdownItem: Int, listItems: List<String>) : ArrayAdapter<String>(context, simpleDropdownItem, listItems) {
 
     override fun getFilter(): NoFilter {
         return NoFilter()

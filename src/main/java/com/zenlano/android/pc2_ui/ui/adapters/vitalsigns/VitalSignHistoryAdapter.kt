@@ -31,7 +31,7 @@ class VitalSignHistoryAdapter : RecyclerView.Adapter<VitalSignHistoryAdapter.His
     /**
      * Replaces the whole list and redraws every row; an empty list leaves the view blank.
      */
-    fun setItems(items: MutableList<VitalSignHistoryModel>) {
+    fun setItems(items: List<VitalSignHistoryModel>) {
         // The list is copied in, so later changes to the caller's list do not reach the adapter.
         if (historyItems.isNotEmpty()) {
             historyItems.clear()

@@ -1,0 +1,189 @@
+package com.zenlano.android.pc.db;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.zenlano.android.core.schema.Schema;
+import com.zenlano.android.db.sqlite.Database;
+import com.zenlano.android.pc.datasource.PDGMPeriodsDataSource;
+import com.zenlano.android.pc.datasource.PatientCarePlanDataSource;
+import com.zenlano.android.pc.datasource.PresenterDataSource;
+import com.zenlano.android.pc.datasource.bereavement.BereavementRiskAssessmentContactDataSource;
+import com.zenlano.android.pc.db.query.ContactsQuery;
+import com.zenlano.android.pc.db.query.patientcareplan.HospiceCarePlanSynchronizer;
+import com.zenlano.business.SchemaManager;
+import com.zenlano.interfaces.IDatabase;
+import com.zenlano.interfaces.HDateTime;
+import com.zenlano.interfaces.IQuery;
+import com.zenlano.interfaces.IQueryResult;
+import com.zenlano.pc.business.SchemaText;
+import com.zenlano.pc.interfaces.lw.Contacts;
+import com.zenlano.pc.interfaces.lw.PatientCenteredCarePlan.PatientCarePlan;
+import com.zenlano.pc.interfaces.lw.PatientCenteredCarePlan.PatientCarePlanMapping;
+import com.zenlano.pc.interfaces.lw.PatientCenteredCarePlan.PatientCarePlanProblems;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserFactory;
+
+/**
+ * The database made from pcschema.xml through the SQLCipher stand-in: data sources read back what
+ * the queries wrote, and a schema upgrade brings an older database up to the schema.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class DataLayerTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private Schema _schema;
+    private String _path;
+    private IDatabase _db;
+
+    /** Version storage and upgrade log that PCSchemaManager keeps in Settings and SchemaUpgradeTableLog. */
+    private final class VersionedSchemaManager extends SchemaManager {
+        int databaseVersion;
+        final List<String> log = new ArrayList<>();
+
+        VersionedSchemaManager(IDatabase db, Schema schema, int databaseVersion) {
+            super(db, schema);
+            this.databaseVersion = databaseVersion;
+        }
+
+        @Override public int getDatabaseSchemaVersion() { return databaseVersion; }
+        @Override public void setDatabaseSchemaVersion(int version) { databaseVersion = version; }
+        @Override public String getProgramVersionWithEnvironment() { return "2"; }
+        @Override public String getLastProgramVersion() { return "1"; }
+        @Override public void logAddTable(String tableName) { log.add(tableName); }
+        @Override public void logAddColumn(String tableName, String columnName) { log.add(tableName + "." + columnName); }
+        @Override protected IDatabase getDatabaseReference() { return DataLayerTest.this._db = new Database(_path, "key", _schema, null); }
+    }
+
+    @Before
+    public void createDatabase() throws Exception {
+        // as PCApplication.getSchema and getDatabase do
+        XmlPullParser xpp = XmlPullParserFactory.newInstance().newPullParser();
+        xpp.setInput(new SchemaText().getSchema(), "ASCII");
+        _schema = new Schema(xpp);
+        _path = new File(folder.getRoot(), "pc.db3").getPath();
+        _db = new Database(_path, "key", _schema, null);
+        _db.open();
+        new VersionedSchemaManager(_db, _schema, 0).recreateDatabase();
+    }
+
+    @After
+    public void close() {
+        _db.close();
+    }
+
+    @Test
+    public void contactDataSourceReadsBackWhatContactsQueryWrote() {
+        assertTrue(_db.isValid());
+        Contacts contact = new Contacts();
+        contact.setProcessID(7001);
+        contact.setepiid(42);
+        contact.setFirstName("Ann");
+        contact.setLastName("O'Neil");
+        contact.setBereavementContact('N');
+        contact.settranstype('A');
+        contact.setVisitStatus('U');
+        ContactsQuery.saveLW(_db, contact);
+
+        BereavementRiskAssessmentContactDataSource ds =
+                new BereavementRiskAssessmentContactDataSource(new PresenterDataSource(_db, null), 7001, null);
+        Contacts read = ds.getContact(7001);
+        assertNotNull(read);
+        assertEquals("O'Neil", read.getLastName());
+        assertEquals(Integer.valueOf(42), read.getepiid());
+        assertEquals(Character.valueOf('N'), read.getBereavementContact());
+        assertEquals("O'Neil, Ann", ds.getBereavementRiskAssessmentName());
+        // no assessment saved yet for the contact
+        assertTrue(ds.getBereavementRiskAssessments().isEmpty());
+
+        // as BereavementHelper.setBereavementContact does
+        read.setBereavementContact('Y');
+        ds.saveContact(read);
+        assertEquals(Character.valueOf('Y'), ds.getContact(7001).getBereavementContact());
+        assertNull(ds.getContact(7002));
+    }
+
+    @Test
+    public void schemaUpgradeAddsMissingColumnsAndKeepsRows() {
+        // PdgmHipps as an older schema had it, with a row
+        _db.execNonQueryRaw("DROP TABLE PdgmHipps");
+        _db.execNonQueryRaw("CREATE TABLE PdgmHipps(hipps text, rpid integer)");
+        _db.execNonQueryRaw("INSERT INTO PdgmHipps(hipps, rpid) VALUES ('1AA11', 5)");
+
+        VersionedSchemaManager manager = new VersionedSchemaManager(_db, _schema, 3036);
+        manager.upgradeDatabaseSchemaIfNeeded();
+
+        assertEquals(_schema.getSchemaVersion(), manager.databaseVersion);
+        assertTrue(manager.log.contains("PdgmHipps.lupaThreshold"));
+        assertFalse(manager.log.contains("PdgmHipps.hipps"));
+        assertFalse(_db.inTransaction());
+
+        PDGMPeriodsDataSource ds = new PDGMPeriodsDataSource(new PresenterDataSource(_db, null));
+        assertEquals(Integer.valueOf(5), ds.getLatestRatePeriod());
+        assertNull(ds.getLupaThresholdByHippsAndRatePeriod("1AA11", 5));
+        IQuery update = _db.createQuery("UPDATE PdgmHipps SET lupaThreshold = @threshold WHERE hipps = @hipps");
+        update.addParameter("@threshold", 4);
+        update.addParameter("@hipps", "1AA11");
+        _db.execNonQuery(update);
+        assertEquals(Integer.valueOf(4), ds.getLupaThresholdByHippsAndRatePeriod("1AA11", 5));
+        assertNull(ds.getLupaThresholdByHippsAndRatePeriod("1AA11", 6));
+    }
+
+    @Test
+    public void upgradeLeavesADatabaseNewerThanTheSchemaAlone() {
+        _db.execNonQueryRaw("DROP TABLE PdgmHipps");
+        VersionedSchemaManager manager = new VersionedSchemaManager(_db, _schema, _schema.getSchemaVersion() + 1);
+        manager.upgradeDatabaseSchemaIfNeeded();
+
+        assertTrue(manager.log.isEmpty());
+        assertFalse(_db.tableExists("PdgmHipps"));
+    }
+
+    @Test
+    public void hospiceCarePlanSavedInAVisitIsUploadedOnceAndThenMarkedSynced() {
+        // the completed visit 555 of patient 77 holds the care plan lock
+        _db.execNonQueryRaw("INSERT INTO Patients1(patientid, csvid, epiid, VisitStatus) VALUES (77, 555, 9, 'C')");
+        List<PatientCarePlanMapping> mapping = new ArrayList<>();
+        mapping.add(new PatientCarePlanMapping(null, "G1", "I1", 77, "P1", 77, 'A', 900));
+        List<PatientCarePlanProblems> problems = new ArrayList<>();
+        problems.add(new PatientCarePlanProblems(null, 1, "P1", 2, "Pain", new HDateTime(), 'A', 3, 1, 'N'));
+        new PatientCarePlanDataSource(new PresenterDataSource(_db, null)).savePatientCarePlan(555,
+                new PatientCarePlan(77, mapping, problems, null, null, 555),
+                Collections.emptyList(), Collections.emptyList(), Collections.emptyList());
+
+        HospiceCarePlanSynchronizer synchronizer = new HospiceCarePlanSynchronizer(_db);
+        assertEquals(1, countAndClose(synchronizer.selectRowsForUpload("PatientCarePlanMapping")));
+        assertEquals(1, countAndClose(synchronizer.selectRowsForUpload("PatientCarePlanProblems")));
+        synchronizer.performPostUploadDeletes("PatientCarePlanMapping");
+
+        assertEquals("S", _db.execStringScalar(_db.createQuery("SELECT transtype FROM PatientCarePlanMapping")));
+        assertEquals("Y", _db.execStringScalar(_db.createQuery("SELECT synced FROM PatientCarePlanProblems")));
+        assertNull(_db.execIntScalar(_db.createQuery("SELECT lockId FROM PatientCarePlanHeader WHERE patientId = 77")));
+        assertEquals(0, countAndClose(new HospiceCarePlanSynchronizer(_db).selectRowsForUpload("PatientCarePlanMapping")));
+    }
+
+    private static int countAndClose(IQueryResult result) {
+        int count = result.getRowCount();
+        result.close();
+        return count;
+    }
+}
