@@ -61,12 +61,12 @@ public final class PatientWoundsJoinWoundLocationsJoinWoundBodyPartsQuery extend
 			"WBP.active AS WBPactive," +
 			"WBP.description AS WBPdescription," +
 			"WBP.id AS WBPid" +
-            " FROM PatientWoundsJoinWoundLocationsJoinWoundBodyParts as PW " +
+            " FROM PatientWounds as PW " +
             " inner join WoundLocations as WL on  PW.[location] = WL.[id]" +
             " inner join WoundBodyParts as WBP on  PW.[bodypart] = WBP.[id]";
 
     public static final String InsertPatientWounds = 
-			" INSERT INTO PatientWoundsJoinWoundLocationsJoinWoundBodyParts " +
+			" INSERT INTO PatientWounds " +
             "( " +
 			"bodypart," +
 			"csvid," +
@@ -136,7 +136,7 @@ public final class PatientWoundsJoinWoundLocationsJoinWoundBodyPartsQuery extend
             ")";
 											
     public static final String UpdatePatientWounds =
-            " UPDATE PatientWoundsJoinWoundLocationsJoinWoundBodyParts SET " +
+            " UPDATE PatientWounds SET " +
 			"bodypart = @bodypart," +
 			"csvid = @csvid," +
 			"depth = @depth," +
@@ -345,7 +345,7 @@ public final class PatientWoundsJoinWoundLocationsJoinWoundBodyPartsQuery extend
             case DELETED:
                 // Deletes by row id in the named table. This works for a NEW item too, although
                 // that item was never stored.
-                q.deleteRow(item.getPW_ROWID(), "PatientWoundsJoinWoundLocationsJoinWoundBodyParts");
+                q.deleteRow(item.getPW_ROWID(), "PatientWounds");
                 break;
             case UNCHANGED:
                 // No need to persist
