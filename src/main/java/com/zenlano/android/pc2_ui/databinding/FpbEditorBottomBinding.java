@@ -13,8 +13,8 @@ import androidx.databinding.ViewDataBinding;
 import com.zenlano.android.pc2_ui.R;
 
 /**
- * Typed references to the views of fpb_editor_bottom that have ids or expressions; the subclass passes them in
- * through the constructor.
+ * Typed references to the views of fpb_editor_bottom that have ids or
+ * expressions; the subclass passes them in through the constructor.
  */
 public abstract class FpbEditorBottomBinding extends ViewDataBinding {
     @NonNull

@@ -13,8 +13,8 @@ import androidx.databinding.ViewDataBinding;
 import com.zenlano.android.pc2_ui.R;
 
 /**
- * Typed references to the views of vital_signs_weight_fragment that have ids or expressions; the subclass passes them in
- * through the constructor.
+ * Typed references to the views of vital_signs_weight_fragment that have ids or
+ * expressions; the subclass passes them in through the constructor.
  */
 public abstract class VitalSignsWeightFragmentBinding extends ViewDataBinding {
     @NonNull

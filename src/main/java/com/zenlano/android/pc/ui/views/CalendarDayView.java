@@ -21,6 +21,7 @@ import com.zenlano.interfaces.ICalendarDataAdapter;
 import com.zenlano.interfaces.ICalendarDayInfo;
 import com.zenlano.interfaces.ICalendarView;
 import com.zenlano.pc.business.presenters.calendar.ClientCalendarDayPresenter;
+import com.zenlano.pc.business.presenters.calendar.BaseCalendarDayPresenter;
 
 import java.util.Calendar;
 
@@ -263,7 +264,10 @@ public class CalendarDayView
                 }
                 
                 int viewIndexBusiness = (viewIndex == 0) ? 1:2;
-                ((ClientCalendarDayPresenter)_presenter).onDayChanged(viewIndexBusiness);
+                if (_presenter instanceof BaseCalendarDayPresenter)
+                    ((BaseCalendarDayPresenter)_presenter).onDayChanged(viewIndexBusiness);
+                else
+                    ((ClientCalendarDayPresenter)_presenter).onDayChanged(viewIndexBusiness);
             }
         });
         

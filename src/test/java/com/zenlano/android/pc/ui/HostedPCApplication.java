@@ -1,0 +1,26 @@
+package com.zenlano.android.pc.ui;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.RestrictionsManager;
+import android.os.Bundle;
+
+import org.robolectric.Shadows;
+
+/**
+ * PCApplication as Robolectric hosts it, on a device like the ones it runs on. Android hands an
+ * app without managed configurations an empty restrictions bundle, where Robolectric's
+ * RestrictionsManager hands back null until one is set; and Robolectric's device reports a 16 MB
+ * memory class, which the Login screen warns about, where current devices give 256 MB.
+ */
+public class HostedPCApplication extends PCApplication
+{
+    @Override
+    public void onCreate()
+    {
+        Shadows.shadowOf((RestrictionsManager) getSystemService(Context.RESTRICTIONS_SERVICE))
+                .setApplicationRestrictions(new Bundle());
+        Shadows.shadowOf((ActivityManager) getSystemService(Context.ACTIVITY_SERVICE)).setMemoryClass(256);
+        super.onCreate();
+    }
+}
