@@ -42,9 +42,9 @@ public class PatientProgramListPresenter extends PCVisitItemBasePresenter
 	{
 		// The adapter is stopped while the list is reloaded so the view does not read _programs
 		// during the swap.
-		_view.stopAdapter(PATIENT_PROGRAM_LIST_ROW);
+		_view.stopAdapter(PATIENT_PROGRAM_LIST);
 		loadPatientPrograms();
-		_view.startAdapter(PATIENT_PROGRAM_LIST_ROW);
+		_view.startAdapter(PATIENT_PROGRAM_LIST);
 	}
 	
 	private void loadPatientPrograms()
