@@ -81,7 +81,11 @@ public final class BusinessTestApplication
                 return false;
             if (method.getReturnType() == void.class)
                 return null;
-            return method.getReturnType() == long.class ? 0L : method.getReturnType() == double.class ? 0.0 : 0;
+            if (method.getReturnType() == long.class)
+                return 0L;
+            if (method.getReturnType() == double.class)
+                return 0.0;
+            return 0;
         });
     }
 }

@@ -1,0 +1,133 @@
+package com.zenlano.pc.business.presenters.vitalsigns;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.zenlano.android.pc.db.query.VitalSignTypesQuery;
+import com.zenlano.interfaces.IBaseView;
+import com.zenlano.interfaces.IDatabase;
+import com.zenlano.pc.business.BusinessTestApplication;
+import com.zenlano.pc.business.PCState;
+import com.zenlano.pc.interfaces.IVitalSignDataView;
+import com.zenlano.pc.interfaces.lw.VitalSignReadings;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The legacy temperature editor of the vital signs (job 41): a reading outside the type's range
+ * is refused with the range message, a reading inside it is saved and listed in the history.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class VitalSignTemperaturePresenterTest
+{
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private IDatabase _db;
+    private PCState _pcstate;
+    private final List<String> _messages = new ArrayList<String>();
+
+    @Before
+    public void createTypes() throws Exception
+    {
+        _db = BusinessTestApplication.createDatabase(folder.getRoot());
+        BusinessTestApplication.install(_db, Collections.<String, String>emptyMap());
+        _db.execNonQueryRaw("INSERT INTO VitalSignTypes (VitalSignTypeId, VitalSignCode, ServiceLineType, DisplayName,"
+                + " FieldRequired, MinReading, MaxReading, ReadingPrecision, DisplayOrder, IsRoot, IsPediatric)"
+                + " VALUES (1, 'TEMPERATURE', 1, 'Temperature', 'N', 90.0, 108.0, 1, 1, 'Y', 'N')");
+        _db.execNonQueryRaw("INSERT INTO TempTypes (TempTypeID, Description, active) VALUES (1, 'Oral', 'Y')");
+        _db.execNonQueryRaw("INSERT INTO TempTypes (TempTypeID, Description, active) VALUES (2, 'Axillary', 'Y')");
+        _pcstate = new PCState(_db);
+        // a home-health episode, as loading the visit's episode sets it
+        final java.lang.reflect.Method serviceLine =
+                PCState.EpisodeInfo.class.getDeclaredMethod("setServiceLineTypeID", int.class);
+        serviceLine.setAccessible(true);
+        serviceLine.invoke(_pcstate.Episode, 1);
+    }
+
+    @After
+    public void close()
+    {
+        _db.close();
+    }
+
+    /** A view that records the errors it is asked to show and answers every question with null. */
+    private IBaseView view()
+    {
+        return (IBaseView) Proxy.newProxyInstance(IBaseView.class.getClassLoader(),
+                new Class<?>[] { IBaseView.class, IVitalSignDataView.class }, (proxy, method, args) -> {
+                    // the errors only: outside a visit a save also asks whether to edit the time
+                    if ("showMessageBox".equals(method.getName()) && args[args.length - 1] == IBaseView.IconType.ERROR)
+                        _messages.add((String) args[args.length - 2]);
+                    final Class<?> type = method.getReturnType();
+                    if (type == boolean.class)
+                        return false;
+                    if (type == int.class)
+                        return 0;
+                    if (type == long.class)
+                        return 0L;
+                    return null;
+                });
+    }
+
+    private VitalSignTemperaturePresenter open() throws Exception
+    {
+        final VitalSignTemperaturePresenter presenter = new VitalSignTemperaturePresenter(_pcstate,
+                new VitalSignTypesQuery(_db).getByServiceLineTypeAndVitalSignCode(1, "TEMPERATURE"));
+        presenter.onCreatedFromView(view(), com.zenlano.interfaces.OrientationType.Portrait);
+        return presenter;
+    }
+
+    @Test
+    public void readingOutOfRangeIsRefusedAndOneInRangeIsSaved() throws Exception
+    {
+        final VitalSignTemperaturePresenter presenter = open();
+        presenter.onTextEditChanged(VitalSignTemperaturePresenter.TEXT_TEMPERATURE, "98.6");
+        presenter.onButtonPressed(VitalSignBasePresenter.BTN_SAVE);
+        assertEquals(Collections.singletonList("You must select a value for temperature type."), _messages);
+
+        _messages.clear();
+        presenter.onDropDownItemSelected(1, VitalSignTemperaturePresenter.SPIN_TEMPERATURE_TYPE, "Axillary", 0);
+        presenter.onTextEditChanged(VitalSignTemperaturePresenter.TEXT_TEMPERATURE, "120");
+        presenter.onButtonPressed(VitalSignBasePresenter.BTN_SAVE);
+        assertEquals(Collections.singletonList(
+                "Temperature is out of range. Must be between 90.0 and 108.0, inclusive."), _messages);
+        assertTrue(open()._history.isEmpty());
+
+        _messages.clear();
+        presenter.onTextEditChanged(VitalSignTemperaturePresenter.TEXT_TEMPERATURE, "98.6");
+        presenter.onButtonPressed(VitalSignBasePresenter.BTN_SAVE);
+
+        final VitalSignTemperaturePresenter reopened = open();
+        assertEquals(1, reopened._history.size());
+        final VitalSignReadings reading = reopened._history.keySet().iterator().next();
+        assertEquals("98.6", reopened._helper.getReadingValue(reading));
+        assertEquals(Integer.valueOf(2), ((com.zenlano.pc.business.vitalsigns.VitalSignsTemperatureHelper) reopened._helper).getTypeId(reading));
+    }
+
+    @Test
+    public void instrumentMaxExceededSavesWithoutAValue() throws Exception
+    {
+        final VitalSignTemperaturePresenter presenter = open();
+        presenter.onDropDownItemSelected(0, VitalSignTemperaturePresenter.SPIN_TEMPERATURE_TYPE, "Oral", 0);
+        presenter.onCheckedChanged(VitalSignBasePresenter.CHECK_INSTRUMENT_MAX_EXCEEDED, true);
+        presenter.onButtonPressed(VitalSignBasePresenter.BTN_SAVE);
+
+        assertTrue(_messages.toString(), _messages.isEmpty());
+        final VitalSignReadings reading = open()._history.keySet().iterator().next();
+        assertEquals(Character.valueOf('Y'), Character.valueOf(reading.getinstrumentmaxexceeded()));
+    }
+}
