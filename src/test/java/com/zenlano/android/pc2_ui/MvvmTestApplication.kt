@@ -1,16 +1,20 @@
 package com.zenlano.android.pc2_ui
 
+import com.zenlano.android.pc.dagger.AppInjector
 import com.zenlano.android.pc.dagger.DaggerPCAppComponent
 import com.zenlano.android.pc.dagger.PCAppModule
 import com.zenlano.android.pc.ui.PCApplication
+import com.zenlano.android.pc.ui.HostedPCApplication
 import com.zenlano.core.Logger
+import com.zenlano.interfaces.HDateTime
 import com.zenlano.interfaces.IDatabase
+import com.zenlano.interfaces.ISettings
 import com.zenlano.pc.business.BusinessTestApplication
 import com.zenlano.pc.business.PCState
 import java.io.File
 
 /**
- * Test helper: the PCApplication without its start-up (settings, check-in, system services), on a
+ * Test helper: the PCApplication without its start-up (check-in, system services) and with the device's own settings, on a
  * database made from pcschema.xml; start() builds and injects its Dagger component as
  * onSettingsChanged does.
  */
@@ -20,6 +24,10 @@ class MvvmTestApplication : PCApplication() {
     override fun onCreate() {}
 
     override fun getDatabase(): IDatabase? = testDatabase
+
+    private val testSettings by lazy { HostedPCApplication.deviceSettings(this) }
+
+    override fun getSettings(): ISettings = testSettings
 
     /** An error that a screen catches and shows fails the test instead. */
     override fun showUnCaughtExceptionErrorMessage(ex: Throwable) {
@@ -35,5 +43,31 @@ class MvvmTestApplication : PCApplication() {
             .pcApplication(this)
             .build()
             .inject(this)
+        AppInjector.init(this, null, null, null, this)
+    }
+
+    /**
+     * Opens a subsequent SN visit (csvid 7) of episode 5, whose care started on soc: the rows a
+     * synced visit has, loaded through PCState's own refresh, as the visit screen opens it.
+     */
+    fun openVisit(soc: HDateTime) {
+        val db = testDatabase!!
+        for (sql in listOf(
+            "INSERT INTO Disciplines (dsc_code, dsc_id) VALUES ('SN', 1)",
+            "INSERT INTO ServiceCodes (SvcCode, SvcCodeid, VisitType, Discipline, PointCareFormat, active)" +
+                " VALUES ('SN01', 10, 'ROUTINE', 'SN', 'B', 'Y')",
+            "INSERT INTO ServiceLines (id, type) VALUES (1, 1)",
+            "INSERT INTO Branches (code) VALUES ('B1')",
+            "INSERT INTO Demographics (epiid, serviceline, branchcode, locationTypeID, episodestartdate)" +
+                " VALUES (5, 1, 'B1', 1, @soc)",
+            "INSERT INTO Patients1 (csvid, epiid, SvcCode, VisitDate, VisitStatus, VisitNumber) VALUES (7, 5, 'SN01', @soc, 'U', 1)"
+        )) {
+            val query = db.createQuery(sql)
+            if (sql.contains("@soc")) query.addParameter("@soc", soc)
+            db.execNonQuery(query)
+        }
+        val pcState = PCState.getCurrentPCState()
+        pcState.refreshPatientEpisodeAndVisit(7)
+        pcState.setInVisitFlag(true)
     }
 }

@@ -18,7 +18,7 @@ import com.zenlano.interfaces.ISchema
  */
 object AppInjector {
 
-    private var registered = false
+    private var registeredWith: Application? = null
 
     var databasePath: String? = null
         private set
@@ -35,9 +35,9 @@ object AppInjector {
         this.schema = schema
         this.application = application
 
-        // the callbacks are registered once per process, however often the settings change
-        if (registered) return
-        registered = true
+        // the callbacks are registered once per application, however often the settings change
+        if (registeredWith === pcApplication) return
+        registeredWith = pcApplication
         pcApplication.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
                 if (activity is FragmentActivity) {

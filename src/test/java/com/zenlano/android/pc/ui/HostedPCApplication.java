@@ -23,4 +23,10 @@ public class HostedPCApplication extends PCApplication
         Shadows.shadowOf((ActivityManager) getSystemService(Context.ACTIVITY_SERVICE)).setMemoryClass(256);
         super.onCreate();
     }
+
+    /** The settings PCApplication's start-up makes, for test applications that skip it. */
+    public static com.zenlano.interfaces.ISettings deviceSettings(final Context context)
+    {
+        return new PCSettings(context);
+    }
 }
