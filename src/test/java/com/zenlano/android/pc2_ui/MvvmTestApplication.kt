@@ -35,6 +35,7 @@ class MvvmTestApplication : PCApplication() {
     }
 
     fun start(folder: File) {
+        BusinessTestApplication.forgetSettings()
         Logger.setLogDir(folder.path)
         testDatabase = BusinessTestApplication.createDatabase(folder)
         PCState.setCurrentPCState(PCState(testDatabase))

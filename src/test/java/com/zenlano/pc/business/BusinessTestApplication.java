@@ -8,6 +8,7 @@ import com.zenlano.interfaces.ISettings;
 import com.zenlano.pc.interfaces.IPCApplication;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.Map;
@@ -44,8 +45,28 @@ public final class BusinessTestApplication
         return db;
     }
 
+    /**
+     * Each Settings constant keeps the first settings object it reads for the whole sandbox, where
+     * each test's application has its own: a test application forgets them before it starts.
+     */
+    public static void forgetSettings()
+    {
+        try
+        {
+            final Field cached = Settings.class.getDeclaredField("_settings");
+            cached.setAccessible(true);
+            for (final Settings setting : Settings.values())
+                cached.set(setting, null);
+        }
+        catch (ReflectiveOperationException e)
+        {
+            throw new AssertionError(e);
+        }
+    }
+
     public static void install(final IDatabase db, final Map<String, String> settings)
     {
+        forgetSettings();
         final ISettings iSettings = (ISettings) proxy(ISettings.class, (method, args) -> {
             final String value = settings.getOrDefault(String.valueOf(args[0]), "N");
             switch (method.getName())

@@ -682,6 +682,7 @@ public class PCApplication
 
         // For this particular instance, don't test for writable as we are wanting to start with a fresh database!
         _unencryptedDB = _db = new Database(path,  "", getSchema(), this);
+        _db.open();
 
         return _db;
     }
@@ -1011,10 +1012,12 @@ public class PCApplication
         // If the current user with account X was deleted select a new current user
             if(getCurrentUserIsDeleted()) {
                 setActiveUserAfterCurrentUserIsDeleted();
-            } else {
+            } else if (originalCurrentUserPos >= 0) {
                 // The original lists and position are used here, captured before any wipe, so the
                 // restored user is the one who was active on entry.
                 AccountManagement.setActiveUser(originalServerCodeList.get(originalCurrentUserPos),originalUsernameList.get(originalCurrentUserPos),originalAccountIDList.get(originalCurrentUserPos));
+            } else {
+                AccountManagement.setNoActiveUser();
             }
     }
 

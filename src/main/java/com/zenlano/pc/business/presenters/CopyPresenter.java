@@ -213,9 +213,9 @@ public class CopyPresenter extends PCBasePresenter
 						break;
 					case Date:
 						HDate date = result.getDateAt(colName);
-						// The month from getMonth() is zero-based, hence the +1; "%2d" pads with
-						// spaces, not zeros, so March 5 2020 becomes "2020- 3- 5".
-						String dateStr = date == null ? null : String.format("%4d-%2d-%2d", date.getYear(), date.getMonth() + 1, date.getDayOfMonth());
+						// The month from getMonth() is zero-based, hence the +1; March 5 2020
+						// becomes "2020-03-05", as the date-time columns are written.
+						String dateStr = date == null ? null : String.format("%04d-%02d-%02d", date.getYear(), date.getMonth() + 1, date.getDayOfMonth());
 						if(dateStr != null)
 							dataType = "'" + dateStr.toString() + "'";
 						break;

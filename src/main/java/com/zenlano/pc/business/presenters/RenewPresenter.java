@@ -109,7 +109,7 @@ public class RenewPresenter extends PCFalconSessionBasePresenter
             case CONNECTING: 
             case AUTHENTICATING: 
             case COMPATIBILITY: 
-                _taskIcons[UserSteps.CONNECTING.getIndex()] =  R.drawable.icon_checkbox_partchecked;
+                _taskIcons[UserSteps.CONNECTING.getIndex()] =  1022;
                 break;
                 
             case UPLOADING:
@@ -120,14 +120,14 @@ public class RenewPresenter extends PCFalconSessionBasePresenter
                 // The progress view is shown only during transfer actions; indexing, compacting,
                 // cleanup and NOTHING hide it again.
                 _view.setVisible(IDC_PROGRESSVIEW, IBaseView.VisibilityType.VISIBLE);
-                _taskIcons[UserSteps.CONNECTING.getIndex()   ]   = R.drawable.icon_checkbox_checked;
-                _taskIcons[UserSteps.DOWNLOADING.getIndex() ]   =  R.drawable.icon_checkbox_partchecked;
+                _taskIcons[UserSteps.CONNECTING.getIndex()   ]   = 1020;
+                _taskIcons[UserSteps.DOWNLOADING.getIndex() ]   =  1022;
                 break;
 
             case INDEXING:
                 _view.setVisible(IDC_PROGRESSVIEW, IBaseView.VisibilityType.GONE);
-                _taskIcons[UserSteps.DOWNLOADING.getIndex() ]   =  R.drawable.icon_checkbox_checked;
-                _taskIcons[UserSteps.INDEXING.getIndex()    ]   =  R.drawable.icon_checkbox_partchecked;
+                _taskIcons[UserSteps.DOWNLOADING.getIndex() ]   =  1020;
+                _taskIcons[UserSteps.INDEXING.getIndex()    ]   =  1022;
                 break;
                 
             // The session is stopped before prompting. If the forced change prompt returns false,
@@ -145,15 +145,15 @@ public class RenewPresenter extends PCFalconSessionBasePresenter
             case COMPACTING:
             case FINAL_CLEANUP:
                 _view.setVisible(IDC_PROGRESSVIEW, IBaseView.VisibilityType.GONE);
-                _taskIcons[UserSteps.INDEXING.getIndex()  ]     =  R.drawable.icon_checkbox_checked;
-                _taskIcons[UserSteps.CLEANUP.getIndex() ]     =  R.drawable.icon_checkbox_partchecked;
+                _taskIcons[UserSteps.INDEXING.getIndex()  ]     =  1020;
+                _taskIcons[UserSteps.CLEANUP.getIndex() ]     =  1022;
                 break;
                 
             case NOTHING:
                 _view.setVisible(IDC_PROGRESSVIEW, IBaseView.VisibilityType.GONE);
                 // NOTHING resets every step back to an unchecked box.
                 for (int i = 0; i < _taskIcons.length; i++)
-                    _taskIcons[i] = R.drawable.icon_checkbox;
+                    _taskIcons[i] = 1021;
                 break;
                 
                 default:

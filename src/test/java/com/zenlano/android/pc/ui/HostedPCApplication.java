@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.RestrictionsManager;
 import android.os.Bundle;
 
+import com.zenlano.pc.business.BusinessTestApplication;
+
 import org.robolectric.Shadows;
 
 /**
@@ -21,6 +23,7 @@ public class HostedPCApplication extends PCApplication
         Shadows.shadowOf((RestrictionsManager) getSystemService(Context.RESTRICTIONS_SERVICE))
                 .setApplicationRestrictions(new Bundle());
         Shadows.shadowOf((ActivityManager) getSystemService(Context.ACTIVITY_SERVICE)).setMemoryClass(256);
+        BusinessTestApplication.forgetSettings();
         super.onCreate();
     }
 

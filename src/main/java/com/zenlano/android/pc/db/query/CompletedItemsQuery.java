@@ -57,7 +57,7 @@ public final class CompletedItemsQuery extends BaseQuery
         e.setcsvid((int)cursor.getIntAt("csvid"));
         e.setDescription((String)cursor.getStringAt("Steps"));
         e.setVisitStatus((char)cursor.getCharAt("VisitStatus"));
-        e.setencounterid((int)cursor.getIntAt("encounterid"));
+        e.setencounterid(cursor.getIntAt("encounterid"));
         e.setLWState(LWBase.LWStates.UNCHANGED);
         return e;
     }

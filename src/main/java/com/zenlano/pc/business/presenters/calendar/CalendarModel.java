@@ -82,6 +82,8 @@ public class CalendarModel extends BaseCalendarModel
         _serviceCodesModel = new ServiceCodesModel(ds);
         _disciplinesModel = new DisciplinesModel(new DisciplinesDataSource(ds));
         setDataAdapter(dataAdapter);
+        // The calendar's entries read their rules from this model.
+        ClientCalendarEntry.setModel(this);
     }
 
     /**

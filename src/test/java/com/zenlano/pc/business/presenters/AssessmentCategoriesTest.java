@@ -1,0 +1,102 @@
+package com.zenlano.pc.business.presenters;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.zenlano.android.pc.datasource.SwiftIntegrationDataSource;
+import com.zenlano.interfaces.IDatabase;
+import com.zenlano.interfaces.IListHolder;
+import com.zenlano.interfaces.OrientationType;
+import com.zenlano.pc.business.BusinessApplication;
+import com.zenlano.pc.business.PCState;
+import com.zenlano.pc.business.SwiftIntegrationModel;
+import com.zenlano.pc.business.formrunner.PhysicalAssessmentFormRunnerPresenter;
+import com.zenlano.pc.constants.ViewTypes;
+
+import java.util.Collections;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The physical assessment of a visit (job 46), up to the form runner that FormRunnerScriptingTest
+ * covers: the visit's service code lists its categories, a category opens the form runner on its
+ * form, one without active questions does not, and the item is complete once the form's answers
+ * are saved.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class AssessmentCategoriesTest
+{
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private IDatabase _db;
+    private PCState _pcstate;
+
+    @Before
+    public void openVisit() throws Exception
+    {
+        _db = VisitJobs.createDatabase(folder.getRoot());
+        _pcstate = VisitJobs.openVisit(_db);
+        category(1, "Cardiovascular", 50);
+        category(2, "Neurological", 51);
+        category(3, "Respiratory (other service)", 52);
+        VisitJobs.exec(_db, "UPDATE AssessCategories SET ServiceCode = 'PT01' WHERE assessID = 3");
+        VisitJobs.exec(_db, "INSERT INTO Questions (questionid, description, active) VALUES (500, 'Heart sounds', 'Y')");
+        VisitJobs.exec(_db, "INSERT INTO FormQuestions (FormID, QuestionID, seq, active) VALUES (50, 500, 1, 'Y')");
+        VisitJobs.exec(_db, "INSERT INTO FormQuestions (FormID, QuestionID, seq, active) VALUES (51, 500, 1, 'N')");
+    }
+
+    private void category(final int id, final String description, final int form)
+    {
+        VisitJobs.exec(_db, "INSERT INTO AssessCategories (assessID, description, formId, Seq, ServiceCode, Location,"
+                + " Integumentary, newintegumentary) VALUES (" + id + ", @d, " + form + ", " + id
+                + ", 'SN01', 'PHYSICAL ASSESSMENT', 'N', 'N')", "@d", description);
+    }
+
+    @After
+    public void close() throws Exception
+    {
+        VisitJobs.close(_db);
+    }
+
+    private static boolean checked(final Object row)
+    {
+        for (IListHolder.RowAttribute attribute : ((IListHolder) row).getRowAttributes())
+            if (attribute.Action == IListHolder.AttributeType.SET_IMAGE)
+                return Integer.valueOf(1020).equals(attribute.Obj);
+        return false;
+    }
+
+    @Test
+    public void categoryOpensItsFormAndIsCompleteOnceAnswered()
+    {
+        final SwiftIntegrationModel swift = new SwiftIntegrationModel(new SwiftIntegrationDataSource(_db,
+                BusinessApplication.getApplication(), false, false, null, null), VisitJobs.EPIID, VisitJobs.VISIT_DATE);
+        final AssessmentCategoriesPresenter categories = new AssessmentCategoriesPresenter(_pcstate, swift);
+        final VisitJobs.View view = new VisitJobs.View();
+        categories.onCreatedFromView(view.proxy(), OrientationType.Portrait);
+        assertEquals(2, categories.getListItemCount(FormBasedVisitItemBasePresenter.LIST));
+        assertFalse(checked(categories.getListItemData(FormBasedVisitItemBasePresenter.LIST, 0)));
+
+        assertFalse(categories.onListItemClick(1));
+        assertEquals(Collections.singletonList("There are no forms to load for this category."), view.messages);
+        assertTrue(categories.onListItemClick(0));
+        assertEquals(ViewTypes.FormRunner, view.started.get(0)[0]);
+        final PhysicalAssessmentFormRunnerPresenter form = view.lastStarted();
+
+        // the form runner's save of the form's answers, then its close
+        VisitJobs.exec(_db, "INSERT INTO FormAnswers (csvid, FormID, ParentFormID, QuestionID) VALUES (7, 50, 50, 500)");
+        categories.childFinished(form);
+        assertTrue(checked(categories.getListItemData(FormBasedVisitItemBasePresenter.LIST, 0)));
+        assertTrue(categories.isVisitItemComplete());
+    }
+}

@@ -1,0 +1,86 @@
+package com.zenlano.pc.business.presenters;
+
+
+import com.zenlano.android.communications.ValetUpdateThread;
+import com.zenlano.android.pc.ui.HostedPCApplication;
+import com.zenlano.interfaces.IBaseView;
+import com.zenlano.interfaces.IDatabase;
+import com.zenlano.pc.business.MaintenanceTestApplication;
+import com.zenlano.pc.business.MaintenanceTestApplication.RecordingView;
+import com.zenlano.pc.business.PCState;
+import com.zenlano.pc.business.ResourceString;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job 21, Valet updates: the update servers are outside, so the test follows the screen up to
+ * them. A user without the FDB licence is offered the app update only, an update needs a server
+ * code, and without a network the screen closes before anything is asked of a server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = HostedPCApplication.class)
+public class PCValetPresenterTest
+{
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private IDatabase _db;
+    private final RecordingView _view = new RecordingView();
+    private PCValetPresenter _valet;
+
+    @Before
+    public void open() throws Exception
+    {
+        _db = MaintenanceTestApplication.install(folder.getRoot());
+        // the maintenance menu's "FDB Update", for an agent without the FDB licence
+        _valet = new PCValetPresenter(new PCState(_db), ValetUpdateThread.DownloadType.DOWNLOAD_FDB);
+        _valet.onCreatedFromView(_view.view, null);
+    }
+
+    @After
+    public void close() throws Exception
+    {
+        MaintenanceTestApplication.online();
+        _db.close();
+    }
+
+    @Test
+    public void anUnlicensedUserIsOfferedTheAppUpdateOnly()
+    {
+        assertTrue(_view.of("setText").contains(Arrays.<Object>asList(PCValetPresenter.VALET_UPDATEBUTTON,
+                ValetUpdateThread.DownloadType.DOWNLOAD_APK.getButtonText())));
+        assertTrue(_view.of("setVisible").contains(Arrays.<Object>asList(PCValetPresenter.VALET_FDB_INCLUDED_CHECK,
+                IBaseView.VisibilityType.GONE)));
+    }
+
+    @Test
+    public void anUpdateNeedsAServerCodeAndANetwork() throws Exception
+    {
+        _view.values.put("getEditText:" + PCValetPresenter.VALET_SERVERCODE, "");
+        _valet.onButtonPressed(PCValetPresenter.VALET_UPDATEBUTTON);
+        assertEquals(Arrays.<Object>asList("Please enter a Server Code", IBaseView.IconType.ERROR), _view.of("showMessageBox").get(0));
+        final List<List<Object>> enabled = _view.of("setEnabled");
+        assertEquals(Arrays.<Object>asList(PCValetPresenter.VALET_UPDATEBUTTON, true), enabled.get(enabled.size() - 1));
+
+        MaintenanceTestApplication.offline();
+        _view.values.put("getEditText:" + PCValetPresenter.VALET_SERVERCODE, "TST");
+        _view.answers.add(ResourceString.ACTION_CLOSE);
+        _valet.onButtonPressed(PCValetPresenter.VALET_UPDATEBUTTON);
+        assertEquals(2, _view.of("showMessageBox").size());
+        assertEquals(1, _view.of("close").size());
+        assertTrue(_view.of("setProgressPercent").isEmpty());
+    }
+}

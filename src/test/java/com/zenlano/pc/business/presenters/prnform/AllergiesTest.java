@@ -1,0 +1,124 @@
+package com.zenlano.pc.business.presenters.prnform;
+
+import com.zenlano.interfaces.HDateTime;
+import com.zenlano.interfaces.IDatabase;
+import com.zenlano.pc.business.BusinessTestApplication;
+import com.zenlano.pc.business.PCState;
+import com.zenlano.pc.business.presenters.JobScreen;
+import com.zenlano.pc.business.presenters.search.AllergySearchPresenter;
+import com.zenlano.pc.business.presenters.search.BaseSearchPresenter;
+import com.zenlano.pc.constants.Source;
+import com.zenlano.pc.constants.ViewTypes;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job 55, allergies in a visit: an allergy found by the search is added once, the list is saved for
+ * the episode and read back; an empty list is refused unless "no known allergies" is checked.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class AllergiesTest
+{
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private IDatabase _db;
+    private PCState _pcstate;
+
+    @Before
+    public void openVisit() throws Exception
+    {
+        _db = BusinessTestApplication.createDatabase(folder.getRoot());
+        JobScreen.install(_db, Collections.<String, String>emptyMap());
+        _pcstate = JobScreen.openVisit(_db, new HDateTime(2026, 10, 2), true);
+        JobScreen.exec(_db, "INSERT INTO Allergies (AllergyID, Description, active) VALUES (0, 'NO KNOWN ALLERGIES', 'Y'),"
+                + " (1, 'PENICILLIN', 'Y'), (2, 'LATEX', 'Y'), (3, 'PENICILLAMINE', 'N')");
+    }
+
+    @After
+    public void close() throws Exception
+    {
+        _db.close();
+        JobScreen.forgetSettings();
+    }
+
+    private AllergiesListPresenter list(final JobScreen screen)
+    {
+        final AllergiesListPresenter list = new AllergiesListPresenter(_pcstate, Source.Visit);
+        list.onCreatedFromView(screen.view, null);
+        return list;
+    }
+
+    /** Adds the allergy the search for the text finds first. */
+    private static void add(final AllergiesListPresenter list, final JobScreen listScreen, final String text)
+    {
+        list.onButtonPressed(AllergiesListPresenter.ALLERGIES_BUTTON_ADD);
+        assertEquals(ViewTypes.AllergySearch, listScreen.lastViewType());
+        final AllergySearchPresenter search = (AllergySearchPresenter) listScreen.lastStarted();
+        final JobScreen searchScreen = new JobScreen();
+        search.onCreatedFromView(searchScreen.view, null);
+        search.onTextEditChanged(BaseSearchPresenter.SEARCH_FILTER, text);
+        search.onButtonPressed(BaseSearchPresenter.SEARCH_BUTTON);
+        // inactive allergies are not offered
+        assertEquals(1, search.getListItemCount(BaseSearchPresenter.SEARCH_LIST));
+        search.onListItemClick(BaseSearchPresenter.SEARCH_LIST, 0, null);
+        assertTrue(searchScreen.closed);
+        list.childFinished(search);
+    }
+
+    private static String allergy(final AllergiesListPresenter list, final int row)
+    {
+        return JobScreen.text(list.getListItemData(AllergiesListPresenter.ALLERGIES_LIST, row), AllergiesListPresenter.ALLERGIES_ITEM_DESCRIPTION);
+    }
+
+    @Test
+    public void allergiesFoundBySearchAreSavedForTheEpisode()
+    {
+        final JobScreen screen = new JobScreen();
+        final AllergiesListPresenter list = list(screen);
+        list.onButtonPressed(AllergiesListPresenter.ALLERGIES_SAVE);
+        assertEquals(Collections.singletonList("Please add some allergies, or check No Known Allergies"), screen.messages);
+        assertFalse(screen.closed);
+
+        add(list, screen, "penic");
+        add(list, screen, "latex");
+        add(list, screen, "penic");
+        assertEquals("This allergy is already in the list.", screen.messages.get(1));
+        assertEquals(2, list.getListItemCount(AllergiesListPresenter.ALLERGIES_LIST));
+        list.onButtonPressed(AllergiesListPresenter.ALLERGIES_SAVE);
+        assertTrue(screen.closed);
+
+        final AllergiesListPresenter reloaded = list(new JobScreen());
+        assertEquals(2, reloaded.getListItemCount(AllergiesListPresenter.ALLERGIES_LIST));
+        assertEquals(Arrays.asList("LATEX", "PENICILLIN"), Arrays.asList(allergy(reloaded, 0), allergy(reloaded, 1)));
+    }
+
+    @Test
+    public void noKnownAllergiesIsSavedAndReloaded()
+    {
+        final JobScreen screen = new JobScreen();
+        final AllergiesListPresenter list = list(screen);
+        list.onCheckedChanged(AllergiesListPresenter.ALLERGIES_NKA_CHECKBOX, true);
+        list.onButtonPressed(AllergiesListPresenter.ALLERGIES_SAVE);
+        assertTrue(screen.closed);
+
+        final JobScreen reloaded = new JobScreen();
+        list(reloaded);
+        assertTrue(reloaded.checked.get(AllergiesListPresenter.ALLERGIES_NKA_CHECKBOX));
+    }
+}

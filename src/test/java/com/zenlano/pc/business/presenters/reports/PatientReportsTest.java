@@ -1,0 +1,100 @@
+package com.zenlano.pc.business.presenters.reports;
+
+import com.zenlano.interfaces.HDateTime;
+import com.zenlano.interfaces.IDatabase;
+import com.zenlano.interfaces.IWebView;
+import com.zenlano.pc.business.BusinessTestApplication;
+import com.zenlano.pc.business.PCState;
+import com.zenlano.pc.business.presenters.JobScreen;
+
+import java.util.Collections;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job 37, patient reports from the client menu: the allergies report and the visit history show the
+ * current episode's rows, a visit's detail page opens from its link, and an empty episode says so.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class PatientReportsTest
+{
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private static final HDateTime SOC = new HDateTime(2026, 10, 2);
+
+    private IDatabase _db;
+    private PCState _pcstate;
+
+    @Before
+    public void openVisit() throws Exception
+    {
+        _db = BusinessTestApplication.createDatabase(folder.getRoot());
+        JobScreen.install(_db, Collections.<String, String>emptyMap());
+        _pcstate = JobScreen.openVisit(_db, SOC, true);
+    }
+
+    @After
+    public void close() throws Exception
+    {
+        _db.close();
+        JobScreen.forgetSettings();
+    }
+
+    private static JobScreen show(final com.zenlano.business.WebBasePresenter report)
+    {
+        final JobScreen screen = new JobScreen();
+        report.setWebView((IWebView) screen.view);
+        report.onCreatedFromView(screen.view, null);
+        return screen;
+    }
+
+    @Test
+    public void allergiesReportListsTheEpisodesAllergies()
+    {
+        assertTrue(show(new AllergiesReportPresenter(_pcstate)).html
+                .contains(ReportHelper.buildNoInfo("Allergies")));
+
+        JobScreen.exec(_db, "INSERT INTO Allergies (AllergyID, Description, active) VALUES (1, 'PENICILLIN', 'Y'),"
+                + " (2, 'LATEX', 'Y'), (3, 'PEANUTS', 'Y')");
+        JobScreen.exec(_db, "INSERT INTO PatientAllergies (epiid, AllergyID, csvid) VALUES (5, 1, 7), (5, 2, 7), (6, 3, 8)");
+
+        final String html = show(new AllergiesReportPresenter(_pcstate)).html;
+        assertTrue(html.contains("DOE"));
+        assertTrue(html.contains("PENICILLIN"));
+        assertTrue(html.contains("LATEX"));
+        assertFalse(html.contains("PEANUTS"));
+        assertFalse(html.contains(ReportHelper.buildNoInfo("Allergies")));
+    }
+
+    @Test
+    public void visitHistoryListsTheVisitsAndOpensAVisitsDetail()
+    {
+        JobScreen.exec(_db, "INSERT INTO ClientSummary (epiid, cevid, visitdate, visittype, sccode, discipline, agentname, assessment)"
+                + " VALUES (5, 70, @d1, 'ROUTINE', 'SN01', 'SN', 'NURSE, ANN', 'LUNGS CLEAR'),"
+                + " (5, 71, @d2, 'ROUTINE', 'SN01', 'SN', 'NURSE, BOB', 'HHINTERVGOAL'),"
+                + " (6, 72, @d2, 'ROUTINE', 'SN01', 'SN', 'NURSE, CAL', 'OTHER EPISODE')",
+                "@d1", SOC, "@d2", SOC.add(java.util.Calendar.DAY_OF_MONTH, 3));
+        final VisitHistoryReportPresenter report = new VisitHistoryReportPresenter(_pcstate);
+        final JobScreen screen = show(report);
+        assertTrue(screen.html.contains("NURSE, ANN"));
+        // interventions-and-goals history rows and other episodes' visits are not visits of this history
+        assertFalse(screen.html.contains("NURSE, BOB"));
+        assertFalse(screen.html.contains("NURSE, CAL"));
+
+        report.onLink(VisitHistoryReportHelper.VISIT_LINK + "0");
+        assertTrue(screen.html.contains("LUNGS CLEAR"));
+        assertTrue(report.canGoBack());
+    }
+}

@@ -1,0 +1,121 @@
+package com.zenlano.pc.business.presenters.supplies;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.zenlano.interfaces.IDatabase;
+import com.zenlano.interfaces.OrientationType;
+import com.zenlano.pc.business.PCState;
+import com.zenlano.pc.business.presenters.VisitJobs;
+import com.zenlano.pc.constants.ViewTypes;
+
+import java.util.Collections;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The plan-of-care supplies of a visit (job 50): saving needs a supply or "No Supplies"; a
+ * supply type found by the search is saved and listed again, and cannot be added twice.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class SupplyPresenterTest
+{
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private IDatabase _db;
+    private PCState _pcstate;
+
+    @Before
+    public void openVisit() throws Exception
+    {
+        _db = VisitJobs.createDatabase(folder.getRoot());
+        _pcstate = VisitJobs.openVisit(_db);
+        VisitJobs.exec(_db, "INSERT INTO SupplyTypes (SupplyTypeID, Description, active) VALUES (3, 'Wound dressings', 'Y')");
+        VisitJobs.exec(_db, "INSERT INTO SupplyTypes (SupplyTypeID, Description, active) VALUES (4, 'Catheters', 'Y')");
+    }
+
+    @After
+    public void close() throws Exception
+    {
+        VisitJobs.close(_db);
+    }
+
+    private SupplyPresenter open(final VisitJobs.View view)
+    {
+        final SupplyPresenter presenter = new SupplyPresenter(_pcstate);
+        presenter.onCreatedFromView(view.proxy(), OrientationType.Portrait);
+        return presenter;
+    }
+
+    /** Adds the first supply type the search finds for the text, as the search screen does. */
+    private static SupplyTypeSearchPresenter search(final VisitJobs.View view, final String text)
+    {
+        final SupplyTypeSearchPresenter search = view.lastStarted();
+        final VisitJobs.View searchView = new VisitJobs.View();
+        search.onCreatedFromView(searchView.proxy(), OrientationType.Portrait);
+        search.onTextEditChanged(SupplyTypeSearchPresenter.STS_SEARCH, text);
+        search.onButtonPressed(SupplyTypeSearchPresenter.STS_SEARCH_BUTTON);
+        assertEquals(1, search.getListItemCount(SupplyTypeSearchPresenter.STS_TREE));
+        searchView.answers.add(0); // "Add <type>"
+        search.onListItemLongClick(SupplyTypeSearchPresenter.STS_TREE, 0, null, 0L);
+        view.messages.addAll(searchView.messages);
+        return search;
+    }
+
+    @Test
+    public void supplyTypeFoundBySearchIsSavedAndListed()
+    {
+        final VisitJobs.View view = new VisitJobs.View();
+        final SupplyPresenter presenter = open(view);
+        presenter.onButtonPressed(SupplyPresenter.SUPPLY_OK);
+        assertEquals(Collections.singletonList("Please add some supplies, or check \"No Supplies\""), view.messages);
+        assertFalse(view.closed);
+
+        presenter.onButtonPressed(SupplyPresenter.SUPPLY_ADD);
+        assertEquals(ViewTypes.SupplyTypeSearch, view.started.get(0)[0]);
+        presenter.childFinished(search(view, "dress"));
+        assertEquals(1, presenter.getListItemCount(SupplyPresenter.SUPPLY_LIST));
+        presenter.onButtonPressed(SupplyPresenter.SUPPLY_OK);
+        assertTrue(view.closed);
+        assertTrue(presenter.isVisitItemComplete());
+
+        final VisitJobs.View again = new VisitJobs.View();
+        final SupplyPresenter reopened = open(again);
+        assertEquals(1, reopened.getListItemCount(SupplyPresenter.SUPPLY_LIST));
+        assertEquals("Wound dressings", VisitJobs.text(reopened.getListItemData(SupplyPresenter.SUPPLY_LIST, 0),
+                SupplyPresenter.SUPPLY_LIST_DESC));
+
+        reopened.onButtonPressed(SupplyPresenter.SUPPLY_ADD);
+        search(again, "Wound");
+        assertEquals(Collections.singletonList("The supply Wound dressings already exists for this episode or order."),
+                again.messages);
+    }
+
+    @Test
+    public void noSuppliesIsSavedAndShownAgain()
+    {
+        final VisitJobs.View view = new VisitJobs.View();
+        final SupplyPresenter presenter = open(view);
+        presenter.onCheckedChanged(SupplyPresenter.SUPPLY_NO_SUPPLY_CHECK, true);
+        presenter.onButtonPressed(SupplyPresenter.SUPPLY_OK);
+        assertTrue(view.messages.isEmpty());
+        assertTrue(view.closed);
+
+        final VisitJobs.View again = new VisitJobs.View();
+        final SupplyPresenter reopened = open(again);
+        assertEquals(0, reopened.getListItemCount(SupplyPresenter.SUPPLY_LIST));
+        reopened.onButtonPressed(SupplyPresenter.SUPPLY_OK);
+        assertTrue(again.messages.isEmpty());
+        assertTrue(again.closed);
+    }
+}
