@@ -79,10 +79,7 @@ public final class MaintenanceTestApplication
         ShadowStatFs.registerStats("/", 1000000, 500000, 500000);
         // the settings PCApplication's start made, with the account's own settings file, as login opens it
         started.getSettings().setAccount("TST", "tester", 1);
-        final Field cached = Settings.class.getDeclaredField("_settings");
-        cached.setAccessible(true);
-        for (Settings setting : Settings.values())
-            cached.set(setting, null);
+        BusinessTestApplication.forgetSettings();
         return db;
     }
 

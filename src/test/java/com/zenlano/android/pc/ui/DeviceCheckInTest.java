@@ -1,5 +1,7 @@
 package com.zenlano.android.pc.ui;
 
+import com.zenlano.pc.business.BusinessTestApplication;
+
 import android.content.Intent;
 import android.os.Looper;
 
@@ -36,7 +38,7 @@ public class DeviceCheckInTest
     public void unregisteredDeviceIsNotCheckedIn() throws Exception
     {
         final PCApplication app = (PCApplication) RuntimeEnvironment.getApplication();
-        RecordingView.forgetSettings();
+        BusinessTestApplication.forgetSettings();
         // the scheduler is made once per process; each test has its own application
         final Field instance = CheckInHelper.class.getDeclaredField("_singletonInstance");
         instance.setAccessible(true);

@@ -1,5 +1,7 @@
 package com.zenlano.android.pc.ui;
 
+import com.zenlano.pc.business.BusinessTestApplication;
+
 import com.zenlano.business.resources.LibraryResourceString;
 import com.zenlano.interfaces.HDateTime;
 import com.zenlano.pc.business.Settings;
@@ -32,7 +34,7 @@ public class InactivityWipeTest
     public void setUp() throws Exception
     {
         _app = (PCApplication) RuntimeEnvironment.getApplication();
-        RecordingView.forgetSettings();
+        BusinessTestApplication.forgetSettings();
         RecordingView.storageHasRoom();
     }
 

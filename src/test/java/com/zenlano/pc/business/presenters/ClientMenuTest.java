@@ -1,5 +1,7 @@
 package com.zenlano.pc.business.presenters;
 
+import com.zenlano.pc.business.BusinessTestApplication;
+
 import com.zenlano.interfaces.HDateTime;
 import com.zenlano.interfaces.IDatabase;
 import com.zenlano.pc.business.PCState;
@@ -49,7 +51,7 @@ public class ClientMenuTest
     public void close() throws Exception
     {
         _db.close();
-        JobScreen.forgetSettings();
+        BusinessTestApplication.forgetSettings();
     }
 
     private static List<String> items(final ClientMenuPresenter menu, final int group, final int item)

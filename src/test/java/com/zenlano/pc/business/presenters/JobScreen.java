@@ -121,7 +121,7 @@ public final class JobScreen
     public static void install(final IDatabase db, final Map<String, String> settings, final Map<String, Object> system) throws Exception
     {
         BusinessTestApplication.install(db, settings);
-        forgetSettings();
+        BusinessTestApplication.forgetSettings();
         final IPCApplication fixture = (IPCApplication) BusinessApplication.getApplication();
         final XmlPullParser xpp = XmlPullParserFactory.newInstance().newPullParser();
         xpp.setInput(new SchemaText().getSchema(), "ASCII");
@@ -177,15 +177,6 @@ public final class JobScreen
                 return 0;
             return r == long.class ? (Object) 0L : null;
         });
-    }
-
-    /** Settings constants cache the first settings they read; this clears that cache. */
-    public static void forgetSettings() throws Exception
-    {
-        final Field field = Settings.class.getDeclaredField("_settings");
-        field.setAccessible(true);
-        for (Settings setting : Settings.values())
-            field.set(setting, null);
     }
 
     public static void exec(final IDatabase db, final String sql, final Object... parameters)

@@ -1,5 +1,7 @@
 package com.zenlano.pc.business.presenters;
 
+import com.zenlano.pc.business.BusinessTestApplication;
+
 import com.zenlano.android.pc.ui.HostedPCApplication;
 import com.zenlano.business.presenters.RegistrationBasePresenter;
 import com.zenlano.business.resources.LibraryResourceString;
@@ -30,7 +32,7 @@ public class RegistrationTest
     @Test
     public void incompleteOrMismatchedEntriesAreRefusedBeforeTheServerIsAsked() throws Exception
     {
-        RecordingView.forgetSettings();
+        BusinessTestApplication.forgetSettings();
         final RecordingView view = new RecordingView();
         final PCRegistrationPresenter presenter = new PCRegistrationPresenter("S1", null);
         presenter.onCreatedFromView(view.view, null);

@@ -1,5 +1,7 @@
 package com.zenlano.pc.business.presenters;
 
+import com.zenlano.pc.business.BusinessTestApplication;
+
 import com.zenlano.android.pc.ui.HostedPCApplication;
 import com.zenlano.pc.business.BusinessApplication;
 import com.zenlano.pc.business.ResourceString;
@@ -33,7 +35,7 @@ public class ResetPasswordTest
     @Before
     public void openResetPassword() throws Exception
     {
-        RecordingView.forgetSettings();
+        BusinessTestApplication.forgetSettings();
         AccountManagement.setActiveUser("S1", "ann", "11");
     }
 

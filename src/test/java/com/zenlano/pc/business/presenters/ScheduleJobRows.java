@@ -1,5 +1,7 @@
 package com.zenlano.pc.business.presenters;
 
+import com.zenlano.pc.business.BusinessTestApplication;
+
 import com.zenlano.interfaces.HDateTime;
 import com.zenlano.interfaces.IDatabase;
 import com.zenlano.interfaces.IQuery;
@@ -26,13 +28,11 @@ public final class ScheduleJobRows
      */
     public static void install(final IDatabase db, final java.util.Map<String, String> settings) throws Exception
     {
-        final java.lang.reflect.Field cached = com.zenlano.pc.business.Settings.class.getDeclaredField("_settings");
-        cached.setAccessible(true);
+        BusinessTestApplication.forgetSettings();
         final java.util.Map<String, String> all = new java.util.HashMap<String, String>(settings);
         all.putIfAbsent("RenewFailure", "N"); // the database was downloaded
         for (com.zenlano.pc.business.Settings setting : com.zenlano.pc.business.Settings.values())
         {
-            cached.set(setting, null);
             all.putIfAbsent(setting.Name, setting.DefaultValue == null ? "" : setting.DefaultValue);
         }
         com.zenlano.pc.business.BusinessTestApplication.install(db, all);

@@ -49,7 +49,7 @@ public class TeachingGuidesTest
     public void close() throws Exception
     {
         _db.close();
-        JobScreen.forgetSettings();
+        BusinessTestApplication.forgetSettings();
     }
 
     private JobScreen open()

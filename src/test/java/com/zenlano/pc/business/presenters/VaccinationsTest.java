@@ -53,7 +53,7 @@ public class VaccinationsTest
     public void close() throws Exception
     {
         _db.close();
-        JobScreen.forgetSettings();
+        BusinessTestApplication.forgetSettings();
     }
 
     @Test

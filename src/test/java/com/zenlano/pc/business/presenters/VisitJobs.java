@@ -104,10 +104,7 @@ public final class VisitJobs
         final Field resources = ResourceString.class.getDeclaredField("_resourceAPI");
         resources.setAccessible(true);
         resources.set(null, null);
-        final Field cached = Settings.class.getDeclaredField("_settings");
-        cached.setAccessible(true);
-        for (Settings setting : Settings.values())
-            cached.set(setting, null);
+        BusinessTestApplication.forgetSettings();
     }
 
     private interface Answer

@@ -32,10 +32,7 @@ public class TherapyReassessmentHelperTest
     @After
     public void forgetSettings() throws Exception
     {
-        final Field settings = Settings.class.getDeclaredField("_settings");
-        settings.setAccessible(true);
-        settings.set(Settings.ENABLETHERAPYREASSESSMENT, null);
-        settings.set(Settings.ENABLETHERAPYREASSESSMENT2015, null);
+        BusinessTestApplication.forgetSettings();
     }
 
     @Test

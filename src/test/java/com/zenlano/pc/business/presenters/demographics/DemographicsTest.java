@@ -52,7 +52,7 @@ public class DemographicsTest
     public void close() throws Exception
     {
         _db.close();
-        JobScreen.forgetSettings();
+        BusinessTestApplication.forgetSettings();
     }
 
     @Test

@@ -55,7 +55,7 @@ public class FacilitiesSearchTest
     public void close() throws Exception
     {
         _db.close();
-        JobScreen.forgetSettings();
+        BusinessTestApplication.forgetSettings();
     }
 
     private static List<String> names(final FacilitiesSearchPresenter search)

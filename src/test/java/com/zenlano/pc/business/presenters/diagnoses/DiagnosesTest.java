@@ -64,7 +64,7 @@ public class DiagnosesTest
     {
         _db.close();
         _icd.close();
-        JobScreen.forgetSettings();
+        BusinessTestApplication.forgetSettings();
     }
 
     @Test

@@ -55,7 +55,7 @@ public class IDGMeetingsTest
     public void close() throws Exception
     {
         _db.close();
-        JobScreen.forgetSettings();
+        BusinessTestApplication.forgetSettings();
     }
 
     private IDGListPresenter list(final JobScreen screen)

@@ -1,5 +1,7 @@
 package com.zenlano.pc.business.presenters.login;
 
+import com.zenlano.pc.business.BusinessTestApplication;
+
 import com.zenlano.android.pc.ui.HostedPCApplication;
 import com.zenlano.business.BasePresenter;
 import com.zenlano.pc.business.ResourceString;
@@ -33,7 +35,7 @@ public class AddAccountTest
     @Before
     public void openAddAccount() throws Exception
     {
-        RecordingView.forgetSettings();
+        BusinessTestApplication.forgetSettings();
         AccountManagement.setActiveUser("S1", "ann", "11");
         _presenter = new AddAccountPresenter();
         _presenter.onCreatedFromView(_view.view, null);

@@ -1,5 +1,7 @@
 package com.zenlano.pc.business.presenters.login;
 
+import com.zenlano.pc.business.BusinessTestApplication;
+
 import com.zenlano.android.pc.ui.HostedPCApplication;
 import com.zenlano.business.BasePresenter;
 import com.zenlano.business.ListHolder;
@@ -31,7 +33,7 @@ public class ManageAccountsTest
     @Before
     public void twoAccountsOnOneServer() throws Exception
     {
-        RecordingView.forgetSettings();
+        BusinessTestApplication.forgetSettings();
         RecordingView.storageHasRoom();
         AccountManagement.setActiveUser("S1", "ann", "11");
         AccountManagement.setActiveUser("S1", "bob", "22");

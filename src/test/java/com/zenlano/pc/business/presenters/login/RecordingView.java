@@ -57,13 +57,4 @@ public final class RecordingView
         final String dataDir = BusinessApplication.getApplication().getSystem().Storage().getOnboardStorageProperties().dataDir;
         ShadowStatFs.registerStats(dataDir, 1_000_000, 500_000, 500_000);
     }
-
-    /** Each Settings constant keeps the first settings object it read; each test's application has its own. */
-    public static void forgetSettings() throws Exception
-    {
-        final Field settings = Settings.class.getDeclaredField("_settings");
-        settings.setAccessible(true);
-        for (final Settings setting : Settings.values())
-            settings.set(setting, null);
-    }
 }

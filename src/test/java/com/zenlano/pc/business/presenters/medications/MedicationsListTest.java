@@ -63,9 +63,7 @@ public class MedicationsListTest
     @Before
     public void forgetSettings() throws Exception
     {
-        final Field settings = Settings.class.getDeclaredField("_settings");
-        settings.setAccessible(true);
-        settings.set(Settings.ENHANCED_FDB_MEDS_CUTOVER_DATE, null);
+        BusinessTestApplication.forgetSettings();
     }
 
     @Before

@@ -58,7 +58,7 @@ public class NotesTest
     public void close() throws Exception
     {
         _db.close();
-        JobScreen.forgetSettings();
+        BusinessTestApplication.forgetSettings();
     }
 
     /** Opens the editor from the list's add button, picks the skilled note type and types the text. */

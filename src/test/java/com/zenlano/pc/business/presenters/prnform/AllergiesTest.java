@@ -54,7 +54,7 @@ public class AllergiesTest
     public void close() throws Exception
     {
         _db.close();
-        JobScreen.forgetSettings();
+        BusinessTestApplication.forgetSettings();
     }
 
     private AllergiesListPresenter list(final JobScreen screen)

@@ -49,7 +49,7 @@ public class PatientReportsTest
     public void close() throws Exception
     {
         _db.close();
-        JobScreen.forgetSettings();
+        BusinessTestApplication.forgetSettings();
     }
 
     private static JobScreen show(final com.zenlano.business.WebBasePresenter report)

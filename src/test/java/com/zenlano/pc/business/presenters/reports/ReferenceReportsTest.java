@@ -46,7 +46,7 @@ public class ReferenceReportsTest
     public void close() throws Exception
     {
         _db.close();
-        JobScreen.forgetSettings();
+        BusinessTestApplication.forgetSettings();
     }
 
     private static JobScreen show(final com.zenlano.business.WebBasePresenter report)
