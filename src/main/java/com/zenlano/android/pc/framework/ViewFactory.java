@@ -254,6 +254,21 @@ import com.zenlano.pc.business.prnallotment.PRNAllotmentListPresenter;
 import com.zenlano.pc.business.services.orders.NewOrderPresenter;
 import com.zenlano.pc.business.services.orders.NewOrderTemplatePresenter;
 import com.zenlano.pc.interfaces.formrunner.FormRunnerQuestionType;
+import com.zenlano.pc.business.eobaddendum.EOBAddendumCopyRequestPresenter;
+import com.zenlano.pc.business.presenters.CaregiverDetailsInfoPresenter;
+import com.zenlano.pc.business.presenters.CaregiverDetailsListPresenter;
+import com.zenlano.pc.business.presenters.OutcomeAndProcessMeasuresPresenter;
+import com.zenlano.pc.business.presenters.nonvisit.NonVisitPatientEncounterEditPresenter;
+import com.zenlano.pc.business.presenters.nonvisit.NonVisitPatientEncounterListPresenter;
+import com.zenlano.pc.business.presenters.reports.CalendarReportPresenter;
+import com.zenlano.pc.business.presenters.reports.CharacterSetReportPresenter;
+import com.zenlano.pc.business.presenters.reports.GraphicsResourceReportPresenter;
+import com.zenlano.pc.business.presenters.wounds.WoundActionsPresenter;
+import com.zenlano.pc.business.presenters.wounds.WoundAddNewPresenter;
+import com.zenlano.pc.business.presenters.wounds.WoundCareProvidedPresenter;
+import com.zenlano.pc.business.presenters.wounds.WoundImageGalleryPresenter;
+import com.zenlano.pc.business.presenters.wounds.WoundOrdersLocator21Presenter;
+import com.zenlano.pc.business.presenters.wounds.WoundOrdersSubsequentPresenter;
 
 /**
  * Opens the view of a presenter: registers the presenter with the PresenterEngine and starts the
@@ -3211,6 +3226,157 @@ public class ViewFactory implements IMVPViewFactory
 		.control(FormRunnerQuestionType.VITAL_SIGN_WEIGHT.PresenterLayoutID, R.layout.formrunner_answer_number)
 		.control(FormRunnerQuestionType.VITAL_SIGN_HEIGHT.PresenterLayoutID, R.layout.formrunner_answer_number)
 		.control(FormRunnerQuestionType.PHYSICIAN_PICKER.PresenterLayoutID, R.layout.formrunner_answer_physician));
+		// View types the code opened with no entry: wounds, HTML reports, maintenance reports, patient
+		// records; the form runner's checklist items open on the form runner's own entry.
+		VIEWS.put(ViewTypes.WoundActions, new ViewEntry(PCBaseView.class, R.layout.wound_document)
+		.control(WoundActionsPresenter.HEADING, R.id.wound_document_heading)
+		.control(WoundActionsPresenter.LIST, R.id.wound_document_list)
+		.control(WoundActionsPresenter.LIST_ROW, R.layout.wound_document_list_row)
+		.control(WoundActionsPresenter.LIST_ROW_TEXT, R.id.wound_document_list_row_text)
+		.listAdapter(WoundActionsPresenter.LIST, ViewlessListAdapter.class));
+		VIEWS.put(ViewTypes.WoundAddNew, new ViewEntry(PCBaseView.class, R.layout.wound_add_new)
+		.control(WoundAddNewPresenter.SELECTED_LOCATION_LABEL, R.id.wound_add_new_selected_location_label)
+		.control(WoundAddNewPresenter.COMBO_WOUND_TYPES, R.id.wound_add_new_combo_wound_types)
+		.control(WoundAddNewPresenter.BUTTON_WOUND_TYPES_REFERENCE, R.id.wound_add_new_button_wound_types_reference)
+		.control(WoundAddNewPresenter.BUTTON_LOCATION_DESCRIPTORS, R.id.wound_add_new_button_location_descriptors)
+		.control(WoundAddNewPresenter.BUTTON_WOUND_ONSET, R.id.wound_add_new_button_wound_onset)
+		.control(WoundAddNewPresenter.BUTTON_SAVE, R.id.wound_add_new_button_save)
+		.control(WoundAddNewPresenter.BUTTON_CANCEL, R.id.wound_add_new_button_cancel)
+		.control(WoundAddNewPresenter.BUTTON_RESELECT_LOCATION, R.id.wound_add_new_button_reselect_location)
+		.control(WoundAddNewPresenter.EDIT_TEXT_OTHER_WOUND_TYPE, R.id.wound_add_new_edit_text_other_wound_type));
+		VIEWS.put(ViewTypes.WoundCareProvided, new ViewEntry(PCBaseView.class, R.layout.pc_text_entry)
+		.control(WoundCareProvidedPresenter.WOUND, R.id.pc_text_entry_title)
+		.control(WoundCareProvidedPresenter.TEXT_TEMPLATE, R.id.pc_text_entry_instructiontext)
+		.control(WoundCareProvidedPresenter.TEXT_EDIT, R.id.pc_text_entry_edittext)
+		.control(WoundCareProvidedPresenter.BUTTON_SAVE, R.id.pc_text_entry_savebutton)
+		.control(WoundCareProvidedPresenter.BUTTON_CANCEL, R.id.pc_text_entry_cancelbutton));
+		VIEWS.put(ViewTypes.WoundImageReview, new ViewEntry(PCBaseView.class, R.layout.wound_image_review)
+		.control(WoundImageGalleryPresenter.GO_BACK_BUTTON, R.id.wound_image_review_go_back_button)
+		.control(WoundImageGalleryPresenter.RETAKE_BUTTON, R.id.wound_image_review_retake_button)
+		.control(WoundImageGalleryPresenter.PREVIEW, R.id.wound_image_review_preview));
+		VIEWS.put(ViewTypes.WoundOrders21, new ViewEntry(PCBaseView.class, R.layout.wound_orders21)
+		.control(WoundOrdersLocator21Presenter.COUNT, R.id.wound_orders21_count)
+		.control(WoundOrdersLocator21Presenter.BTN_START, R.id.wound_orders21_btn_start)
+		.control(WoundOrdersLocator21Presenter.BTN_LEFT, R.id.wound_orders21_btn_left)
+		.control(WoundOrdersLocator21Presenter.BTN_RIGHT, R.id.wound_orders21_btn_right)
+		.control(WoundOrdersLocator21Presenter.BTN_END, R.id.wound_orders21_btn_end)
+		.control(WoundOrdersLocator21Presenter.BTN_COPY, R.id.wound_orders21_btn_copy)
+		.control(WoundOrdersLocator21Presenter.BTN_SAVE, R.id.wound_orders21_btn_save)
+		.control(WoundOrdersLocator21Presenter.BTN_CANCEL, R.id.wound_orders21_btn_cancel)
+		.control(WoundOrdersLocator21Presenter.EDITTEXT_SHOW, R.id.wound_orders21_edittext_show)
+		.control(WoundOrdersLocator21Presenter.EDITTEXT_MODIFY, R.id.wound_orders21_edittext_modify)
+		.control(WoundOrdersLocator21Presenter.HEADING, R.id.wound_orders21_heading));
+		VIEWS.put(ViewTypes.WoundOrdersEdit, new ViewEntry(PCBaseView.class, R.layout.wound_orders_edit)
+		.control(WoundOrdersSubsequentPresenter.WOUND_DESCRIPTION, R.id.wound_orders_edit_wound_description)
+		.control(WoundOrdersSubsequentPresenter.WOUND_DATE, R.id.wound_orders_edit_wound_date)
+		.control(WoundOrdersSubsequentPresenter.INSTRUCTIONS_TEXT, R.id.wound_orders_edit_instructions_text)
+		.control(WoundOrdersSubsequentPresenter.BTN_VERIFY_ORDER, R.id.wound_orders_edit_btn_verify_order));
+		for (ViewTypes report : new ViewTypes[] { ViewTypes.CalendarReport, ViewTypes.TimeTrackerReport,
+				ViewTypes.ServiceCodesReport, ViewTypes.VisitFormatReport, ViewTypes.VisitUtilizationReport,
+				ViewTypes.FacilityProtocolsReport, ViewTypes.PhysicianProtocolsReport })
+			VIEWS.put(report, new ViewEntry(PCWebBaseView.class, R.layout.report_web)
+			.control(WebBasePresenter.WEBVIEWNAVIGATOR_ID, R.id.report_web_navigator)
+			.control(WebBasePresenter.SEARCHBOX_ID, R.id.report_web_search)
+			.control(WebBasePresenter.SEARCHBOXCANCEL_ID, R.id.report_web_search_cancel)
+			.control(WebBasePresenter.SEARCHBOXPREV_ID, R.id.report_web_search_prev)
+			.control(WebBasePresenter.SEARCHBOXNEXT_ID, R.id.report_web_search_next));
+		VIEWS.put(ViewTypes.CalendarReportGrid, new ViewEntry(CalendarMonthView.class, R.layout.calendar_report_grid)
+		.control(CalendarReportPresenter.EPISODE_DATES_TEXT, R.id.calendar_report_grid_episode_dates_text)
+		.control(CalendarReportPresenter.ADD_SERVICE_CODES_BUTTON, R.id.calendar_report_grid_add_service_codes_button)
+		.control(CalendarReportPresenter.PERIOD_INFO, R.id.calendar_report_grid_period_info));
+		VIEWS.put(ViewTypes.OutcomeAndProcessMeasures, new ViewEntry(PCBaseView.class, R.layout.outcome_and_process_measures)
+		.control(OutcomeAndProcessMeasuresPresenter.TAB_HOST_ID, R.id.outcome_and_process_measures_tab_host_id)
+		.control(OutcomeAndProcessMeasuresPresenter.TAB_CONTENT_HEADERS, R.id.outcome_and_process_measures_tab_content_headers)
+		.control(OutcomeAndProcessMeasuresPresenter.TAB_CONTENT_ID, R.id.outcome_and_process_measures_tab_content_id)
+		.control(OutcomeAndProcessMeasuresPresenter.MEASURES_LISTVIEW, R.id.outcome_and_process_measures_measures_listview)
+		.control(OutcomeAndProcessMeasuresPresenter.MEASURES_LISTVIEW_ROW, R.layout.outcome_and_process_measures_row)
+		.control(OutcomeAndProcessMeasuresPresenter.MEASURES_LISTVIEW_ROW_MEASURENAME_TEXTVIEW, R.id.outcome_and_process_measures_row_measurename_textview)
+		.control(OutcomeAndProcessMeasuresPresenter.MEASURES_LISTVIEW_ROW_OLDANSWER_TEXTVIEW, R.id.outcome_and_process_measures_row_oldanswer_textview)
+		.control(OutcomeAndProcessMeasuresPresenter.MEASURES_LISTVIEW_ROW_NEWANSWER_TEXTVIEW, R.id.outcome_and_process_measures_row_newanswer_textview)
+		.control(OutcomeAndProcessMeasuresPresenter.MEASURES_LISTVIEW_ROW_OUTCOME_TEXTVIEW, R.id.outcome_and_process_measures_row_outcome_textview)
+		.listAdapter(OutcomeAndProcessMeasuresPresenter.MEASURES_LISTVIEW, ViewlessListAdapter.class));
+		VIEWS.put(ViewTypes.CharacterSetReport, new ViewEntry(PCBaseView.class, R.layout.maintenance_database)
+		.control(CharacterSetReportPresenter.LISTVIEW, R.id.maintenance_database_maintenance_listview)
+		.control(CharacterSetReportPresenter.GROUPROW, R.layout.character_set_report_group_row)
+		.control(CharacterSetReportPresenter.GROUPROW_NAME, R.id.character_set_report_group_row_name)
+		.control(CharacterSetReportPresenter.GROUPROW_DESCRIPTION, R.id.character_set_report_group_row_description)
+		.control(CharacterSetReportPresenter.LISTROW, R.layout.character_set_report_row)
+		.control(CharacterSetReportPresenter.LISTROW_NAME, R.id.character_set_report_row_name)
+		.control(CharacterSetReportPresenter.LISTROW_VALUE, R.id.character_set_report_row_value)
+		.listAdapter(CharacterSetReportPresenter.LISTVIEW, ViewlessExpandableListAdapter.class));
+		VIEWS.put(ViewTypes.GraphicsResourceReport, new ViewEntry(PCBaseView.class, R.layout.graphics_resource_report)
+		.control(GraphicsResourceReportPresenter.TITLE, R.id.graphics_resource_report_title)
+		.control(GraphicsResourceReportPresenter.LISTVIEW, R.id.graphics_resource_report_listview)
+		.control(GraphicsResourceReportPresenter.GROUPROW_LAYOUT, R.layout.character_set_report_group_row)
+		.control(GraphicsResourceReportPresenter.GROUPROW_NAME, R.id.character_set_report_group_row_name)
+		.control(GraphicsResourceReportPresenter.GROUPROW_DESCRIPTION, R.id.character_set_report_group_row_description)
+		.control(GraphicsResourceReportPresenter.LISTROW_LAYOUT, R.layout.graphics_resource_report_row)
+		.control(GraphicsResourceReportPresenter.LISTROW_ICON, R.id.graphics_resource_report_row_icon)
+		.control(GraphicsResourceReportPresenter.LISTROW_NAME, R.id.graphics_resource_report_row_name)
+		.listAdapter(GraphicsResourceReportPresenter.LISTVIEW, ViewlessExpandableListAdapter.class));
+		VIEWS.put(ViewTypes.CAREGIVER_DETAILS_LIST, new ViewEntry(PCBaseView.class, R.layout.caregiver_details_list)
+		.control(CaregiverDetailsListPresenter.CAREGIVER_CONTACTS_LIST, R.id.caregiver_details_list_contacts_list)
+		.control(CaregiverDetailsListPresenter.CAREGIVER_ITEM_VIEW, R.layout.caregiver_details_list_row)
+		.control(CaregiverDetailsListPresenter.CAREGIVER_ITEM_NAME, R.id.caregiver_details_list_row_name)
+		.control(CaregiverDetailsListPresenter.CAREGIVER_LIST_BUTTON_GOBACK, R.id.caregiver_details_list_button_goback)
+		.control(CaregiverDetailsListPresenter.CAREGIVER_LIST_BUTTON_CONTINUE, R.id.caregiver_details_list_button_continue)
+		.control(CaregiverDetailsListPresenter.CAREGIVER_BUTTON_OTHER, R.id.caregiver_details_list_button_other)
+		.listAdapter(CaregiverDetailsListPresenter.CAREGIVER_CONTACTS_LIST, ViewlessListAdapter.class));
+		VIEWS.put(ViewTypes.CAREGIVER_DETAILS_INFO, new ViewEntry(PCBaseView.class, R.layout.caregiver_details_info)
+		.control(CaregiverDetailsInfoPresenter.CAREGIVER_INFO, R.id.caregiver_details_info_info)
+		.control(CaregiverDetailsInfoPresenter.CAREGIVER_NAME, R.id.caregiver_details_info_name)
+		.control(CaregiverDetailsInfoPresenter.CAREGIVER_EMAIL_TEXT, R.id.caregiver_details_info_email_text)
+		.control(CaregiverDetailsInfoPresenter.CAREGIVER_EMAIL_TEXT_LAYOUT, R.id.caregiver_details_info_email_text_layout)
+		.control(CaregiverDetailsInfoPresenter.CAREGIVER_EMAIL_TEXT_INPUT, R.id.caregiver_details_info_email_text_input)
+		.control(CaregiverDetailsInfoPresenter.CAREGIVER_OTHER, R.id.caregiver_details_info_other)
+		.control(CaregiverDetailsInfoPresenter.CAREGIVER_OTHER_FIRSTNAME_TEXT_LAYOUT, R.id.caregiver_details_info_other_firstname_text_layout)
+		.control(CaregiverDetailsInfoPresenter.CAREGIVER_OTHER_FIRSTNAME_TEXT_INPUT, R.id.caregiver_details_info_other_firstname_text_input)
+		.control(CaregiverDetailsInfoPresenter.CAREGIVER_OTHER_LASTNAME_TEXT_LAYOUT, R.id.caregiver_details_info_other_lastname_text_layout)
+		.control(CaregiverDetailsInfoPresenter.CAREGIVER_OTHER_LASTNAME_TEXT_INPUT, R.id.caregiver_details_info_other_lastname_text_input)
+		.control(CaregiverDetailsInfoPresenter.CAREGIVER_OTHER_EMAIL_TEXT_LAYOUT, R.id.caregiver_details_info_other_email_text_layout)
+		.control(CaregiverDetailsInfoPresenter.CAREGIVER_OTHER_EMAIL_TEXT_INPUT, R.id.caregiver_details_info_other_email_text_input)
+		.control(CaregiverDetailsInfoPresenter.CAREGIVER_BUTTON_GOBACK, R.id.caregiver_details_info_button_goback)
+		.control(CaregiverDetailsInfoPresenter.CAREGIVER_BUTTON_CONTINUE, R.id.caregiver_details_info_button_continue));
+		VIEWS.put(ViewTypes.NonVisitPatientEncountersList, new ViewEntry(PCBaseView.class, R.layout.inpatient_encounters_list)
+		.control(NonVisitPatientEncounterListPresenter.NVPE_ADD_BUTTON, R.id.inpatient_encounters_list_hie_add_button)
+		.control(NonVisitPatientEncounterListPresenter.NVPE_LIST, R.id.inpatient_encounters_list_hie_list)
+		.control(NonVisitPatientEncounterListPresenter.NVPE_ITEM_LAYOUT, R.layout.inpatient_encounters_list_hie_item_layout)
+		.control(NonVisitPatientEncounterListPresenter.NVPE_ITEM_DATE, R.id.inpatient_encounters_list_hie_item_date)
+		.control(NonVisitPatientEncounterListPresenter.NVPE_ITEM_TIME, R.id.inpatient_encounters_list_hie_item_time)
+		.control(NonVisitPatientEncounterListPresenter.NVPE_ITEM_MINUTES, R.id.inpatient_encounters_list_hie_item_minutes)
+		.control(NonVisitPatientEncounterListPresenter.NVPE_ITEM_BILLABLE, R.id.inpatient_encounters_list_hie_item_billable)
+		.control(NonVisitPatientEncounterListPresenter.NVPE_ITEM_DETAILS, R.id.inpatient_encounters_list_hie_item_details)
+		.listAdapter(NonVisitPatientEncounterListPresenter.NVPE_LIST, ViewlessListAdapter.class));
+		VIEWS.put(ViewTypes.NonVisitPatientEncountersEditor, new ViewEntry(PCBaseView.class, R.layout.non_visit_patient_encounters_editor)
+		.control(NonVisitPatientEncounterEditPresenter.NVPE_TITLE, R.id.non_visit_patient_encounters_editor_nvpe_title)
+		.control(NonVisitPatientEncounterEditPresenter.NVPE_DATE_BUTTON, R.id.non_visit_patient_encounters_editor_nvpe_date_button)
+		.control(NonVisitPatientEncounterEditPresenter.NVPE_START_BUTTON, R.id.non_visit_patient_encounters_editor_nvpe_start_button)
+		.control(NonVisitPatientEncounterEditPresenter.NVPE_MINUTES, R.id.non_visit_patient_encounters_editor_nvpe_minutes)
+		.control(NonVisitPatientEncounterEditPresenter.NVPE_BILLABLE, R.id.non_visit_patient_encounters_editor_nvpe_billable)
+		.control(NonVisitPatientEncounterEditPresenter.NVPE_DETAILS, R.id.non_visit_patient_encounters_editor_nvpe_details)
+		.control(NonVisitPatientEncounterEditPresenter.NVPE_SAVE, R.id.non_visit_patient_encounters_editor_nvpe_save)
+		.control(NonVisitPatientEncounterEditPresenter.NVPE_CANCEL, R.id.non_visit_patient_encounters_editor_nvpe_cancel)
+		.control(NonVisitPatientEncounterEditPresenter.NVPE_VITALS_BUTTON, R.id.non_visit_patient_encounters_editor_nvpe_vitals_button)
+		.control(NonVisitPatientEncounterEditPresenter.NVPE_QI_BUTTON, R.id.non_visit_patient_encounters_editor_nvpe_qi_button));
+		VIEWS.put(ViewTypes.EOB_ADDENDUM_COPY_REQUESTED, new ViewEntry(PCBaseView.class, R.layout.eob_addendum_copy_requested)
+		.control(EOBAddendumCopyRequestPresenter.REQUESTED_RADIOBUTTON, R.id.eob_addendum_copy_requested_requested_radiobutton)
+		.control(EOBAddendumCopyRequestPresenter.NOT_REQUESTED_RADIOBUTTON, R.id.eob_addendum_copy_requested_not_requested_radiobutton)
+		.control(EOBAddendumCopyRequestPresenter.REQUESTED_BY_SPINNER, R.id.eob_addendum_copy_requested_requested_by_spinner)
+		.control(EOBAddendumCopyRequestPresenter.RECIPIENT_INFO_LAYOUT, R.id.eob_addendum_copy_requested_recipient_info_layout)
+		.control(EOBAddendumCopyRequestPresenter.PHONE_NUMBER, R.id.eob_addendum_copy_requested_phone_number)
+		.control(EOBAddendumCopyRequestPresenter.EMAIL, R.id.eob_addendum_copy_requested_email)
+		.control(EOBAddendumCopyRequestPresenter.ADDRESS_STREET, R.id.eob_addendum_copy_requested_address_street)
+		.control(EOBAddendumCopyRequestPresenter.ADDRESS_CITY, R.id.eob_addendum_copy_requested_address_city)
+		.control(EOBAddendumCopyRequestPresenter.ADDRESS_STATE, R.id.eob_addendum_copy_requested_address_state)
+		.control(EOBAddendumCopyRequestPresenter.ADDRESS_ZIP, R.id.eob_addendum_copy_requested_address_zip)
+		.control(EOBAddendumCopyRequestPresenter.BACK_BUTTON, R.id.eob_addendum_copy_requested_back_button)
+		.control(EOBAddendumCopyRequestPresenter.SAVE_BUTTON, R.id.eob_addendum_copy_requested_save_button)
+		.control(EOBAddendumCopyRequestPresenter.RECIPIENT_INFORMATION_TEXTVIEW, R.id.eob_addendum_copy_requested_recipient_information_textview)
+		.control(EOBAddendumCopyRequestPresenter.INPERSON_DELIVERY_RADIOBUTTON, R.id.eob_addendum_copy_requested_inperson_delivery_radiobutton)
+		.control(EOBAddendumCopyRequestPresenter.EMAIL_DELIVERY_RADIOBUTTON, R.id.eob_addendum_copy_requested_email_delivery_radiobutton)
+		.control(EOBAddendumCopyRequestPresenter.DELIVERY_METHODS_LABEL, R.id.eob_addendum_copy_requested_delivery_methods_label));
+		for (ViewTypes item : new ViewTypes[] { ViewTypes.Entitlement, ViewTypes.FormRunnerPathways, ViewTypes.TherapyAssessPlan })
+			VIEWS.put(item, VIEWS.get(ViewTypes.FormRunner));
 	}
 
 	/**

@@ -45,7 +45,10 @@ import static org.junit.Assert.assertTrue;
 @Config(application = HostedPCApplication.class)
 public class ScreensDTest
 {
-    /** Every screen of the clinical documentation of a visit and of the patient reports. */
+    /**
+     * Every screen of the clinical documentation of a visit and of the patient reports, with the
+     * reference, maintenance and patient-record screens those reach.
+     */
     private static final ViewTypes[] SCREENS = {
         ViewTypes.AddName, ViewTypes.AddressEditor, ViewTypes.AdvDirEditor, ViewTypes.AdvDirList,
         ViewTypes.AgencyMedAdmin, ViewTypes.AgencyMedAdminDetails, ViewTypes.AideCarePlan,
@@ -117,6 +120,14 @@ public class ScreensDTest
         ViewTypes.VitalSignsParameters, ViewTypes.WoundDetails, ViewTypes.WoundDocument, ViewTypes.WoundGuy,
         ViewTypes.WoundHistoryReport, ViewTypes.WoundOrdersHistoricalList, ViewTypes.WoundOrdersView,
         ViewTypes.WoundWATReport, ViewTypes.WoundsList, ViewTypes.ProceduresList, ViewTypes.FormRunner,
+        ViewTypes.WoundActions, ViewTypes.WoundAddNew, ViewTypes.WoundCareProvided, ViewTypes.WoundImageReview,
+        ViewTypes.WoundOrders21, ViewTypes.WoundOrdersEdit, ViewTypes.CalendarReport, ViewTypes.CalendarReportGrid,
+        ViewTypes.TimeTrackerReport, ViewTypes.ServiceCodesReport, ViewTypes.VisitFormatReport,
+        ViewTypes.VisitUtilizationReport, ViewTypes.FacilityProtocolsReport, ViewTypes.PhysicianProtocolsReport,
+        ViewTypes.OutcomeAndProcessMeasures, ViewTypes.CharacterSetReport, ViewTypes.GraphicsResourceReport,
+        ViewTypes.CAREGIVER_DETAILS_LIST, ViewTypes.CAREGIVER_DETAILS_INFO, ViewTypes.NonVisitPatientEncountersList,
+        ViewTypes.NonVisitPatientEncountersEditor, ViewTypes.EOB_ADDENDUM_COPY_REQUESTED, ViewTypes.Entitlement,
+        ViewTypes.FormRunnerPathways, ViewTypes.TherapyAssessPlan,
     };
 
     /** The main screens of the jobs, opened as activities in the second test. */
@@ -125,6 +136,11 @@ public class ScreensDTest
         ViewTypes.WoundsList, ViewTypes.WoundDetails, ViewTypes.Medications, ViewTypes.MedicationsAddEdit,
         ViewTypes.AssessmentCategories, ViewTypes.NotesList, ViewTypes.NotesEditor,
         ViewTypes.NewOrders, ViewTypes.DiagnosesList, ViewTypes.SignatureMedReview, ViewTypes.VisitHistoryReport,
+        ViewTypes.WoundActions, ViewTypes.WoundAddNew, ViewTypes.WoundCareProvided, ViewTypes.WoundImageReview,
+        ViewTypes.WoundOrders21, ViewTypes.WoundOrdersEdit, ViewTypes.TimeTrackerReport,
+        ViewTypes.OutcomeAndProcessMeasures, ViewTypes.CharacterSetReport, ViewTypes.GraphicsResourceReport,
+        ViewTypes.CAREGIVER_DETAILS_LIST, ViewTypes.CAREGIVER_DETAILS_INFO, ViewTypes.NonVisitPatientEncountersList,
+        ViewTypes.NonVisitPatientEncountersEditor, ViewTypes.EOB_ADDENDUM_COPY_REQUESTED,
     };
 
     /**
