@@ -80,6 +80,10 @@ public final class MaintenanceTestApplication
         // the settings PCApplication's start made, with the account's own settings file, as login opens it
         started.getSettings().setAccount("TST", "tester", 1);
         BusinessTestApplication.forgetSettings();
+        // a device runs one application: the settings listeners of those earlier tests started go
+        final Field listeners = Settings.class.getDeclaredField("_changeListeners");
+        listeners.setAccessible(true);
+        ((List<?>) listeners.get(null)).removeIf(listener -> listener != started);
         return db;
     }
 

@@ -3,14 +3,20 @@ package com.zenlano.pc.business.presenters;
 
 import com.zenlano.android.communications.ValetUpdateThread;
 import com.zenlano.android.pc.ui.HostedPCApplication;
+import com.zenlano.business.BasePresenter;
+import com.zenlano.business.presenters.ValetNagHelper;
 import com.zenlano.interfaces.IBaseView;
 import com.zenlano.interfaces.IDatabase;
+import com.zenlano.pc.business.BusinessApplication;
 import com.zenlano.pc.business.MaintenanceTestApplication;
 import com.zenlano.pc.business.MaintenanceTestApplication.RecordingView;
 import com.zenlano.pc.business.PCState;
 import com.zenlano.pc.business.ResourceString;
+import com.zenlano.pc.business.Settings;
+import com.zenlano.pc.business.presenters.login.AccountManagement;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
@@ -22,13 +28,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import standin.valet.ValetStandIn;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 21, Valet updates: the update servers are outside, so the test follows the screen up to
- * them. A user without the FDB licence is offered the app update only, an update needs a server
- * code, and without a network the screen closes before anything is asked of a server.
+ * Job 21, Valet updates: a user without the FDB licence is offered the app update only, an update
+ * needs a server code, and without a network the screen closes before anything is asked of a
+ * server. The check after each sync session reads the agency's latest version from the update
+ * server's stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostedPCApplication.class)
@@ -82,5 +91,31 @@ public class PCValetPresenterTest
         assertEquals(2, _view.of("showMessageBox").size());
         assertEquals(1, _view.of("close").size());
         assertTrue(_view.of("setProgressPercent").isEmpty());
+    }
+
+    @Test
+    public void afterASyncTheUpdateCheckReadsTheAgencysLatestVersionFromTheUpdateServer() throws Exception
+    {
+        // the active user as login leaves it; the check asks for the server code TST as TST_A
+        AccountManagement.setActiveUser("TST", "tester", 1);
+        final ValetStandIn updates = new ValetStandIn(Collections.singletonMap("TST_A", "22.3.2.170"));
+        updates.start();
+        try
+        {
+            final SyncPresenter sync = new SyncPresenter(new PCState(_db), null);
+            // offline the screen starts no session of its own; the success is reported as a session reports it
+            MaintenanceTestApplication.offline();
+            sync.onCreatedFromView(new RecordingView().view, null);
+            MaintenanceTestApplication.online();
+            sync.onSessionSuccessful();
+        }
+        finally
+        {
+            updates.stop();
+        }
+        assertEquals("22.3.2", Settings.DB_VALET_LATEST_VERSION.getValue());
+        // the app is 22.3.1 (AndroidManifest versionName), so the check's helper finds an update
+        assertTrue(new ValetNagHelper(BasePresenter.getSystemAPI(), BusinessApplication.getApplication().getSettings(),
+                true, Settings.DB_VALET_LATEST_VERSION.getValue()).areWeBelowLatestVersion());
     }
 }
