@@ -1,89 +1,79 @@
 /*
- * Stand-in for the IDP token service (IDP_SERVER_URL), not the real server. It answers the
- * client's form post (grant_type mobile_auth) with an IdpService.Token, as the client decodes it.
- * It checks no password: the token is a signed record of the user name and server code with an
- * expiry, so that the other stand-ins can tell who calls them and refuse unknown or old tokens.
+ * Stand-in for the IDP and token service (/connect/token on IDP_SERVER_URL and TOKEN_SERVER_URL),
+ * not the real server; the APIM gateway stand-in serves it. It answers the clients' form posts
+ * (grant_type mobile_auth, with the IDP's username/server_code or the token service's
+ * userName/serverCode) with an IdpService.Token, as the clients decode it. It checks no password:
+ * the token is three dot-separated parts, a header, the claims (user name, server code and the
+ * expiry `exp` in epoch seconds, as JSON) and a signature over both, so that the other stand-ins
+ * can tell who calls them and refuse unknown or expired tokens.
  */
 package standin.idp
 
 import com.sun.net.httpserver.HttpExchange
-import com.sun.net.httpserver.HttpsConfigurator
-import com.sun.net.httpserver.HttpsServer
+import com.sun.net.httpserver.HttpHandler
 import com.zenlano.android.communications.token.IdpService
-import java.net.InetSocketAddress
 import java.net.URLDecoder
+import java.security.MessageDigest
 import java.security.SecureRandom
 import java.util.Base64
 import javax.crypto.Mac
 import javax.crypto.spec.SecretKeySpec
 import kotlinx.serialization.json.Json
-import standin.tls.StandInTls
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import kotlinx.serialization.json.long
+import kotlinx.serialization.json.put
+import standin.gateway.reply
 
-class IdpStandIn(tls: StandInTls, port: Int = 0, private val lifetimeSeconds: Int = 3600) {
+class IdpStandIn(private val lifetimeSeconds: Int = 3600) : HttpHandler {
     private val key = ByteArray(32).also { SecureRandom().nextBytes(it) }
-    private val server: HttpsServer = HttpsServer.create(InetSocketAddress("127.0.0.1", port), 0)
+    private val encoder = Base64.getUrlEncoder().withoutPadding()
+    private val header = encoder.encodeToString("""{"alg":"HS256","typ":"JWT"}""".toByteArray())
 
     /** Number of tokens issued so far. */
     @Volatile var issued = 0
         private set
 
-    init {
-        server.httpsConfigurator = HttpsConfigurator(tls.serverContext)
-        server.createContext("/") { exchange -> try { handle(exchange) } finally { exchange.close() } }
-    }
-
-    val port: Int get() = server.address.port
-
-    /** The URL to put in the IDP_SERVER_URL setting. */
-    val url: String get() = "https://localhost:$port/connect/token"
-
-    fun start() = server.start()
-
-    fun stop() = server.stop(0)
-
-    private fun handle(exchange: HttpExchange) {
-        if (exchange.requestMethod != "POST") return reply(exchange, 405, "")
+    override fun handle(exchange: HttpExchange) {
+        if (exchange.requestMethod != "POST") return exchange.reply(405)
         val form = exchange.requestBody.readBytes().toString(Charsets.UTF_8).split('&')
             .filter { it.contains('=') }
             .associate { URLDecoder.decode(it.substringBefore('='), "UTF-8") to URLDecoder.decode(it.substringAfter('='), "UTF-8") }
-        val required = listOf("grant_type", "client_id", "username", "password", "server_code")
-        if (form["grant_type"] != "mobile_auth" || required.any { form[it].isNullOrEmpty() }) {
-            return reply(exchange, 400, "invalid_request")
+        val user = form["username"] ?: form["userName"]
+        val serverCode = form["server_code"] ?: form["serverCode"]
+        if (form["grant_type"] != "mobile_auth" || listOf(user, serverCode, form["client_id"], form["password"]).any { it.isNullOrEmpty() }) {
+            return exchange.reply(400, "invalid_request")
         }
-        val expires = System.currentTimeMillis() / 1000 + lifetimeSeconds
-        val token = IdpService.Token(sign("${form["username"]}|${form["server_code"]}|$expires"), lifetimeSeconds, "Bearer", form["scope"] ?: "")
+        val claims = buildJsonObject {
+            put("sub", user)
+            put("server_code", serverCode)
+            put("exp", System.currentTimeMillis() / 1000 + lifetimeSeconds)
+        }
+        val unsigned = header + "." + encoder.encodeToString(claims.toString().toByteArray())
+        val token = IdpService.Token(unsigned + "." + encoder.encodeToString(mac(unsigned)), lifetimeSeconds, "Bearer", form["scope"] ?: "")
         issued++
         exchange.responseHeaders.add("Content-Type", "application/json")
-        reply(exchange, 200, Json.encodeToString(IdpService.Token.serializer(), token))
+        exchange.reply(200, Json.encodeToString(IdpService.Token.serializer(), token))
     }
 
-    private fun sign(claims: String): String {
-        val encoder = Base64.getUrlEncoder().withoutPadding()
-        return encoder.encodeToString(claims.toByteArray()) + "." + encoder.encodeToString(mac(claims))
-    }
-
-    private fun mac(claims: String): ByteArray =
-        Mac.getInstance("HmacSHA256").apply { init(SecretKeySpec(key, "HmacSHA256")) }.doFinal(claims.toByteArray())
+    private fun mac(text: String): ByteArray =
+        Mac.getInstance("HmacSHA256").apply { init(SecretKeySpec(key, "HmacSHA256")) }.doFinal(text.toByteArray())
 
     /**
      * Returns "username|serverCode" for a valid "Bearer <token>" header issued here and not
      * expired, else null.
      */
     fun verify(authorization: String?): String? {
-        val token = authorization?.removePrefix("Bearer ") ?: return null
-        val parts = token.split('.')
-        if (parts.size != 2) return null
-        val claims = try { String(Base64.getUrlDecoder().decode(parts[0])) } catch (e: IllegalArgumentException) { return null }
-        val signature = try { Base64.getUrlDecoder().decode(parts[1]) } catch (e: IllegalArgumentException) { return null }
-        if (!java.security.MessageDigest.isEqual(signature, mac(claims))) return null
-        val expires = claims.substringAfterLast('|').toLongOrNull() ?: return null
-        if (expires < System.currentTimeMillis() / 1000) return null
-        return claims.substringBeforeLast('|')
-    }
-
-    private fun reply(exchange: HttpExchange, code: Int, body: String) {
-        val bytes = body.toByteArray()
-        exchange.sendResponseHeaders(code, if (bytes.isEmpty()) -1 else bytes.size.toLong())
-        if (bytes.isNotEmpty()) exchange.responseBody.write(bytes)
+        val parts = authorization?.removePrefix("Bearer ")?.split('.') ?: return null
+        if (parts.size != 3) return null
+        val claims = try {
+            if (!MessageDigest.isEqual(Base64.getUrlDecoder().decode(parts[2]), mac(parts[0] + "." + parts[1]))) return null
+            Json.parseToJsonElement(String(Base64.getUrlDecoder().decode(parts[1]))).jsonObject
+        } catch (e: IllegalArgumentException) {
+            return null
+        }
+        if (claims.getValue("exp").jsonPrimitive.long < System.currentTimeMillis() / 1000) return null
+        return claims.getValue("sub").jsonPrimitive.content + "|" + claims.getValue("server_code").jsonPrimitive.content
     }
 }

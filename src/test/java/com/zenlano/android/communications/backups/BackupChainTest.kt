@@ -2,8 +2,10 @@ package com.zenlano.android.communications.backups
 
 import android.app.Application
 import android.content.Context
+import android.content.RestrictionsManager
 import android.content.pm.PackageManager
 import android.database.sqlite.SQLiteDatabase
+import android.os.Bundle
 import android.os.Looper
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
@@ -16,20 +18,23 @@ import androidx.work.WorkerParameters
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.utils.SynchronousExecutor
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
-import com.zenlano.android.communications.token.IdpServiceImpl
+import com.zenlano.android.communications.dagger.NetworkServiceModule
+import com.zenlano.android.communications.dagger.WebServicesModule
+import com.zenlano.android.core.android.ApplicationAPI
+import com.zenlano.android.core.android.ManagedConfigurationsHelper
 import com.zenlano.android.db.sqlite.Database
+import com.zenlano.core.Client
 import com.zenlano.interfaces.IApplication
-import com.zenlano.interfaces.IApplicationAPI
 import com.zenlano.interfaces.IDatabase
 import com.zenlano.interfaces.INetworkAPI
 import com.zenlano.interfaces.IStorageAPI
 import com.zenlano.interfaces.ISystemAPI
+import com.zenlano.interfaces.constants.HCHBApplications
 import com.zenlano.interfaces.IUserCredentials
 import java.io.File
 import java.lang.reflect.Proxy
 import java.nio.file.Files
 import java.util.zip.ZipInputStream
-import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -41,13 +46,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import standin.backups.BackupStandIn
-import standin.idp.IdpStandIn
-import standin.tls.StandInTls
+import standin.gateway.ApimGateway
 
 /**
- * Runs the backup and restore chains through WorkManager against the stand-in IDP and backup
- * servers, with the program's worker factory, services and database class.
+ * Runs the backup and restore chains through WorkManager against the stand-in APIM gateway (IDP
+ * and backup service) on the address pc.config names, with the program's worker factory, the
+ * services and clients its Dagger modules provide, and its database class.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BackupChainTest.App::class)
@@ -76,21 +80,22 @@ class BackupChainTest {
 
     private val app = RuntimeEnvironment.getApplication() as App
     private lateinit var folder: File
-    private lateinit var idp: IdpStandIn
-    private lateinit var backups: BackupStandIn
+    private lateinit var gateway: ApimGateway
 
     @Before
     fun setUp() {
         folder = Files.createTempDirectory("backup-chain").toFile()
-        val tls = StandInTls(File(folder, "tls"))
-        idp = IdpStandIn(tls).also { it.start() }
-        backups = BackupStandIn(tls, idp).also { it.start() }
+        gateway = ApimGateway.start(app)
+        // Android hands an app without managed configurations an empty bundle (Robolectric: null).
+        shadowOf(app.getSystemService(RestrictionsManager::class.java)).setApplicationRestrictions(Bundle())
+        Client.Client = HCHBApplications.Pointcare // as PCApplication sets it
+        val settings = ApplicationAPI(app, ManagedConfigurationsHelper()).apply { applicationConfig }
 
         app.credentials = fake<IUserCredentials>("getUsername" to "nurse", "getAgentID" to 7, "getLoginPassword" to "secret", "getServerCode" to "X1")
         val storage = IStorageAPI.StorageProperties().apply { dataDir = File(folder, "data").path }
         app.systemApi = fake<ISystemAPI>(
             "Storage" to fake<IStorageAPI>("getRecommendedStorageLocationFor" to storage),
-            "Application" to fake<IApplicationAPI>("getApimDomain" to backups.domain, "getIDPServiceHostURL" to idp.url),
+            "Application" to settings,
             "Network" to fake<INetworkAPI>("areNetworksAvailable" to true),
         )
         app.dbPath = File(folder, "main.db").path
@@ -99,7 +104,8 @@ class BackupChainTest {
         // Incompressible data, so that the zip needs three shards of 1,000,000 bytes.
         app.db.execNonQueryRaw("INSERT INTO Visits VALUES (1, 'first visit', randomblob(2500000))")
 
-        val http = OkHttpClient.Builder().sslSocketFactory(tls.clientContext().socketFactory, tls.trustManager).build()
+        val network = NetworkServiceModule()
+        val services = WebServicesModule()
         // WorkManager as its test support sets it up: workers run on the calling thread, the work
         // database is in memory, and this instance replaces any left from an earlier test. The
         // default process is named: with the app's manifest (its <application> meta-data) Robolectric
@@ -108,7 +114,8 @@ class BackupChainTest {
         val configuration = Configuration.Builder()
             .setDefaultProcessName(app.packageName)
             .setExecutor(SynchronousExecutor())
-            .setWorkerFactory(BackupRestoreWorkerFactory(BackupServiceImpl(http, app), IdpServiceImpl(http, app)))
+            .setWorkerFactory(BackupRestoreWorkerFactory(services.provideBackupService(app),
+                services.provideIdpService(network.provideOkHttpClient(network.provideOkHttpLoggingInterceptor()), app)))
             .build()
         WorkManagerImpl.setDelegate(WorkManagerImpl(app, configuration, WorkManagerTaskExecutor(configuration.taskExecutor), true))
     }
@@ -116,8 +123,7 @@ class BackupChainTest {
     @After
     fun tearDown() {
         WorkManagerImpl.setDelegate(null)
-        backups.stop()
-        idp.stop()
+        ApimGateway.stop()
         app.db.close()
         folder.deleteRecursively()
     }
@@ -129,16 +135,16 @@ class BackupChainTest {
         assertTrue(backupSteps.all { it.state == WorkInfo.State.SUCCEEDED })
 
         // Session first, shards in order, commit last; the token is fetched once and cached.
-        val calls = backups.calls.toList()
+        val calls = gateway.backups.calls.toList()
         assertEquals("POST /Sessions", calls.first())
         assertTrue(calls.last().startsWith("DELETE /Sessions/"))
         val puts = calls.drop(1).dropLast(1)
         assertEquals(3, puts.size)
         assertEquals(listOf("-001", "-002", "-003"), puts.map { it.takeLast(4) })
-        assertEquals(1, idp.issued)
+        assertEquals(1, gateway.idp.issued)
         assertFalse(File(folder, "data/nurse/backups").exists())
 
-        val shards = backups.backupOf("nurse|X1").toSortedMap()
+        val shards = gateway.backups.backupOf("nurse|X1").toSortedMap()
         val entries = unzip(shards.values.fold(ByteArray(0)) { zip, shard -> zip + shard })
         assertEquals("added by preprocessing", String(entries.getValue("additional/note.txt")))
         val staged = File(folder, "staged-copy.db").apply { writeBytes(entries.getValue("staged.database")) }
@@ -185,7 +191,7 @@ class BackupChainTest {
         assertEquals(listOf(BackupObserver.Failure.NoBackup), failures)
         // Only the staging folder was made; nothing after the failed step ran.
         assertEquals(1, steps.count { it.state == WorkInfo.State.SUCCEEDED })
-        assertEquals(listOf("GET /Files"), backups.calls.toList())
+        assertEquals(listOf("GET /Files"), gateway.backups.calls.toList())
     }
 
     /** Waits until every step queued under the chain's unique name has finished. */
