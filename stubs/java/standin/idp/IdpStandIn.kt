@@ -26,7 +26,10 @@ import kotlinx.serialization.json.long
 import kotlinx.serialization.json.put
 import standin.gateway.reply
 
-class IdpStandIn(private val lifetimeSeconds: Int = 3600) : HttpHandler {
+class IdpStandIn : HttpHandler {
+    /** How long the tokens issued from now on stay valid. */
+    @Volatile var lifetimeSeconds = 3600
+
     private val key = ByteArray(32).also { SecureRandom().nextBytes(it) }
     private val encoder = Base64.getUrlEncoder().withoutPadding()
     private val header = encoder.encodeToString("""{"alg":"HS256","typ":"JWT"}""".toByteArray())

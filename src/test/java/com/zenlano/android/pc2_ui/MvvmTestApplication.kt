@@ -1,17 +1,29 @@
 package com.zenlano.android.pc2_ui
 
+import android.content.RestrictionsManager
+import android.os.Bundle
+import com.zenlano.android.communications.backups.fake
+import com.zenlano.android.core.android.ApplicationAPI
+import com.zenlano.android.core.android.ManagedConfigurationsHelper
 import com.zenlano.android.pc.dagger.AppInjector
 import com.zenlano.android.pc.dagger.DaggerPCAppComponent
 import com.zenlano.android.pc.dagger.PCAppModule
 import com.zenlano.android.pc.ui.PCApplication
 import com.zenlano.android.pc.ui.HostedPCApplication
+import com.zenlano.core.Client
 import com.zenlano.core.Logger
+import com.zenlano.core.UserCredentials
 import com.zenlano.interfaces.HDateTime
 import com.zenlano.interfaces.IDatabase
+import com.zenlano.interfaces.INetworkAPI
 import com.zenlano.interfaces.ISettings
+import com.zenlano.interfaces.ISystemAPI
+import com.zenlano.interfaces.IUserCredentials
+import com.zenlano.interfaces.constants.HCHBApplications
 import com.zenlano.pc.business.BusinessTestApplication
 import com.zenlano.pc.business.PCState
 import java.io.File
+import org.robolectric.Shadows.shadowOf
 
 /**
  * Test helper: the PCApplication without its start-up (check-in, system services) and with the device's own settings, on a
@@ -28,6 +40,22 @@ class MvvmTestApplication : PCApplication() {
     private val testSettings by lazy { HostedPCApplication.deviceSettings(this) }
 
     override fun getSettings(): ISettings = testSettings
+
+    private var webServices: ISystemAPI? = null
+
+    override fun getSystem(): ISystemAPI? = webServices ?: super.getSystem()
+
+    /**
+     * Signs in signedInUser() and gives the app what its web-service calls read of the system
+     * services: the program's ApplicationAPI on pc.config, and a network.
+     */
+    fun signIn() {
+        Client.Client = HCHBApplications.Pointcare
+        shadowOf(getSystemService(RestrictionsManager::class.java)).setApplicationRestrictions(Bundle())
+        val settings = ApplicationAPI(this, ManagedConfigurationsHelper()).apply { applicationConfig }
+        webServices = fake<ISystemAPI>("Application" to settings, "Network" to fake<INetworkAPI>("areNetworksAvailable" to true))
+        userCredentialCache = signedInUser()
+    }
 
     /** An error that a screen catches and shows fails the test instead. */
     override fun showUnCaughtExceptionErrorMessage(ex: Throwable) {
@@ -71,4 +99,11 @@ class MvvmTestApplication : PCApplication() {
         pcState.refreshPatientEpisodeAndVisit(7)
         pcState.setInVisitFlag(true)
     }
+}
+
+/** The credentials login leaves: nurse (agent 7) of server code X1, with a database key. */
+fun signedInUser(): IUserCredentials {
+    val keys = fake<IUserCredentials>("getAgentID" to 7, "getUserDatabaseKey" to ByteArray(32) { it.toByte() },
+        "getUserEncryptionKeyBytes" to null, "getUserSignatureKeyBytes" to null)
+    return UserCredentials(keys, "X1", "nurse", 7, "secret", null, true, false)
 }

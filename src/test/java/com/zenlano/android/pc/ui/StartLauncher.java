@@ -44,6 +44,7 @@ public class StartLauncher
     public void start() throws Exception
     {
         final PCApplication app = (PCApplication) RuntimeEnvironment.getApplication();
+        standin.gateway.ApimGateway.start(app); // the APIM gateway stand-in (README) on pc.config's APIM_DOMAIN
         // the permissions PCStartup asks for, granted as the user would on first start
         Shadows.shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
