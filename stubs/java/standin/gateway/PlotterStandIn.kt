@@ -14,7 +14,6 @@ import com.zenlano.interfaces.HDateTime
 import java.time.DayOfWeek
 import java.time.Instant
 import java.time.LocalDate
-import kotlinx.serialization.SerializationException
 import kotlinx.serialization.json.Json
 import standin.idp.IdpStandIn
 
@@ -23,9 +22,7 @@ class PlotterStandIn(idp: IdpStandIn) : TokenCheckedService(idp) {
         if (exchange.requestMethod != "POST") return exchange.reply(405)
         val request = try {
             Json.decodeFromString(FrequencyBasedPlottingService.PlotRequest.serializer(), exchange.requestBody.readBytes().toString(Charsets.UTF_8))
-        } catch (e: SerializationException) {
-            return exchange.reply(400)
-        } catch (e: IllegalArgumentException) {
+        } catch (e: IllegalArgumentException) { // SerializationException too
             return exchange.reply(400)
         }
         val start = request.startDate.toLocalDate()

@@ -12,7 +12,6 @@ import com.sun.net.httpserver.HttpExchange
 import com.zenlano.pc.constants.MedalogixDisciplineTypeDescription
 import java.util.Collections
 import java.util.UUID
-import kotlinx.serialization.SerializationException
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
@@ -33,9 +32,7 @@ class PredictionStandIn(idp: IdpStandIn) : TokenCheckedService(idp) {
         if (exchange.requestMethod != "POST") return exchange.reply(405)
         val request = try {
             Json.parseToJsonElement(exchange.requestBody.readBytes().toString(Charsets.UTF_8)).jsonObject
-        } catch (e: SerializationException) {
-            return exchange.reply(400)
-        } catch (e: IllegalArgumentException) {
+        } catch (e: IllegalArgumentException) { // SerializationException too
             return exchange.reply(400)
         }
         val answers = LinkedHashMap<String, String>()

@@ -19,7 +19,6 @@ import com.zenlano.pc.business.PCState;
 import com.zenlano.pc.business.Settings;
 import com.zenlano.pc.business.VisitLayout;
 import com.zenlano.pc.business.VisitTools;
-import com.zenlano.pc.business.formrunner.PhysicalAssessmentFormRunnerPresenter;
 import com.zenlano.pc.business.visitrecommendation.VisitRecommendationModel;
 import com.zenlano.pc.constants.ViewTypes;
 import com.zenlano.pc.interfaces.IPCApplication;
@@ -105,6 +104,8 @@ public class VisitPredictionsTest
                 + " Integumentary, newintegumentary) VALUES (1, 'Cardiovascular', 50, 1, 'SN01', 'PHYSICAL ASSESSMENT', 'N', 'N')");
         ScheduleJobRows.exec(_db, "INSERT INTO Questions (questionid, description, active) VALUES (500, 'Heart sounds', 'Y')");
         ScheduleJobRows.exec(_db, "INSERT INTO FormQuestions (FormID, QuestionID, seq, active) VALUES (50, 500, 1, 'Y')");
+        // an answer of it that asks for a coordination note (the close reads them; none is a fault, see the report)
+        ScheduleJobRows.exec(_db, "INSERT INTO QuestionsAnswersNoteTypes (QuestionID, AnswerID, NoteType) VALUES (500, 9, 3)");
         VisitTools.markTaskComplete(_db, _pcstate, VisitItem.Diagnoses.Description, true);
     }
 
@@ -139,7 +140,8 @@ public class VisitPredictionsTest
         final ScheduleJobView checklistView = new ScheduleJobView();
         checklist.onCreatedFromView(checklistView.view, null);
 
-        // the assessment opened from the checklist, and saved
+        // the assessment, its category's form answered, opened from the checklist and closed
+        ScheduleJobRows.exec(_db, "INSERT INTO FormAnswers (csvid, FormID, ParentFormID, QuestionID) VALUES (1, 50, 50, 500)");
         final List<VisitLayout.VisitComponent> items = VisitActionsPresenter.getCheckListItems();
         int row = 0;
         while (items.get(row).VisitItem != VisitItem.Assessment)
@@ -148,11 +150,7 @@ public class VisitPredictionsTest
         final AssessmentCategoriesPresenter assessment = checklistView.last(AssessmentCategoriesPresenter.class);
         final ScheduleJobView assessmentView = new ScheduleJobView();
         assessment.onCreatedFromView(assessmentView.view, null);
-        assessment.onListItemClick(0);
-        // the form runner's save of the category's answers, then its close
-        ScheduleJobRows.exec(_db, "INSERT INTO FormAnswers (csvid, FormID, ParentFormID, QuestionID) VALUES (1, 50, 50, 500)");
-        assessment.childFinished(assessmentView.last(PhysicalAssessmentFormRunnerPresenter.class));
-        assessment.setResultCode(BasePresenter.ResultCodes.Save);
+        assessment.onBackRequested();
         checklist.childFinished(assessment);
 
         assertEquals(Arrays.asList(ViewTypes.AssessmentCategories, ViewTypes.VisitUtilizationReport), checklistView.startedTypes);
