@@ -26,11 +26,15 @@ import com.zenlano.pc.business.MaintenanceTestApplication;
 import com.zenlano.pc.business.MaintenanceTestApplication.RecordingView;
 import com.zenlano.pc.business.PCState;
 import com.zenlano.pc.business.ResourceString;
+import com.zenlano.pc.business.Settings;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.TreeMap;
 import java.util.zip.ZipEntry;
@@ -50,10 +54,10 @@ import org.robolectric.annotation.Config;
 import standin.gateway.ApimGateway;
 
 /**
- * Job 15, backup of the database from the maintenance menu: the started program's backup chain
- * (WorkManager with the worker factory its Dagger component gives once settings load, the backup
- * and IDP services of its modules) sends the user's database to the stand-in APIM gateway on the
- * address pc.config names.
+ * Job 15, backup and restore of the database from the maintenance menu: the started program's
+ * backup and restore chains (WorkManager with the worker factory its Dagger component gives once
+ * settings load, the backup and IDP services of its modules) send the user's database to the
+ * stand-in APIM gateway on the address pc.config names and bring it back.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MaintenanceBackupTest.App.class)
@@ -82,6 +86,10 @@ public class MaintenanceBackupTest
         _db = MaintenanceTestApplication.install(new File(_app.getDatabasePath()).getParentFile());
         _app.database = _db;
         _app.setUserCredentialCache(MvvmTestApplicationKt.signedInUser());
+        // the process-wide settings listeners hold the applications of earlier tests too: only this one runs
+        final Field listeners = Settings.class.getDeclaredField("_changeListeners");
+        listeners.setAccessible(true);
+        ((List<?>) listeners.get(null)).removeIf(listener -> listener != _app);
         // the settings of the logged-in user load: the Dagger component and the backup workers' factory
         _app.onSettingsChanged();
         // WorkManager with the program's worker factory, running each step on the calling thread
@@ -104,11 +112,13 @@ public class MaintenanceBackupTest
     }
 
     @Test
-    public void backupSendsTheDatabaseToTheService() throws Exception
+    public void backupSendsTheDatabaseAndRestoreBringsItBack() throws Exception
     {
         // a document, whose size makes the database as large as a synced one (4 MB at least)
         _db.execNonQueryRaw("INSERT INTO Attachments (DocID, comments) VALUES ('D7', hex(randomblob(2200000)))");
-        final MaintenanceMenuPresenter menu = new MaintenanceMenuPresenter(new PCState(_db), false, 0);
+        final PCState pcstate = new PCState(_db);
+        PCState.setCurrentPCState(pcstate); // the logged-in user's, as login leaves it
+        final MaintenanceMenuPresenter menu = new MaintenanceMenuPresenter(pcstate, false, 0);
         // the menu's screen, whose lifecycle the backup's progress is observed on
         final RecordingView view = new RecordingView(LifecycleOwner.class);
         final LifecycleRegistry lifecycle = new LifecycleRegistry((LifecycleOwner) view.view);
@@ -147,6 +157,20 @@ public class MaintenanceBackupTest
             assertTrue(documents.moveToFirst());
             assertEquals("D7", documents.getString(0));
         }
+
+        // Restore Database, run on the business thread as the menu's clicks are, brings it back
+        _db.execNonQueryRaw("DELETE FROM Attachments");
+        view.answers.add(ResourceString.ACTION_RESTORE);
+        final Thread business = new Thread(() -> click(menu, "Restore Database"));
+        business.start();
+        for (int i = 0; i < 3000 && business.isAlive(); i++)
+        {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(Arrays.asList(Collections.<Object>singletonList("Database backed up successfully."),
+                Collections.<Object>singletonList("Restore DB success")), view.of("showNotification"));
+        assertEquals(Integer.valueOf(1), _db.execIntScalar(_db.createQuery("SELECT COUNT(*) FROM Attachments WHERE DocID = 'D7'")));
     }
 
     private static boolean finished(final List<WorkInfo> steps)
