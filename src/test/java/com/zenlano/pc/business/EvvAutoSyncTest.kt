@@ -84,6 +84,12 @@ class EvvAutoSyncTest {
 
         assertArrayEquals(voice, gateway.voiceVerification.filesOf("nurse|X1")["visit7.3gp"])
         assertFalse(file.exists())
+
+        // the next run reuses the token, whose expiry the worker reads from it
+        signedOutVoiceFile("visit8", "second".toByteArray())
+        assertEquals(WorkInfo.State.SUCCEEDED, runWorker())
+        assertEquals(setOf("visit7.3gp", "visit8.3gp"), gateway.voiceVerification.filesOf("nurse|X1").keys)
+        assertEquals(1, gateway.idp.issued)
     }
 
     @Test
