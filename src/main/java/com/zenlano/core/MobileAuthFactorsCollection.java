@@ -69,8 +69,7 @@ public class MobileAuthFactorsCollection extends MobileCollection<Authentication
     @Override
     protected AuthenticationFactorType lookup(int key)
     {
-        AuthenticationFactorType.lookupCode(key);
-        return null;
+        return AuthenticationFactorType.lookupCode(key);
     }
 
     @Override

@@ -89,7 +89,7 @@ public final class FalconRow
     {
         HDate dt = result.getDateAt(c.Name);
         if (dt == null) _values.add(null);
-        else _values.add(String.format(Locale.US,"%4d-%2d-%2d", dt.getYear(), dt.getMonth() + 1, dt.getDayOfMonth()));
+        else _values.add(String.format(Locale.US,"%04d-%02d-%02d", dt.getYear(), dt.getMonth() + 1, dt.getDayOfMonth()));
     }
     private void addDoubleColumn(CommunicationColumn c, IQueryResult result)
     {

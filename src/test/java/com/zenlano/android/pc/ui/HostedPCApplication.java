@@ -21,10 +21,16 @@ public class HostedPCApplication extends PCApplication
     public void onCreate()
     {
         Shadows.shadowOf((RestrictionsManager) getSystemService(Context.RESTRICTIONS_SERVICE))
-                .setApplicationRestrictions(new Bundle());
+                .setApplicationRestrictions(managedConfiguration());
         Shadows.shadowOf((ActivityManager) getSystemService(Context.ACTIVITY_SERVICE)).setMemoryClass(256);
         BusinessTestApplication.forgetSettings();
         super.onCreate();
+    }
+
+    /** The managed configuration the device management gives the app: none here. */
+    protected Bundle managedConfiguration()
+    {
+        return new Bundle();
     }
 
     /** The settings PCApplication's start-up makes, for test applications that skip it. */

@@ -1,23 +1,17 @@
 package com.zenlano.android.pc.ui;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
@@ -26,60 +20,46 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import standin.falcon.FalconStandIn;
+
 /**
  * The program's start (README): launches PCApplication and the launcher activity PCStartup in
- * Robolectric, follows every screen started from there, and for each screen reached prints its
- * visible texts and writes a PNG of it (target/screens/). It is the start, not a test: it asserts
- * nothing. Run: mvn test -Dtest=StartLauncher -Dsurefire.failIfNoSpecifiedTests=false
+ * Robolectric on a device managed for the agency of the sync server stand-in, which it starts,
+ * and goes through the first use as the user would (FirstUse: add account, login, renew, save);
+ * for each screen reached it prints its visible texts (and any message shown on it) and writes a
+ * PNG of it (target/screens/). It is the start, not a test: it asserts nothing.
+ * Run: mvn test -Dtest=StartLauncher -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = HostedPCApplication.class)
+@Config(application = FirstUse.ManagedApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class StartLauncher
 {
-    private static final long SETTLE_TIMEOUT_MS = 5000;
-
     @Test
     public void start() throws Exception
     {
-        final PCApplication app = (PCApplication) RuntimeEnvironment.getApplication();
-        // the permissions PCStartup asks for, granted as the user would on first start
-        Shadows.shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-
-        Activity activity = Robolectric.buildActivity(PCStartup.class).setup().get();
-        settle(app);
-        int screen = 0;
-        while (true)
+        final FalconStandIn falcon = FalconStandIn.Companion.startWithProjectData();
+        try
         {
-            final Intent next = Shadows.shadowOf(app).getNextStartedActivity();
-            if (next == null || next.getComponent() == null) break;
-            final Class<? extends Activity> cls =
-                    Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-            activity = Robolectric.buildActivity(cls, next).setup().get();
-            settle(app);
-            show(activity, ++screen);
+            final int[] screen = {0};
+            final FirstUse firstUse = new FirstUse((activity, dialog) -> {
+                if (dialog == null) show(activity, ++screen[0]);
+                else
+                {
+                    System.out.println("  [message on " + activity.getClass().getSimpleName() + "]");
+                    printTexts(dialog.getWindow().getDecorView(), "    ");
+                }
+            });
+            final Activity addAccount = firstUse.startToAddAccount();
+            if (addAccount == null || firstUse.addAccount(addAccount, FirstUse.SETUP_CODE) != null) return;
+            firstUse.loginRenewAndSave();
         }
-        if (screen == 0)
+        finally
         {
-            System.out.println("No screen was opened after " + activity.getClass().getSimpleName());
-            show(activity, 0);
+            System.out.println("DEBUG falcon: " + falcon.getReceived());
+            falcon.stop();
         }
-    }
-
-    /** Runs the UI thread until it and the business thread have nothing left to do. */
-    private static void settle(PCApplication app) throws InterruptedException
-    {
-        final long end = System.currentTimeMillis() + SETTLE_TIMEOUT_MS;
-        do
-        {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-        }
-        while ((app.isProcessing() || !Shadows.shadowOf(Looper.getMainLooper()).isIdle())
-                && System.currentTimeMillis() < end);
     }
 
     private static void show(Activity activity, int screen) throws Exception

@@ -1,0 +1,297 @@
+package com.zenlano.android.pc.ui;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.zenlano.android.core.android.TimeoutService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
+
+import standin.falcon.FalconStandIn;
+import standin.falcon.FalconStore;
+
+/**
+ * The first use of the program as a new user goes through it, against the sync server stand-in
+ * (stubs/java/standin/falcon): PCStartup opens Login, where the new user presses Add account;
+ * there the user types the user ID, setup code and a password twice and validates; on Login the
+ * user ID and password; the app says the database needs setting up and opens Maintenance; Renew downloads
+ * the agency's data; its Save leads on. Each screen and message reached is handed to the
+ * listener. Shared by the start (StartLauncher, which prints them) and FirstUseTest.
+ */
+public final class FirstUse
+{
+    /** The first clinician of stubs/falcon/agency-data.json, and the password the user chooses. */
+    static final String USER_ID = "1001";
+    static final String SETUP_CODE = "246810";
+    static final String PASSWORD = "Harbor#2026x";
+
+    private static final long SCREEN_TIMEOUT_MS = 5000;
+    private static final long SERVER_TIMEOUT_MS = 30000;
+
+    interface Listener
+    {
+        /** A screen opened, or (dialog not null) a message shown on the screen. */
+        void reached(Activity activity, Dialog dialog) throws Exception;
+    }
+
+    /**
+     * The app on a managed device: the device management gives the server code and device API
+     * key the agency issued (those of the stand-in's data file) as managed configuration.
+     */
+    public static final class ManagedApplication extends HostedPCApplication
+    {
+        @Override
+        protected Bundle managedConfiguration()
+        {
+            final FalconStore agency = FalconStore.Companion.load(FalconStandIn.Companion.getDATA_FILE(), java.time.LocalDate.now());
+            final Bundle bundle = new Bundle();
+            bundle.putString("server_code", agency.getServerCode());
+            bundle.putString("device_api_key", agency.getDeviceApiKey());
+            return bundle;
+        }
+    }
+
+    private final PCApplication _app;
+    private final Listener _listener;
+    private Dialog _handled;
+    private Activity _login;
+    private final java.util.ArrayDeque<ActivityController<? extends Activity>> _screens = new java.util.ArrayDeque<>();
+
+    FirstUse(final Listener listener)
+    {
+        _app = (PCApplication) RuntimeEnvironment.getApplication();
+        _listener = listener;
+        com.zenlano.core.Logger.setLogInstance((com.zenlano.interfaces.ILog) java.lang.reflect.Proxy.newProxyInstance(
+                FirstUse.class.getClassLoader(), new Class<?>[] {com.zenlano.interfaces.ILog.class}, (p, method, args) -> {
+                    if (args != null && args.length >= 2) System.out.println("DEBUGLOG " + method.getName() + " " + args[0] + ": " + args[1]);
+                    final Class<?> type = method.getReturnType();
+                    return type == boolean.class ? (Object) false : type == int.class ? (Object) 0 : null;
+                }));
+        // the permissions PCStartup asks for, granted as the user would on first start
+        Shadows.shadowOf(_app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // the device is on Wi-Fi, as the network screens read it (Robolectric's network has no type name)
+        final NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        Shadows.shadowOf((ConnectivityManager) _app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+        // the app's inactivity timeout service answers its binding, as the system would
+        final Intent timeout = new Intent(_app, TimeoutService.class);
+        Shadows.shadowOf(_app).setComponentNameAndServiceForBindServiceForIntent(timeout, timeout.getComponent(),
+                Robolectric.setupService(TimeoutService.class).onBind(timeout));
+    }
+
+    /** Starts PCStartup, which opens Login, and presses Add account there. */
+    Activity startToAddAccount() throws Exception
+    {
+        Robolectric.buildActivity(PCStartup.class).setup();
+        settle(SCREEN_TIMEOUT_MS);
+        _login = open();
+        _login.findViewById(R.id.login_add_account).performClick();
+        settle(SCREEN_TIMEOUT_MS);
+        return open();
+    }
+
+    /** Types the account on Add Account and validates; returns the server's refusal, or null. */
+    Dialog addAccount(final Activity addAccount, final String setupCode) throws Exception
+    {
+        final TextView server = addAccount.findViewById(R.id.addaccount_server);
+        if (server.getVisibility() == View.VISIBLE) server.setText(FalconStore.Companion.load(
+                FalconStandIn.Companion.getDATA_FILE(), java.time.LocalDate.now()).getServerCode());
+        type(addAccount, R.id.addaccount_username, USER_ID);
+        type(addAccount, R.id.addaccount_setup_code, setupCode);
+        type(addAccount, R.id.addaccount_password1, PASSWORD);
+        type(addAccount, R.id.addaccount_password2, PASSWORD);
+        addAccount.findViewById(R.id.addaccount_validate).performClick();
+        settleUntil(addAccount::isDestroyed, SERVER_TIMEOUT_MS);
+        return message(addAccount);
+    }
+
+    /**
+     * From Login after the account was added: logs in, accepts the message that the database
+     * needs setting up, renews from Maintenance, saves; returns the screen opened after that.
+     */
+    Activity loginRenewAndSave() throws Exception
+    {
+        final Activity login = _login;
+        settle(SCREEN_TIMEOUT_MS);
+        _listener.reached(login, null);
+        final TextView user = login.findViewById(R.id.login_account_text);
+        if (user.getVisibility() == View.VISIBLE) user.setText(USER_ID);
+        type(login, R.id.login_password, PASSWORD);
+        login.findViewById(R.id.login_button).performClick();
+        settleUntil(this::screenStarted, SERVER_TIMEOUT_MS);
+        System.out.println("DEBUG toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " processing=" + _app.isProcessing());
+        for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet())
+            if (t.getKey().getName().toLowerCase().contains("business") || t.getKey().getName().contains("Renew")) { System.out.println("DEBUG thread " + t.getKey().getName()); for (StackTraceElement e : t.getValue()) System.out.println("   " + e); }
+        dismiss(login, null);
+
+        final Activity maintenance = open();
+        clickRow(maintenance, "Renew");
+        settleUntil(this::screenStarted, SCREEN_TIMEOUT_MS);
+        dismiss(maintenance, "Yes");
+
+        // the renew runs until its action button turns from Abort to Close
+        final Activity renew = open();
+        final TextView action = renew.findViewById(R.id.renew_view_action_button);
+        settleUntil(() -> "Close".contentEquals(action.getText()), SERVER_TIMEOUT_MS);
+        dismiss(renew, null);
+        _listener.reached(renew, null);
+        action.performClick();
+        settleUntil(this::screenStarted, SERVER_TIMEOUT_MS);
+        dismiss(renew, null);
+        return open();
+    }
+
+    private boolean screenStarted()
+    {
+        return Shadows.shadowOf(_app).peekNextStartedActivity() != null;
+    }
+
+    /**
+     * Opens the screen started last on top of the current one, as the system would, and hands it
+     * to the listener; null if none was started.
+     */
+    Activity open() throws Exception
+    {
+        final Intent next = Shadows.shadowOf(_app).getNextStartedActivity();
+        if (next == null || next.getComponent() == null) return null;
+        final Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+        if (!_screens.isEmpty()) _screens.peek().pause();
+        final ActivityController<? extends Activity> screen = Robolectric.buildActivity(cls, next).setup();
+        _screens.push(screen);
+        settle(SCREEN_TIMEOUT_MS);
+        _listener.reached(screen.get(), null);
+        return screen.get();
+    }
+
+    /**
+     * Closes the screens that finished, as the system would: each hands its result to the screen
+     * that started it, which is resumed.
+     */
+    private void closeFinished()
+    {
+        while (!_screens.isEmpty() && _screens.peek().get().isFinishing())
+        {
+            final ActivityController<? extends Activity> done = _screens.pop().pause().stop().destroy();
+            if (_screens.isEmpty()) return;
+            final ShadowActivity finished = Shadows.shadowOf(done.get());
+            Shadows.shadowOf(_screens.peek().get()).receiveResult(done.getIntent(), finished.getResultCode(), finished.getResultIntent());
+            _screens.peek().resume();
+        }
+    }
+
+    /** The message shown on the screen and not yet answered, handed to the listener; or null. */
+    private Dialog message(final Activity activity) throws Exception
+    {
+        final Dialog dialog = ShadowDialog.getLatestDialog();
+        if (!waiting(dialog)) return null;
+        _handled = dialog;
+        _listener.reached(activity, dialog);
+        return dialog;
+    }
+
+    /** A message box shown and not yet answered (not a progress dialog). */
+    private boolean waiting(final Dialog dialog)
+    {
+        return dialog != null && dialog != _handled && dialog.isShowing() && !(dialog instanceof ProgressDialog)
+                && button(dialog.getWindow().getDecorView(), null) != null;
+    }
+
+    /** Answers the message shown, if any, with the button of that label (or its only button). */
+    private void dismiss(final Activity activity, final String label) throws Exception
+    {
+        final Dialog dialog = message(activity);
+        if (dialog == null) return;
+        final Button button = button(dialog.getWindow().getDecorView(), label);
+        if (button != null) button.performClick();
+        else dialog.dismiss();
+        settle(SERVER_TIMEOUT_MS);
+    }
+
+    private static Button button(final View view, final String label)
+    {
+        if (view instanceof Button && view.getVisibility() == View.VISIBLE
+                && (label == null || label.contentEquals(((Button) view).getText()))) return (Button) view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+            {
+                final Button found = button(((ViewGroup) view).getChildAt(i), label);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    private static void type(final Activity activity, final int id, final String text)
+    {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** Taps the list row showing the text. */
+    private static void clickRow(final Activity activity, final String text)
+    {
+        final View row = find(activity.getWindow().getDecorView(), text);
+        View child = row;
+        while (child != null && !(child.getParent() instanceof AdapterView)) child = (View) child.getParent();
+        if (child == null) throw new IllegalStateException("No row " + text);
+        final AdapterView<?> list = (AdapterView<?>) child.getParent();
+        final int position = list.getPositionForView(child);
+        list.performItemClick(child, position, list.getItemIdAtPosition(position));
+    }
+
+    private static View find(final View view, final String text)
+    {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+            {
+                final View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    /**
+     * Runs the UI thread until it and the business thread have nothing left to do, or a new
+     * message waits for an answer.
+     */
+    void settle(final long timeoutMs) throws InterruptedException
+    {
+        settleUntil(() -> !_app.isProcessing() && Shadows.shadowOf(Looper.getMainLooper()).isIdle(), timeoutMs);
+    }
+
+    /** Runs the UI thread until done, or a new message waits for an answer. */
+    private void settleUntil(final java.util.function.BooleanSupplier done, final long timeoutMs) throws InterruptedException
+    {
+        final long end = System.currentTimeMillis() + timeoutMs;
+        do
+        {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            closeFinished();
+            if (waiting(ShadowDialog.getLatestDialog())) return;
+        }
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end);
+    }
+}
