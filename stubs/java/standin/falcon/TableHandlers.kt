@@ -39,7 +39,9 @@ fun registerTableHandlers(server: FalconStandIn) {
         val rows = ArrayList<Map<String, String?>>()
         val packet = ReceivedPacket(request, session, tableName, request.header("RowsSent") ?: "0")
         val parsing = FalconSessionStateV19().apply { set_allowedToRun(true) }
-        ParseFalconTable(packet, store.schema, CollectingHandler(rows), parsing, true).parse()
+        // the client sends explicit nulls only for the tables whose schema says so
+        val explicitNulls = store.tableInfo(tableName)?.sendExplicitNulls() ?: false
+        ParseFalconTable(packet, store.schema, CollectingHandler(rows), parsing, explicitNulls).parse()
         store.keepUploaded(session.user!!, tableName, rows)
         FalconReply.ack()
     }
@@ -62,7 +64,8 @@ fun registerTableHandlers(server: FalconStandIn) {
         if (rows.isEmpty()) return@FalconHandler FalconReply(Messages.DownloadDataResponse, headers = headers + ("Content-Encoding" to "0"))
         val names = rows.flatMap { it.keys }.distinct().mapNotNull { info.getColumnInfo(it)?.columnName }.toTypedArray()
         val columns: List<CommunicationColumn> = FalconSessionUpload.getColumnTypes(names, info)
-        val falconRows = rows.map { FalconRow(columns, info, WireRow(it), true) }
+        // downloads carry no explicit nulls: the client reads an empty value as NULL
+        val falconRows = rows.map { FalconRow(columns, info, WireRow(it), false) }
         val bytes = CreateFalconTableV19().createBytes(columns, falconRows)
         FalconReply(Messages.DownloadDataResponse, seal(session, Messages.DownloadDataResponse, bytes), headers)
     }

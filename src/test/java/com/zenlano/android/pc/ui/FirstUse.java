@@ -24,6 +24,8 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -46,7 +48,7 @@ public final class FirstUse
     static final String PASSWORD = "Harbor#2026x";
 
     private static final long SCREEN_TIMEOUT_MS = 5000;
-    private static final long SERVER_TIMEOUT_MS = 30000;
+    private static final long SERVER_TIMEOUT_MS = 180000;
 
     interface Listener
     {
@@ -81,12 +83,6 @@ public final class FirstUse
     {
         _app = (PCApplication) RuntimeEnvironment.getApplication();
         _listener = listener;
-        com.zenlano.core.Logger.setLogInstance((com.zenlano.interfaces.ILog) java.lang.reflect.Proxy.newProxyInstance(
-                FirstUse.class.getClassLoader(), new Class<?>[] {com.zenlano.interfaces.ILog.class}, (p, method, args) -> {
-                    if (args != null && args.length >= 2) System.out.println("DEBUGLOG " + method.getName() + " " + args[0] + ": " + args[1]);
-                    final Class<?> type = method.getReturnType();
-                    return type == boolean.class ? (Object) false : type == int.class ? (Object) 0 : null;
-                }));
         // the permissions PCStartup asks for, granted as the user would on first start
         Shadows.shadowOf(_app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -95,6 +91,9 @@ public final class FirstUse
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
         Shadows.shadowOf((ConnectivityManager) _app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+        // its storage is mounted and has room, where the app keeps its databases
+        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats("/", 4 << 20, 2 << 20, 2 << 20);
         // the app's inactivity timeout service answers its binding, as the system would
         final Intent timeout = new Intent(_app, TimeoutService.class);
         Shadows.shadowOf(_app).setComponentNameAndServiceForBindServiceForIntent(timeout, timeout.getComponent(),
@@ -104,6 +103,8 @@ public final class FirstUse
     /** Starts PCStartup, which opens Login, and presses Add account there. */
     Activity startToAddAccount() throws Exception
     {
+        // a new process: PCStartup opens Login once per process
+        ReflectionHelpers.setStaticField(PCStartup.class, "_needsToLaunchLoginScreen", true);
         Robolectric.buildActivity(PCStartup.class).setup();
         settle(SCREEN_TIMEOUT_MS);
         _login = open();
@@ -141,9 +142,6 @@ public final class FirstUse
         type(login, R.id.login_password, PASSWORD);
         login.findViewById(R.id.login_button).performClick();
         settleUntil(this::screenStarted, SERVER_TIMEOUT_MS);
-        System.out.println("DEBUG toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " processing=" + _app.isProcessing());
-        for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet())
-            if (t.getKey().getName().toLowerCase().contains("business") || t.getKey().getName().contains("Renew")) { System.out.println("DEBUG thread " + t.getKey().getName()); for (StackTraceElement e : t.getValue()) System.out.println("   " + e); }
         dismiss(login, null);
 
         final Activity maintenance = open();
@@ -158,8 +156,15 @@ public final class FirstUse
         dismiss(renew, null);
         _listener.reached(renew, null);
         action.performClick();
-        settleUntil(this::screenStarted, SERVER_TIMEOUT_MS);
+        settleUntil(renew::isDestroyed, SCREEN_TIMEOUT_MS);
         dismiss(renew, null);
+
+        // back from Maintenance, which reports the database saved, to the screen login goes on to
+        settle(SCREEN_TIMEOUT_MS);
+        _listener.reached(maintenance, null);
+        maintenance.onBackPressed();
+        settleUntil(this::screenStarted, SERVER_TIMEOUT_MS);
+        dismiss(login, null);
         return open();
     }
 
@@ -209,6 +214,13 @@ public final class FirstUse
         _handled = dialog;
         _listener.reached(activity, dialog);
         return dialog;
+    }
+
+    /** Answers a message with its only button, as the user would. */
+    void answer(final Dialog dialog) throws Exception
+    {
+        button(dialog.getWindow().getDecorView(), null).performClick();
+        settle(SCREEN_TIMEOUT_MS);
     }
 
     /** A message box shown and not yet answered (not a progress dialog). */

@@ -57,7 +57,7 @@ public class StartLauncher
         }
         finally
         {
-            System.out.println("DEBUG falcon: " + falcon.getReceived());
+            System.out.println("Sync server stand-in received: " + falcon.getReceived());
             falcon.stop();
         }
     }
