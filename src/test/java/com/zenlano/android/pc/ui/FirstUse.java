@@ -16,7 +16,12 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.zenlano.android.core.android.TimeoutService;
+import com.zenlano.android.ui.base.BaseView;
+import com.zenlano.core.presenter.PresenterEngine;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -103,7 +108,11 @@ public final class FirstUse
     /** Starts PCStartup, which opens Login, and presses Add account there. */
     Activity startToAddAccount() throws Exception
     {
-        // a new process: PCStartup opens Login once per process
+        // a new process: none of an earlier run's screens or messages, and PCStartup, which opens
+        // Login once per process, not yet run
+        PresenterEngine.getHashMap().clear();
+        ReflectionHelpers.setStaticField(com.zenlano.pc.business.ICD.class, "_icd", null);
+        BaseView.ThreadLock.getAndRemovePayload();
         ReflectionHelpers.setStaticField(PCStartup.class, "_needsToLaunchLoginScreen", true);
         Robolectric.buildActivity(PCStartup.class).setup();
         settle(SCREEN_TIMEOUT_MS);
@@ -230,15 +239,26 @@ public final class FirstUse
                 && button(dialog.getWindow().getDecorView(), null) != null;
     }
 
-    /** Answers the message shown, if any, with the button of that label (or its only button). */
+    /**
+     * Answers the message shown, if any, with the button of that label, or (label null) with its
+     * only button; a question it was not asked for is left open.
+     */
     private void dismiss(final Activity activity, final String label) throws Exception
     {
         final Dialog dialog = message(activity);
         if (dialog == null) return;
-        final Button button = button(dialog.getWindow().getDecorView(), label);
-        if (button != null) button.performClick();
-        else dialog.dismiss();
+        final List<Button> buttons = new ArrayList<>();
+        buttons(dialog.getWindow().getDecorView(), buttons);
+        for (final Button button : buttons)
+            if (label == null ? buttons.size() == 1 : label.contentEquals(button.getText())) button.performClick();
         settle(SERVER_TIMEOUT_MS);
+    }
+
+    private static void buttons(final View view, final List<Button> out)
+    {
+        if (view instanceof Button && view.getVisibility() == View.VISIBLE) out.add((Button) view);
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) buttons(((ViewGroup) view).getChildAt(i), out);
     }
 
     private static Button button(final View view, final String label)
