@@ -43,7 +43,7 @@ import standin.falcon.FalconStore;
  * there the user types the user ID, setup code and a password twice and validates; on Login the
  * user ID and password; the app says the database needs setting up and opens Maintenance; Renew downloads
  * the agency's data; its Save leads on. Each screen and message reached is handed to the
- * listener. Shared by the start (StartLauncher, which prints them) and FirstUseTest.
+ * listener. Used by the start (StartLauncher, which prints them).
  */
 public final class FirstUse
 {
