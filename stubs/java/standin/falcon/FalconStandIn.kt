@@ -53,6 +53,7 @@ class FalconStandIn(val store: FalconStore, tls: StandInTls = StandInTls.shared,
         registerSessionHandlers(this)
         registerAccountHandlers(this)
         registerTableHandlers(this)
+        registerPasswordHandlers(this)
     }
 
     fun start(): FalconStandIn {

@@ -26,6 +26,8 @@ import kotlinx.serialization.json.jsonPrimitive
 class FalconUser(val userId: String, val name: String, val setupCode: String, val tables: MutableMap<String, FalconTable>) {
     /** Set by ADD_NEW_USER; null until the user has added the account. */
     @Volatile var password: String? = null
+    /** Set when the agency requires a new password; a change or reset of the password clears it. */
+    @Volatile var mustChangePassword = false
 }
 
 /** A session opened by Ping; it holds the session key once the user is authenticated. */

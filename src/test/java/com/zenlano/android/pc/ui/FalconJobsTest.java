@@ -1,0 +1,107 @@
+package com.zenlano.android.pc.ui;
+
+import com.zenlano.core.KeyStorageMulti;
+import com.zenlano.pc.business.presenters.ResetPasswordPresenter;
+import com.zenlano.pc.business.presenters.login.ChangePasswordPresenter;
+import com.zenlano.pc.business.presenters.login.RecordingView;
+
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.util.ReflectionHelpers;
+
+import standin.falcon.FalconStandIn;
+import standin.falcon.FalconUser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The sync server's password jobs of Login's menu, each run by its screen's presenter against the
+ * sync server stand-in, for the clinician whose account the first use (FirstUse) added: the
+ * server keeps a changed password and refuses a password or setup code it does not know, with
+ * its own message.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = FirstUse.ManagedApplication.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class FalconJobsTest
+{
+    private static final String NEW_PASSWORD = "Lantern#2027y";
+
+    private FalconStandIn _falcon;
+    private FalconUser _user;
+
+    @Before
+    public void firstUse() throws Exception
+    {
+        // each test is a new start of the program: PCStartup opens Login once per process
+        ReflectionHelpers.setStaticField(PCStartup.class, "_needsToLaunchLoginScreen", true);
+        // and reads the keystore of its own device
+        ReflectionHelpers.setStaticField(KeyStorageMulti.class, "_ks", null);
+        _falcon = FalconStandIn.Companion.startWithProjectData();
+        _user = _falcon.getStore().getUsers().get(FirstUse.USER_ID);
+        final FirstUse use = new FirstUse((activity, dialog) -> { });
+        assertNull(use.addAccount(use.startToAddAccount(), FirstUse.SETUP_CODE));
+    }
+
+    @After
+    public void stop()
+    {
+        _falcon.stop();
+    }
+
+    @Test
+    public void changePasswordFromLoginIsKeptByTheServerAndARefusedOneNeverLeavesTheDevice() throws Exception
+    {
+        final RecordingView view = new RecordingView();
+        final ChangePasswordPresenter change = new ChangePasswordPresenter(ChangePasswordPresenter.Mode.NORMAL);
+        change.onCreatedFromView(view.view, null);
+        view.edits.put(ChangePasswordPresenter.OLD_PASSWORD_EDITTEXT, FirstUse.PASSWORD);
+        // a password the agency's policy refuses is refused on the device
+        view.edits.put(ChangePasswordPresenter.NEW_PASSWORD1_EDITTEXT, "ab");
+        view.edits.put(ChangePasswordPresenter.NEW_PASSWORD2_EDITTEXT, "ab");
+        change.onButtonPressed(ChangePasswordPresenter.SAVE_BUTTON);
+        assertEquals(1, view.shown.size());
+        assertFalse(_falcon.getReceived().contains("ChangePasswordRequest"));
+
+        // changed on another device meanwhile: the server refuses the password this device knows
+        _user.setPassword("Elsewhere#2027z");
+        view.edits.put(ChangePasswordPresenter.NEW_PASSWORD1_EDITTEXT, NEW_PASSWORD);
+        view.edits.put(ChangePasswordPresenter.NEW_PASSWORD2_EDITTEXT, NEW_PASSWORD);
+        change.onButtonPressed(ChangePasswordPresenter.SAVE_BUTTON);
+        assertEquals("The user ID or password is not valid.", view.shown.get(1));
+        assertFalse(view.closed);
+
+        _user.setPassword(FirstUse.PASSWORD);
+        change.onButtonPressed(ChangePasswordPresenter.SAVE_BUTTON);
+        assertTrue(view.shown.toString(), view.closed);
+        assertEquals(NEW_PASSWORD, _user.getPassword());
+    }
+
+    @Test
+    public void resetPasswordWithAWrongSetupCodeIsRefusedByTheServer() throws Exception
+    {
+        final RecordingView view = new RecordingView();
+        final ResetPasswordPresenter reset = new ResetPasswordPresenter(_falcon.getStore().getServerCode(), FirstUse.USER_ID,
+                Integer.parseInt(FirstUse.USER_ID));
+        reset.onCreatedFromView(view.view, null);
+        view.edits.put(ResetPasswordPresenter.SERVER_CODE_EDIT, _falcon.getStore().getServerCode());
+        view.edits.put(ResetPasswordPresenter.USERNAME_EDIT, FirstUse.USER_ID);
+        view.edits.put(ResetPasswordPresenter.REGISTRATION_CODE_EDIT, "999999");
+        view.edits.put(ResetPasswordPresenter.NEW_PASSWORD1_EDIT, NEW_PASSWORD);
+        view.edits.put(ResetPasswordPresenter.NEW_PASSWORD2_EDIT, NEW_PASSWORD);
+        reset.onButtonPressed(ResetPasswordPresenter.CHANGEPW_BUTTON);
+        assertEquals(Arrays.asList("The user ID or setup code is not valid."), view.shown);
+        assertFalse(view.closed);
+        assertEquals(FirstUse.PASSWORD, _user.getPassword());
+    }
+}
