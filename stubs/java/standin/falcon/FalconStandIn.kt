@@ -54,6 +54,7 @@ class FalconStandIn(val store: FalconStore, tls: StandInTls = StandInTls.shared,
         registerAccountHandlers(this)
         registerTableHandlers(this)
         registerPasswordHandlers(this)
+        registerFileHandlers(this)
     }
 
     fun start(): FalconStandIn {

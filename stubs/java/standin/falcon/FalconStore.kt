@@ -57,6 +57,10 @@ class FalconStore(
     /** Rows the app uploaded, by table, in the order received (also kept in the uploading user's tables). */
     val uploaded = ConcurrentHashMap<String, MutableList<Map<String, String?>>>()
 
+    /** Log texts and files (by name) the app uploaded. */
+    val logFiles: MutableList<String> = java.util.Collections.synchronizedList(ArrayList())
+    val files = ConcurrentHashMap<String, ByteArray>()
+
     /** The schema the server serves: the same one the app is built with. */
     val schema: Schema by lazy {
         val parser = org.xmlpull.v1.XmlPullParserFactory.newInstance().newPullParser()

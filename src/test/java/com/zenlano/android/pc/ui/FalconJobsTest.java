@@ -1,8 +1,11 @@
 package com.zenlano.android.pc.ui;
 
 import com.zenlano.core.KeyStorageMulti;
+import com.zenlano.pc.business.presenters.RenewPresenter;
 import com.zenlano.pc.business.presenters.ResetPasswordPresenter;
 import com.zenlano.pc.business.presenters.login.ChangePasswordPresenter;
+import com.zenlano.pc.business.presenters.login.LoginModel;
+import com.zenlano.pc.business.presenters.login.LoginPresenter;
 import com.zenlano.pc.business.presenters.login.RecordingView;
 
 import java.util.Arrays;
@@ -12,6 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.util.ReflectionHelpers;
@@ -25,10 +29,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The sync server's password jobs of Login's menu, each run by its screen's presenter against the
- * sync server stand-in, for the clinician whose account the first use (FirstUse) added: the
- * server keeps a changed password and refuses a password or setup code it does not know, with
- * its own message.
+ * The sync server's jobs of Login (its menu's password change and reset, logging in as another
+ * user), each run by its screen's presenter against the sync server stand-in, after the first use
+ * (FirstUse) added the clinician's account: the server keeps a changed password, verifies another
+ * user before that user's renew, and refuses a password or setup code it does not know with its
+ * own message.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FirstUse.ManagedApplication.class)
@@ -43,9 +48,7 @@ public class FalconJobsTest
     @Before
     public void firstUse() throws Exception
     {
-        // each test is a new start of the program: PCStartup opens Login once per process
-        ReflectionHelpers.setStaticField(PCStartup.class, "_needsToLaunchLoginScreen", true);
-        // and reads the keystore of its own device
+        // each test is a new start of the program, which reads the keystore of its own device
         ReflectionHelpers.setStaticField(KeyStorageMulti.class, "_ks", null);
         _falcon = FalconStandIn.Companion.startWithProjectData();
         _user = _falcon.getStore().getUsers().get(FirstUse.USER_ID);
@@ -103,5 +106,27 @@ public class FalconJobsTest
         assertEquals(Arrays.asList("The user ID or setup code is not valid."), view.shown);
         assertFalse(view.closed);
         assertEquals(FirstUse.PASSWORD, _user.getPassword());
+    }
+
+    @Test
+    public void anotherUserIsVerifiedByTheServerThenRenewed() throws Exception
+    {
+        // the second clinician chose a password on another device
+        final FalconUser other = _falcon.getStore().getUsers().get("1002");
+        other.setPassword("Compass#2026q");
+        final RecordingView view = new RecordingView();
+        final LoginPresenter login = new LoginPresenter(new LoginModel(((PCApplication) RuntimeEnvironment.getApplication()).getAppAPI()));
+        login.onCreatedFromView(view.view, null);
+        login.onButtonPressed(LoginPresenter.LOGIN_OTHER_USER);
+        login.onTextEditChanged(LoginPresenter.LOGIN_ACCOUNT_ID_TEXT, other.getUserId());
+        view.edits.put(LoginPresenter.LOGIN_PASSWORD, "Compass#2026x");
+        login.onButtonPressed(LoginPresenter.LOGIN_BUTTON);
+        assertEquals(Arrays.asList("The user ID or password is not valid."), view.shown);
+
+        view.edits.put(LoginPresenter.LOGIN_PASSWORD, "Compass#2026q");
+        login.onButtonPressed(LoginPresenter.LOGIN_BUTTON);
+        assertEquals(view.shown.toString(), 1, view.shown.size());
+        assertTrue(KeyStorageMulti.isUserRegisteredForV19(_falcon.getStore().getServerCode(), 1002));
+        assertTrue(view.started.toString(), view.started.get(view.started.size() - 1) instanceof RenewPresenter);
     }
 }
