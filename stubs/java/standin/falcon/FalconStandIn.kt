@@ -53,6 +53,8 @@ class FalconStandIn(val store: FalconStore, tls: StandInTls = StandInTls.shared,
         registerSessionHandlers(this)
         registerAccountHandlers(this)
         registerTableHandlers(this)
+        registerPasswordHandlers(this)
+        registerFileHandlers(this)
     }
 
     fun start(): FalconStandIn {
