@@ -1,0 +1,134 @@
+package com.zenlano.android.pc.ui;
+
+import android.os.Looper;
+
+import com.zenlano.business.ListHolder;
+import com.zenlano.core.KeyStorageMulti;
+import com.zenlano.interfaces.IBasePresenter;
+import com.zenlano.interfaces.IDatabase;
+import com.zenlano.pc.business.MaintenanceTestApplication.RecordingView;
+import com.zenlano.pc.business.PCState;
+import com.zenlano.pc.business.ResourceString;
+import com.zenlano.pc.business.presenters.LogFileUploadPresenter;
+import com.zenlano.pc.business.presenters.PCTextEntryPresenter;
+import com.zenlano.pc.business.presenters.reports.HTMLTextPresenter;
+import com.zenlano.pc.business.services.attachments.AttachmentsPresenter;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.util.ReflectionHelpers;
+
+import standin.falcon.FalconStandIn;
+import standin.falcon.FalconUser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The sync server's jobs of a clinician at work, each started by its screen's presenter against
+ * the sync server stand-in, for the clinician the first use (FirstUse) added, logged in and
+ * renewed: log upload, a patient's attachment. The stand-in does the
+ * server's part on its data: it keeps what the device sent and serves what its data holds.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = FirstUse.ManagedApplication.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class RenewedJobsTest
+{
+    private FalconStandIn _falcon;
+    private FalconUser _user;
+    private PCApplication _app;
+
+    @Before
+    public void firstUse() throws Exception
+    {
+        // each test is a new start of the program, which reads the keystore of its own device
+        ReflectionHelpers.setStaticField(KeyStorageMulti.class, "_ks", null);
+        _falcon = FalconStandIn.Companion.startWithProjectData();
+        _user = _falcon.getStore().getUsers().get(FirstUse.USER_ID);
+        final FirstUse use = new FirstUse((activity, dialog) -> { });
+        assertNull(use.addAccount(use.startToAddAccount(), FirstUse.SETUP_CODE));
+        assertNotNull(use.loginRenewAndSave());
+        _app = (PCApplication) RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void stop()
+    {
+        _falcon.stop();
+    }
+
+    /** Runs the UI thread until the condition holds (the sessions run on their own threads). */
+    private static void await(final BooleanSupplier done) throws InterruptedException
+    {
+        final long end = System.currentTimeMillis() + 240000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end)
+        {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    private IDatabase db()
+    {
+        return _app.getDatabase();
+    }
+
+    /** The presenter the view was last asked to start. */
+    private static IBasePresenter started(final RecordingView view)
+    {
+        final List<List<Object>> started = view.of("startView");
+        return (IBasePresenter) started.get(started.size() - 1).get(1);
+    }
+
+    @Test
+    public void logUploadSendsTheLogWithTheComment() throws Exception
+    {
+        final RecordingView view = new RecordingView();
+        final LogFileUploadPresenter upload = new LogFileUploadPresenter(new PCState(db()), "Upload Log File");
+        upload.onCreatedFromView(view.view, null);
+        view.values.put("getEditText:" + PCTextEntryPresenter.EDITTEXT, "The visit list was empty this morning");
+        upload.onButtonPressed(PCTextEntryPresenter.SAVEBUTTON);
+
+        assertEquals(Arrays.<Object>asList("Log file upload successful"), view.of("showNotification").get(0));
+        assertEquals(1, _falcon.getStore().getLogFiles().size());
+        assertTrue(_falcon.getStore().getLogFiles().get(0).contains("The visit list was empty this morning"));
+    }
+
+    @Test
+    public void aPatientsAttachmentIsDownloadedAndOpened() throws Exception
+    {
+        final PCState state = new PCState(db());
+        state.refreshPatientEpisodeAndVisit(9001);
+        final RecordingView view = new RecordingView();
+        final AttachmentsPresenter attachments = new AttachmentsPresenter(state);
+        attachments.onCreatedFromView(view.view, null);
+        view.answers.add(ResourceString.ACTION_CONTINUE);
+        attachments.onListItemLongClick(AttachmentsPresenter.ATTACHMENTS_LIST_VIEW, 0,
+                ((ListHolder) attachments.getListItemData(AttachmentsPresenter.ATTACHMENTS_LIST_VIEW, 0)).getReturnTagReference(), 0);
+        // the download's progress dialog, then the viewer
+        await(() -> view.of("startView").size() == 1);
+        started(view).onCreatedFromView(new RecordingView().view, null);
+        await(() -> view.of("startView").size() == 2);
+
+        // the HTML document the stand-in served opens in the HTML viewer
+        final IBasePresenter viewer = started(view);
+        assertTrue(viewer instanceof HTMLTextPresenter);
+        final String html = ReflectionHelpers.getField(viewer, "_htmlString");
+        assertTrue(html.contains("Clean the left heel wound with saline"));
+    }
+}
