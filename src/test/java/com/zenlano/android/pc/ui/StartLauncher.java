@@ -20,8 +20,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Collections;
 
 import standin.falcon.FalconStandIn;
+import standin.valet.ValetStandIn;
 
 /**
  * The program's start (README): launches PCApplication and the launcher activity PCStartup in
@@ -43,6 +45,9 @@ public class StartLauncher
         // the APIM gateway stand-in (README) on pc.config's APIM_DOMAIN
         standin.gateway.ApimGateway.start(RuntimeEnvironment.getApplication());
         final FalconStandIn falcon = FalconStandIn.Companion.startWithProjectData();
+        // the update server stand-in (README), which the update check after each session reads: it publishes this build's version
+        final ValetStandIn updates = new ValetStandIn(Collections.singletonMap(falcon.getStore().getServerCode() + "_A", "22.3.1.160"));
+        updates.start();
         try
         {
             final int[] screen = {0};
@@ -62,6 +67,7 @@ public class StartLauncher
         {
             System.out.println("Sync server stand-in received: " + falcon.getReceived());
             falcon.stop();
+            updates.stop();
         }
     }
 
