@@ -2,13 +2,20 @@
  * Stand-in for SQLCipher (net.sqlcipher): not the real library; does not encrypt.
  * The password is accepted and ignored: the file is a plain SQLite database. All work is handed
  * on to android.database.sqlite.SQLiteDatabase (Robolectric's real SQLite at test time).
+ * A BEGIN run as SQL starts a deferred transaction, as SQLite runs it; Android's execSQL would make
+ * every BEGIN exclusive, locking the attached databases against other connections' reads.
  */
 package net.sqlcipher.database;
 
 import android.content.Context;
 import android.database.CursorWrapper;
 import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteConnectionPool;
 import android.database.sqlite.SQLiteCursor;
+import android.database.sqlite.SQLiteSession;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,9 +75,24 @@ public class SQLiteDatabase {
 
     public void execSQL(String sql) {
         try {
-            _db.execSQL(sql);
+            if (DatabaseUtils.getSqlStatementType(sql) == DatabaseUtils.STATEMENT_BEGIN) beginDeferred();
+            else _db.execSQL(sql);
         } catch (android.database.sqlite.SQLiteException e) {
             throw translate(e);
+        }
+    }
+
+    /** A transaction of the thread's session, so that COMMIT and ROLLBACK run as SQL end it. */
+    private void beginDeferred() {
+        try {
+            Method threadSession = android.database.sqlite.SQLiteDatabase.class.getDeclaredMethod("getThreadSession");
+            threadSession.setAccessible(true);
+            ((SQLiteSession) threadSession.invoke(_db)).beginTransaction(SQLiteSession.TRANSACTION_MODE_DEFERRED, null,
+                    SQLiteConnectionPool.CONNECTION_FLAG_PRIMARY_CONNECTION_AFFINITY, null);
+        } catch (InvocationTargetException e) {
+            throw (RuntimeException) e.getCause();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 

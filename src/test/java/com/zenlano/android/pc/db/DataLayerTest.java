@@ -181,6 +181,25 @@ public class DataLayerTest {
         assertEquals(0, countAndClose(new HospiceCarePlanSynchronizer(_db).selectRowsForUpload("PatientCarePlanMapping")));
     }
 
+    @Test
+    public void attachedDatabaseStaysReadableOnItsOwnConnectionWhileATransactionWritesTheMainOne() {
+        // as at renew: ICD attached to the main database, PointCare rewritten in a transaction
+        // while ICD's own connection reads its creation date
+        Database icd = new Database(new File(folder.getRoot(), "icd.db3").getPath(), "key", null, null);
+        icd.open();
+        icd.execRawMultiple("CREATE TABLE Info (creationdate datetime)");
+        IQuery insert = icd.createQuery("INSERT INTO Info(creationdate) VALUES(@creationDate)");
+        insert.addParameter("@creationDate", "12/14/2026 09:00:00");
+        icd.execNonQuery(insert);
+        _db.attachDatabase(icd, "ICD", "key");
+
+        _db.beginTransaction();
+        _db.execNonQueryRaw("DELETE FROM PointCare");
+        assertEquals("12/14/2026 09:00:00", icd.execStringScalar(icd.createQuery("SELECT creationdate FROM Info")));
+        _db.commitTransaction();
+        icd.close();
+    }
+
     private static int countAndClose(IQueryResult result) {
         int count = result.getRowCount();
         result.close();
