@@ -1,7 +1,8 @@
 /*
  * Stand-in for SQLCipher (net.sqlcipher): not the real library; does not encrypt.
  * The password is accepted and ignored: the file is a plain SQLite database. All work is handed
- * on to android.database.sqlite.SQLiteDatabase (Robolectric's real SQLite at test time).
+ * on to android.database.sqlite.SQLiteDatabase (Robolectric's real SQLite at test time), save that
+ * BEGIN, COMMIT and ROLLBACK run as SQL stay the connection's, as in SQLite (see execSQL).
  */
 package net.sqlcipher.database;
 
@@ -24,6 +25,9 @@ public class SQLiteDatabase {
     }
 
     private final android.database.sqlite.SQLiteDatabase _db;
+
+    /** The savepoint that stands for a transaction begun as SQL. */
+    private static final String AS_SQL = "begun_as_sql";
 
     private SQLiteDatabase(android.database.sqlite.SQLiteDatabase db) {
         _db = db;
@@ -66,9 +70,26 @@ public class SQLiteDatabase {
         }
     }
 
+    /**
+     * SQLite runs a BEGIN, COMMIT or ROLLBACK given as SQL on the connection: a deferred transaction
+     * that the statements of every thread join. Android's execSQL would bind it to the calling
+     * thread's session as an exclusive transaction, which holds the connection (other threads' writes
+     * wait until it ends) and locks the attached databases. A savepoint begun outside a transaction is
+     * SQLite's deferred transaction, and Android leaves savepoints to SQLite.
+     */
     public void execSQL(String sql) {
         try {
-            _db.execSQL(sql);
+            int type = _db.inTransaction() ? DatabaseUtils.STATEMENT_OTHER : DatabaseUtils.getSqlStatementType(sql);
+            if (type == DatabaseUtils.STATEMENT_BEGIN) {
+                _db.execSQL("SAVEPOINT " + AS_SQL);
+            } else if (type == DatabaseUtils.STATEMENT_COMMIT) {
+                _db.execSQL("RELEASE " + AS_SQL);
+            } else if (type == DatabaseUtils.STATEMENT_ABORT) {
+                _db.execSQL("ROLLBACK TO " + AS_SQL);
+                _db.execSQL("RELEASE " + AS_SQL);
+            } else {
+                _db.execSQL(sql);
+            }
         } catch (android.database.sqlite.SQLiteException e) {
             throw translate(e);
         }
