@@ -2,6 +2,7 @@ package com.zenlano.android.pc.ui;
 
 import android.os.Looper;
 
+import com.zenlano.business.BasePresenter;
 import com.zenlano.business.ListHolder;
 import com.zenlano.core.KeyStorageMulti;
 import com.zenlano.interfaces.IBasePresenter;
@@ -9,13 +10,22 @@ import com.zenlano.interfaces.IDatabase;
 import com.zenlano.pc.business.MaintenanceTestApplication.RecordingView;
 import com.zenlano.pc.business.PCState;
 import com.zenlano.pc.business.ResourceString;
+import com.zenlano.pc.business.VisitTools;
 import com.zenlano.pc.business.presenters.LogFileUploadPresenter;
 import com.zenlano.pc.business.presenters.PCTextEntryPresenter;
+import com.zenlano.pc.business.presenters.PatientListBasePresenter;
+import com.zenlano.pc.business.presenters.PatientListPresenter;
+import com.zenlano.pc.business.presenters.SyncPresenter;
 import com.zenlano.pc.business.presenters.reports.HTMLTextPresenter;
 import com.zenlano.pc.business.services.attachments.AttachmentsPresenter;
+import com.zenlano.pc.constants.VisitStatus;
+import com.zenlano.pc.interfaces.lw.Patients1;
 
+import java.time.LocalDate;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -40,7 +50,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * The sync server's jobs of a clinician at work, each started by its screen's presenter against
  * the sync server stand-in, for the clinician the first use (FirstUse) added, logged in and
- * renewed: log upload, a patient's attachment. The stand-in does the
+ * renewed: log upload, a patient's attachment, sync. The stand-in does the
  * server's part on its data: it keeps what the device sent and serves what its data holds.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -130,5 +140,45 @@ public class RenewedJobsTest
         assertTrue(viewer instanceof HTMLTextPresenter);
         final String html = ReflectionHelpers.getField(viewer, "_htmlString");
         assertTrue(html.contains("Clean the left heel wound with saline"));
+    }
+
+    @Test
+    public void syncSendsTheVisitEditedOnTheDeviceAndShowsTheVisitTheServerAdded() throws Exception
+    {
+        // today's first visit declined on the device, as the visit's actions write it
+        db().beginTransaction();
+        VisitTools.setVisitStatus(db(), 501, 9001, VisitStatus.Declined, null, null);
+        db().commitTransaction();
+        // the office schedules another visit for today
+        final Map<String, String> added = new HashMap<>();
+        added.put("CSVID", "9005");
+        added.put("EPIID", "502");
+        added.put("PatientID", "302");
+        added.put("SvcCode", "SN01");
+        added.put("VisitDate", LocalDate.now() + " 16:00:00");
+        added.put("visitstatus", "P");
+        added.put("VisitNumber", "6");
+        added.put("ServiceLine", "1");
+        _user.getTables().get("Patients1").getRows().add(added);
+
+        final RecordingView list = new RecordingView();
+        final PatientListPresenter patients = new PatientListPresenter(list.view, new PCState(db()));
+        list.answers.add(ResourceString.ACTION_SYNC);
+        patients.onOptionsItemSelected(PatientListBasePresenter.OPT_MENU_ITEM_SYNC);
+        final SyncPresenter sync = (SyncPresenter) started(list);
+        sync.onCreatedFromView(new RecordingView().view, null);
+        await(() -> sync.getResultCode() == BasePresenter.ResultCodes.Save.Code || (Boolean) ReflectionHelpers.getField(sync, "_aborted"));
+        assertEquals(ReflectionHelpers.getField(sync, "_statusMessage"), BasePresenter.ResultCodes.Save.Code, sync.getResultCode());
+
+        boolean declined = false;
+        for (Map<String, String> row : _falcon.getStore().getUploaded().get("Patients1"))
+            declined |= "9001".equals(row.get("CSVID")) && "D".equals(row.get("visitstatus"));
+        assertTrue(_falcon.getStore().getUploaded().get("Patients1").toString(), declined);
+        boolean shown = false;
+        final List<PatientListPresenter.Info> days = ReflectionHelpers.getField(new PatientListPresenter(list.view, new PCState(db())), "_infoList");
+        for (PatientListPresenter.Info day : days)
+            for (Patients1 visit : day.getListPatients())
+                shown |= visit.getcsvid() == 9005;
+        assertTrue(shown);
     }
 }
