@@ -1,21 +1,15 @@
 /*
  * Stand-in for SQLCipher (net.sqlcipher): not the real library; does not encrypt.
  * The password is accepted and ignored: the file is a plain SQLite database. All work is handed
- * on to android.database.sqlite.SQLiteDatabase (Robolectric's real SQLite at test time).
- * A BEGIN run as SQL starts a deferred transaction, as SQLite runs it; Android's execSQL would make
- * every BEGIN exclusive, locking the attached databases against other connections' reads.
+ * on to android.database.sqlite.SQLiteDatabase (Robolectric's real SQLite at test time), save that
+ * BEGIN, COMMIT and ROLLBACK run as SQL stay the connection's, as in SQLite (see execSQL).
  */
 package net.sqlcipher.database;
 
 import android.content.Context;
 import android.database.CursorWrapper;
 import android.database.DatabaseUtils;
-import android.database.sqlite.SQLiteConnectionPool;
 import android.database.sqlite.SQLiteCursor;
-import android.database.sqlite.SQLiteSession;
-
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,6 +25,9 @@ public class SQLiteDatabase {
     }
 
     private final android.database.sqlite.SQLiteDatabase _db;
+
+    /** The savepoint that stands for a transaction begun as SQL. */
+    private static final String AS_SQL = "begun_as_sql";
 
     private SQLiteDatabase(android.database.sqlite.SQLiteDatabase db) {
         _db = db;
@@ -73,26 +70,28 @@ public class SQLiteDatabase {
         }
     }
 
+    /**
+     * SQLite runs a BEGIN, COMMIT or ROLLBACK given as SQL on the connection: a deferred transaction
+     * that the statements of every thread join. Android's execSQL would bind it to the calling
+     * thread's session as an exclusive transaction, which holds the connection (other threads' writes
+     * wait until it ends) and locks the attached databases. A savepoint begun outside a transaction is
+     * SQLite's deferred transaction, and Android leaves savepoints to SQLite.
+     */
     public void execSQL(String sql) {
         try {
-            if (DatabaseUtils.getSqlStatementType(sql) == DatabaseUtils.STATEMENT_BEGIN) beginDeferred();
-            else _db.execSQL(sql);
+            int type = _db.inTransaction() ? DatabaseUtils.STATEMENT_OTHER : DatabaseUtils.getSqlStatementType(sql);
+            if (type == DatabaseUtils.STATEMENT_BEGIN) {
+                _db.execSQL("SAVEPOINT " + AS_SQL);
+            } else if (type == DatabaseUtils.STATEMENT_COMMIT) {
+                _db.execSQL("RELEASE " + AS_SQL);
+            } else if (type == DatabaseUtils.STATEMENT_ABORT) {
+                _db.execSQL("ROLLBACK TO " + AS_SQL);
+                _db.execSQL("RELEASE " + AS_SQL);
+            } else {
+                _db.execSQL(sql);
+            }
         } catch (android.database.sqlite.SQLiteException e) {
             throw translate(e);
-        }
-    }
-
-    /** A transaction of the thread's session, so that COMMIT and ROLLBACK run as SQL end it. */
-    private void beginDeferred() {
-        try {
-            Method threadSession = android.database.sqlite.SQLiteDatabase.class.getDeclaredMethod("getThreadSession");
-            threadSession.setAccessible(true);
-            ((SQLiteSession) threadSession.invoke(_db)).beginTransaction(SQLiteSession.TRANSACTION_MODE_DEFERRED, null,
-                    SQLiteConnectionPool.CONNECTION_FLAG_PRIMARY_CONNECTION_AFFINITY, null);
-        } catch (InvocationTargetException e) {
-            throw (RuntimeException) e.getCause();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
         }
     }
 
