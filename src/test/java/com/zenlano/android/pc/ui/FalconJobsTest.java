@@ -1,6 +1,9 @@
 package com.zenlano.android.pc.ui;
 
+import android.os.Looper;
+
 import com.zenlano.core.KeyStorageMulti;
+import com.zenlano.pc.business.PCState;
 import com.zenlano.pc.business.presenters.RenewPresenter;
 import com.zenlano.pc.business.presenters.ResetPasswordPresenter;
 import com.zenlano.pc.business.presenters.login.ChangePasswordPresenter;
@@ -16,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.util.ReflectionHelpers;
@@ -31,7 +35,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * The sync server's jobs of Login (its menu's password change and reset, logging in as another
  * user), each run by its screen's presenter against the sync server stand-in, after the first use
- * (FirstUse) added the clinician's account: the server keeps a changed password, verifies another
+ * (FirstUse) added the clinician's account: the server keeps a changed password, also one it forced
+ * at a session's authentication, verifies another
  * user before that user's renew, and refuses a password or setup code it does not know with its
  * own message.
  */
@@ -88,6 +93,39 @@ public class FalconJobsTest
         change.onButtonPressed(ChangePasswordPresenter.SAVE_BUTTON);
         assertTrue(view.shown.toString(), view.closed);
         assertEquals(NEW_PASSWORD, _user.getPassword());
+    }
+
+    @Test
+    public void aPasswordChangeTheServerForcesIsKeptAndNoLongerAsked() throws Exception
+    {
+        _user.setMustChangePassword(true);
+        final RecordingView view = new RecordingView();
+        final LoginPresenter login = new LoginPresenter(new LoginModel(((PCApplication) RuntimeEnvironment.getApplication()).getAppAPI()));
+        login.onCreatedFromView(view.view, null);
+        view.edits.put(LoginPresenter.LOGIN_PASSWORD, FirstUse.PASSWORD);
+        login.onButtonPressed(LoginPresenter.LOGIN_BUTTON);
+
+        // the renew's authentication is told to change the password first; the user chooses to
+        final RecordingView renew = new RecordingView();
+        new RenewPresenter(new PCState(((PCApplication) RuntimeEnvironment.getApplication()).getDatabase()))
+                .onCreatedFromView(renew.view, null);
+        final long end = System.currentTimeMillis() + 60000;
+        while (renew.started.isEmpty() && System.currentTimeMillis() < end)
+        {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(renew.shown.toString(), renew.started.get(0) instanceof ChangePasswordPresenter);
+
+        final RecordingView view2 = new RecordingView();
+        renew.started.get(0).onCreatedFromView(view2.view, null);
+        view2.edits.put(ChangePasswordPresenter.OLD_PASSWORD_EDITTEXT, FirstUse.PASSWORD);
+        view2.edits.put(ChangePasswordPresenter.NEW_PASSWORD1_EDITTEXT, NEW_PASSWORD);
+        view2.edits.put(ChangePasswordPresenter.NEW_PASSWORD2_EDITTEXT, NEW_PASSWORD);
+        renew.started.get(0).onButtonPressed(ChangePasswordPresenter.SAVE_BUTTON);
+        assertTrue(view2.shown.toString(), view2.closed);
+        assertEquals(NEW_PASSWORD, _user.getPassword());
+        assertFalse(_user.getMustChangePassword());
     }
 
     @Test
