@@ -1,27 +1,43 @@
 package com.zenlano.android.pc.ui;
 
+import android.app.job.JobInfo;
+import android.app.job.JobParameters;
+import android.app.job.JobScheduler;
+import android.content.Context;
 import android.os.Looper;
 
+import com.zenlano.android.pc.backgroundjobs.FilesUploadJobService;
 import com.zenlano.business.ListHolder;
 import com.zenlano.core.KeyStorageMulti;
 import com.zenlano.interfaces.IBasePresenter;
 import com.zenlano.interfaces.IDatabase;
+import com.zenlano.interfaces.IStorageAPI;
+import com.zenlano.interfaces.constants.BackgroundJobType;
 import com.zenlano.pc.business.MaintenanceTestApplication.RecordingView;
 import com.zenlano.pc.business.PCState;
 import com.zenlano.pc.business.ResourceString;
+import com.zenlano.pc.business.VisitTools;
+import com.zenlano.pc.business.WoundImageHelper;
+import com.zenlano.pc.business.WoundImageRepository;
 import com.zenlano.pc.business.presenters.LogFileUploadPresenter;
 import com.zenlano.pc.business.presenters.PCTextEntryPresenter;
 import com.zenlano.pc.business.presenters.reports.HTMLTextPresenter;
+import com.zenlano.pc.business.presenters.wounds.WoundHelper;
 import com.zenlano.pc.business.services.attachments.AttachmentsPresenter;
+import com.zenlano.pc.constants.VisitStatus;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import lib.core.crypto.EncryptedFileHandler;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -32,6 +48,7 @@ import org.robolectric.util.ReflectionHelpers;
 import standin.falcon.FalconStandIn;
 import standin.falcon.FalconUser;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -40,8 +57,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * The sync server's jobs of a clinician at work, each started by its screen's presenter against
  * the sync server stand-in, for the clinician the first use (FirstUse) added, logged in and
- * renewed: log upload, a patient's attachment. The stand-in does the
- * server's part on its data: it keeps what the device sent and serves what its data holds.
+ * renewed: log upload, a patient's attachment, a wound photo's background upload. The stand-in
+ * does the server's part on its data: it keeps what the device sent and serves what its data holds.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FirstUse.ManagedApplication.class)
@@ -130,5 +147,33 @@ public class RenewedJobsTest
         assertTrue(viewer instanceof HTMLTextPresenter);
         final String html = ReflectionHelpers.getField(viewer, "_htmlString");
         assertTrue(html.contains("Clean the left heel wound with saline"));
+    }
+
+    @Test
+    public void aWoundPhotoIsSentByTheBackgroundUploadJob() throws Exception
+    {
+        // a photo of Ann Baker's wound #1, taken in today's visit, which is then completed
+        final PCState state = new PCState(db());
+        state.refreshPatientEpisodeAndVisit(9001);
+        final IStorageAPI storage = _app.getSystem().Storage();
+        final WoundImageRepository photos = new WoundImageRepository(
+                storage.getRecommendedStorageLocationFor(IStorageAPI.DataType.WOUNDIMAGES).dataDir, db(), new EncryptedFileHandler(_app.getUserCredentialCache().getUserDatabaseKey()));
+        final byte[] photo = {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xE0, 0, 16, 'J', 'F', 'I', 'F', 0, (byte) 0xFF, (byte) 0xD9};
+        photos.saveWoundPhoto(new WoundHelper(db(), state).getWoundByID(1), photo);
+        VisitTools.setVisitStatus(db(), 501, 9001, VisitStatus.Complete, null, null);
+
+        // what the sync screen does with it after its upload and on closing
+        final WoundImageHelper images = new WoundImageHelper(_app, photos);
+        images.moveReadyImageFilesToPendingUploadFolder();
+        images.scheduleImageFilesUploadIfNeeded();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        // the system runs the job the app scheduled
+        final JobInfo job = ((JobScheduler) _app.getSystemService(Context.JOB_SCHEDULER_SERVICE)).getPendingJob(BackgroundJobType.FilesUpload.JobID);
+        final String name = new File(job.getExtras().getStringArray(BackgroundJobType.FilesUpload.InputDataFilePaths)[0]).getName();
+        final FilesUploadJobService service = Robolectric.setupService(FilesUploadJobService.class);
+        assertTrue(service.onStartJob(new JobParameters(null, null, job.getId(), job.getExtras(), null, null, 0, false, false, false, null, null, null)));
+        await(() -> Shadows.shadowOf(service).getIsJobFinished());
+        assertArrayEquals(photo, _falcon.getStore().getFiles().get(name));
     }
 }
