@@ -1165,6 +1165,9 @@ public abstract class BaseFalconSession implements IFalconSession
                     resetPasswordResult.logInfo("New password accepted by server.  OK to reset password on device.");
 
                     updatePasswordForceChangeSetting(null);
+                    // The old password, which sealed the troubleshooting mode key, is not known: it starts
+                    // off again under the new one, which the keys below and each later login read it with.
+                    updateTroubleshootingModeKey(newPassword, false);
                     // Passes null keys when the user already has a database key, so the existing
                     // keys are kept.
                     updateUserKeys(resetPasswordResult, deviceId, newPassword, generateUserDatabaseKeyIfRequired());

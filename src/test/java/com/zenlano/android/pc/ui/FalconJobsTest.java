@@ -4,6 +4,7 @@ import android.os.Looper;
 
 import com.zenlano.core.KeyStorageMulti;
 import com.zenlano.pc.business.PCState;
+import com.zenlano.pc.business.presenters.MaintenanceMenuPresenter;
 import com.zenlano.pc.business.presenters.RenewPresenter;
 import com.zenlano.pc.business.presenters.ResetPasswordPresenter;
 import com.zenlano.pc.business.presenters.login.ChangePasswordPresenter;
@@ -129,7 +130,7 @@ public class FalconJobsTest
     }
 
     @Test
-    public void resetPasswordWithAWrongSetupCodeIsRefusedByTheServer() throws Exception
+    public void resetPasswordWithAWrongSetupCodeIsRefusedByTheServerAndWithTheRightOneTheNewPasswordLogsIn() throws Exception
     {
         final RecordingView view = new RecordingView();
         final ResetPasswordPresenter reset = new ResetPasswordPresenter(_falcon.getStore().getServerCode(), FirstUse.USER_ID,
@@ -144,6 +145,26 @@ public class FalconJobsTest
         assertEquals(Arrays.asList("The user ID or setup code is not valid."), view.shown);
         assertFalse(view.closed);
         assertEquals(FirstUse.PASSWORD, _user.getPassword());
+
+        view.edits.put(ResetPasswordPresenter.REGISTRATION_CODE_EDIT, FirstUse.SETUP_CODE);
+        reset.onButtonPressed(ResetPasswordPresenter.CHANGEPW_BUTTON);
+        assertTrue(view.shown.toString(), view.closed);
+        assertEquals(NEW_PASSWORD, _user.getPassword());
+        // the next login needs the new password
+        final RecordingView old = new RecordingView();
+        login(old, FirstUse.PASSWORD);
+        final RecordingView renewed = new RecordingView();
+        login(renewed, NEW_PASSWORD);
+        assertEquals(Arrays.asList("Password current incorrect"), old.shown);
+        assertTrue(renewed.shown.toString(), renewed.started.get(0) instanceof MaintenanceMenuPresenter);
+    }
+
+    private static void login(final RecordingView view, final String password)
+    {
+        final LoginPresenter login = new LoginPresenter(new LoginModel(((PCApplication) RuntimeEnvironment.getApplication()).getAppAPI()));
+        login.onCreatedFromView(view.view, null);
+        view.edits.put(LoginPresenter.LOGIN_PASSWORD, password);
+        login.onButtonPressed(LoginPresenter.LOGIN_BUTTON);
     }
 
     @Test
