@@ -131,7 +131,8 @@ public class MaintenanceBackupTest
 
         final WorkManager manager = WorkManager.getInstance(_app);
         List<WorkInfo> steps = manager.getWorkInfosForUniqueWork("BackupDB").get();
-        for (int i = 0; i < 3000 && !finished(steps); i++)
+        // the screen hears of the finished backup on its main thread after the work itself has finished
+        for (int i = 0; i < 3000 && (!finished(steps) || view.of("showNotification").isEmpty()); i++)
         {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
