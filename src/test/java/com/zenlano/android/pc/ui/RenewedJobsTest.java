@@ -2,20 +2,25 @@ package com.zenlano.android.pc.ui;
 
 import android.os.Looper;
 
+import com.zenlano.business.BasePresenter;
 import com.zenlano.business.ListHolder;
 import com.zenlano.core.KeyStorageMulti;
 import com.zenlano.interfaces.IBasePresenter;
 import com.zenlano.interfaces.IDatabase;
+import com.zenlano.interfaces.structs.PickerItem;
 import com.zenlano.pc.business.MaintenanceTestApplication.RecordingView;
 import com.zenlano.pc.business.PCState;
 import com.zenlano.pc.business.ResourceString;
 import com.zenlano.pc.business.presenters.LogFileUploadPresenter;
+import com.zenlano.pc.business.presenters.MaintenanceMenuPresenter;
 import com.zenlano.pc.business.presenters.PCTextEntryPresenter;
 import com.zenlano.pc.business.presenters.reports.HTMLTextPresenter;
 import com.zenlano.pc.business.services.attachments.AttachmentsPresenter;
 
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -33,6 +38,7 @@ import standin.falcon.FalconStandIn;
 import standin.falcon.FalconUser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -40,7 +46,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * The sync server's jobs of a clinician at work, each started by its screen's presenter against
  * the sync server stand-in, for the clinician the first use (FirstUse) added, logged in and
- * renewed: log upload, a patient's attachment. The stand-in does the
+ * renewed: log upload, a patient's attachment, renew again and selective refresh from
+ * Maintenance. The stand-in does the
  * server's part on its data: it keeps what the device sent and serves what its data holds.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -130,5 +137,55 @@ public class RenewedJobsTest
         assertTrue(viewer instanceof HTMLTextPresenter);
         final String html = ReflectionHelpers.getField(viewer, "_htmlString");
         assertTrue(html.contains("Clean the left heel wound with saline"));
+    }
+
+    /**
+     * Opens Maintenance as the patient list's menu does, picks the Communications item (answering
+     * its question) and runs the screen it starts until its session ends successfully.
+     */
+    private void runFromMaintenance(final int item, final Object answer, final RecordingView screen) throws Exception
+    {
+        final RecordingView view = new RecordingView();
+        final MaintenanceMenuPresenter menu = new MaintenanceMenuPresenter(new PCState(db()), false);
+        menu.onCreatedFromView(view.view, null);
+        if (answer != null) view.answers.add(answer);
+        menu.onListItemClick(MaintenanceMenuPresenter.MAINTENANCE_LISTVIEW, 0, item,
+                menu.getListItemData(MaintenanceMenuPresenter.MAINTENANCE_LISTVIEW, 0, item));
+        final IBasePresenter session = started(view);
+        session.onCreatedFromView(screen.view, null);
+        await(() -> session.getResultCode() == BasePresenter.ResultCodes.Save.Code
+                || (Boolean) ReflectionHelpers.getField(session, "_aborted"));
+        final String status = ReflectionHelpers.getField(session, "_statusMessage");
+        assertEquals(status, BasePresenter.ResultCodes.Save.Code, session.getResultCode());
+    }
+
+    @Test
+    public void renewAgainFromMaintenanceBringsTheServersNewVisit() throws Exception
+    {
+        // meanwhile the agency scheduled Ann Baker another visit
+        final List<Map<String, String>> visits = _user.getTables().get("Patients1").getRows();
+        final Map<String, String> visit = new HashMap<>(visits.get(visits.size() - 1));
+        visit.put("CSVID", "9005");
+        visit.put("VisitNumber", "5");
+        visits.add(visit);
+
+        runFromMaintenance(1, ResourceString.ACTION_YES, new RecordingView());
+        assertEquals(1, (int) db().execIntScalar(db().createQuery("SELECT COUNT(*) FROM Patients1 WHERE csvid = 9005")));
+    }
+
+    @Test
+    public void selectiveRefreshBringsTheServersChangedRowsAndUploadsNothing() throws Exception
+    {
+        // meanwhile Ann Baker's phone number changed at the agency
+        _user.getTables().get("Demographics").getRows().get(0).put("HomePhone", "217-555-0199");
+        final int before = _falcon.getReceived().size();
+
+        final RecordingView screen = new RecordingView();
+        screen.values.put("selectFromMultipleList:Selective Refresh", Arrays.asList(new PickerItem("Demographics", true)));
+        runFromMaintenance(2, null, screen);
+        assertEquals("217-555-0199", db().execStringScalar(db().createQuery("SELECT HomePhone FROM Demographics WHERE epiid = 501")));
+        final List<String> refresh = _falcon.getReceived().subList(before, _falcon.getReceived().size());
+        assertTrue(refresh.toString(), refresh.contains("DownloadDataRequest"));
+        assertFalse(refresh.toString(), refresh.contains("UploadSessionRequest") || refresh.contains("UploadData"));
     }
 }
