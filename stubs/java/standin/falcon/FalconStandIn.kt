@@ -57,6 +57,9 @@ class FalconStandIn(val store: FalconStore, tls: StandInTls = StandInTls.shared,
         registerFileHandlers(this)
     }
 
+    /** The users' online backup sessions (RestoreHandlers). */
+    val backups = OnlineBackups(this)
+
     fun start(): FalconStandIn {
         Thread({
             while (!server.isClosed) {

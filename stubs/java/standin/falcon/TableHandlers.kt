@@ -85,7 +85,7 @@ private fun notAuthenticated() = FalconReply.error("The session is not authentic
 private fun compressed(request: FalconRequest) = (request.header("Content-Encoding")?.toIntOrNull() ?: 0) and 1 == 1
 
 /** Compresses, then encrypts with the session key, as the client's packets are written. */
-private fun seal(session: FalconSession, type: Messages, bytes: ByteArray): ByteArray =
+internal fun seal(session: FalconSession, type: Messages, bytes: ByteArray): ByteArray =
     session.encryption.getInstance(type).encryptRequest(Compression.compress(bytes))
 
 /** A received upload as the app's table parser reads a packet: its headers and its decrypted payload. */
@@ -113,7 +113,7 @@ private class CollectingHandler(private val rows: MutableList<Map<String, String
 }
 
 /** One stored row, read the way FalconRow reads a database row. */
-private class WireRow(private val row: Map<String, String?>) : IQueryResult {
+internal class WireRow(private val row: Map<String, String?>) : IQueryResult {
     private val names = row.keys.toTypedArray()
     private fun text(name: String): String? = row.entries.firstOrNull { it.key.equals(name, true) }?.value
     override fun hasRows() = true
