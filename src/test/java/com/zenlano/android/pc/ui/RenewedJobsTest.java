@@ -36,6 +36,7 @@ import com.zenlano.pc.interfaces.lw.Patients1;
 import java.io.File;
 import java.time.LocalDate;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -69,7 +70,7 @@ import static org.junit.Assert.assertTrue;
  * The sync server's jobs of a clinician at work, each started by its screen's presenter against
  * the sync server stand-in, for the clinician the first use (FirstUse) added, logged in and
  * renewed: log upload, a patient's attachment, sync, a wound photo's background upload, renew
- * again and selective refresh from Maintenance. The stand-in does the server's part on its data:
+ * again, selective refresh and online restore from Maintenance. The stand-in does the server's part on its data:
  * it keeps what the device sent and serves what its data holds.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -230,17 +231,17 @@ public class RenewedJobsTest
     }
 
     /**
-     * Opens Maintenance as the patient list's menu does, picks the Communications item (answering
-     * its question) and runs the screen it starts until its session ends successfully.
+     * Opens Maintenance as the patient list's menu does, picks an item of a group
+     * (answering its question) and runs the screen it starts until its session ends successfully.
      */
-    private void runFromMaintenance(final int item, final Object answer, final RecordingView screen) throws Exception
+    private void runFromMaintenance(final int group, final int item, final Object answer, final RecordingView screen) throws Exception
     {
         final RecordingView view = new RecordingView();
         final MaintenanceMenuPresenter menu = new MaintenanceMenuPresenter(new PCState(db()), false);
         menu.onCreatedFromView(view.view, null);
         if (answer != null) view.answers.add(answer);
-        menu.onListItemClick(MaintenanceMenuPresenter.MAINTENANCE_LISTVIEW, 0, item,
-                menu.getListItemData(MaintenanceMenuPresenter.MAINTENANCE_LISTVIEW, 0, item));
+        menu.onListItemClick(MaintenanceMenuPresenter.MAINTENANCE_LISTVIEW, group, item,
+                menu.getListItemData(MaintenanceMenuPresenter.MAINTENANCE_LISTVIEW, group, item));
         final IBasePresenter session = started(view);
         session.onCreatedFromView(screen.view, null);
         await(() -> session.getResultCode() == BasePresenter.ResultCodes.Save.Code
@@ -259,7 +260,7 @@ public class RenewedJobsTest
         visit.put("VisitNumber", "5");
         visits.add(visit);
 
-        runFromMaintenance(1, ResourceString.ACTION_YES, new RecordingView());
+        runFromMaintenance(0, 1, ResourceString.ACTION_YES, new RecordingView());
         assertEquals(1, (int) db().execIntScalar(db().createQuery("SELECT COUNT(*) FROM Patients1 WHERE csvid = 9005")));
     }
 
@@ -272,10 +273,29 @@ public class RenewedJobsTest
 
         final RecordingView screen = new RecordingView();
         screen.values.put("selectFromMultipleList:Selective Refresh", Arrays.asList(new PickerItem("Demographics", true)));
-        runFromMaintenance(2, null, screen);
+        runFromMaintenance(0, 2, null, screen);
         assertEquals("217-555-0199", db().execStringScalar(db().createQuery("SELECT HomePhone FROM Demographics WHERE epiid = 501")));
         final List<String> refresh = _falcon.getReceived().subList(before, _falcon.getReceived().size());
         assertTrue(refresh.toString(), refresh.contains("DownloadDataRequest"));
         assertFalse(refresh.toString(), refresh.contains("UploadSessionRequest") || refresh.contains("UploadData"));
+    }
+
+    @Test
+    public void onlineRestoreBringsBackAPausedVisitOfTheBackup() throws Exception
+    {
+        // the agency's backup of an earlier sync, which sent today's 13:30 visit as paused
+        final Map<String, String> paused = new HashMap<>();
+        paused.put("CSVID", "9002");
+        paused.put("EPIID", "502");
+        paused.put("PatientID", "302");
+        paused.put("SvcCode", "SN01");
+        paused.put("VisitDate", LocalDate.now() + " 13:30:00");
+        paused.put("VisitStatus", "U");
+        paused.put("VisitNumber", "5");
+        _falcon.getBackups().keep(_user, Collections.singletonMap("Patients1", Collections.singletonList(paused)));
+
+        // Maintenance's Database group: Online Restore, answered Restore
+        runFromMaintenance(1, 0, ResourceString.ACTION_RESTORE, new RecordingView());
+        assertEquals(5, (int) db().execIntScalar(db().createQuery("SELECT VisitNumber FROM Patients1 WHERE CSVID = 9002 AND VisitStatus = 'U'")));
     }
 }
