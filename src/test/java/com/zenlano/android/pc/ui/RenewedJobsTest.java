@@ -162,6 +162,21 @@ public class RenewedJobsTest
         assertTrue(html.contains("Clean the left heel wound with saline"));
     }
 
+    /** A Patients1 row of a visit today for the second patient (Carl Dunn, episode 502), as the server sends it. */
+    private static Map<String, String> carlDunnsVisitToday(final String csvid, final String time, final String status, final String number)
+    {
+        final Map<String, String> visit = new HashMap<>();
+        visit.put("CSVID", csvid);
+        visit.put("EPIID", "502");
+        visit.put("PatientID", "302");
+        visit.put("SvcCode", "SN01");
+        visit.put("VisitDate", LocalDate.now() + " " + time);
+        visit.put("VisitStatus", status);
+        visit.put("VisitNumber", number);
+        visit.put("ServiceLine", "1");
+        return visit;
+    }
+
     @Test
     public void syncSendsTheVisitEditedOnTheDeviceAndShowsTheVisitTheServerAdded() throws Exception
     {
@@ -170,16 +185,7 @@ public class RenewedJobsTest
         VisitTools.setVisitStatus(db(), 501, 9001, VisitStatus.Declined, null, null);
         db().commitTransaction();
         // the office schedules another visit for today
-        final Map<String, String> added = new HashMap<>();
-        added.put("CSVID", "9005");
-        added.put("EPIID", "502");
-        added.put("PatientID", "302");
-        added.put("SvcCode", "SN01");
-        added.put("VisitDate", LocalDate.now() + " 16:00:00");
-        added.put("visitstatus", "P");
-        added.put("VisitNumber", "6");
-        added.put("ServiceLine", "1");
-        _user.getTables().get("Patients1").getRows().add(added);
+        _user.getTables().get("Patients1").getRows().add(carlDunnsVisitToday("9005", "16:00:00", "P", "6"));
 
         final RecordingView list = new RecordingView();
         final PatientListPresenter patients = new PatientListPresenter(list.view, new PCState(db()));
@@ -284,15 +290,8 @@ public class RenewedJobsTest
     public void onlineRestoreBringsBackAPausedVisitOfTheBackup() throws Exception
     {
         // the agency's backup of an earlier sync, which sent today's 13:30 visit as paused
-        final Map<String, String> paused = new HashMap<>();
-        paused.put("CSVID", "9002");
-        paused.put("EPIID", "502");
-        paused.put("PatientID", "302");
-        paused.put("SvcCode", "SN01");
-        paused.put("VisitDate", LocalDate.now() + " 13:30:00");
-        paused.put("VisitStatus", "U");
-        paused.put("VisitNumber", "5");
-        _falcon.getBackups().keep(_user, Collections.singletonMap("Patients1", Collections.singletonList(paused)));
+        _falcon.getBackups().keep(_user, Collections.singletonMap("Patients1",
+                Collections.singletonList(carlDunnsVisitToday("9002", "13:30:00", "U", "5"))));
 
         // Maintenance's Database group: Online Restore, answered Restore
         runFromMaintenance(1, 0, ResourceString.ACTION_RESTORE, new RecordingView());
