@@ -23,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
-import org.robolectric.util.ReflectionHelpers;
 
 import standin.falcon.FalconStandIn;
 import standin.falcon.FalconUser;
@@ -54,8 +53,6 @@ public class FalconJobsTest
     @Before
     public void firstUse() throws Exception
     {
-        // each test is a new start of the program, which reads the keystore of its own device
-        ReflectionHelpers.setStaticField(KeyStorageMulti.class, "_ks", null);
         _falcon = FalconStandIn.Companion.startWithProjectData();
         _user = _falcon.getStore().getUsers().get(FirstUse.USER_ID);
         final FirstUse use = new FirstUse((activity, dialog) -> { });

@@ -109,8 +109,9 @@ public final class FirstUse
     Activity startToAddAccount() throws Exception
     {
         // a new process: none of an earlier run's screens or messages, and PCStartup, which opens
-        // Login once per process, not yet run
+        // Login once per process, not yet run, and no keystore read yet
         PresenterEngine.getHashMap().clear();
+        ReflectionHelpers.setStaticField(com.zenlano.core.KeyStorageMulti.class, "_ks", null);
         ReflectionHelpers.setStaticField(com.zenlano.pc.business.ICD.class, "_icd", null);
         BaseView.ThreadLock.getAndRemovePayload();
         ReflectionHelpers.setStaticField(PCStartup.class, "_needsToLaunchLoginScreen", true);

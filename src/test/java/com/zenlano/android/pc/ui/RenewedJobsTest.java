@@ -9,7 +9,6 @@ import android.os.Looper;
 import com.zenlano.android.pc.backgroundjobs.FilesUploadJobService;
 import com.zenlano.business.BasePresenter;
 import com.zenlano.business.ListHolder;
-import com.zenlano.core.KeyStorageMulti;
 import com.zenlano.interfaces.IBasePresenter;
 import com.zenlano.interfaces.IDatabase;
 import com.zenlano.interfaces.IStorageAPI;
@@ -85,8 +84,6 @@ public class RenewedJobsTest
     @Before
     public void firstUse() throws Exception
     {
-        // each test is a new start of the program, which reads the keystore of its own device
-        ReflectionHelpers.setStaticField(KeyStorageMulti.class, "_ks", null);
         _falcon = FalconStandIn.Companion.startWithProjectData();
         _user = _falcon.getStore().getUsers().get(FirstUse.USER_ID);
         final FirstUse use = new FirstUse((activity, dialog) -> { });
