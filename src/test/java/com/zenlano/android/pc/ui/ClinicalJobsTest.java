@@ -1,0 +1,242 @@
+package com.zenlano.android.pc.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zenlano.android.pc.framework.MVVMViewRegistry;
+import com.zenlano.business.BasePresenter;
+import com.zenlano.interfaces.IBasePresenter;
+import com.zenlano.interfaces.IDatabase;
+import com.zenlano.interfaces.IListHolder;
+import com.zenlano.interfaces.MVVMViewType;
+import com.zenlano.pc.business.MaintenanceTestApplication.RecordingView;
+import com.zenlano.pc.business.PCState;
+import com.zenlano.pc.business.presenters.vitalsigns.VitalSignAlertsPresenter;
+import com.zenlano.pc.business.presenters.vitalsigns.VitalSignTemperaturePresenter;
+import com.zenlano.pc.business.presenters.vitalsigns.VitalSignTypesPresenter;
+import com.zenlano.pc.business.presenters.wounds.WoundDetailsListPresenter;
+import com.zenlano.pc.business.presenters.wounds.WoundDetailsPresenter;
+import com.zenlano.pc.interfaces.IVitalSignDataView;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Supplier;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import standin.falcon.FalconStandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Clinical jobs of a visit on the agency's rows the sync server stand-in serves, for the clinician
+ * the first use (FirstUse) added, logged in and renewed: vital signs (the presenters, and the MVVM
+ * screens the agency's EnableVitalSignsV2_21_3 turns on), MVVM supplies (EnableMVVMSuppliesV2) and
+ * the wound list.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = FirstUse.ManagedApplication.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class ClinicalJobsTest
+{
+    private FalconStandIn _falcon;
+    private FirstUse _use;
+    private PCApplication _app;
+
+    /** The first use, with the agency's PCEnvironment turning on the settings named. */
+    private void firstUse(final String... settings) throws Exception
+    {
+        _falcon = FalconStandIn.Companion.startWithProjectData();
+        for (final String name : settings)
+        {
+            final Map<String, String> row = new HashMap<>();
+            row.put("variableName", name);
+            row.put("value", "Y");
+            _falcon.getStore().getTables().get("PCEnvironment").getRows().add(row);
+        }
+        _use = new FirstUse((activity, dialog) -> { });
+        assertNull(_use.addAccount(_use.startToAddAccount(), FirstUse.SETUP_CODE));
+        assertNotNull(_use.loginRenewAndSave());
+        _app = (PCApplication) RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void stop()
+    {
+        if (_falcon != null) _falcon.stop();
+    }
+
+    private IDatabase db()
+    {
+        return _app.getDatabase();
+    }
+
+    /** Ann Baker's visit today (9001), in progress. */
+    private PCState inVisit() throws Exception
+    {
+        final PCState state = new PCState(db());
+        state.refreshPatientEpisodeAndVisit(9001);
+        state.setInVisitFlag(true);
+        PCState.setCurrentPCState(state);
+        return state;
+    }
+
+    /** The presenter the view was last asked to start. */
+    private static IBasePresenter started(final RecordingView view)
+    {
+        final List<List<Object>> started = view.of("startView");
+        return (IBasePresenter) started.get(started.size() - 1).get(1);
+    }
+
+    private static Object text(final IListHolder row, final int id)
+    {
+        Object text = null;
+        for (IListHolder.RowAttribute attribute : row.getRowAttributes())
+            if (attribute.PresenterID == id && attribute.Obj instanceof String) text = attribute.Obj;
+        return text;
+    }
+
+    private String readings(final String code)
+    {
+        return db().execStringScalar(db().createQuery(
+                "SELECT group_concat(reading, '|') FROM VitalSignReadings WHERE csvid = 9001 AND vitalsigncode = '" + code + "'"));
+    }
+
+    @Test
+    public void vitalSignIsSavedWithItsAlertValidatedAgainstTheEpisodesParameters() throws Exception
+    {
+        firstUse();
+        final PCState state = inVisit();
+        final RecordingView list = new RecordingView();
+        final VitalSignTypesPresenter types = new VitalSignTypesPresenter(state);
+        types.onCreatedFromView(list.view, null);
+
+        // Required Vitals: Temperature, which opens its editor with the agency's temperature types
+        final IListHolder temperature = (IListHolder) types.getListItemData(VitalSignTypesPresenter.LISTVIEW, 0, 0);
+        assertEquals("Temperature", text(temperature, VitalSignTypesPresenter.LIST_CHILDROW_TEXT));
+        types.onListItemClick(VitalSignTypesPresenter.LISTVIEW, 0, 0, temperature.getReturnTagReference());
+        final VitalSignTemperaturePresenter editor = (VitalSignTemperaturePresenter) started(list);
+        final RecordingView editorView = new RecordingView(IVitalSignDataView.class);
+        editor.onCreatedFromView(editorView.view, null);
+        assertEquals(Arrays.asList("Oral", "Axillary"), editorView.of("setDropDownListItems").get(0).get(1));
+        editor.onTextEditChanged(VitalSignTemperaturePresenter.TEXT_TEMPERATURE, "101.8");
+        editor.onDropDownItemSelected(0, VitalSignTemperaturePresenter.SPIN_TEMPERATURE_TYPE, "Oral", 0);
+        editor.onButtonPressed(VitalSignTemperaturePresenter.BTN_SAVE);
+        assertEquals(BasePresenter.ResultCodes.Save.Code, editor.getResultCode());
+        types.childFinished(editor);
+
+        // Save checks the reading against the episode's parameters: 101.8 is above 100.4
+        types.onButtonPressed(VitalSignTypesPresenter.BUTTON_SAVE);
+        final VitalSignAlertsPresenter alerts = (VitalSignAlertsPresenter) started(list);
+        alerts.onCreatedFromView(new RecordingView().view, null);
+        alerts.onTextEditChanged(VitalSignAlertsPresenter.TEXT_COMMENTS, "Physician called about the fever");
+        alerts.onButtonPressed(VitalSignAlertsPresenter.BTN_SAVE);
+        types.childFinished(alerts);
+
+        assertEquals(BasePresenter.ResultCodes.Save.Code, types.getResultCode());
+        assertTrue(list.of("showMessageBox").toString(), list.of("showMessageBox").isEmpty());
+        assertEquals("<reading><value>101.8</value><typeid>1</typeid></reading>", readings("TEMPERATURE"));
+        assertEquals(100.4, Double.parseDouble(db().execStringScalar(db().createQuery(
+                "SELECT vspmax FROM VitalSignReadings WHERE csvid = 9001 AND alertid IS NOT NULL"))), 0.001);
+    }
+
+    @Test
+    public void woundListShowsTheEpisodesWoundWithItsLookups() throws Exception
+    {
+        firstUse();
+        final RecordingView list = new RecordingView();
+        final WoundDetailsListPresenter wounds = new WoundDetailsListPresenter(inVisit());
+        wounds.onCreatedFromView(list.view, null);
+        final IListHolder row = (IListHolder) wounds.getListItemData(WoundDetailsListPresenter.WOUNDS_LIST, 0);
+        assertEquals("Midline, Sacrum", text(row, WoundDetailsListPresenter.WOUNDS_LIST_DESCRIPTION));
+
+        wounds.onListItemClick(WoundDetailsListPresenter.WOUNDS_LIST, 0, row.getReturnTagReference());
+        final RecordingView details = new RecordingView();
+        started(list).onCreatedFromView(details.view, null);
+        final Map<Object, List<Object>> lists = new HashMap<>();
+        for (List<Object> call : details.of("setDropDownListItems")) lists.put(call.get(0), call);
+        assertEquals(Arrays.asList(Arrays.asList("Pressure Ulcer"), 0),
+                lists.get(WoundDetailsPresenter.WOUND_DETAILS_TYPE).subList(1, 3));
+        assertEquals(Arrays.asList(Arrays.asList("Stage 2"), 0),
+                lists.get(WoundDetailsPresenter.WOUND_DETAILS_STAGE).subList(1, 3));
+    }
+
+    /** Runs the UI thread until the view showing the text is on the screen. */
+    private View await(final Activity activity, final String text) throws Exception
+    {
+        final Supplier<View> found = () -> find(activity.getWindow().getDecorView(), text);
+        final long end = System.currentTimeMillis() + 10000;
+        while (found.get() == null && System.currentTimeMillis() < end) _use.settle(200);
+        assertNotNull("No " + text + " on " + activity.getLocalClassName(), found.get());
+        return found.get();
+    }
+
+    private static View find(final View view, final String text)
+    {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+            {
+                final View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    /** Types into the field a character at a time, as the user would. */
+    private void type(final TextView field, final String text) throws Exception
+    {
+        field.requestFocus();
+        for (int i = 1; i <= text.length(); i++)
+        {
+            field.setText(text.substring(0, i));
+            _use.settle(200);
+        }
+    }
+
+    @Test
+    public void mvvmVitalSignsAreSavedAndListed() throws Exception
+    {
+        firstUse("EnableVitalSignsV2_21_3");
+        inVisit();
+        // the visit's Vital Signs item opens the selections for its subsequent visit
+        _app.startActivity(new Intent(_app, MVVMViewRegistry.getMVVMActivity(MVVMViewType.VITAL_SIGNS_SELECTIONS))
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        final Activity selections = _use.open();
+        await(selections, "Blood Pressure").performClick();
+        selections.findViewById(com.zenlano.android.pc2_ui.R.id.btnNext).performClick();
+        _use.settle(2000);
+        final Activity edit = _use.open();
+        await(edit, "Temperature");
+
+        type(edit.findViewById(com.zenlano.android.pc2_ui.R.id.temperatureEditText), "101.8");
+        type(edit.findViewById(com.zenlano.android.pc2_ui.R.id.tempTypeAutoCompleteTextView), "Oral");
+        type(edit.findViewById(com.zenlano.android.pc2_ui.R.id.systolicEditText), "168");
+        type(edit.findViewById(com.zenlano.android.pc2_ui.R.id.diastolicEditText), "94");
+        type(edit.findViewById(com.zenlano.android.pc2_ui.R.id.locationAutoCompleteTextView), "Left arm");
+        type(edit.findViewById(com.zenlano.android.pc2_ui.R.id.positionAutoCompleteTextView), "Sitting");
+        edit.findViewById(com.zenlano.android.pc2_ui.R.id.save_button).performClick();
+        _use.settle(5000);
+
+        assertEquals("<reading><value>101.8</value><typeid>1</typeid></reading>", readings("TEMPERATURE"));
+        assertNotNull(readings("BP SYSTOLIC"));
+        // the list of the visit's readings shows them
+        final Activity list = _use.open();
+        await(list, "101.8");
+        await(list, "168/94");
+    }
+}
