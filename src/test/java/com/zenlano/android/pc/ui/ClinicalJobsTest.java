@@ -12,6 +12,7 @@ import com.zenlano.interfaces.IBasePresenter;
 import com.zenlano.interfaces.IDatabase;
 import com.zenlano.interfaces.IListHolder;
 import com.zenlano.interfaces.MVVMViewType;
+import com.zenlano.pc.business.BusinessTestApplication;
 import com.zenlano.pc.business.MaintenanceTestApplication.RecordingView;
 import com.zenlano.pc.business.PCState;
 import com.zenlano.pc.business.presenters.vitalsigns.VitalSignAlertsPresenter;
@@ -60,6 +61,8 @@ public class ClinicalJobsTest
     /** The first use, with the agency's PCEnvironment turning on the settings named. */
     private void firstUse(final String... settings) throws Exception
     {
+        // the settings the agency's rows give are read anew from this start's application
+        BusinessTestApplication.forgetSettings();
         _falcon = FalconStandIn.Companion.startWithProjectData();
         for (final String name : settings)
         {
@@ -238,5 +241,46 @@ public class ClinicalJobsTest
         final Activity list = _use.open();
         await(list, "101.8");
         await(list, "168/94");
+    }
+
+    /** The row of a RecyclerView list that shows the text. */
+    private static View row(final View shown)
+    {
+        View child = shown;
+        while (!(child.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) child = (View) child.getParent();
+        return child;
+    }
+
+    @Test
+    public void mvvmSuppliesListAndASupplyTypeAndPackageAreAddedFromTheSupplyTypesScreen() throws Exception
+    {
+        firstUse("EnableMVVMSuppliesV2");
+        inVisit();
+        // the visit's Supplies/DME item
+        _app.startActivity(new Intent(_app, MVVMViewRegistry.getMVVMActivity(MVVMViewType.SUPPLY_MAIN))
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        final Activity supplies = _use.open();
+        await(supplies, "Gauze 4x4");
+
+        // + opens the supply types, where the clinician checks Ostomy and adds its package
+        supplies.findViewById(com.zenlano.android.pc2_ui.R.id.btnAdd).performClick();
+        final Activity types = _use.open();
+        final View ostomy = row(await(types, "Ostomy"));
+        ostomy.findViewById(com.zenlano.android.pc2_ui.R.id.supply_type_checkbox).performClick();
+        ostomy.findViewById(com.zenlano.android.pc2_ui.R.id.supply_type_expander).performClick();
+        _use.settle(2000);
+        row(await(types, "Box of 10")).findViewById(com.zenlano.android.pc2_ui.R.id.addPackageButton).performClick();
+        _use.settle(2000);
+        types.onBackPressed();
+        _use.settle(5000);
+
+        await(supplies, "Ostomy");
+        await(supplies, "Box of 10");
+        supplies.findViewById(com.zenlano.android.pc2_ui.R.id.btnSave).performClick();
+        _use.settle(5000);
+        assertEquals("2", db().execStringScalar(db().createQuery(
+                "SELECT SupplyTypeID FROM PatientSupplies WHERE epiid = 501 AND SupplyTypeID = 2")));
+        assertEquals("200", db().execStringScalar(db().createQuery(
+                "SELECT packageid FROM PatientSupplyOrderDetails WHERE epiid = 501")));
     }
 }
