@@ -124,7 +124,7 @@ public class SupplyTypeListItemAddedBindingImpl extends SupplyTypeListItemAddedB
 
         if ((dirtyFlags & 0x7L) != 0) {
                 if (supplyType != null) {
-                    description = supplyType.getSupplyDescription();
+                    description = supplyType.getSupplyTypeDescription();
                 }
         }
         if ((dirtyFlags & 0x7L) != 0) {

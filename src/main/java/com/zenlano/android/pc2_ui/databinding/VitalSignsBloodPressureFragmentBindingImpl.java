@@ -141,10 +141,10 @@ public class VitalSignsBloodPressureFragmentBindingImpl extends VitalSignsBloodP
         if ((dirtyFlags & 0x7L) != 0) {
                 positionInt = androidx.databinding.ViewDataBinding.safeUnbox(position);
                 if (vitalsignsviewmodel != null) {
-                    // read vitalsignsviewmodel.getBloodPressureSystolic(positionInt, "value")
-                    tvBloodPressureSystolicValue = vitalsignsviewmodel.getBloodPressureSystolic(positionInt, "value");
-                    // read vitalsignsviewmodel.getBloodPressureDiastolic(positionInt, "value")
-                    tvBloodPressureDiastolicValue = vitalsignsviewmodel.getBloodPressureDiastolic(positionInt, "value");
+                    // read vitalsignsviewmodel.getBloodPressureSystolic(positionInt, "bpvalue")
+                    tvBloodPressureSystolicValue = vitalsignsviewmodel.getBloodPressureSystolic(positionInt, "bpvalue");
+                    // read vitalsignsviewmodel.getBloodPressureDiastolic(positionInt, "bpvalue")
+                    tvBloodPressureDiastolicValue = vitalsignsviewmodel.getBloodPressureDiastolic(positionInt, "bpvalue");
                     // read vitalsignsviewmodel.getBloodPressureLocation(positionInt, "location")
                     txtBloodPressureLocationValue = vitalsignsviewmodel.getBloodPressureLocation(positionInt, "location");
                     // read vitalsignsviewmodel.getBloodPressurePosition(positionInt, "position")

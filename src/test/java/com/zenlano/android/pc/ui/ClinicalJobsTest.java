@@ -6,15 +6,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.zenlano.android.pc.framework.MVVMViewRegistry;
 import com.zenlano.business.BasePresenter;
 import com.zenlano.interfaces.IBasePresenter;
 import com.zenlano.interfaces.IDatabase;
 import com.zenlano.interfaces.IListHolder;
+import com.zenlano.interfaces.IWebView;
 import com.zenlano.interfaces.MVVMViewType;
 import com.zenlano.pc.business.BusinessTestApplication;
 import com.zenlano.pc.business.MaintenanceTestApplication.RecordingView;
 import com.zenlano.pc.business.PCState;
+import com.zenlano.pc.business.presenters.JobScreen;
+import com.zenlano.pc.business.presenters.reports.VitalSignsHistoryReportPresenter;
 import com.zenlano.pc.business.presenters.vitalsigns.VitalSignAlertsPresenter;
 import com.zenlano.pc.business.presenters.vitalsigns.VitalSignTemperaturePresenter;
 import com.zenlano.pc.business.presenters.vitalsigns.VitalSignTypesPresenter;
@@ -105,14 +110,6 @@ public class ClinicalJobsTest
         return (IBasePresenter) started.get(started.size() - 1).get(1);
     }
 
-    private static Object text(final IListHolder row, final int id)
-    {
-        Object text = null;
-        for (IListHolder.RowAttribute attribute : row.getRowAttributes())
-            if (attribute.PresenterID == id && attribute.Obj instanceof String) text = attribute.Obj;
-        return text;
-    }
-
     private String readings(final String code)
     {
         return db().execStringScalar(db().createQuery(
@@ -130,7 +127,7 @@ public class ClinicalJobsTest
 
         // Required Vitals: Temperature, which opens its editor with the agency's temperature types
         final IListHolder temperature = (IListHolder) types.getListItemData(VitalSignTypesPresenter.LISTVIEW, 0, 0);
-        assertEquals("Temperature", text(temperature, VitalSignTypesPresenter.LIST_CHILDROW_TEXT));
+        assertEquals("Temperature", JobScreen.text(temperature, VitalSignTypesPresenter.LIST_CHILDROW_TEXT));
         types.onListItemClick(VitalSignTypesPresenter.LISTVIEW, 0, 0, temperature.getReturnTagReference());
         final VitalSignTemperaturePresenter editor = (VitalSignTemperaturePresenter) started(list);
         final RecordingView editorView = new RecordingView(IVitalSignDataView.class);
@@ -155,6 +152,13 @@ public class ClinicalJobsTest
         assertEquals("<reading><value>101.8</value><typeid>1</typeid></reading>", readings("TEMPERATURE"));
         assertEquals(100.4, Double.parseDouble(db().execStringScalar(db().createQuery(
                 "SELECT vspmax FROM VitalSignReadings WHERE csvid = 9001 AND alertid IS NOT NULL"))), 0.001);
+
+        // the vital sign history report shows the episode's earlier reading the agency keeps
+        final JobScreen report = new JobScreen();
+        final VitalSignsHistoryReportPresenter history = new VitalSignsHistoryReportPresenter(state);
+        history.setWebView((IWebView) report.view);
+        history.onCreatedFromView(report.view, null);
+        assertTrue(report.html, report.html.contains("98.4"));
     }
 
     @Test
@@ -165,7 +169,7 @@ public class ClinicalJobsTest
         final WoundDetailsListPresenter wounds = new WoundDetailsListPresenter(inVisit());
         wounds.onCreatedFromView(list.view, null);
         final IListHolder row = (IListHolder) wounds.getListItemData(WoundDetailsListPresenter.WOUNDS_LIST, 0);
-        assertEquals("Midline, Sacrum", text(row, WoundDetailsListPresenter.WOUNDS_LIST_DESCRIPTION));
+        assertEquals("Midline, Sacrum", JobScreen.text(row, WoundDetailsListPresenter.WOUNDS_LIST_DESCRIPTION));
 
         wounds.onListItemClick(WoundDetailsListPresenter.WOUNDS_LIST, 0, row.getReturnTagReference());
         final RecordingView details = new RecordingView();
@@ -184,8 +188,17 @@ public class ClinicalJobsTest
         final Supplier<View> found = () -> find(activity.getWindow().getDecorView(), text);
         final long end = System.currentTimeMillis() + 10000;
         while (found.get() == null && System.currentTimeMillis() < end) _use.settle(200);
-        assertNotNull("No " + text + " on " + activity.getLocalClassName(), found.get());
+        assertNotNull("No " + text + " on " + activity.getLocalClassName() + ": " + texts(activity.getWindow().getDecorView()), found.get());
         return found.get();
+    }
+
+    private static String texts(final View view)
+    {
+        if (view instanceof TextView) return ((TextView) view).getText() + "|";
+        final StringBuilder texts = new StringBuilder();
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts.append(texts(((ViewGroup) view).getChildAt(i)));
+        return texts.toString();
     }
 
     private static View find(final View view, final String text)
@@ -236,18 +249,21 @@ public class ClinicalJobsTest
         _use.settle(5000);
 
         assertEquals("<reading><value>101.8</value><typeid>1</typeid></reading>", readings("TEMPERATURE"));
-        assertNotNull(readings("BP SYSTOLIC"));
+        assertEquals("<reading><value>168</value><location>1</location><position>1</position></reading>", readings("BP SYSTOLIC"));
         // the list of the visit's readings shows them
         final Activity list = _use.open();
+        final RecyclerView readings = list.findViewById(com.zenlano.android.pc2_ui.R.id.list);
         await(list, "101.8");
-        await(list, "168/94");
+        await(list, "Oral");
+        readings.scrollToPosition(1);
+        for (final String shown : new String[] {"168", "94", "Left Arm |", "Sitting"}) await(list, shown);
     }
 
     /** The row of a RecyclerView list that shows the text. */
     private static View row(final View shown)
     {
         View child = shown;
-        while (!(child.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) child = (View) child.getParent();
+        while (!(child.getParent() instanceof RecyclerView)) child = (View) child.getParent();
         return child;
     }
 
@@ -260,7 +276,7 @@ public class ClinicalJobsTest
         _app.startActivity(new Intent(_app, MVVMViewRegistry.getMVVMActivity(MVVMViewType.SUPPLY_MAIN))
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         final Activity supplies = _use.open();
-        await(supplies, "Gauze 4x4");
+        await(supplies, "Wound care");
 
         // + opens the supply types, where the clinician checks Ostomy and adds its package
         supplies.findViewById(com.zenlano.android.pc2_ui.R.id.btnAdd).performClick();
