@@ -285,7 +285,7 @@ public class ClinicalJobsTest
         ostomy.findViewById(com.zenlano.android.pc2_ui.R.id.supply_type_checkbox).performClick();
         ostomy.findViewById(com.zenlano.android.pc2_ui.R.id.supply_type_expander).performClick();
         _use.settle(2000);
-        row(await(types, "Box of 10")).findViewById(com.zenlano.android.pc2_ui.R.id.addPackageButton).performClick();
+        row(await(types, "Ostomy pouch")).findViewById(com.zenlano.android.pc2_ui.R.id.addPackageButton).performClick();
         _use.settle(2000);
         types.onBackPressed();
         _use.settle(5000);
