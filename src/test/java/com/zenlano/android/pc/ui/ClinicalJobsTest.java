@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -291,7 +292,12 @@ public class ClinicalJobsTest
         _use.settle(5000);
 
         await(supplies, "Ostomy");
-        await(supplies, "Box of 10");
+        // the requisition's row: the package's vendor and cost, to be delivered by the agency's method
+        final View requisition = row(await(supplies, "Medline"));
+        assertEquals("$15.00", ((TextView) requisition.findViewById(com.zenlano.android.pc2_ui.R.id.detailsItemCost)).getText().toString());
+        final AutoCompleteTextView method = requisition.findViewById(com.zenlano.android.pc2_ui.R.id.deliveryMethodAutoComplete);
+        method.getOnItemClickListener().onItemClick(null, method, 0, 0);
+        _use.settle(2000);
         supplies.findViewById(com.zenlano.android.pc2_ui.R.id.btnSave).performClick();
         _use.settle(5000);
         assertEquals("2", db().execStringScalar(db().createQuery(
