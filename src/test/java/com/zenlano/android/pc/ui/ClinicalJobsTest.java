@@ -14,6 +14,7 @@ import com.zenlano.business.BasePresenter;
 import com.zenlano.interfaces.IBasePresenter;
 import com.zenlano.interfaces.IDatabase;
 import com.zenlano.interfaces.IListHolder;
+import com.zenlano.interfaces.IQuery;
 import com.zenlano.interfaces.IWebView;
 import com.zenlano.interfaces.MVVMViewType;
 import com.zenlano.pc.business.BusinessTestApplication;
@@ -113,8 +114,9 @@ public class ClinicalJobsTest
 
     private String readings(final String code)
     {
-        return db().execStringScalar(db().createQuery(
-                "SELECT group_concat(reading, '|') FROM VitalSignReadings WHERE csvid = 9001 AND vitalsigncode = '" + code + "'"));
+        final IQuery query = db().createQuery("SELECT group_concat(reading, '|') FROM VitalSignReadings WHERE csvid = 9001 AND vitalsigncode = @code");
+        query.addParameter("@code", code);
+        return db().execStringScalar(query);
     }
 
     @Test
