@@ -79,7 +79,8 @@ class FalconStore(
 
     /**
      * Keeps a user's uploaded rows: a row with the same csvid (or first column) as one of the
-     * user's rows replaces it, others are added, so that a later download returns them.
+     * user's rows replaces it, others are added, so that a later download returns them. An
+     * uploaded PatientStatus row also tells which visits the device accepted.
      */
     @Synchronized
     fun keepUploaded(user: FalconUser, tableName: String, rows: List<Map<String, String?>>) {
@@ -89,6 +90,21 @@ class FalconStore(
             val key = row.keys.firstOrNull { it.equals("csvid", true) } ?: row.keys.firstOrNull() ?: continue
             val index = table.rows.indexOfFirst { stored -> stored.entries.any { it.key.equals(key, true) && it.value == row[key] } }
             if (index >= 0) table.rows[index] = row.toMutableMap() else table.rows.add(row.toMutableMap())
+        }
+        if (tableName.equals("PatientStatus", true)) acceptVisits(user, rows)
+    }
+
+    /**
+     * The visits the device accepted (its uploaded PatientStatus rows in status A) become accepted
+     * in the user's schedule, so that the sync's download of Patients1 returns them accepted.
+     */
+    private fun acceptVisits(user: FalconUser, rows: List<Map<String, String?>>) {
+        fun Map<String, String?>.value(name: String) = entries.firstOrNull { it.key.equals(name, true) }?.value
+        val visits = find(user.tables, "Patients1")?.rows ?: return
+        for (row in rows.filter { it.value("VisitStatus") == "A" }) {
+            for (visit in visits.filter { it.value("csvid") == row.value("csvid") }) {
+                visit[visit.keys.firstOrNull { it.equals("VisitStatus", true) } ?: "visitstatus"] = "A"
+            }
         }
     }
 

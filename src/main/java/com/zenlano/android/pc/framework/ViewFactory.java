@@ -544,7 +544,17 @@ public class ViewFactory implements IMVPViewFactory
 		        .control(WorkerDashboardPresenter.GPSREADING_SECTION, R.id.dashboard_gpsreading_section)
 		        .listAdapter(WorkerDashboardPresenter.KEYMETRIC_LISTVIEW, WorkerDashboardKeyMetricListAdapter.class)
 		        .listAdapter(WorkerDashboardPresenter.VISITS_LISTVIEW, WorkerDashboardVisitListAdapter.class));
-		final ViewEntry patientListAction = new ViewEntry(PCBaseView.class, R.layout.patient_list_action_visit)
+		// each visit state's action screen offers the buttons of that state
+		final Map<ViewTypes, Integer> patientListActions = new HashMap<ViewTypes, Integer>();
+		patientListActions.put(ViewTypes.PatientListActionVisitPending, R.layout.patient_list_action_visit_pending);
+		patientListActions.put(ViewTypes.PatientListActionVisitPendingFuture, R.layout.patient_list_action_visit_pending_future);
+		patientListActions.put(ViewTypes.PatientListActionVisitAccepted, R.layout.patient_list_action_visit_accepted);
+		patientListActions.put(ViewTypes.PatientListActionVisitAcceptedFuture, R.layout.patient_list_action_visit_accepted_future);
+		patientListActions.put(ViewTypes.PatientListActionVisitInProgress, R.layout.patient_list_action_visit_in_progress);
+		patientListActions.put(ViewTypes.PatientListActionVisitLate, R.layout.patient_list_action_visit_late);
+		patientListActions.put(ViewTypes.PatientListActionVisitCompleted, R.layout.patient_list_action_visit_completed);
+		for (final Map.Entry<ViewTypes, Integer> patientListAction : patientListActions.entrySet())
+			VIEWS.put(patientListAction.getKey(), new ViewEntry(PCBaseView.class, patientListAction.getValue())
 		        .control(PatientListActionPresenter.BUTTON_DOCUMENT, R.id.patient_list_action_visit_button_document)
 		        .control(PatientListActionPresenter.BUTTON_MISS, R.id.patient_list_action_visit_button_miss)
 		        .control(PatientListActionPresenter.BUTTON_SET_PLANNED_VISIT_TIMES, R.id.patient_list_action_visit_button_set_planned_visit_times)
@@ -576,14 +586,7 @@ public class ViewFactory implements IMVPViewFactory
 		        .control(PatientListActionPresenter.LABEL_THERAPY_VISITNUMBER, R.id.patient_list_action_visit_label_therapy_visitnumber)
 		        .control(PatientListActionPresenter.LABEL_BRANCH, R.id.patient_list_action_visit_label_branch)
 		        .control(PatientListActionPresenter.VISITALERTS_BUTTON_PATIENTPROGRAM, R.id.patient_list_action_visit_visitalerts_button_patientprogram)
-		        .control(PatientListActionPresenter.ICON_HAZARDOUS_DRUGS, R.id.patient_list_action_visit_icon_hazardous_drugs);
-		VIEWS.put(ViewTypes.PatientListActionVisitPending, patientListAction);
-		VIEWS.put(ViewTypes.PatientListActionVisitPendingFuture, patientListAction);
-		VIEWS.put(ViewTypes.PatientListActionVisitAccepted, patientListAction);
-		VIEWS.put(ViewTypes.PatientListActionVisitAcceptedFuture, patientListAction);
-		VIEWS.put(ViewTypes.PatientListActionVisitInProgress, patientListAction);
-		VIEWS.put(ViewTypes.PatientListActionVisitLate, patientListAction);
-		VIEWS.put(ViewTypes.PatientListActionVisitCompleted, patientListAction);
+		        .control(PatientListActionPresenter.ICON_HAZARDOUS_DRUGS, R.id.patient_list_action_visit_icon_hazardous_drugs));
 		VIEWS.put(ViewTypes.VisitReschedule, new ViewEntry(PCBaseView.class, R.layout.visit_reschedule)
 		        .control(VisitReschedulePresenter.LABEL_SVC, R.id.visit_reschedule_label_svc)
 		        .control(VisitReschedulePresenter.LABEL_VISITDATE, R.id.visit_reschedule_label_visitdate)

@@ -37,7 +37,9 @@ public class SyncObject
     /**
      * Runs the runnable on the UI thread and blocks until it is done. An HSynchronousUIRunnable is
      * done when it returns; any other runnable (a dialog) is done when notifyBusiness is called.
-     * On the UI thread itself the runnable runs directly, since waiting there would deadlock.
+     * On the UI thread itself the runnable runs directly, since waiting there would deadlock. An
+     * interrupted thread (a session stopped before its prompt) still waits for the answer and
+     * keeps its interrupt.
      */
     public void postToUIAndWait(Runnable run)
     {
@@ -51,6 +53,7 @@ public class SyncObject
             return;
         }
 
+        boolean interrupted = false;
         synchronized (this) {
             _businessNotified = false;
             _app.postToUI(run);
@@ -59,10 +62,11 @@ public class SyncObject
                     wait();
                 }
                 catch (InterruptedException e) {
-                    return;
+                    interrupted = true;
                 }
             }
         }
+        if (interrupted) Thread.currentThread().interrupt();
     }
 
     /**

@@ -244,7 +244,7 @@ public final class FirstUse
      * Answers the message shown, if any, with the button of that label, or (label null) with its
      * only button; a question it was not asked for is left open.
      */
-    private void dismiss(final Activity activity, final String label) throws Exception
+    void dismiss(final Activity activity, final String label) throws Exception
     {
         final Dialog dialog = message(activity);
         if (dialog == null) return;
@@ -275,13 +275,13 @@ public final class FirstUse
         return null;
     }
 
-    private static void type(final Activity activity, final int id, final String text)
+    static void type(final Activity activity, final int id, final String text)
     {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 
     /** Taps the list row showing the text. */
-    private static void clickRow(final Activity activity, final String text)
+    static void clickRow(final Activity activity, final String text)
     {
         final View row = find(activity.getWindow().getDecorView(), text);
         View child = row;
@@ -314,7 +314,7 @@ public final class FirstUse
     }
 
     /** Runs the UI thread until done, or a new message waits for an answer. */
-    private void settleUntil(final java.util.function.BooleanSupplier done, final long timeoutMs) throws InterruptedException
+    void settleUntil(final java.util.function.BooleanSupplier done, final long timeoutMs) throws InterruptedException
     {
         final long end = System.currentTimeMillis() + timeoutMs;
         do
