@@ -152,7 +152,7 @@ public class FalconJobsTest
         login(old, FirstUse.PASSWORD);
         final RecordingView renewed = new RecordingView();
         login(renewed, NEW_PASSWORD);
-        assertEquals(Arrays.asList("Password current incorrect"), old.shown);
+        assertEquals(Arrays.asList("The password is incorrect."), old.shown);
         assertTrue(renewed.shown.toString(), renewed.started.get(0) instanceof MaintenanceMenuPresenter);
     }
 
