@@ -170,7 +170,7 @@ public class MaintenanceBackupTest
             Thread.sleep(20);
         }
         assertEquals(Arrays.asList(Collections.<Object>singletonList("Database backed up successfully."),
-                Collections.<Object>singletonList("Restore DB success")), view.of("showNotification"));
+                Collections.<Object>singletonList("The database was restored.")), view.of("showNotification"));
         assertEquals(Integer.valueOf(1), _db.execIntScalar(_db.createQuery("SELECT COUNT(*) FROM Attachments WHERE DocID = 'D7'")));
     }
 
