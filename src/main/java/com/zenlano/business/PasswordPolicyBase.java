@@ -612,9 +612,8 @@ public class PasswordPolicyBase
 	}
 
 	/**
-	 * Works in seconds despite the local names. The division truncates: with a 2 minute lockout
-	 * and 90 seconds elapsed, 30 seconds remain and the result is 0, so isInLockedMode already
-	 * reports unlocked.
+	 * Works in seconds despite the local names. A part minute left counts as a whole minute, so
+	 * the lockout holds until its whole duration has passed.
 	 */
 	public long getMinutesToUnlock()
 	{
@@ -628,7 +627,7 @@ public class PasswordPolicyBase
 		if (minutesRemaining <= 0)
 			minutesRemaining = 0;
 
-		return minutesRemaining/60;
+		return (minutesRemaining + 59)/60;
 	}
 
 	/**

@@ -602,7 +602,7 @@ public abstract class SchemaManager {
             	if (column.getColumnName().equalsIgnoreCase("VisitStatus"))
             	{
             		// Restricts the check to rows whose visit status is U or S when the table has
-            		// that column. The trailing AND assumes at least one length condition follows.
+            		// that column. A table with no length rule ends in "0" below, so it finds no row.
             		sb.append("VISITSTATUS IN ('U','S') AND");
             		break;
             	}
@@ -625,7 +625,7 @@ public abstract class SchemaManager {
                 }
             }
             
-            if (!firstLengthCheck) { sb.append(")"); }
+            sb.append(firstLengthCheck ? " 0" : ")");
         }
         
         String statement = sb.toString();

@@ -429,13 +429,13 @@ public class Logger {
     }
 
     /**
-     * @return always an empty string, never null.
+     * @return the log files of the log directory, combined as one HTML page; never null.
      */
     public static String combineLogFilesForHTMLViewing() {
-        // The builder is never written to, so the result is always an empty string. The 8192 only
-        // sets the starting capacity.
-        StringBuilder toEmail = new StringBuilder(8192);
-        return toEmail.toString();
+        StringBuilder toEmail = new StringBuilder(8192).append("<html><body><pre class=\"bodyText\">");
+        final String logs = combineLogFiles(new ILog.LogDirectoryInfo());
+        if (logs != null) toEmail.append(logs.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;"));
+        return toEmail.append("</pre></body></html>").toString();
     }
 
     public static void deleteLogFiles(final ILog.LogDirectoryInfo logDirectory) {

@@ -681,10 +681,10 @@ public class PCApplication
         String path = FileUtils.buildPath (sDataDir, "pc_copy.db");
 
         // For this particular instance, don't test for writable as we are wanting to start with a fresh database!
-        _unencryptedDB = _db = new Database(path,  "", getSchema(), this);
-        _db.open();
+        _unencryptedDB = new Database(path,  "", getSchema(), this);
+        _unencryptedDB.open();
 
-        return _db;
+        return _unencryptedDB;
     }
 
     public String getUnencryptedDatabasePath() {
