@@ -16,6 +16,7 @@ import com.zenlano.android.communications.FalconRow
 import com.zenlano.android.communications.FalconSessionStateV19
 import com.zenlano.android.communications.FalconSessionUpload
 import com.zenlano.android.communications.FilePacketBase
+import com.zenlano.android.communications.Packet
 import com.zenlano.android.communications.ParseFalconTable
 import com.zenlano.android.communications.messages.Messages
 import com.zenlano.interfaces.HDate
@@ -99,12 +100,18 @@ private class ReceivedPacket(private val request: FalconRequest, private val ses
         FalconPayloadStream(request.body, session.encryption.getInstance(Messages.UploadData), compressed(request))
 }
 
+private val NULL_MARKER = Packet.RECORD_ELEMENT_NULL.toInt().toChar().toString()
+
 /** Collects parsed rows as column name -> wire text. */
 private class CollectingHandler(private val rows: MutableList<Map<String, String?>>) : IFalconTableDataHandler {
     private var table: String? = null
     override fun startTable(tableName: String, columns: List<String>) { table = tableName }
     override fun addToPendingInsertSQL(tableName: String, columns: Array<IColumnInfo?>, values: Array<String?>) {
-        rows.add(columns.indices.filter { columns[it] != null }.associate { columns[it]!!.columnName to values[it] })
+        // the rows of paused and incomplete visits come with explicit nulls whatever the table's flag: a lone NULL
+        // marker is null; the wire's CR LF is a line break
+        rows.add(columns.indices.filter { columns[it] != null }.associate {
+            columns[it]!!.columnName to values[it]?.takeIf { v -> v != NULL_MARKER }?.replace("\r\n", "\n")
+        })
     }
     override fun finishWritingTable(tableName: String) {}
     override fun getTotalRows() = rows.size

@@ -280,14 +280,14 @@ public class PCSyncHelper implements ISyncHelper {
 	public IQueryResult selectRowsForUploadIncomplete(final ITableInfo table) {
 		final ITableInfo.TXSelect type = table.getTxSelect();
 		switch (type) {
-		// Tables that upload everything have no incomplete remainder, so null is returned rather
-		// than a result.
-		case ALL: return null;
+		// Tables that upload everything (hospice care plan rows too, all sent by their own
+		// synchronizer) have no incomplete remainder, so null is returned rather than a result.
+		case ALL:
+		case HOSPICE_CARE_PLAN: return null;
 		case DONE: return getNotDone(table.getTableName());
 		case VISITS_WITH_CSVID: return getNotVisitsWithCsvid(table.getTableName());
 		case CHANGED_VISITS: return getNotChangedVisitsOnly(table.getTableName());
 		case CHANGED_RECORDS: return getNotChangedRecords(table.getTableName());
-		// HOSPICE_CARE_PLAN is not handled here and falls through to this error.
 		default:
 			Logger.error("POINTCARE", "Invalid transmit type: " + type.toString() + " on table " + table.getTableName());
 			throw new RuntimeException("Invalid transmit type: " + type.toString());

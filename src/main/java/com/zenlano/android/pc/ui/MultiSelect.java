@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.zenlano.android.pc.framework.PCBaseView;
 import com.zenlano.android.ui.base.BVAdapterHandler;
 import com.zenlano.android.ui.base.BVMenuHandler;
+import com.zenlano.android.ui.base.BaseView;
 import com.zenlano.android.ui.controls.HBaseAdapter;
 import com.zenlano.core.HPresenterRunnable;
 import com.zenlano.core.presenter.PresenterEngine;
@@ -73,6 +74,7 @@ public class MultiSelect extends PCBaseView implements IMultiSelect, AdapterView
         root.addView(extraText);
 
         _listView = new ListView(this);
+        _listView.setId(getResourceID(_listViewPresenterID));
         _listView.setOnItemClickListener(this);
         root.addView(_listView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
 
@@ -112,6 +114,14 @@ public class MultiSelect extends PCBaseView implements IMultiSelect, AdapterView
         }
         _listView.setAdapter((ListAdapter) adapter);
         adapter.startAdapter();
+    }
+
+    /** The presenter's own controls (its list, row layouts and row views) are those of its screen. */
+    @Override
+    public int getResourceID(int controlID)
+    {
+        final Integer id = _controlMap.get(controlID);
+        return id != null ? id : ((BaseView) _listPresenter.getView()).getResourceID(controlID);
     }
 
     @Override
