@@ -174,7 +174,7 @@ public class MendedJobsTest
         toPatientList();
 
         for (int i = 0; i < 3; i++)
-            assertEquals("Password current incorrect", login("Wrong#2026"));
+            assertEquals("The password is incorrect.", login("Wrong#2026"));
         // half a minute later the right password is still refused
         Settings.CPA_LOCKOUT_EPOCH_TIME.setValue(String.valueOf(new HDateTime().getTime() - 30000));
         assertTrue(login(FirstUse.PASSWORD).startsWith("The maximum number of failed attempts allowed has been reached."));
