@@ -1,0 +1,273 @@
+package com.zenlano.android.pc.ui;
+
+import com.zenlano.interfaces.IBasePresenter;
+import com.zenlano.interfaces.IDatabase;
+import com.zenlano.interfaces.IHtmlPage;
+import com.zenlano.interfaces.IListHolder;
+import com.zenlano.interfaces.IWebView;
+import com.zenlano.pc.business.services.attachments.AttachmentsPresenter;
+import com.zenlano.pc.business.services.orders.NewOrderPresenter;
+import com.zenlano.pc.business.neworders.PhysicianListEpisodePresenter;
+import com.zenlano.pc.business.presenters.ClientMenuClientsPresenter;
+import com.zenlano.pc.business.presenters.ClientMenuPresenter;
+import com.zenlano.pc.business.presenters.NewOrdersOutsideVisitListPresenter;
+import com.zenlano.pc.business.presenters.PatientListActionPresenter;
+import com.zenlano.pc.business.presenters.PhysicianSearchPresenter;
+import com.zenlano.pc.business.presenters.demographics.FacilitiesSearchPresenter;
+import com.zenlano.pc.interfaces.lw.Patients1;
+import com.zenlano.pc.interfaces.lw.Physician;
+import com.zenlano.pc.business.MaintenanceTestApplication.RecordingView;
+import com.zenlano.pc.business.PCState;
+import com.zenlano.pc.business.presenters.PatientListBasePresenter;
+import com.zenlano.pc.business.presenters.PatientListPresenter;
+import com.zenlano.pc.business.presenters.idg.IDGDetailsPresenter;
+import com.zenlano.pc.business.presenters.idg.IDGListPresenter;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import standin.falcon.FalconStandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The office's jobs of a clinician, on the agency's setup rows the renew downloaded: IDG meetings
+ * of the hospice patient (Grace Floyd, episode 504), orders for a patient's physician, physician
+ * search and facilities, the patient's physician and facility protocols, attachments and the
+ * voice signature at sign-out. Each starts from the patient list the first use (FirstUse) reached,
+ * through the screens' presenters.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = FirstUse.ManagedApplication.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class OfficeJobsTest
+{
+    private FalconStandIn _falcon;
+    private PCApplication _app;
+
+    @Before
+    public void firstUse() throws Exception
+    {
+        _falcon = FalconStandIn.Companion.startWithProjectData();
+        final FirstUse use = new FirstUse((activity, dialog) -> { });
+        use.addAccount(use.startToAddAccount(), FirstUse.SETUP_CODE);
+        use.loginRenewAndSave();
+        _app = (PCApplication) RuntimeEnvironment.getApplication();
+        System.out.println("Database after the renew: " + _app.getDatabaseSize() + " bytes");
+    }
+
+    @After
+    public void stop()
+    {
+        _falcon.stop();
+    }
+
+    private IDatabase db()
+    {
+        return _app.getDatabase();
+    }
+
+    /** The presenter the view was last asked to start, created on a new recording view. */
+    private static IBasePresenter open(final RecordingView from, final RecordingView to)
+    {
+        final List<List<Object>> started = from.of("startView");
+        final IBasePresenter presenter = (IBasePresenter) started.get(started.size() - 1).get(1);
+        presenter.onCreatedFromView(to.view, null);
+        return presenter;
+    }
+
+    /** The patient list's menu item, as the list's options menu picks it. */
+    private IBasePresenter fromPatientList(final int item, final RecordingView screen)
+    {
+        final RecordingView list = new RecordingView();
+        final PatientListPresenter patients = new PatientListPresenter(list.view, new PCState(db()));
+        patients.onOptionsItemSelected(item);
+        return open(list, screen);
+    }
+
+    @Test
+    public void anIdgMeetingOpensWithItsPatientAndNotes() throws Exception
+    {
+        final RecordingView listView = new RecordingView();
+        final IDGListPresenter meetings = (IDGListPresenter) fromPatientList(PatientListBasePresenter.OPT_MENU_ITEM_IDG_MEETINGS, listView);
+        final List<Object> patients = listView.of("setDropDownListItems").get(0);
+        assertEquals(patients.toString(), "Floyd, Grace- Hospice", ((List<?>) patients.get(1)).get(0));
+
+        meetings.onDropDownItemSelected(0, IDGListPresenter.IDG_CLIENT_SPINNER, "Floyd, Grace- Hospice", 0);
+        assertEquals(1, meetings.getListItemCount(IDGListPresenter.IDGMEETING_LIST_VIEW));
+        meetings.onListItemClick(IDGListPresenter.IDGMEETING_LIST_VIEW, 0, meetings.getListItemData(IDGListPresenter.IDGMEETING_LIST_VIEW, 0));
+
+        final RecordingView details = new RecordingView();
+        assertTrue(open(listView, details) instanceof IDGDetailsPresenter);
+        assertTrue(details.calls.toString(), details.calls.contains(Arrays.<Object>asList("setText",
+                IDGDetailsPresenter.IDGMEETING_EDIT_TEXT, "PAIN CONTROLLED WITH SCHEDULED MORPHINE. DAUGHTER COPING WELL.")));
+        assertTrue(details.calls.toString(), details.calls.contains(Arrays.<Object>asList("setText",
+                IDGDetailsPresenter.IDGMEETING_ROLE, "  Registered Nurse")));
+        assertTrue(details.of("setTitle").toString(), details.of("setTitle").contains(Arrays.<Object>asList("Floyd, Grace- Hospice")));
+    }
+
+    /** The patient list, as the first use left it. */
+    private PatientListPresenter patientList(final RecordingView list)
+    {
+        return new PatientListPresenter(list.view, new PCState(db()));
+    }
+
+    /**
+     * The client menu of the patient of a visit, as the patient list's menu opens it: the client
+     * picker first, where the visit's row is tapped.
+     */
+    private ClientMenuPresenter clientMenuFor(final int csvid, final RecordingView menuView) throws Exception
+    {
+        final ClientMenuPresenter menu = (ClientMenuPresenter) fromPatientList(PatientListBasePresenter.OPT_MENU_ITEM_CLIENTMENU, menuView);
+        final ClientMenuClientsPresenter clients = (ClientMenuClientsPresenter) open(menuView, new RecordingView());
+        for (int g = 0; g < clients.getListItemCount(ClientMenuClientsPresenter.LIST_VIEW); g++)
+            for (int c = 0; c < clients.getListItemCount(ClientMenuClientsPresenter.LIST_VIEW, g); c++)
+            {
+                final Object visit = ((IListHolder) clients.getListItemData(ClientMenuClientsPresenter.LIST_VIEW, g, c)).getReturnTagReference();
+                if (visit instanceof Patients1 && ((Patients1) visit).getcsvid() == csvid)
+                    clients.onListItemClick(ClientMenuClientsPresenter.LIST_VIEW, g, c, visit);
+            }
+        menu.childFinished(clients);
+        return menu;
+    }
+
+    /** Taps the client menu's item of that name; false if the menu does not offer it. */
+    private static boolean tapMenuItem(final ClientMenuPresenter menu, final String item)
+    {
+        for (int g = 0; g < menu.getListItemCount(ClientMenuPresenter.LIST_VIEW); g++)
+            for (int c = 0; c < menu.getListItemCount(ClientMenuPresenter.LIST_VIEW, g); c++)
+            {
+                final Object tag = ((IListHolder) menu.getListItemData(ClientMenuPresenter.LIST_VIEW, g, c)).getReturnTagReference();
+                if (item.equals(((Enum<?>) tag).name()))
+                {
+                    menu.onListItemClick(ClientMenuPresenter.LIST_VIEW, g, c, tag);
+                    return true;
+                }
+            }
+        return false;
+    }
+
+    @Test
+    public void anOrderOfATypeForThePatientsPhysicianIsSaved() throws Exception
+    {
+        final RecordingView menuView = new RecordingView();
+        assertTrue(tapMenuItem(clientMenuFor(9001, menuView), "NewOrders"));
+        final RecordingView listView = new RecordingView();
+        final NewOrdersOutsideVisitListPresenter orders = (NewOrdersOutsideVisitListPresenter) open(menuView, listView);
+        orders.onButtonPressed(NewOrdersOutsideVisitListPresenter.ADD_BUTTON);
+
+        final RecordingView orderView = new RecordingView();
+        final NewOrderPresenter order = (NewOrderPresenter) open(listView, orderView);
+        final List<List<Object>> lists = orderView.of("setDropDownListItems");
+        assertEquals(Arrays.asList("Physician Order"), lists.get(0).get(1));
+        order.onDropDownItemSelected(0, NewOrderPresenter.ORDER_TYPE_SPINNER, "Physician Order", 0);
+        order.onDropDownItemSelected(1, NewOrderPresenter.WOUND_CARE_ORDER, "NO", 0);
+        order.onCheckedChanged(NewOrderPresenter.VERBAL_ORDER, false);
+
+        // send to: the patient's physician, from the episode's physicians
+        order.onButtonPressed(NewOrderPresenter.SEARCH_SEND_TO_PHYSICIANS_BUTTON);
+        final PhysicianListEpisodePresenter physicians = (PhysicianListEpisodePresenter) open(orderView, new RecordingView());
+        assertEquals(1, physicians.getListItemCount(PhysicianListEpisodePresenter.LISTVIEW_ID));
+        physicians.onListItemClick(PhysicianListEpisodePresenter.LISTVIEW_ID, 0,
+                ((IListHolder) physicians.getListItemData(PhysicianListEpisodePresenter.LISTVIEW_ID, 0)).getReturnTagReference());
+        order.childFinished(physicians);
+
+        orderView.values.put("getEditText:" + NewOrderPresenter.FIXED_INSTRUCTIONS_BOX, "Increase skilled nursing visits to three a week.");
+        order.onButtonPressed(NewOrderPresenter.SAVE_BUTTON);
+        assertTrue(orderView.calls.toString(), orderView.of("close").size() == 1);
+
+        assertEquals(1, (int) db().execIntScalar(db().createQuery(
+                "SELECT COUNT(*) FROM NewOrders WHERE clientepiid = 501 AND OrderTypeID = 6 AND SendToID = 801")));
+        orders.childFinished(order);
+        assertEquals(1, orders.getListItemCount(NewOrdersOutsideVisitListPresenter.LISTVIEW));
+    }
+
+    @Test
+    public void physicianSearchFindsThePhysician() throws Exception
+    {
+        final RecordingView search = new RecordingView();
+        final PhysicianSearchPresenter physicians = (PhysicianSearchPresenter) fromPatientList(PatientListBasePresenter.OPT_MENU_ITEM_REFERENCE_PHYSICIANS, search);
+        search.values.put("getEditText:" + PhysicianSearchPresenter.SEARCH_TEXT, "gran");
+        physicians.onButtonPressed(PhysicianSearchPresenter.SEARCH_ACTION);
+
+        // the list shows each letter's physicians under its header row (child rows count from 1)
+        final List<String> found = new ArrayList<>();
+        for (int letter = 0; letter < physicians.getListItemCount(PhysicianSearchPresenter.LISTVIEW_ID); letter++)
+            for (int row = 1; row <= physicians.getListItemCount(PhysicianSearchPresenter.LISTVIEW_ID, letter); row++)
+                found.add(((Physician) ((IListHolder) physicians.getListItemData(PhysicianSearchPresenter.LISTVIEW_ID, letter, row))
+                        .getReturnTagReference()).getLastName());
+        assertEquals(Arrays.asList("Grant"), found);
+    }
+
+    @Test
+    public void theAgencysFacilitiesAreListed() throws Exception
+    {
+        final FacilitiesSearchPresenter facilities = (FacilitiesSearchPresenter) fromPatientList(PatientListBasePresenter.OPT_MENU_ITEM_REFERENCE_FACILITIES, new RecordingView());
+        assertEquals(1, facilities.getListItemCount(FacilitiesSearchPresenter.FACILITY_SEARCH_LIST));
+    }
+
+    /** Opens the web report on a recording web view and returns the HTML of the page it shows. */
+    private static String report(final IBasePresenter presenter)
+    {
+        final List<IHtmlPage> pages = new ArrayList<>();
+        ((com.zenlano.business.WebBasePresenter) presenter).setWebView((IWebView) Proxy.newProxyInstance(IWebView.class.getClassLoader(),
+                new Class<?>[] {IWebView.class}, (proxy, method, args) -> {
+                    if ("setWebPropertiesPostToUI".equals(method.getName())) pages.add((IHtmlPage) args[0]);
+                    final Class<?> type = method.getReturnType();
+                    if (type == boolean.class) return false;
+                    if (type == int.class) return 0;
+                    return type == float.class ? (Object) 0f : null;
+                }));
+        presenter.onCreatedFromView(new RecordingView().view, null);
+        return pages.get(pages.size() - 1).buildContent("");
+    }
+
+    @Test
+    public void thePatientsPhysicianAndFacilityProtocolsShowFromTheVisitsAlerts() throws Exception
+    {
+        // today's visit of Ann Baker on the patient list
+        final RecordingView list = new RecordingView();
+        final PatientListPresenter patients = patientList(list);
+        for (int day = 0; day < patients.getListItemCount(PatientListPresenter.LISTVIEW_ID); day++)
+            for (int v = 0; v < patients.getListItemCount(PatientListPresenter.LISTVIEW_ID, day); v++)
+            {
+                final Object visit = patients.getListItemData(PatientListPresenter.LISTVIEW_ID, day, v);
+                if (visit instanceof Patients1 && ((Patients1) visit).getcsvid() == 9001)
+                    patients.onListItemClick(PatientListPresenter.LISTVIEW_ID, day, v, visit);
+            }
+        final RecordingView actions = new RecordingView();
+        final PatientListActionPresenter action = (PatientListActionPresenter) open(list, actions);
+        assertTrue(actions.calls.toString(), actions.calls.contains(Arrays.<Object>asList("setVisible",
+                PatientListActionPresenter.VISITALERTS_BUTTON_PHYSICIANPROTOCOLS, com.zenlano.interfaces.IBaseView.VisibilityType.VISIBLE)));
+        assertTrue(actions.calls.toString(), actions.calls.contains(Arrays.<Object>asList("setVisible",
+                PatientListActionPresenter.VISITALERTS_BUTTON_FACILITYPROTOCOLS, com.zenlano.interfaces.IBaseView.VisibilityType.VISIBLE)));
+
+        action.onButtonPressed(PatientListActionPresenter.VISITALERTS_BUTTON_PHYSICIANPROTOCOLS);
+        final String physician = report((IBasePresenter) actions.of("startView").get(0).get(1));
+        assertTrue(physician, physician.contains("Call the physician when the blood sugar is below 70 or above 300."));
+        action.onButtonPressed(PatientListActionPresenter.VISITALERTS_BUTTON_FACILITYPROTOCOLS);
+        final String facility = report((IBasePresenter) actions.of("startView").get(1).get(1));
+        assertTrue(facility, facility.contains("Sign in at the front desk and wear the visitor badge."));
+    }
+
+    @Test
+    public void theClientMenuOffersThePatientsAttachments() throws Exception
+    {
+        final RecordingView menuView = new RecordingView();
+        assertTrue(tapMenuItem(clientMenuFor(9001, menuView), "Attachments"));
+        final AttachmentsPresenter attachments = (AttachmentsPresenter) open(menuView, new RecordingView());
+        assertEquals(1, attachments.getListItemCount(AttachmentsPresenter.ATTACHMENTS_LIST_VIEW));
+    }
+}
