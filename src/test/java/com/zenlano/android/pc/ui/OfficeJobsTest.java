@@ -1,27 +1,38 @@
 package com.zenlano.android.pc.ui;
 
+import com.zenlano.android.pc.db.query.CompletedItemsQuery;
+import com.zenlano.android.pc.db.query.PatientStatusQuery;
+import com.zenlano.business.WebBasePresenter;
 import com.zenlano.interfaces.IBasePresenter;
+import com.zenlano.interfaces.IBaseView;
 import com.zenlano.interfaces.IDatabase;
 import com.zenlano.interfaces.IHtmlPage;
 import com.zenlano.interfaces.IListHolder;
 import com.zenlano.interfaces.IWebView;
-import com.zenlano.pc.business.services.attachments.AttachmentsPresenter;
-import com.zenlano.pc.business.services.orders.NewOrderPresenter;
+import com.zenlano.pc.business.MaintenanceTestApplication.RecordingView;
+import com.zenlano.pc.business.PCState;
+import com.zenlano.pc.business.ResourceString;
+import com.zenlano.pc.business.VisitLayout;
 import com.zenlano.pc.business.neworders.PhysicianListEpisodePresenter;
+import com.zenlano.pc.business.presenters.AgentSignaturePresenter;
 import com.zenlano.pc.business.presenters.ClientMenuClientsPresenter;
 import com.zenlano.pc.business.presenters.ClientMenuPresenter;
 import com.zenlano.pc.business.presenters.NewOrdersOutsideVisitListPresenter;
 import com.zenlano.pc.business.presenters.PatientListActionPresenter;
-import com.zenlano.pc.business.presenters.PhysicianSearchPresenter;
-import com.zenlano.pc.business.presenters.demographics.FacilitiesSearchPresenter;
-import com.zenlano.pc.interfaces.lw.Patients1;
-import com.zenlano.pc.interfaces.lw.Physician;
-import com.zenlano.pc.business.MaintenanceTestApplication.RecordingView;
-import com.zenlano.pc.business.PCState;
 import com.zenlano.pc.business.presenters.PatientListBasePresenter;
 import com.zenlano.pc.business.presenters.PatientListPresenter;
+import com.zenlano.pc.business.presenters.PhysicianSearchPresenter;
+import com.zenlano.pc.business.presenters.SignoutCheckListPresenter;
+import com.zenlano.pc.business.presenters.SignoutPresenter;
+import com.zenlano.pc.business.presenters.VisitCommandCenterPresenter;
+import com.zenlano.pc.business.presenters.demographics.FacilitiesSearchPresenter;
 import com.zenlano.pc.business.presenters.idg.IDGDetailsPresenter;
 import com.zenlano.pc.business.presenters.idg.IDGListPresenter;
+import com.zenlano.pc.business.services.attachments.AttachmentsPresenter;
+import com.zenlano.pc.business.services.orders.NewOrderPresenter;
+import com.zenlano.pc.interfaces.ISignatureView;
+import com.zenlano.pc.interfaces.lw.Patients1;
+import com.zenlano.pc.interfaces.lw.Physician;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -65,7 +76,6 @@ public class OfficeJobsTest
         use.addAccount(use.startToAddAccount(), FirstUse.SETUP_CODE);
         use.loginRenewAndSave();
         _app = (PCApplication) RuntimeEnvironment.getApplication();
-        System.out.println("Database after the renew: " + _app.getDatabaseSize() + " bytes");
     }
 
     @After
@@ -92,8 +102,7 @@ public class OfficeJobsTest
     private IBasePresenter fromPatientList(final int item, final RecordingView screen)
     {
         final RecordingView list = new RecordingView();
-        final PatientListPresenter patients = new PatientListPresenter(list.view, new PCState(db()));
-        patients.onOptionsItemSelected(item);
+        patientList(list).onOptionsItemSelected(item);
         return open(list, screen);
     }
 
@@ -222,7 +231,7 @@ public class OfficeJobsTest
     private static String report(final IBasePresenter presenter)
     {
         final List<IHtmlPage> pages = new ArrayList<>();
-        ((com.zenlano.business.WebBasePresenter) presenter).setWebView((IWebView) Proxy.newProxyInstance(IWebView.class.getClassLoader(),
+        ((WebBasePresenter) presenter).setWebView((IWebView) Proxy.newProxyInstance(IWebView.class.getClassLoader(),
                 new Class<?>[] {IWebView.class}, (proxy, method, args) -> {
                     if ("setWebPropertiesPostToUI".equals(method.getName())) pages.add((IHtmlPage) args[0]);
                     final Class<?> type = method.getReturnType();
@@ -237,22 +246,13 @@ public class OfficeJobsTest
     @Test
     public void thePatientsPhysicianAndFacilityProtocolsShowFromTheVisitsAlerts() throws Exception
     {
-        // today's visit of Ann Baker on the patient list
-        final RecordingView list = new RecordingView();
-        final PatientListPresenter patients = patientList(list);
-        for (int day = 0; day < patients.getListItemCount(PatientListPresenter.LISTVIEW_ID); day++)
-            for (int v = 0; v < patients.getListItemCount(PatientListPresenter.LISTVIEW_ID, day); v++)
-            {
-                final Object visit = patients.getListItemData(PatientListPresenter.LISTVIEW_ID, day, v);
-                if (visit instanceof Patients1 && ((Patients1) visit).getcsvid() == 9001)
-                    patients.onListItemClick(PatientListPresenter.LISTVIEW_ID, day, v, visit);
-            }
+        // tomorrow's visit of Edna Fields on the patient list
         final RecordingView actions = new RecordingView();
-        final PatientListActionPresenter action = (PatientListActionPresenter) open(list, actions);
+        final PatientListActionPresenter action = visitActions(9003, actions);
         assertTrue(actions.calls.toString(), actions.calls.contains(Arrays.<Object>asList("setVisible",
-                PatientListActionPresenter.VISITALERTS_BUTTON_PHYSICIANPROTOCOLS, com.zenlano.interfaces.IBaseView.VisibilityType.VISIBLE)));
+                PatientListActionPresenter.VISITALERTS_BUTTON_PHYSICIANPROTOCOLS, IBaseView.VisibilityType.VISIBLE)));
         assertTrue(actions.calls.toString(), actions.calls.contains(Arrays.<Object>asList("setVisible",
-                PatientListActionPresenter.VISITALERTS_BUTTON_FACILITYPROTOCOLS, com.zenlano.interfaces.IBaseView.VisibilityType.VISIBLE)));
+                PatientListActionPresenter.VISITALERTS_BUTTON_FACILITYPROTOCOLS, IBaseView.VisibilityType.VISIBLE)));
 
         action.onButtonPressed(PatientListActionPresenter.VISITALERTS_BUTTON_PHYSICIANPROTOCOLS);
         final String physician = report((IBasePresenter) actions.of("startView").get(0).get(1));
@@ -269,5 +269,63 @@ public class OfficeJobsTest
         assertTrue(tapMenuItem(clientMenuFor(9001, menuView), "Attachments"));
         final AttachmentsPresenter attachments = (AttachmentsPresenter) open(menuView, new RecordingView());
         assertEquals(1, attachments.getListItemCount(AttachmentsPresenter.ATTACHMENTS_LIST_VIEW));
+    }
+
+    /** The action screen of a visit, as tapping its row on the patient list opens it. */
+    private PatientListActionPresenter visitActions(final int csvid, final RecordingView actions)
+    {
+        final RecordingView list = new RecordingView();
+        final PatientListPresenter patients = patientList(list);
+        for (int day = 0; day < patients.getListItemCount(PatientListPresenter.LISTVIEW_ID); day++)
+            for (int v = 0; v < patients.getListItemCount(PatientListPresenter.LISTVIEW_ID, day); v++)
+            {
+                final Object visit = patients.getListItemData(PatientListPresenter.LISTVIEW_ID, day, v);
+                if (visit instanceof Patients1 && ((Patients1) visit).getcsvid() == csvid)
+                    patients.onListItemClick(PatientListPresenter.LISTVIEW_ID, day, v, visit);
+            }
+        return (PatientListActionPresenter) open(list, actions);
+    }
+
+    @Test
+    public void theVoiceSignatureIsOfferedAtSignOut() throws Exception
+    {
+        // today's visits accepted and synced, as Accept and the next sync leave them; then Carl Dunn's started
+        for (final int csvid : new int[] {9001, 9002})
+        {
+            visitActions(csvid, new RecordingView()).onButtonPressed(PatientListActionPresenter.BUTTON_ACCEPT);
+            new PatientStatusQuery(db()).setAcceptedStatus(csvid, PatientStatusQuery.VisitAcceptState.AcceptedSynced);
+        }
+        final RecordingView actions = new RecordingView();
+        actions.answers.add(ResourceString.ACTION_YES);
+        visitActions(9002, actions).onButtonPressed(PatientListActionPresenter.BUTTON_START);
+        final RecordingView visit = new RecordingView();
+        final VisitCommandCenterPresenter commandCenter = (VisitCommandCenterPresenter) open(actions, visit);
+        // the visit's items done, as each item's screen marks it
+        final PCState state = new PCState(db());
+        state.refreshPatientEpisodeAndVisit(9002);
+        for (final VisitLayout.VisitComponent item : VisitLayout.getVisitActions(state, VisitLayout.VisitGroup.VISIT))
+            new CompletedItemsQuery(db()).markTaskCompleted(9002, item.VisitItem.Description, true);
+
+        // sign out complete: the check list's agent signature, then the client's
+        commandCenter.onButtonPressed(VisitCommandCenterPresenter.SIGNOUT);
+        final RecordingView signoutView = new RecordingView();
+        final SignoutPresenter signout = (SignoutPresenter) open(visit, signoutView);
+        signout.onDropDownItemSelected(0, SignoutPresenter.VISITDISPOSITION_SPINNER, "Complete", 0);
+        signoutView.answers.add(ResourceString.ACTION_CONTINUE);
+        signout.onButtonPressed(SignoutPresenter.BUTTON_SAVE);
+        final RecordingView checkView = new RecordingView();
+        final SignoutCheckListPresenter checkList = (SignoutCheckListPresenter) open(signoutView, checkView);
+        checkList.onListItemClick(SignoutCheckListPresenter.LIST, 0, null);
+        final RecordingView signatureView = new RecordingView(ISignatureView.class);
+        signatureView.values.put("drawingLength", 500.0);
+        signatureView.values.put("getSignature", new String[] {"M 10 10 L 200 40"});
+        final IBasePresenter agent = open(checkView, signatureView);
+        agent.onButtonPressed(AgentSignaturePresenter.BUTTON_SAVE);
+        checkList.childFinished(agent);
+        checkList.onListItemClick(SignoutCheckListPresenter.LIST, 1, null);
+
+        final List<List<Object>> signers = checkView.of("showContextMenu");
+        assertEquals(Arrays.asList(ResourceString.CLIENT, ResourceString.SIGNOUT_CAREGIVER, ResourceString.SIGNOUT_PATIENT_OR_CAREGIVER_VOICE),
+                Arrays.asList((Object[]) signers.get(0).get(1)));
     }
 }
