@@ -25,9 +25,12 @@ import com.zenlano.pc.business.presenters.PhysicianSearchPresenter;
 import com.zenlano.pc.business.presenters.SignoutCheckListPresenter;
 import com.zenlano.pc.business.presenters.SignoutPresenter;
 import com.zenlano.pc.business.presenters.VisitCommandCenterPresenter;
+import com.zenlano.pc.business.presenters.demographics.DemographicsBaseListPresenter;
+import com.zenlano.pc.business.presenters.demographics.FacilitiesEditorPresenter;
 import com.zenlano.pc.business.presenters.demographics.FacilitiesSearchPresenter;
 import com.zenlano.pc.business.presenters.idg.IDGDetailsPresenter;
 import com.zenlano.pc.business.presenters.idg.IDGListPresenter;
+import com.zenlano.pc.business.presenters.reports.DemographicsReportPresenter;
 import com.zenlano.pc.business.services.attachments.AttachmentsPresenter;
 import com.zenlano.pc.business.services.orders.NewOrderPresenter;
 import com.zenlano.pc.interfaces.ISignatureView;
@@ -221,14 +224,30 @@ public class OfficeJobsTest
     }
 
     @Test
-    public void theAgencysFacilitiesAreListed() throws Exception
+    public void theAgencysFacilitiesOfATypeAreListedForAPatientsRelatedFacility() throws Exception
     {
-        final FacilitiesSearchPresenter facilities = (FacilitiesSearchPresenter) fromPatientList(PatientListBasePresenter.OPT_MENU_ITEM_REFERENCE_FACILITIES, new RecordingView());
+        // Client menu, Demographics, the related facilities' edit link, Add
+        final RecordingView menuView = new RecordingView();
+        assertTrue(tapMenuItem(clientMenuFor(9001, menuView), "Demographics"));
+        final RecordingView reportView = new RecordingView();
+        final List<List<Object>> started = menuView.of("startView");
+        final DemographicsReportPresenter demographics = (DemographicsReportPresenter) started.get(started.size() - 1).get(1);
+        report(demographics, reportView);
+        demographics.onLink(DemographicsReportPresenter.LINK_EDITFACILITIES);
+        final RecordingView relatedView = new RecordingView();
+        open(reportView, relatedView).onButtonPressed(DemographicsBaseListPresenter.BUTTON_ADD);
+
+        // the facility's type, then Choose: the agency's facilities of that type
+        final RecordingView editorView = new RecordingView();
+        final FacilitiesEditorPresenter editor = (FacilitiesEditorPresenter) open(relatedView, editorView);
+        editor.onDropDownItemSelected(1, FacilitiesEditorPresenter.FACILITY_TYPE_SPINNER, "Skilled Nursing Facility", 0);
+        editor.onButtonPressed(FacilitiesEditorPresenter.FACILITY_CHOOSE_BUTTON);
+        final FacilitiesSearchPresenter facilities = (FacilitiesSearchPresenter) open(editorView, new RecordingView());
         assertEquals(1, facilities.getListItemCount(FacilitiesSearchPresenter.FACILITY_SEARCH_LIST));
     }
 
     /** Opens the web report on a recording web view and returns the HTML of the page it shows. */
-    private static String report(final IBasePresenter presenter)
+    private static String report(final IBasePresenter presenter, final RecordingView view)
     {
         final List<IHtmlPage> pages = new ArrayList<>();
         ((WebBasePresenter) presenter).setWebView((IWebView) Proxy.newProxyInstance(IWebView.class.getClassLoader(),
@@ -239,7 +258,7 @@ public class OfficeJobsTest
                     if (type == int.class) return 0;
                     return type == float.class ? (Object) 0f : null;
                 }));
-        presenter.onCreatedFromView(new RecordingView().view, null);
+        presenter.onCreatedFromView(view.view, null);
         return pages.get(pages.size() - 1).buildContent("");
     }
 
@@ -255,10 +274,10 @@ public class OfficeJobsTest
                 PatientListActionPresenter.VISITALERTS_BUTTON_FACILITYPROTOCOLS, IBaseView.VisibilityType.VISIBLE)));
 
         action.onButtonPressed(PatientListActionPresenter.VISITALERTS_BUTTON_PHYSICIANPROTOCOLS);
-        final String physician = report((IBasePresenter) actions.of("startView").get(0).get(1));
+        final String physician = report((IBasePresenter) actions.of("startView").get(0).get(1), new RecordingView());
         assertTrue(physician, physician.contains("Call the physician when the blood sugar is below 70 or above 300."));
         action.onButtonPressed(PatientListActionPresenter.VISITALERTS_BUTTON_FACILITYPROTOCOLS);
-        final String facility = report((IBasePresenter) actions.of("startView").get(1).get(1));
+        final String facility = report((IBasePresenter) actions.of("startView").get(1).get(1), new RecordingView());
         assertTrue(facility, facility.contains("Sign in at the front desk and wear the visitor badge."));
     }
 
