@@ -58,7 +58,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The office's jobs of a clinician, on the agency's setup rows the renew downloaded: IDG meetings
- * of the hospice patient (Grace Floyd, episode 504), orders for a patient's physician, physician
+ * of the hospice patient (Grace Floyd, episode 508), orders for a patient's physician, physician
  * search and facilities, the patient's physician and facility protocols, attachments and the
  * voice signature at sign-out. Each starts from the patient list the first use (FirstUse) reached,
  * through the screens' presenters.
