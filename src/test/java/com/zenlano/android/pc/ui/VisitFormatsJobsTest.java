@@ -199,12 +199,20 @@ public class VisitFormatsJobsTest
     }
 
     @Test
-    public void aMedicationAddedInTheSOCVisitIsSignedSavedAndListed() throws Exception
+    public void medicationsEditedAndAddedInTheSOCVisitAreSignedAndSaved() throws Exception
     {
         final MedicationsListPresenter meds = (MedicationsListPresenter) open(checklist(9011), VisitItem.Meds);
         final RecordingView list = new RecordingView();
         meds.onCreatedFromView(list.view, null);
         assertEquals(1, meds.getListItemCount(MedicationsListPresenter.MEDICATIONS_LIST_VIEW));
+
+        // Edit: a tap on the listed medication, a new dose
+        meds.onListItemClick(MedicationsListPresenter.MEDICATIONS_LIST_VIEW, 0, null);
+        final MedicationsAddEditPresenter change = (MedicationsAddEditPresenter) started(list);
+        change.onCreatedFromView(new RecordingView().view, null);
+        change.onTextEditChanged(MedicationsAddEditPresenter.MEDICATION_ITEM_DOSE_COMBOBOX, "20 mg");
+        change.onButtonPressed(MedicationsAddEditPresenter.MEDICATION_ITEM_SAVE_BUTTON);
+        meds.childFinished(change);
 
         // Add: the agency's medication list, searched by name
         meds.onButtonPressed(MedicationsListPresenter.MEDICATIONS_ADD_BUTTON);
@@ -241,5 +249,6 @@ public class VisitFormatsJobsTest
         meds.childFinished(signature);
         assertEquals(BasePresenter.ResultCodes.Save.Code, meds.getResultCode());
         assertEquals(1, (int) db().execIntScalar(db().createQuery("SELECT COUNT(*) FROM PatientMeds WHERE epiid = 504 AND medname LIKE 'Metformin%'")));
+        assertEquals(1, (int) db().execIntScalar(db().createQuery("SELECT COUNT(*) FROM PatientMeds WHERE epiid = 504 AND medname LIKE 'Lisinopril%' AND dose = '20 mg'")));
     }
 }
