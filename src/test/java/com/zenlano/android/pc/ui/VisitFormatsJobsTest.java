@@ -3,10 +3,14 @@ package com.zenlano.android.pc.ui;
 import com.zenlano.interfaces.IBasePresenter;
 import com.zenlano.interfaces.HDateTime;
 import com.zenlano.interfaces.IDatabase;
+import com.zenlano.interfaces.IListHolder;
 import com.zenlano.interfaces.IWebView;
 import com.zenlano.pc.business.MaintenanceTestApplication.RecordingView;
 import com.zenlano.pc.business.PCState;
 import com.zenlano.pc.business.VisitLayout;
+import com.zenlano.pc.business.presenters.ClientMenuClientsPresenter;
+import com.zenlano.pc.business.presenters.ClientMenuPresenter;
+import com.zenlano.pc.business.presenters.PatientListBasePresenter;
 import com.zenlano.pc.business.presenters.PatientListPresenter;
 import com.zenlano.pc.business.presenters.VisitActionsPresenter;
 import com.zenlano.pc.business.presenters.VisitCommandCenterPresenter;
@@ -124,16 +128,39 @@ public class VisitFormatsJobsTest
     }
 
     @Test
-    public void hospiceEncountersOpensForTheLoggedInClinician() throws Exception
+    public void hospiceEncountersOpensFromTheClientMenuForTheLoggedInClinician() throws Exception
     {
-        final PCState state = state();
-        assertEquals("Maria Lopez, RN", state.Agent.getAgentNameWithSignatureTitle());
-        state.refreshCurrentPatientEpisode(507);
-        final RecordingView view = new RecordingView(IWebView.class);
-        final EncountersReportPresenter report = new EncountersReportPresenter(state);
-        report.setWebView((IWebView) view.view);
-        report.onCreatedFromView(view.view, null);
-        assertTrue(view.calls.toString(), view.calls.toString().contains("Hospice Encounters"));
+        // the patient list's menu: Client Menu, whose picker offers the hospice patient's visit
+        final RecordingView list = new RecordingView();
+        new PatientListPresenter(list.view, state()).onOptionsItemSelected(PatientListBasePresenter.OPT_MENU_ITEM_CLIENTMENU);
+        final ClientMenuPresenter menu = (ClientMenuPresenter) started(list);
+        final RecordingView view = new RecordingView();
+        menu.onCreatedFromView(view.view, null);
+        final ClientMenuClientsPresenter clients = (ClientMenuClientsPresenter) started(view);
+        clients.onCreatedFromView(new RecordingView().view, null);
+        click(clients, ClientMenuClientsPresenter.LIST_VIEW, tag -> tag instanceof Patients1 && ((Patients1) tag).getcsvid() == 9013);
+        menu.childFinished(clients);
+
+        click(menu, ClientMenuPresenter.LIST_VIEW, tag -> "HospiceEncounters".equals(String.valueOf(tag)));
+        final EncountersReportPresenter report = (EncountersReportPresenter) started(view);
+        final RecordingView page = new RecordingView(IWebView.class);
+        report.setWebView((IWebView) page.view);
+        report.onCreatedFromView(page.view, null);
+        assertTrue(page.calls.toString(), page.calls.toString().contains("Hospice Encounters"));
+        assertEquals("Maria Lopez, RN", ((PCState) ReflectionHelpers.getField(menu, "_pcstate")).Agent.getAgentNameWithSignatureTitle());
+    }
+
+    /** Taps the row of an expandable list whose tag matches. */
+    private static void click(final IBasePresenter presenter, final int list, final java.util.function.Predicate<Object> tag)
+    {
+        for (int group = 0; group < presenter.getListItemCount(list); group++)
+            for (int child = 0; child < presenter.getListItemCount(list, group); child++)
+                if (tag.test(((IListHolder) presenter.getListItemData(list, group, child)).getReturnTagReference()))
+                {
+                    presenter.onListItemClick(list, group, child, null);
+                    return;
+                }
+        throw new AssertionError("no such row");
     }
 
     @Test
