@@ -25,6 +25,10 @@ import com.zenlano.pc.business.MaintenanceTestApplication.RecordingView;
 import com.zenlano.pc.business.presenters.PatientListActionPresenter;
 import com.zenlano.pc.business.presenters.PatientListBasePresenter;
 import com.zenlano.pc.business.presenters.PatientListPresenter;
+import com.zenlano.pc.business.presenters.SignoutPresenter;
+import com.zenlano.pc.business.presenters.UnExpectedEventPresenter;
+import com.zenlano.pc.business.ResourceString;
+import com.zenlano.pc.business.VisitLayout;
 import com.zenlano.pc.business.presenters.VisitReschedulePresenter;
 import com.zenlano.pc.business.presenters.calendar.ClientCalendarMultiEditor;
 import com.zenlano.pc.business.presenters.calendar.ClientCalendarPresenter;
@@ -222,6 +226,41 @@ public class ScheduleJobsTest
 
         assertEquals("R", db().execStringScalar(db().createQuery("SELECT VisitStatus FROM Patients1 WHERE csvid = 9004")));
         assertEquals(1, (int) db().execIntScalar(db().createQuery("SELECT ReasonCodeID FROM Patients1 WHERE csvid = 9004")));
+    }
+
+    @Test
+    public void anUnexpectedEventChangesTheVisitToItsAlternateServiceCode() throws Exception
+    {
+        // starting the visit asks for an unexpected event, as the visit's actions do
+        final PCState state = visit(9001);
+        final UnExpectedEventPresenter event = new UnExpectedEventPresenter(state, VisitLayout.getVisitUnExpectedEvents(state));
+        final RecordingView view = new RecordingView();
+        event.onCreatedFromView(view.view, null);
+        final List<Object> events = view.of("setDropDownListItems").stream()
+                .filter(call -> call.get(0).equals(UnExpectedEventPresenter.UE_EVENT)).findFirst().get();
+        assertEquals(Arrays.asList("<<none>>", "Death in Home"), events.get(1));
+        event.onDropDownItemSelected(1, UnExpectedEventPresenter.UE_EVENT, "Death in Home", 1);
+        view.answers.add(ResourceString.ACTION_CONTINUE);
+        event.onButtonPressed(UnExpectedEventPresenter.UE_CONTINUE);
+
+        assertEquals(view.calls.toString(), "SN0G", db().execStringScalar(db().createQuery("SELECT SvcCode FROM Patients1 WHERE csvid = 9001")));
+    }
+
+    @Test
+    public void anIncompleteSignOutTakesTheAgencysReason() throws Exception
+    {
+        final SignoutPresenter signout = new SignoutPresenter(visit(9001));
+        final RecordingView view = new RecordingView();
+        signout.onCreatedFromView(view.view, null);
+        signout.onDropDownItemSelected(1, SignoutPresenter.VISITDISPOSITION_SPINNER, "Incomplete", 1);
+        final List<Object> reasons = view.of("setDropDownListItems").stream()
+                .filter(call -> call.get(0).equals(SignoutPresenter.REASONS_SPINNER)).reduce((a, b) -> b).get();
+        assertEquals(Arrays.asList("Patient too tired to continue"), reasons.get(1));
+        signout.onDropDownItemSelected(0, SignoutPresenter.REASONS_SPINNER, "Patient too tired to continue", 0);
+        signout.onButtonPressed(SignoutPresenter.BUTTON_SAVE);
+
+        // with its reason the sign-out goes on to the client's signature
+        assertEquals(view.calls.toString(), ResourceString.SIGNOUT_CHOOSE_SIGNER.toString(), view.of("showContextMenu").get(0).get(0));
     }
 
     @Test
