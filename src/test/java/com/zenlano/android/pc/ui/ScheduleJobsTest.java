@@ -339,7 +339,7 @@ public class ScheduleJobsTest
     }
 
     @Test
-    public void theCalendarMarksTheVisitsAndMultiSelectAppliesToTwoDays() throws Exception
+    public void theCalendarMarksTheVisitsReportsThemAndMultiSelectAppliesToTwoDays() throws Exception
     {
         ((BaseView) _patientList).startView(ViewTypes.ClientCalendar, new ClientCalendarPresenter(visit(9001)));
         _use.settle(5000);
@@ -349,6 +349,17 @@ public class ScheduleJobsTest
         final View todayCell = ReflectionHelpers.callInstanceMethod(calendar, "getDayCellView", ReflectionHelpers.ClassParameter.from(HDateTime.class, today));
         final View tomorrowCell = ReflectionHelpers.callInstanceMethod(calendar, "getDayCellView", ReflectionHelpers.ClassParameter.from(HDateTime.class, today.add(java.util.Calendar.DATE, 1)));
         assertTrue(texts(todayCell), texts(todayCell).contains("SN"));
+
+        // View All: the calendar's report of the episode's visits
+        ReflectionHelpers.<View>getField(calendar, "_viewButton").performClick();
+        _use.settle(5000);
+        final Activity report = _use.open();
+        final Object page = ReflectionHelpers.callInstanceMethod(((BaseView) report).getPresenter(), "getCurrentPage");
+        final String html = ReflectionHelpers.callInstanceMethod(page, "buildContent", ReflectionHelpers.ClassParameter.from(String.class,
+                Shadows.shadowOf(find(report.getWindow().getDecorView(), android.webkit.WebView.class)).getLastLoadedUrl()));
+        assertTrue(html, html.contains("SN01"));
+        report.onBackPressed();
+        _use.settle(5000);
 
         // the user looks at the month a moment before choosing
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));

@@ -98,7 +98,7 @@ public class CalendarReportDayPresenter extends PCWebBasePresenter
                sb.append("<TABLE>");
    
                // Do not display the same date again for duplicate service codes
-               if (!cal.getTimeStamp().isSameDayAs(previousDate))
+               if (previousDate == null || !cal.getTimeStamp().isSameDayAs(previousDate))
                {
                   sb.append("<B>" + HDateTime.DateFormat_MDYYYY.format(cal.getTimeStamp()) + "</B>");
                }
