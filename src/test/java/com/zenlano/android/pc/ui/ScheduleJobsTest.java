@@ -361,6 +361,14 @@ public class ScheduleJobsTest
         report.onBackPressed();
         _use.settle(5000);
 
+        // a day: its visits, to add or edit
+        todayCell.performClick();
+        _use.settle(5000);
+        final Activity day = _use.open();
+        assertTrue(texts(day.getWindow().getDecorView()), texts(day.getWindow().getDecorView()).contains("SN01"));
+        day.onBackPressed();
+        _use.settle(5000);
+
         // the user looks at the month a moment before choosing
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         final View apply = calendar.findViewOnViewFlipperByID(HCHBCalendar.ADD_SERVICE_CODES_COMMAND_ID);
