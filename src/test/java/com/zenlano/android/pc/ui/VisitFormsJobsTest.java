@@ -40,8 +40,9 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The form-based checklist items of a visit on the agency's setup rows that the renew brought
- * (stubs/falcon/agency-data.json): physical assessment, interventions and goals, electronic forms,
- * for today's first visit (Ann Baker, SN01) of the clinician the first use (FirstUse) added.
+ * (stubs/falcon/agency-data.json): physical assessment, interventions and goals, electronic forms
+ * (today's first visit, Ann Baker, SN01) and a pathway (a start of care), of the clinician the first use
+ * (FirstUse) added.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FirstUse.ManagedApplication.class)
@@ -60,17 +61,21 @@ public class VisitFormsJobsTest
         use.addAccount(use.startToAddAccount(), FirstUse.SETUP_CODE);
         assertNotNull(use.loginRenewAndSave());
         _db = ((PCApplication) RuntimeEnvironment.getApplication()).getDatabase();
+    }
 
-        // today's 09:00 visit, accepted and begun half an hour ago, as the visit's start writes it
-        _db.execNonQuery(_db.createQuery("UPDATE Patients1 SET VisitStatus = 'A' WHERE csvid = 9001"));
-        _db.execNonQuery(_db.createQuery("INSERT INTO PatientStatus (csvid, VisitStatus, AcceptSync) VALUES (9001, 'A', 2)"));
-        final IQuery begun = _db.createQuery("INSERT INTO VisitClock (csvid, Event, EventTime, EventTimeOriginal, VisitStatus) VALUES (9001, 'B', @t, @t, 'A')");
+    /** Begins the visit as the visit's start writes it (accepted, begun half an hour ago) and opens its checklist. */
+    private void begin(final int csvid) throws Exception
+    {
+        _db.execNonQuery(_db.createQuery("UPDATE Patients1 SET VisitStatus = 'A' WHERE csvid = " + csvid));
+        _db.execNonQuery(_db.createQuery("INSERT INTO PatientStatus (csvid, VisitStatus, AcceptSync) VALUES (" + csvid + ", 'A', 2)"));
+        final IQuery begun = _db.createQuery("INSERT INTO VisitClock (csvid, Event, EventTime, EventTimeOriginal, VisitStatus) VALUES (@csvid, 'B', @t, @t, 'A')");
+        begun.addParameter("@csvid", csvid);
         begun.addParameter("@t", new HDateTime().add(Calendar.MINUTE, -30));
         _db.execNonQuery(begun);
         // the state the login keeps: the clinician, then the visit
         final PCState state = new PCState(_db);
         state.Agent.setAgentID(Settings.ACCOUNT_ID.getValueAsInt());
-        state.refreshPatientEpisodeAndVisit(9001);
+        state.refreshPatientEpisodeAndVisit(csvid);
         state.setInVisitFlag(true);
 
         // the visit command center's checklist
@@ -112,8 +117,9 @@ public class VisitFormsJobsTest
     }
 
     @Test
-    public void physicalAssessmentSavesTheAnswerAndItsCoordinationNote()
+    public void physicalAssessmentSavesTheAnswerAndItsCoordinationNote() throws Exception
     {
+        begin(9001);
         final AssessmentCategoriesPresenter categories = (AssessmentCategoriesPresenter) started(tap(VisitItem.Assessment), ViewTypes.AssessmentCategories);
         final RecordingView list = new RecordingView();
         categories.onCreatedFromView(list.view, null);
@@ -139,8 +145,9 @@ public class VisitFormsJobsTest
     }
 
     @Test
-    public void interventionsAndGoalsShowTheVisitsCareCategoryWithItsIntervention()
+    public void interventionsAndGoalsShowTheVisitsCareCategoryWithItsIntervention() throws Exception
     {
+        begin(9001);
         final InterventionsAndGoalsPresenter interventions = (InterventionsAndGoalsPresenter) started(tap(VisitItem.InterventionsAndGoals), ViewTypes.FormRunnerIGs);
         final RecordingView view = new RecordingView(IListAnswerAdapter.class);
         interventions.onCreatedFromView(view.view, null);
@@ -151,8 +158,9 @@ public class VisitFormsJobsTest
     }
 
     @Test
-    public void electronicFormsListTheBranchsConsentAndOpenIt()
+    public void electronicFormsListTheBranchsConsentAndOpenIt() throws Exception
     {
+        begin(9001);
         final ElectronicSignatureCategorySelectionPresenter forms = (ElectronicSignatureCategorySelectionPresenter) started(tap(VisitItem.SignatureForms), ViewTypes.ElectronicForms);
         final RecordingView list = new RecordingView();
         forms.onCreatedFromView(list.view, null);
@@ -161,6 +169,16 @@ public class VisitFormsJobsTest
         final FormRunnerPresenter form = (FormRunnerPresenter) started(list, ViewTypes.FormRunner);
         form.onCreatedFromView(new RecordingView(IListAnswerAdapter.class).view, null);
         assertEquals("Patient consents to treatment", form.getHelper().getCurrentQuestion().getQuestionTextUnmodified());
+    }
+
+    @Test
+    public void theSocVisitsPathwayOpensItsForm() throws Exception
+    {
+        // tomorrow's start of care of Grace Hill (SN00): the agency's SN pathway for home health
+        begin(9011);
+        final FormRunnerPresenter pathway = (FormRunnerPresenter) started(tap(VisitItem.Pathways), ViewTypes.FormRunnerPathways);
+        pathway.onCreatedFromView(new RecordingView(IListAnswerAdapter.class).view, null);
+        assertEquals("Heart failure problem statement", pathway.getHelper().getCurrentQuestion().getQuestionTextUnmodified());
     }
 
     @After
