@@ -19,7 +19,6 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.zenlano.android.core.android.TimeoutService;
 import com.zenlano.android.ui.base.BaseView;
 import com.zenlano.core.presenter.PresenterEngine;
 
@@ -99,10 +98,9 @@ public final class FirstUse
         // its storage is mounted and has room, where the app keeps its databases
         ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats("/", 4 << 20, 2 << 20, 2 << 20);
-        // the app's inactivity timeout service answers its binding, as the system would
-        final Intent timeout = new Intent(_app, TimeoutService.class);
-        Shadows.shadowOf(_app).setComponentNameAndServiceForBindServiceForIntent(timeout, timeout.getComponent(),
-                Robolectric.setupService(TimeoutService.class).onBind(timeout));
+        // the app's services its manifest declares (the inactivity timeout service) are created and
+        // bound with the app's own intent, as the system would
+        System.setProperty("robolectric.bindRealServices", "true");
     }
 
     /** Starts PCStartup, which opens Login, and presses Add account there. */

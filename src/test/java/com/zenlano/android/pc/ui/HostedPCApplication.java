@@ -13,7 +13,9 @@ import org.robolectric.Shadows;
  * PCApplication as Robolectric hosts it, on a device like the ones it runs on. Android hands an
  * app without managed configurations an empty restrictions bundle, where Robolectric's
  * RestrictionsManager hands back null until one is set; and Robolectric's device reports a 16 MB
- * memory class, which the Login screen warns about, where current devices give 256 MB.
+ * memory class, which the Login screen warns about, where current devices give 256 MB. Its
+ * application info names the application class the manifest names, as on a device, where
+ * Robolectric names the hosted subclass.
  */
 public class HostedPCApplication extends PCApplication
 {
@@ -23,6 +25,7 @@ public class HostedPCApplication extends PCApplication
         Shadows.shadowOf((RestrictionsManager) getSystemService(Context.RESTRICTIONS_SERVICE))
                 .setApplicationRestrictions(managedConfiguration());
         Shadows.shadowOf((ActivityManager) getSystemService(Context.ACTIVITY_SERVICE)).setMemoryClass(256);
+        getApplicationInfo().className = PCApplication.class.getName();
         BusinessTestApplication.forgetSettings();
         super.onCreate();
     }
