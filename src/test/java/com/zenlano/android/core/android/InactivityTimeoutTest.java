@@ -3,7 +3,6 @@ package com.zenlano.android.core.android;
 import android.os.Looper;
 
 import com.zenlano.android.pc.ui.HostedPCApplication;
-import com.zenlano.interfaces.constants.HCHBApplications;
 
 import java.time.Duration;
 
@@ -39,9 +38,6 @@ public class InactivityTimeoutTest
     public void idleTimeLocksTheApplicationAndInteractionPostponesIt()
     {
         final BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
-        // the receiver acts only for the application class the manifest names, which Robolectric
-        // replaces with the test's hosted subclass
-        app.getApplicationInfo().className = HCHBApplications.Pointcare.FullyQualifiedApplicationClassName;
         Robolectric.buildService(TimeoutService.class).create();
         app.canLock(false); // no screen in front
 

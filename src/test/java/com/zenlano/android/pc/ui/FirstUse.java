@@ -106,6 +106,16 @@ public final class FirstUse
     /** Starts PCStartup, which opens Login, and presses Add account there. */
     Activity startToAddAccount() throws Exception
     {
+        start();
+        _login = open();
+        _login.findViewById(R.id.login_add_account).performClick();
+        settle(SCREEN_TIMEOUT_MS);
+        return open();
+    }
+
+    /** Starts PCStartup in a new process; returns it. */
+    Activity start() throws Exception
+    {
         // a new process: none of an earlier run's screens or messages, and PCStartup, which opens
         // Login once per process, not yet run, and no keystore read yet
         PresenterEngine.getHashMap().clear();
@@ -113,12 +123,9 @@ public final class FirstUse
         ReflectionHelpers.setStaticField(com.zenlano.pc.business.ICD.class, "_icd", null);
         BaseView.ThreadLock.getAndRemovePayload();
         ReflectionHelpers.setStaticField(PCStartup.class, "_needsToLaunchLoginScreen", true);
-        Robolectric.buildActivity(PCStartup.class).setup();
+        final Activity startup = Robolectric.buildActivity(PCStartup.class).setup().get();
         settle(SCREEN_TIMEOUT_MS);
-        _login = open();
-        _login.findViewById(R.id.login_add_account).performClick();
-        settle(SCREEN_TIMEOUT_MS);
-        return open();
+        return startup;
     }
 
     /** Types the account on Add Account and validates; returns the server's refusal, or null. */
@@ -279,7 +286,7 @@ public final class FirstUse
     }
 
     /** Taps the list row showing the text. */
-    private static void clickRow(final Activity activity, final String text)
+    static void clickRow(final Activity activity, final String text)
     {
         final View row = find(activity.getWindow().getDecorView(), text);
         View child = row;
@@ -290,7 +297,7 @@ public final class FirstUse
         list.performItemClick(child, position, list.getItemIdAtPosition(position));
     }
 
-    private static View find(final View view, final String text)
+    static View find(final View view, final String text)
     {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
         if (view instanceof ViewGroup)
