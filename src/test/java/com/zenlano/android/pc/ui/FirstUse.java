@@ -19,7 +19,6 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.zenlano.android.core.android.TimeoutService;
 import com.zenlano.android.ui.base.BaseView;
 import com.zenlano.core.presenter.PresenterEngine;
 
@@ -99,14 +98,23 @@ public final class FirstUse
         // its storage is mounted and has room, where the app keeps its databases
         ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats("/", 4 << 20, 2 << 20, 2 << 20);
-        // the app's inactivity timeout service answers its binding, as the system would
-        final Intent timeout = new Intent(_app, TimeoutService.class);
-        Shadows.shadowOf(_app).setComponentNameAndServiceForBindServiceForIntent(timeout, timeout.getComponent(),
-                Robolectric.setupService(TimeoutService.class).onBind(timeout));
+        // the app's services its manifest declares (the inactivity timeout service) are created and
+        // bound with the app's own intent, as the system would
+        System.setProperty("robolectric.bindRealServices", "true");
     }
 
     /** Starts PCStartup, which opens Login, and presses Add account there. */
     Activity startToAddAccount() throws Exception
+    {
+        start();
+        _login = open();
+        _login.findViewById(R.id.login_add_account).performClick();
+        settle(SCREEN_TIMEOUT_MS);
+        return open();
+    }
+
+    /** Starts PCStartup in a new process; returns it. */
+    Activity start() throws Exception
     {
         // a new process: none of an earlier run's screens or messages, and PCStartup, which opens
         // Login once per process, not yet run, and no keystore read yet
@@ -115,12 +123,9 @@ public final class FirstUse
         ReflectionHelpers.setStaticField(com.zenlano.pc.business.ICD.class, "_icd", null);
         BaseView.ThreadLock.getAndRemovePayload();
         ReflectionHelpers.setStaticField(PCStartup.class, "_needsToLaunchLoginScreen", true);
-        Robolectric.buildActivity(PCStartup.class).setup();
+        final Activity startup = Robolectric.buildActivity(PCStartup.class).setup().get();
         settle(SCREEN_TIMEOUT_MS);
-        _login = open();
-        _login.findViewById(R.id.login_add_account).performClick();
-        settle(SCREEN_TIMEOUT_MS);
-        return open();
+        return startup;
     }
 
     /** Types the account on Add Account and validates; returns the server's refusal, or null. */
@@ -292,7 +297,7 @@ public final class FirstUse
         list.performItemClick(child, position, list.getItemIdAtPosition(position));
     }
 
-    private static View find(final View view, final String text)
+    static View find(final View view, final String text)
     {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
         if (view instanceof ViewGroup)
