@@ -249,12 +249,13 @@ public class MendedJobsTest
         // the patient list and Restart/Delete Visits still read the app's database
         final List<PatientListPresenter.Info> days = ReflectionHelpers.getField(new PatientListPresenter(new RecordingView().view, new PCState(db())), "_infoList");
         assertFalse(days.isEmpty());
+        final int scheduled = db().execIntScalar(db().createQuery("SELECT COUNT(*) FROM Patients1"));
         final IBasePresenter visits = fromMaintenance("Restart/Delete Visits", null);
         visits.onCreatedFromView(new RecordingView().view, null);
-        assertEquals(4, visits.getListItemCount(ClearSingleVisitPresenter.LISTVIEW_ID));
+        assertEquals(scheduled, visits.getListItemCount(ClearSingleVisitPresenter.LISTVIEW_ID));
         // and pc_copy.db holds the copied rows
         final IDatabase copied = _app.getUnecryptedDatabase();
-        assertEquals(4, copied.execIntScalar(copied.createQuery("SELECT COUNT(*) FROM Patients1")).intValue());
+        assertEquals(scheduled, copied.execIntScalar(copied.createQuery("SELECT COUNT(*) FROM Patients1")).intValue());
         copied.close();
     }
 
@@ -282,10 +283,10 @@ public class MendedJobsTest
         visits.findViewById(visits.getResourceID(ClearSingleVisitPresenter.DELETE_BUTTON)).performClick();
         _use.settle(5000);
 
-        // the multi-select lists the four visits; the first is chosen and deleted
+        // the multi-select lists the visits; the first is chosen and deleted
         final Activity select = _use.open();
         final ListView rows = select.findViewById(visits.getResourceID(ClearSingleVisitPresenter.LISTVIEW_ID));
-        assertEquals(4, rows.getAdapter().getCount());
+        assertEquals((int) db().execIntScalar(db().createQuery("SELECT COUNT(*) FROM Patients1")), rows.getAdapter().getCount());
         final Patients1 first = ReflectionHelpers.<List<Patients1>>getField(visits.getPresenter(), "_visitsListViewCache").get(0);
         rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
         select.findViewById(IMultiSelectTypes.BUTTON_POSITIVE).performClick();

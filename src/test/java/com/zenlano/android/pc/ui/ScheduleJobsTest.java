@@ -231,8 +231,8 @@ public class ScheduleJobsTest
     @Test
     public void anUnexpectedEventChangesTheVisitToItsAlternateServiceCode() throws Exception
     {
-        // starting the visit asks for an unexpected event, as the visit's actions do
-        final PCState state = visit(9001);
+        // starting Iris Jones's hospice visit asks for an unexpected event, as the visit's actions do
+        final PCState state = visit(9013);
         final UnExpectedEventPresenter event = new UnExpectedEventPresenter(state, VisitLayout.getVisitUnExpectedEvents(state));
         final RecordingView view = new RecordingView();
         event.onCreatedFromView(view.view, null);
@@ -243,7 +243,7 @@ public class ScheduleJobsTest
         view.answers.add(ResourceString.ACTION_CONTINUE);
         event.onButtonPressed(UnExpectedEventPresenter.UE_CONTINUE);
 
-        assertEquals(view.calls.toString(), "SN0G", db().execStringScalar(db().createQuery("SELECT SvcCode FROM Patients1 WHERE csvid = 9001")));
+        assertEquals(view.calls.toString(), "SN0G", db().execStringScalar(db().createQuery("SELECT SvcCode FROM Patients1 WHERE csvid = 9013")));
     }
 
     @Test
@@ -308,7 +308,7 @@ public class ScheduleJobsTest
         editor.onCreatedFromView(view.view, null);
         final List<Object> clients = view.of("setDropDownListItems").stream()
                 .filter(call -> call.get(0).equals(NotesBaseEditorPresenter.CLIENT_SPINNER)).findFirst().get();
-        assertEquals(Arrays.asList("Baker, Ann", "Dunn, Carl", "Fields, Edna"), clients.get(1));
+        assertEquals(Arrays.asList("Baker, Ann", "Dunn, Carl", "Fields, Edna", "Floyd, Grace"), clients.get(1));
         editor.onDropDownItemSelected(1, NotesBaseEditorPresenter.CLIENT_SPINNER, "Dunn, Carl", 1);
         view.values.put("getEditText:" + NotesBaseEditorPresenter.NOTE_EDIT_TEXT, "");
         editor.onDropDownItemSelected(0, NotesBaseEditorPresenter.NOTE_TYPE_SPINNER, "Coordination of care", 0);
