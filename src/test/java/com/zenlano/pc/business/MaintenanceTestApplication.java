@@ -148,7 +148,8 @@ public final class MaintenanceTestApplication
      */
     public static final class RecordingView
     {
-        public final List<List<Object>> calls = new ArrayList<>();
+        /** Synchronized: a session's own thread records calls too. */
+        public final List<List<Object>> calls = java.util.Collections.synchronizedList(new ArrayList<>());
         public final Deque<Object> answers = new ArrayDeque<>();
         public final Map<String, Object> values = new HashMap<>();
         public final IBaseView view;
@@ -183,7 +184,9 @@ public final class MaintenanceTestApplication
         public List<List<Object>> of(final String methodName)
         {
             final List<List<Object>> found = new ArrayList<>();
-            for (List<Object> call : calls)
+            final List<List<Object>> recorded;
+            synchronized (calls) { recorded = new ArrayList<>(calls); }
+            for (List<Object> call : recorded)
                 if (call.get(0).equals(methodName))
                     found.add(call.subList(1, call.size()));
             return found;

@@ -286,14 +286,15 @@ public class MendedJobsTest
         // the multi-select lists the visits; the first is chosen and deleted
         final Activity select = _use.open();
         final ListView rows = select.findViewById(visits.getResourceID(ClearSingleVisitPresenter.LISTVIEW_ID));
-        assertEquals((int) db().execIntScalar(db().createQuery("SELECT COUNT(*) FROM Patients1")), rows.getAdapter().getCount());
+        final int listed = rows.getAdapter().getCount();
+        assertEquals((int) db().execIntScalar(db().createQuery("SELECT COUNT(*) FROM Patients1")), listed);
         final Patients1 first = ReflectionHelpers.<List<Patients1>>getField(visits.getPresenter(), "_visitsListViewCache").get(0);
         rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
         select.findViewById(IMultiSelectTypes.BUTTON_POSITIVE).performClick();
         _use.settle(5000);
         ReflectionHelpers.callInstanceMethod(_use, "dismiss", ReflectionHelpers.ClassParameter.from(Activity.class, visits),
                 ReflectionHelpers.ClassParameter.from(String.class, "Delete"));
-        assertEquals(3, count("SELECT COUNT(*) FROM Patients1"));
+        assertEquals(listed - 1, count("SELECT COUNT(*) FROM Patients1"));
         assertEquals(0, count("SELECT COUNT(*) FROM Patients1 WHERE csvid = " + first.getcsvid()));
     }
 
