@@ -306,6 +306,8 @@ public class MendedJobsTest
         // the test type menu's first item, Upload and Download
         screen.values.put("showContextMenu:Choose Test Type", Class.forName(SyncTestPresenter.class.getName() + "$TestType").getEnumConstants()[0]);
         final int result = runSession(fromMaintenance("Falcon Test", null), screen);
+        // a failed test is reported as aborted first, then its message box shows
+        if (result != BasePresenter.ResultCodes.Save.Code) await(() -> !screen.of("showMessageBox").isEmpty());
         // it reports its result: passed, or the rows whose round trip differs; the stand-in's rows all arrive as sent
         final List<List<Object>> report = screen.of("showMessageBox");
         assertTrue(report.toString(), result == BasePresenter.ResultCodes.Save.Code
