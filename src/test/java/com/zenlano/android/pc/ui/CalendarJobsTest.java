@@ -1,7 +1,6 @@
 package com.zenlano.android.pc.ui;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
@@ -11,12 +10,13 @@ import com.zenlano.android.ui.base.BaseView;
 import com.zenlano.android.ui.controls.HCHBCalendar;
 import com.zenlano.interfaces.HDateTime;
 import com.zenlano.interfaces.IDatabase;
-import com.zenlano.interfaces.IQueryResult;
-import com.zenlano.pc.interfaces.lw.PatientCalendar;
 import com.zenlano.android.pc.db.query.PatientCalendarQuery;
+import com.zenlano.interfaces.IQueryResult;
 import com.zenlano.pc.business.PCState;
+import com.zenlano.pc.business.grouper.VisitUtilizationReportPresenter;
 import com.zenlano.pc.business.presenters.calendar.ClientCalendarPresenter;
 import com.zenlano.pc.constants.ViewTypes;
+import com.zenlano.pc.interfaces.lw.PatientCalendar;
 
 import org.junit.After;
 import org.junit.Before;
@@ -123,9 +123,23 @@ public class CalendarJobsTest
         final StringBuilder out = new StringBuilder();
         final HDateTime today = new HDateTime().setTimePartZero();
         for (final PatientCalendar row : new PatientCalendarQuery(db()).loadPatientCalendarByPatientId(patientId))
-            out.append(row.getCodes()).append(' ').append((row.getTimeStamp().setTimePartZero().getTime() - today.getTime()) / 86400000L)
+            out.append(row.getCodes()).append(' ').append(Math.round((row.getTimeStamp().setTimePartZero().getTime() - today.getTime()) / 86400000.0))
                     .append(' ').append(row.getTranstype()).append('\n');
         return out.toString();
+    }
+
+    private String value(final String sql)
+    {
+        final IQueryResult result = db().execQuery(db().createQuery(sql));
+        try
+        {
+            assertTrue(sql, result.moveNext());
+            return result.getStringAt(0);
+        }
+        finally
+        {
+            result.close();
+        }
     }
 
     @Test
@@ -153,14 +167,43 @@ public class CalendarJobsTest
         _use.settle(5000);
         assertTrue(calendar.isFinishing());
         assertEquals("SN01 0 S\nPT01 1 A\nSN01 2 A\n", calendarRows(301));
-        final IQueryResult schedule = db().execQuery(db().createQuery("SELECT Frequency FROM PatientVisitSchedule WHERE csvid = -1"));
-        assertTrue(schedule.moveNext());
-        assertTrue(schedule.getStringAt(0), schedule.getStringAt(0).startsWith("SN "));
-        schedule.close();
+        // tomorrow's SN01 stays as a Delete of this visit, for the agency
+        assertEquals("SN01 9001", value("SELECT Codes || ' ' || csvid FROM PatientCalendar WHERE transtype = 'D'"));
+        final String frequency = value("SELECT Frequency FROM PatientVisitSchedule WHERE csvid = -1");
+        assertTrue(frequency, frequency.startsWith("SN "));
 
         final Activity again = calendar(9001);
         assertEquals("PT", texts(dayCell(again, 1)).replaceAll("\\d|\\s", ""));
         assertEquals("SN", texts(dayCell(again, 2)).replaceAll("\\d|\\s", ""));
+    }
+
+    @Test
+    public void theVisitUtilizationReportOpensFromTheCalendarWithThePatientsEpisode() throws Exception
+    {
+        // the start of care visit of Grace Hill, Medicare-funded home health: the report opens with the calendar
+        final Activity calendar = calendar(9011);
+        final Activity report = _use.open();
+        assertTrue(((BaseView) report).getPresenter() instanceof VisitUtilizationReportPresenter);
+        final String html = content(report);
+        assertTrue(html, html.contains("Hill, Grace"));
+        assertTrue(html, html.contains("per HHRG: <b>C1F1</b>"));
+        assertTrue(html, html.contains("SN Visits per Clinical Score: 5"));
+        assertTrue(html, html.contains("Home Health Aide Recommended Visit Range per Functional Score: 0-4"));
+        assertTrue(html, html.contains("I10 - Essential (primary) hypertension"));
+        report.onBackPressed();
+        _use.settle(5000);
+
+        // and again from the calendar's menu
+        Shadows.shadowOf(calendar).clickMenuItem(3);
+        _use.settle(5000);
+        assertEquals(html, content(_use.open()));
+    }
+
+    private static String content(final Activity report)
+    {
+        final Object page = ReflectionHelpers.callInstanceMethod(((BaseView) report).getPresenter(), "getCurrentPage");
+        return ReflectionHelpers.callInstanceMethod(page, "buildContent", ReflectionHelpers.ClassParameter.from(String.class,
+                Shadows.shadowOf(find(report.getWindow().getDecorView(), android.webkit.WebView.class)).getLastLoadedUrl()));
     }
 
     private static String texts(final View view)
