@@ -21,6 +21,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import com.zenlano.android.pc.ui.ScreenDensityView;
+import com.zenlano.android.pc.ui.adapters.CarePlanExpandableListAdapter;
 import com.zenlano.android.pc.ui.adapters.MenuExpandableListAdapter;
 import com.zenlano.android.pc.ui.adapters.PatientExpandableListAdapter;
 import com.zenlano.android.pc.ui.adapters.ViewlessExpandableListAdapter;
@@ -1030,7 +1031,7 @@ public class ViewFactory implements IMVPViewFactory
 		.control(CarePlanPresenter.ACP_TREE, R.id.aide_care_plan_acp_tree)
 		.control(CarePlanPresenter.ACP_SAVE, R.id.aide_care_plan_acp_save)
 		.control(CarePlanPresenter.ACP_CANCEL, R.id.aide_care_plan_acp_cancel)
-		.listAdapter(CarePlanPresenter.ACP_TREE, ViewlessListAdapter.class));
+		.listAdapter(CarePlanPresenter.ACP_TREE, CarePlanExpandableListAdapter.class));
 		VIEWS.put(ViewTypes.AideCarePlanDetails, new ViewEntry(PCBaseView.class, R.layout.aide_care_plan_details)
 		.control(CarePlanDetailsPresenter.ACPD_HEADING, R.id.aide_care_plan_details_acpd_heading)
 		.control(CarePlanDetailsPresenter.ACPD_BODY, R.id.aide_care_plan_details_acpd_body)
@@ -1085,7 +1086,7 @@ public class ViewFactory implements IMVPViewFactory
 		.control(CarePlanTasksPresenter.ACP_TREE, R.id.aide_care_plan_task_acp_tree)
 		.control(CarePlanTasksPresenter.ACP_SAVE, R.id.aide_care_plan_task_acp_save)
 		.control(CarePlanTasksPresenter.ACP_CANCEL, R.id.aide_care_plan_task_acp_cancel)
-		.listAdapter(CarePlanTasksPresenter.ACP_TREE, ViewlessExpandableListAdapter.class));
+		.listAdapter(CarePlanTasksPresenter.ACP_TREE, CarePlanExpandableListAdapter.class));
 		VIEWS.put(ViewTypes.AideCarePlanTaskDetails, new ViewEntry(PCBaseView.class, R.layout.aide_care_plan_task_details)
 		.control(CarePlanTasksDetailsPresenter.ACP_TITLE, R.id.aide_care_plan_task_details_acp_title)
 		.control(CarePlanTasksDetailsPresenter.ACP_FREQ_LAYOUT, R.id.aide_care_plan_task_details_acp_freq_layout)

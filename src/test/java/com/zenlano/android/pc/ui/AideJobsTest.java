@@ -1,6 +1,13 @@
 package com.zenlano.android.pc.ui;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.zenlano.android.ui.base.BaseView;
 
 import com.zenlano.business.BasePresenter;
 import com.zenlano.interfaces.IBasePresenter;
@@ -16,9 +23,9 @@ import com.zenlano.pc.business.presenters.PatientListPresenter;
 import com.zenlano.pc.business.presenters.SyncPresenter;
 import com.zenlano.pc.business.presenters.VisitActionsPresenter;
 import com.zenlano.pc.business.presenters.VisitCommandCenterPresenter;
-import com.zenlano.pc.business.presenters.visit.CarePlanDetailsPresenter;
 import com.zenlano.pc.business.presenters.visit.CarePlanPresenter;
 import com.zenlano.pc.business.presenters.visit.CarePlanTasksPresenter;
+import com.zenlano.pc.constants.ViewTypes;
 import com.zenlano.pc.interfaces.VisitItem;
 import com.zenlano.android.pc.framework.PCBaseView;
 
@@ -37,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import standin.falcon.FalconStandIn;
@@ -56,15 +64,18 @@ import static org.junit.Assert.assertTrue;
 public class AideJobsTest
 {
     private FalconStandIn _falcon;
+    private FirstUse _use;
+    private Activity _list;
     private PatientListPresenter _patients;
 
     @Before
     public void firstUse() throws Exception
     {
         _falcon = FalconStandIn.Companion.startWithProjectData();
-        final FirstUse use = new FirstUse((activity, dialog) -> { });
-        assertNull(use.addAccount(use.startToAddAccount(), FirstUse.SETUP_CODE));
-        _patients = (PatientListPresenter) ((PCBaseView) use.loginRenewAndSave()).getPresenter();
+        _use = new FirstUse((activity, dialog) -> { });
+        assertNull(_use.addAccount(_use.startToAddAccount(), FirstUse.SETUP_CODE));
+        _list = _use.loginRenewAndSave();
+        _patients = (PatientListPresenter) ((PCBaseView) _list).getPresenter();
     }
 
     @After
@@ -122,6 +133,47 @@ public class AideJobsTest
         return rows;
     }
 
+    private static String texts(final View view)
+    {
+        final StringBuilder out = new StringBuilder();
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) out.append(((TextView) view).getText()).append('\n');
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.append(texts(((ViewGroup) view).getChildAt(i)));
+        return out.toString();
+    }
+
+    /** The list row showing the text. */
+    private static View row(final View root, final String text)
+    {
+        View row = FirstUse.find(root, text);
+        while (!(row.getParent() instanceof AdapterView)) row = (View) row.getParent();
+        return row;
+    }
+
+    /** Taps the row showing the text, in a screen's or a message's list. */
+    private void click(final View root, final String text) throws Exception
+    {
+        final View row = row(root, text);
+        final AdapterView<?> list = (AdapterView<?>) row.getParent();
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        _use.settle(5000);
+    }
+
+    /** Holds the row showing the text. */
+    private void longClick(final View root, final String text) throws Exception
+    {
+        final View row = row(root, text);
+        final AdapterView<?> list = (AdapterView<?>) row.getParent();
+        list.getOnItemLongClickListener().onItemLongClick(list, row, list.getPositionForView(row), 0);
+        _use.settle(5000);
+    }
+
+    private void tap(final Activity screen, final int id) throws Exception
+    {
+        screen.findViewById(id).performClick();
+        _use.settle(5000);
+    }
+
     @Test
     public void theAideCarePlanListsItsTasksAndTheAideRecordsThem() throws Exception
     {
@@ -130,25 +182,25 @@ public class AideJobsTest
         plan.onCreatedFromView(new RecordingView().view, null);
         assertEquals(Arrays.asList("Shower 1020", "Shampoo hair 1021"), rows(plan, CarePlanPresenter.ACP_TREE));
 
-        // her aide visit's task list: Shower completed, Shampoo hair not, with the agency's reason
+        // her aide visit's task list, on its screen: Shower completed (which shows the task), Shampoo hair not, with the agency's reason
         final CarePlanTasksPresenter tasks = (CarePlanTasksPresenter) open(9016, VisitItem.CarePlanTasks);
-        final RecordingView view = new RecordingView();
-        tasks.onCreatedFromView(view.view, null);
         assertEquals(Arrays.asList("Shower 1021", "Shampoo hair 1021"), rows(tasks, CarePlanTasksPresenter.ACP_TREE));
-        view.values.put("showContextMenu:Select an option", 1);
-        tasks.onListItemLongClick(CarePlanTasksPresenter.ACP_TREE, 0, 0, tasks.getListItemData(CarePlanTasksPresenter.ACP_TREE, 0, 0));
-        view.values.put("showContextMenu:Select an option", 2);
-        tasks.onListItemLongClick(CarePlanTasksPresenter.ACP_TREE, 0, 1, tasks.getListItemData(CarePlanTasksPresenter.ACP_TREE, 0, 1));
-        final CarePlanDetailsPresenter note = (CarePlanDetailsPresenter) started(view);
-        final RecordingView noteView = new RecordingView();
-        note.onCreatedFromView(noteView.view, null);
-        assertEquals(1, note.getListItemCount(CarePlanDetailsPresenter.ACPD_LIST));
-        note.onListItemClick(CarePlanDetailsPresenter.ACPD_LIST, 0, null);
-        noteView.values.put("getEditText:" + CarePlanDetailsPresenter.ACPD_BODY, noteView.of("setText").get(noteView.of("setText").size() - 1).get(1));
-        note.onButtonPressed(CarePlanDetailsPresenter.ACPD_SAVE);
-        tasks.childFinished(note);
-        tasks.onButtonPressed(CarePlanTasksPresenter.ACP_SAVE);
-        assertEquals(view.of("showMessageBox").toString(), BasePresenter.ResultCodes.Save.Code, tasks.getResultCode());
+        ((BaseView) _list).startView(ViewTypes.AideCarePlanTask, tasks);
+        _use.settle(5000);
+        final Activity screen = _use.open();
+        longClick(screen.getWindow().getDecorView(), "Shower");
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Completed");
+        final Activity shown = _use.open();
+        assertTrue(texts(shown.getWindow().getDecorView()), texts(shown.getWindow().getDecorView()).contains("Use the shower chair"));
+        tap(shown, R.id.aide_care_plan_task_details_acp_done);
+        longClick(screen.getWindow().getDecorView(), "Shampoo hair");
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Not Completed");
+        final Activity note = _use.open();
+        FirstUse.clickRow(note, "Patient refused");
+        _use.settle(5000);
+        tap(note, R.id.aide_care_plan_details_acpd_save);
+        tap(screen, R.id.aide_care_plan_task_acp_save);
+        assertEquals(BasePresenter.ResultCodes.Save.Code, tasks.getResultCode());
 
         // opened again, the task list shows what the aide recorded (1020 completed, 1072 not)
         final CarePlanTasksPresenter again = (CarePlanTasksPresenter) open(9016, VisitItem.CarePlanTasks);
