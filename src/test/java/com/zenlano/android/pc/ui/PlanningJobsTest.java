@@ -10,6 +10,16 @@ import com.zenlano.pc.business.Settings;
 import com.zenlano.pc.business.grouper.VisitUtilizationReportPresenter;
 import com.zenlano.pc.business.presenters.calendar.ClientCalendarPresenter;
 import com.zenlano.pc.constants.ViewTypes;
+import com.zenlano.android.ui.controls.HCHBCalendar;
+import com.zenlano.android.pc2_ui.clientcalendar.frequencybasedplotting.FrequencyStringViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStoreOwner;
+import com.zenlano.interfaces.IBasePresenter;
+import com.zenlano.interfaces.HDateTime;
+import com.zenlano.interfaces.IDatabase;
+import com.zenlano.interfaces.IQuery;
+import com.zenlano.pc.business.MaintenanceTestApplication.RecordingView;
+import com.zenlano.pc.business.services.orders.NewOrderPresenter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,11 +33,13 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
+import java.util.List;
 
 import standin.falcon.FalconStandIn;
 import standin.gateway.ApimGateway;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -67,6 +79,11 @@ public class PlanningJobsTest
         ApimGateway.stop();
     }
 
+    private IDatabase db()
+    {
+        return _app.getDatabase();
+    }
+
     /** The visit, started, in the patient list's state of the logged-in clinician. */
     private PCState inVisit(final int csvid) throws Exception
     {
@@ -89,8 +106,9 @@ public class PlanningJobsTest
         _use.open();
         // the calendar opens its utilization guidance, which asks the prediction service
         final Activity guidance = _use.open();
-        assertNotNull(guidance);
         assertTrue(((BaseView) guidance).getPresenter() instanceof VisitUtilizationReportPresenter);
+        // with the episode's LUPA thresholds known it stays open
+        assertFalse(guidance.isFinishing());
         assertEquals(Collections.singletonList("504"), _gateway.getPredictions().getEpisodes());
 
         final Object page = ReflectionHelpers.callInstanceMethod(((BaseView) guidance).getPresenter(), "getCurrentPage");
@@ -99,6 +117,71 @@ public class PlanningJobsTest
         // a start of care with no hospitalization risks: five nursing visits
         assertTrue(html, html.contains("RECOMMENDATION"));
         assertTrue(html, html.contains("5 Nursing"));
+    }
+
+    @Test
+    public void smartPlottingPlotsAFrequencyOntoTheCalendarOfTheVisitsOrder() throws Exception
+    {
+        // Henry Irwin's ROC/recert (SN09) tomorrow: its order, a resumption of care order, and the
+        // order's Calendar button
+        final RecordingView orderView = new RecordingView();
+        final PCState state = inVisit(9012);
+        final NewOrderPresenter order = new NewOrderPresenter(state);
+        order.onCreatedFromView(orderView.view, null);
+        order.onButtonPressed(NewOrderPresenter.CALENDAR_BUTTON);
+        final List<Object> started = orderView.of("startView").get(0);
+        assertEquals(ViewTypes.ClientCalendar, started.get(0));
+        ((BaseView) _patientList).startView(ViewTypes.ClientCalendar, (IBasePresenter) started.get(1));
+        _use.settle(5000);
+        final Activity calendarScreen = _use.open();
+        final HCHBCalendar calendar = find(calendarScreen.getWindow().getDecorView(), HCHBCalendar.class);
+
+        // Smart Plotting, offered for the order on the branch: Add, the frequency 2W3 of SN01, Save
+        final View smartPlotting = calendar.findViewOnViewFlipperByID(HCHBCalendar.SMART_PLOTTING_BUTTON_ID);
+        assertEquals(View.VISIBLE, smartPlotting.getVisibility());
+        smartPlotting.performClick();
+        _use.settle(5000);
+        final Activity plotting = _use.open();
+        plotting.findViewById(com.zenlano.android.pc2_ui.R.id.btnAdd).performClick();
+        _use.settle(5000);
+        final Activity editor = _use.open();
+        _use.settle(5000);
+        final FrequencyStringViewModel frequency = new ViewModelProvider((ViewModelStoreOwner) editor).get(FrequencyStringViewModel.class);
+        frequency.getDiscipline().setSelection("Skilled Nursing");
+        frequency.getServiceCode().setSelection("SN01 - SN routine visit");
+        frequency.getItem(0).getVisitCount().setSelection("2");
+        frequency.getItem(0).getTimeSpan().setSelection("Week");
+        frequency.getItem(0).getTimeSpanRepeatCount().setSelection("3");
+        editor.findViewById(com.zenlano.android.pc2_ui.R.id.btnSave).performClick();
+        _use.settle(5000);
+        assertTrue(editor.isFinishing());
+        // Plot Visits: the plotting service places them, and the calendar shows them
+        plotting.findViewById(com.zenlano.android.pc2_ui.R.id.btnPlotVisits).performClick();
+        _use.settleUntil(plotting::isDestroyed, 20000);
+        _use.settle(5000);
+        // twice a week for three weeks from the first day of the episode the order plans
+        final View firstDay = ReflectionHelpers.callInstanceMethod(calendar, "getDayCellView",
+                ReflectionHelpers.ClassParameter.from(HDateTime.class, state.Episode.getSOE().setTimePartZero()));
+        assertTrue(texts(firstDay), texts(firstDay).contains("SN"));
+
+        // Save: the plotted visits are the episode's calendar
+        Shadows.shadowOf(calendarScreen).clickMenuItem(1);
+        _use.settle(5000);
+        _use.dismiss(calendarScreen, "Accept");
+        assertTrue(calendarScreen.isFinishing());
+        final IQuery saved = db().createQuery("SELECT COUNT(*) FROM PatientCalendar WHERE epiid = @epiid AND Codes = 'SN01' AND orderid = @orderid");
+        saved.addParameter("@epiid", state.Episode.getEpiID());
+        saved.addParameter("@orderid", order.getLW().getorderid());
+        assertEquals(6, (int) db().execIntScalar(saved));
+    }
+
+    private static String texts(final View view)
+    {
+        final StringBuilder out = new StringBuilder();
+        if (view instanceof android.widget.TextView) out.append(((android.widget.TextView) view).getText()).append('|');
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.append(texts(((ViewGroup) view).getChildAt(i)));
+        return out.toString();
     }
 
     private static <T> T find(final View view, final Class<T> type)

@@ -46,7 +46,7 @@ class FrequencyEditingOptionsDataSource(private val db: IDatabase) : FrequencySt
             ?.toList() ?: throw Exception("A database query for patient treatment codes failed.")
     }
 
-    override suspend fun createPatientTreatmentCode(tcid: Int, epiid: Int, csvid: Int, treat: Int, disciplineCode: String, serviceCodeId: Int): PatientTreatmentCodes {
+    override suspend fun createPatientTreatmentCode(tcid: Int, epiid: Int, csvid: Int, treat: Int, disciplineCode: String, serviceCodeId: Int): PatientTreatmentCodes? {
         return patientTreatmentCodesQuery.createPatientTreatmentCode(tcid, epiid, csvid, treat, disciplineCode, serviceCodeId)
     }
 
