@@ -1,6 +1,7 @@
 package com.zenlano.android.pc.ui;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -11,9 +12,7 @@ import com.zenlano.pc.business.grouper.VisitUtilizationReportPresenter;
 import com.zenlano.pc.business.presenters.calendar.ClientCalendarPresenter;
 import com.zenlano.pc.constants.ViewTypes;
 import com.zenlano.android.ui.controls.HCHBCalendar;
-import com.zenlano.android.pc2_ui.clientcalendar.frequencybasedplotting.FrequencyStringViewModel;
-import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.ViewModelStoreOwner;
+import com.zenlano.android.pc2_ui.R;
 import com.zenlano.interfaces.IBasePresenter;
 import com.zenlano.interfaces.HDateTime;
 import com.zenlano.interfaces.IDatabase;
@@ -32,6 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 
@@ -142,21 +142,23 @@ public class PlanningJobsTest
         smartPlotting.performClick();
         _use.settle(5000);
         final Activity plotting = _use.open();
-        plotting.findViewById(com.zenlano.android.pc2_ui.R.id.btnAdd).performClick();
+        plotting.findViewById(R.id.btnAdd).performClick();
         _use.settle(5000);
         final Activity editor = _use.open();
         _use.settle(5000);
-        final FrequencyStringViewModel frequency = new ViewModelProvider((ViewModelStoreOwner) editor).get(FrequencyStringViewModel.class);
-        frequency.getDiscipline().setSelection("Skilled Nursing");
-        frequency.getServiceCode().setSelection("SN01 - SN routine visit");
-        frequency.getItem(0).getVisitCount().setSelection("2");
-        frequency.getItem(0).getTimeSpan().setSelection("Week");
-        frequency.getItem(0).getTimeSpanRepeatCount().setSelection("3");
-        editor.findViewById(com.zenlano.android.pc2_ui.R.id.btnSave).performClick();
+        choose(editor, R.id.disciplineAutoCompleteTextView, "Skilled Nursing");
+        choose(editor, R.id.serviceCodeAutoCompleteTextView, "SN01 - SN routine visit");
+        choose(editor, R.id.timesAutoCompleteTextView, "2");
+        choose(editor, R.id.everyAutoCompleteTextView, "Week");
+        choose(editor, R.id.durationAutoCompleteTextView, "3");
+        editor.findViewById(R.id.btnSave).performClick();
         _use.settle(5000);
         assertTrue(editor.isFinishing());
+        // the plotting screen lists it
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(texts(plotting.getWindow().getDecorView()), texts(plotting.getWindow().getDecorView()).contains("SN01 - 2wk3"));
         // Plot Visits: the plotting service places them, and the calendar shows them
-        plotting.findViewById(com.zenlano.android.pc2_ui.R.id.btnPlotVisits).performClick();
+        plotting.findViewById(R.id.btnPlotVisits).performClick();
         _use.settleUntil(plotting::isDestroyed, 20000);
         _use.settle(5000);
         // twice a week for three weeks from the first day of the episode the order plans
@@ -173,6 +175,22 @@ public class PlanningJobsTest
         saved.addParameter("@epiid", state.Episode.getEpiID());
         saved.addParameter("@orderid", order.getLW().getorderid());
         assertEquals(6, (int) db().execIntScalar(saved));
+    }
+
+    /** Picks the option of that text in the field's list, as the user would. */
+    private void choose(final Activity screen, final int id, final String option) throws Exception
+    {
+        // the screen fills its list once the options are loaded
+        final long end = System.currentTimeMillis() + 10000;
+        while (screen.findViewById(id) == null && System.currentTimeMillis() < end)
+        {
+            _use.settle(200);
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        final android.widget.TextView field = screen.findViewById(id);
+        assertNotNull(field);
+        field.setText(option);
+        _use.settle(5000);
     }
 
     private static String texts(final View view)
