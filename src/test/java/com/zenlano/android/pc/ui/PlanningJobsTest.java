@@ -19,6 +19,10 @@ import com.zenlano.interfaces.IDatabase;
 import com.zenlano.interfaces.IQuery;
 import com.zenlano.pc.business.MaintenanceTestApplication.RecordingView;
 import com.zenlano.pc.business.services.orders.NewOrderPresenter;
+import com.zenlano.pc.business.VisitLayout;
+import com.zenlano.pc.business.presenters.VisitActionsPresenter;
+import com.zenlano.pc.business.presenters.VisitCommandCenterPresenter;
+import com.zenlano.pc.interfaces.VisitItem;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,6 +36,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -122,21 +127,33 @@ public class PlanningJobsTest
     @Test
     public void smartPlottingPlotsAFrequencyOntoTheCalendarOfTheVisitsOrder() throws Exception
     {
-        // Henry Irwin's ROC/recert (SN09) tomorrow: its order, a resumption of care order, and the
-        // order's Calendar button
-        final RecordingView orderView = new RecordingView();
+        // Henry Irwin's ROC/recert (SN09) tomorrow: the visit's checklist, its order (a resumption
+        // of care order) and the order's Calendar button
         final PCState state = inVisit(9012);
-        final NewOrderPresenter order = new NewOrderPresenter(state);
+        final VisitCommandCenterPresenter center = new VisitCommandCenterPresenter(state);
+        final RecordingView centerView = new RecordingView();
+        center.onCreatedFromView(centerView.view, null);
+        center.onButtonPressed(VisitCommandCenterPresenter.VISIT_ITEMS);
+        final VisitActionsPresenter checklist = (VisitActionsPresenter) started(centerView);
+        final RecordingView checklistView = new RecordingView();
+        checklist.onCreatedFromView(checklistView.view, null);
+        final List<VisitItem> items = new ArrayList<>();
+        for (final VisitLayout.VisitComponent component : VisitActionsPresenter.getCheckListItems()) items.add(component.VisitItem);
+        checklist.onListItemClick(VisitActionsPresenter.LIST, items.indexOf(VisitItem.RocOrder), null);
+        final NewOrderPresenter order = (NewOrderPresenter) started(checklistView);
+        final RecordingView orderView = new RecordingView();
         order.onCreatedFromView(orderView.view, null);
         order.onButtonPressed(NewOrderPresenter.CALENDAR_BUTTON);
-        final List<Object> started = orderView.of("startView").get(0);
-        assertEquals(ViewTypes.ClientCalendar, started.get(0));
-        ((BaseView) _patientList).startView(ViewTypes.ClientCalendar, (IBasePresenter) started.get(1));
+        assertEquals(ViewTypes.ClientCalendar, orderView.of("startView").get(0).get(0));
+        ((BaseView) _patientList).startView(ViewTypes.ClientCalendar, started(orderView));
         _use.settle(5000);
         final Activity calendarScreen = _use.open();
         final HCHBCalendar calendar = find(calendarScreen.getWindow().getDecorView(), HCHBCalendar.class);
+        final HDateTime today = new HDateTime().setTimePartZero();
+        assertFalse(day(calendar, today), day(calendar, today).contains("SN"));
 
-        // Smart Plotting, offered for the order on the branch: Add, the frequency 2W3 of SN01, Save
+        // Smart Plotting, offered for the order on the branch: Add, SN01 once a day for a day (what
+        // is left of the episode the ROC order plans, which ends tomorrow), Save
         final View smartPlotting = calendar.findViewOnViewFlipperByID(HCHBCalendar.SMART_PLOTTING_BUTTON_ID);
         assertEquals(View.VISIBLE, smartPlotting.getVisibility());
         smartPlotting.performClick();
@@ -148,23 +165,21 @@ public class PlanningJobsTest
         _use.settle(5000);
         choose(editor, R.id.disciplineAutoCompleteTextView, "Skilled Nursing");
         choose(editor, R.id.serviceCodeAutoCompleteTextView, "SN01 - SN routine visit");
-        choose(editor, R.id.timesAutoCompleteTextView, "2");
-        choose(editor, R.id.everyAutoCompleteTextView, "Week");
-        choose(editor, R.id.durationAutoCompleteTextView, "3");
+        choose(editor, R.id.timesAutoCompleteTextView, "1");
+        choose(editor, R.id.everyAutoCompleteTextView, "Day");
+        choose(editor, R.id.durationAutoCompleteTextView, "1");
         editor.findViewById(R.id.btnSave).performClick();
         _use.settle(5000);
         assertTrue(editor.isFinishing());
         // the plotting screen lists it
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertTrue(texts(plotting.getWindow().getDecorView()), texts(plotting.getWindow().getDecorView()).contains("SN01 - 2wk3"));
+        assertTrue(texts(plotting.getWindow().getDecorView()), texts(plotting.getWindow().getDecorView()).contains("SN01 - 1da1"));
         // Plot Visits: the plotting service places them, and the calendar shows them
         plotting.findViewById(R.id.btnPlotVisits).performClick();
         _use.settleUntil(plotting::isDestroyed, 20000);
         _use.settle(5000);
-        // twice a week for three weeks from the first day of the episode the order plans
-        final View firstDay = ReflectionHelpers.callInstanceMethod(calendar, "getDayCellView",
-                ReflectionHelpers.ClassParameter.from(HDateTime.class, state.Episode.getSOE().setTimePartZero()));
-        assertTrue(texts(firstDay), texts(firstDay).contains("SN"));
+        // once a day for a day: today, the first day the order may schedule
+        assertTrue(day(calendar, today), day(calendar, today).contains("SN"));
 
         // Save: the plotted visits are the episode's calendar
         Shadows.shadowOf(calendarScreen).clickMenuItem(1);
@@ -174,7 +189,20 @@ public class PlanningJobsTest
         final IQuery saved = db().createQuery("SELECT COUNT(*) FROM PatientCalendar WHERE epiid = @epiid AND Codes = 'SN01' AND orderid = @orderid");
         saved.addParameter("@epiid", state.Episode.getEpiID());
         saved.addParameter("@orderid", order.getLW().getorderid());
-        assertEquals(6, (int) db().execIntScalar(saved));
+        assertEquals(1, (int) db().execIntScalar(saved));
+    }
+
+    /** The texts of the calendar's cell of that day. */
+    private static String day(final HCHBCalendar calendar, final HDateTime date)
+    {
+        return texts(ReflectionHelpers.callInstanceMethod(calendar, "getDayCellView", ReflectionHelpers.ClassParameter.from(HDateTime.class, date)));
+    }
+
+    /** The presenter the view was last asked to start. */
+    private static IBasePresenter started(final RecordingView view)
+    {
+        final List<List<Object>> started = view.of("startView");
+        return (IBasePresenter) started.get(started.size() - 1).get(1);
     }
 
     /** Picks the option of that text in the field's list, as the user would. */
