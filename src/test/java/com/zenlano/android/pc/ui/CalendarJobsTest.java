@@ -13,7 +13,6 @@ import com.zenlano.interfaces.IDatabase;
 import com.zenlano.android.pc.db.query.PatientCalendarQuery;
 import com.zenlano.interfaces.IQueryResult;
 import com.zenlano.pc.business.PCState;
-import com.zenlano.pc.business.grouper.VisitUtilizationReportPresenter;
 import com.zenlano.pc.business.presenters.calendar.ClientCalendarPresenter;
 import com.zenlano.pc.constants.ViewTypes;
 import com.zenlano.pc.interfaces.lw.PatientCalendar;
@@ -175,35 +174,6 @@ public class CalendarJobsTest
         final Activity again = calendar(9001);
         assertEquals("PT", texts(dayCell(again, 1)).replaceAll("\\d|\\s", ""));
         assertEquals("SN", texts(dayCell(again, 2)).replaceAll("\\d|\\s", ""));
-    }
-
-    @Test
-    public void theVisitUtilizationReportOpensFromTheCalendarWithThePatientsEpisode() throws Exception
-    {
-        // the start of care visit of Grace Hill, Medicare-funded home health: the report opens with the calendar
-        final Activity calendar = calendar(9011);
-        final Activity report = _use.open();
-        assertTrue(((BaseView) report).getPresenter() instanceof VisitUtilizationReportPresenter);
-        final String html = content(report);
-        assertTrue(html, html.contains("Hill, Grace"));
-        assertTrue(html, html.contains("per HHRG: <b>C1F1</b>"));
-        assertTrue(html, html.contains("SN Visits per Clinical Score: 5"));
-        assertTrue(html, html.contains("Home Health Aide Recommended Visit Range per Functional Score: 0-4"));
-        assertTrue(html, html.contains("I10 - Essential (primary) hypertension"));
-        report.onBackPressed();
-        _use.settle(5000);
-
-        // and again from the calendar's menu
-        Shadows.shadowOf(calendar).clickMenuItem(3);
-        _use.settle(5000);
-        assertEquals(html, content(_use.open()));
-    }
-
-    private static String content(final Activity report)
-    {
-        final Object page = ReflectionHelpers.callInstanceMethod(((BaseView) report).getPresenter(), "getCurrentPage");
-        return ReflectionHelpers.callInstanceMethod(page, "buildContent", ReflectionHelpers.ClassParameter.from(String.class,
-                Shadows.shadowOf(find(report.getWindow().getDecorView(), android.webkit.WebView.class)).getLastLoadedUrl()));
     }
 
     private static String texts(final View view)

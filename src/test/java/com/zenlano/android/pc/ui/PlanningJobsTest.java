@@ -108,7 +108,7 @@ public class PlanningJobsTest
         Settings.CALENDAR_VALIDATION.setValue("N");
         ((BaseView) _patientList).startView(ViewTypes.ClientCalendar, new ClientCalendarPresenter(inVisit(9011)));
         _use.settle(5000);
-        _use.open();
+        final Activity calendar = _use.open();
         // the calendar opens its utilization guidance, which asks the prediction service
         final Activity guidance = _use.open();
         assertTrue(((BaseView) guidance).getPresenter() instanceof VisitUtilizationReportPresenter);
@@ -122,6 +122,16 @@ public class PlanningJobsTest
         // a start of care with no hospitalization risks: five nursing visits
         assertTrue(html, html.contains("RECOMMENDATION"));
         assertTrue(html, html.contains("5 Nursing"));
+        assertTrue(html, html.contains("Hill, Grace") && html.contains("1HA11"));
+        guidance.onBackPressed();
+        _use.settle(5000);
+
+        // and again from the calendar's Visit Utilization menu
+        Shadows.shadowOf(calendar).clickMenuItem(3);
+        _use.settle(5000);
+        final Activity again = _use.open();
+        assertEquals(html, ReflectionHelpers.callInstanceMethod(ReflectionHelpers.callInstanceMethod(((BaseView) again).getPresenter(), "getCurrentPage"), "buildContent",
+                ReflectionHelpers.ClassParameter.from(String.class, Shadows.shadowOf(find(again.getWindow().getDecorView(), android.webkit.WebView.class)).getLastLoadedUrl())));
     }
 
     @Test
