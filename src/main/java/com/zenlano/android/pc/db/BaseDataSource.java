@@ -53,7 +53,10 @@ public class BaseDataSource extends SettingsDataSource
 
     /**
      * Runs the work in one database transaction: committed when it returns, rolled back when it
-     * throws. Inside a transaction already open, the work simply joins it.
+     * throws. Inside a transaction already open, the work simply joins it. The transaction is the
+     * calling thread's own (not the connection-wide BEGIN), as the renew's table handler begins
+     * its own: a download's JSON parser thread then waits for the table being written, and the
+     * next table waits for it, instead of beginning within the other's transaction.
      */
     public void executeInTransaction(Runnable work)
     {
@@ -62,7 +65,7 @@ public class BaseDataSource extends SettingsDataSource
             work.run();
             return;
         }
-        _db.beginTransaction();
+        _db.beginTransaction(false);
         try
         {
             work.run();
