@@ -1,11 +1,8 @@
 package com.zenlano.android.pc.ui;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
 import com.zenlano.android.ui.base.BaseView;
 
@@ -33,7 +30,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,7 +37,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -52,6 +47,8 @@ import standin.falcon.FalconStandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.zenlano.android.pc.ui.FirstUse.texts;
+import static com.zenlano.android.pc.ui.FirstUse.await;
 
 /**
  * The aide care plan and the decline of a visit, for the clinician the first use (FirstUse) added,
@@ -133,15 +130,6 @@ public class AideJobsTest
         return rows;
     }
 
-    private static String texts(final View view)
-    {
-        final StringBuilder out = new StringBuilder();
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) out.append(((TextView) view).getText()).append('\n');
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.append(texts(((ViewGroup) view).getChildAt(i)));
-        return out.toString();
-    }
-
     /** The list row showing the text. */
     private static View row(final View root, final String text)
     {
@@ -209,18 +197,6 @@ public class AideJobsTest
         assertEquals("1 Y null|2 N Patient refused", db().execStringScalar(db().createQuery(
                 "SELECT group_concat(task, '|') FROM (SELECT cpserviceid || ' ' || completed || ' ' || IFNULL(note, 'null') AS task"
                 + " FROM CarePlanTasks WHERE csvid = 9016 ORDER BY cpserviceid)")));
-    }
-
-    /** Runs the UI thread until the condition holds (the sync session runs on its own thread). */
-    private static void await(final BooleanSupplier done) throws InterruptedException
-    {
-        final long end = System.currentTimeMillis() + 240000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end)
-        {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 
     @Test

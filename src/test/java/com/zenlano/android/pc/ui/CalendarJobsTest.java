@@ -2,9 +2,7 @@ package com.zenlano.android.pc.ui;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.zenlano.android.ui.base.BaseView;
 import com.zenlano.android.ui.controls.HCHBCalendar;
@@ -35,6 +33,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.zenlano.android.pc.ui.FirstUse.find;
+import static com.zenlano.android.pc.ui.FirstUse.texts;
 
 /**
  * Client calendar jobs of the clinician the first use (FirstUse) added, logged in and renewed
@@ -174,26 +174,5 @@ public class CalendarJobsTest
         final Activity again = calendar(9001);
         assertEquals("PT", texts(dayCell(again, 1)).replaceAll("\\d|\\s", ""));
         assertEquals("SN", texts(dayCell(again, 2)).replaceAll("\\d|\\s", ""));
-    }
-
-    private static String texts(final View view)
-    {
-        final StringBuilder out = new StringBuilder();
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) out.append(((TextView) view).getText()).append('\n');
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.append(texts(((ViewGroup) view).getChildAt(i)));
-        return out.toString();
-    }
-
-    private static <T> T find(final View view, final Class<T> type)
-    {
-        if (type.isInstance(view)) return type.cast(view);
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-            {
-                final T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        return null;
     }
 }

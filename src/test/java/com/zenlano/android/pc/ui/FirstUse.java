@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import com.zenlano.android.ui.base.BaseView;
 import com.zenlano.core.presenter.PresenterEngine;
@@ -331,5 +332,40 @@ public final class FirstUse
             if (waiting(ShadowDialog.getLatestDialog())) return;
         }
         while (!done.getAsBoolean() && System.currentTimeMillis() < end);
+    }
+
+    /** The first view of the type in the tree, or null. */
+    static <T> T find(final View view, final Class<T> type)
+    {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+            {
+                final T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    /** The visible texts of the tree, a line each. */
+    static String texts(final View view)
+    {
+        final StringBuilder out = new StringBuilder();
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) out.append(((TextView) view).getText()).append('\n');
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.append(texts(((ViewGroup) view).getChildAt(i)));
+        return out.toString();
+    }
+
+    /** Runs the UI thread until the condition holds (the sync session runs on its own thread). */
+    static void await(final BooleanSupplier done) throws InterruptedException
+    {
+        final long end = System.currentTimeMillis() + 240000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end)
+        {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        org.junit.Assert.assertTrue("timed out", done.getAsBoolean());
     }
 }

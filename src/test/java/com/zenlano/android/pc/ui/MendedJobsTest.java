@@ -1,7 +1,6 @@
 package com.zenlano.android.pc.ui;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.widget.ListView;
 
 import com.zenlano.android.ui.base.BaseView;
@@ -34,7 +33,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,7 +40,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.util.ReflectionHelpers;
@@ -54,6 +51,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.zenlano.android.pc.ui.FirstUse.await;
 
 /**
  * Jobs of a clinician and a developer that failed before their faults were mended (issues 22 and
@@ -101,17 +99,6 @@ public class MendedJobsTest
     private int count(final String sql)
     {
         return db().execIntScalar(db().createQuery(sql));
-    }
-
-    private static void await(final BooleanSupplier done) throws InterruptedException
-    {
-        final long end = System.currentTimeMillis() + 240000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end)
-        {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 
     private static IBasePresenter started(final RecordingView view)

@@ -39,7 +39,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import lib.core.crypto.EncryptedFileHandler;
 
@@ -64,6 +63,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.zenlano.android.pc.ui.FirstUse.await;
 
 /**
  * The sync server's jobs of a clinician at work, each started by its screen's presenter against
@@ -96,18 +96,6 @@ public class RenewedJobsTest
     public void stop()
     {
         _falcon.stop();
-    }
-
-    /** Runs the UI thread until the condition holds (the sessions run on their own threads). */
-    private static void await(final BooleanSupplier done) throws InterruptedException
-    {
-        final long end = System.currentTimeMillis() + 240000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end)
-        {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 
     private IDatabase db()

@@ -3,7 +3,6 @@ package com.zenlano.android.pc.ui;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zenlano.android.ui.base.BaseView;
@@ -63,6 +62,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.zenlano.android.pc.ui.FirstUse.find;
+import static com.zenlano.android.pc.ui.FirstUse.texts;
 
 /**
  * Scheduling and visit jobs of the clinician the first use (FirstUse) added, logged in and
@@ -140,15 +141,6 @@ public class ScheduleJobsTest
     {
         screen.findViewById(id).performClick();
         _use.settle(5000);
-    }
-
-    private static String texts(final View view)
-    {
-        final StringBuilder out = new StringBuilder();
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) out.append(((TextView) view).getText()).append('\n');
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.append(texts(((ViewGroup) view).getChildAt(i)));
-        return out.toString();
     }
 
     @Test
@@ -384,17 +376,5 @@ public class ScheduleJobsTest
         assertTrue(((BaseView) multiEdit).getPresenter() instanceof ClientCalendarMultiEditor);
         final CalendarDataAdapterBase chosen = ReflectionHelpers.getField(((BaseView) multiEdit).getPresenter(), "_dataAdapter");
         assertEquals(2, chosen.getSelectedCalendarDates().size());
-    }
-
-    private static <T> T find(final View view, final Class<T> type)
-    {
-        if (type.isInstance(view)) return type.cast(view);
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-            {
-                final T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        return null;
     }
 }
