@@ -1,12 +1,17 @@
 package com.zenlano.android.pc.ui;
 
 import android.app.Activity;
+import android.media.MediaRecorder;
 import android.os.Bundle;
 import android.widget.TabHost;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.util.reflector.ForType;
 
@@ -18,7 +23,9 @@ import static org.robolectric.util.reflector.Reflector.reflector;
  * TabHost and its TabSpec, whose Robolectric shadows keep the tabs in a list, add no indicator to
  * the TabWidget and find the TabWidget before setup(), so the app never sets up its tab-change
  * listener; and the activity's managed dialogs, whose Robolectric shadow asks onCreateDialog(int)
- * only, where Android asks onCreateDialog(int, Bundle), which the app's activities override.
+ * only, where Android asks onCreateDialog(int, Bundle), which the app's activities override; and
+ * the media recorder, whose Robolectric shadow writes no sound file, where Android's writes what
+ * it recorded into the output file.
  */
 public final class HostedShadows
 {
@@ -61,6 +68,29 @@ public final class HostedShadows
         protected void removeDialog(final int id)
         {
             reflector(ManagedDialogs.class, realActivity).removeDialog(id);
+        }
+    }
+
+    /** Robolectric's media recorder, which writes its recording into the output file when stopped. */
+    @Implements(MediaRecorder.class)
+    public static class AndroidRecorder extends ShadowMediaRecorder
+    {
+        /** The sound recorded: the header of a 3GP file. */
+        static final byte[] SOUND = {0, 0, 0, 20, 'f', 't', 'y', 'p', '3', 'g', 'p', '4', 0, 0, 0, 0, '3', 'g', 'p', '4'};
+
+        @Implementation
+        @Override
+        protected void stop()
+        {
+            super.stop();
+            try (FileOutputStream out = new FileOutputStream(getOutputPath()))
+            {
+                out.write(SOUND);
+            }
+            catch (final IOException e)
+            {
+                throw new IllegalStateException(e);
+            }
         }
     }
 
