@@ -31,6 +31,7 @@ public class PatientCarePlanEditPresenter extends PCVisitItemBasePresenter
     public static final int LIST_ROW_INTERVENTION = 6;
     public static final int LIST_ROW_INTERVENTION_TEXT = 7;
     public static final int ERROR_TEXT = 8;
+    public static final int MENU_SAVE = 9;
 
     private final PatientCarePlanEditModel mModel;
     private final PatientCarePlanModel mPlanModel;
@@ -233,6 +234,21 @@ public class PatientCarePlanEditPresenter extends PCVisitItemBasePresenter
     public Object getListItemData(final int listViewId, final int groupPosition, final int childPosition)
     {
         return mListHolder.getChild(groupPosition, childPosition);
+    }
+
+    @Override
+    public void onMenuSetup()
+    {
+        _view.setupMenuItem(0, MENU_SAVE, 1, ResourceString.ACTION_SAVE.toString(), -1);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(final int menuItemId)
+    {
+        if (menuItemId != MENU_SAVE)
+            return super.onOptionsItemSelected(menuItemId);
+        onSave();
+        return true;
     }
 
     /**

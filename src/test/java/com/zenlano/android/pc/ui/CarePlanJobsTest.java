@@ -5,6 +5,7 @@ import com.zenlano.interfaces.IDatabase;
 import com.zenlano.interfaces.IListHolder;
 import com.zenlano.pc.business.MaintenanceTestApplication.RecordingView;
 import com.zenlano.pc.business.PCState;
+import com.zenlano.pc.business.ResourceString;
 import com.zenlano.pc.business.Settings;
 import com.zenlano.pc.business.careplan.PatientCarePlanEditPresenter;
 import com.zenlano.pc.business.careplan.PatientCarePlanMultiSelectPickerPresenter;
@@ -68,11 +69,15 @@ public class CarePlanJobsTest
         return _app.getDatabase();
     }
 
-    /** The presenter the view was last asked to start, created on a new recording view. */
+    /**
+     * The presenter the view was last asked to start, created on a new recording view, which hands
+     * itself to the presenter first (its menu set up), as the screen does.
+     */
     private static IBasePresenter open(final RecordingView from, final RecordingView to)
     {
         final List<List<Object>> started = from.of("startView");
         final IBasePresenter presenter = (IBasePresenter) started.get(started.size() - 1).get(1);
+        presenter.setView(to.view);
         presenter.onCreatedFromView(to.view, null);
         return presenter;
     }
@@ -153,7 +158,11 @@ public class CarePlanJobsTest
         picker.onSave();
         edit.childFinished(picker);
         assertEquals(Arrays.asList("Pain stays at or below 3 of 10: Assess pain at each visit, Teach relaxation breathing"), goals(edit));
-        edit.onSave();
+        // the screen's Save, as its menu offers it
+        final List<Object> save = editView.of("setupMenuItem").stream()
+                .filter(item -> ResourceString.ACTION_SAVE.toString().equals(item.get(3))).findFirst().get();
+        edit.onOptionsItemSelected((Integer) save.get(1));
+        assertEquals(editView.calls.toString(), 1, editView.of("close").size());
         plan.childFinished(edit);
         plan.onBackRequested();
         assertTrue(planView.of("showMessageBox").toString(), planView.of("showMessageBox").isEmpty());
