@@ -40,10 +40,12 @@ fun registerTableHandlers(server: FalconStandIn) {
         val rows = ArrayList<Map<String, String?>>()
         val packet = ReceivedPacket(request, session, tableName, request.header("RowsSent") ?: "0")
         val parsing = FalconSessionStateV19().apply { set_allowedToRun(true) }
-        // the client sends explicit nulls only for the tables whose schema says so
-        val explicitNulls = store.tableInfo(tableName)?.sendExplicitNulls() ?: false
+        // the client sends explicit nulls only for the tables whose schema says so; a table whose columns the
+        // server defines itself is read telling an empty value from a null one, as its columns store them
+        val typed = store.serverColumns.keys.any { it.equals(tableName, true) }
+        val explicitNulls = typed || store.tableInfo(tableName)?.sendExplicitNulls() ?: false
         ParseFalconTable(packet, store.schema, CollectingHandler(rows), parsing, explicitNulls).parse()
-        store.keepUploaded(session.user!!, tableName, rows)
+        store.keepUploaded(session.user!!, tableName, if (typed) rows.map { store.stored(tableName, it) } else rows)
         FalconReply.ack()
     }
     server.handlers[Messages.UploadSessionComplete] = FalconHandler { request ->
