@@ -22,7 +22,6 @@ import com.zenlano.pc.business.presenters.PatientListBasePresenter;
 import com.zenlano.pc.business.presenters.PatientListPresenter;
 import com.zenlano.pc.business.presenters.SignoutPresenter;
 import com.zenlano.pc.business.presenters.SyncPresenter;
-import com.zenlano.pc.business.presenters.SyncTestPresenter;
 import com.zenlano.pc.business.presenters.VisitCommandCenterPresenter;
 import com.zenlano.pc.business.presenters.login.LoginModel;
 import com.zenlano.pc.business.presenters.login.LoginPresenter;
@@ -57,7 +56,8 @@ import static com.zenlano.android.pc.ui.FirstUse.await;
  * Jobs of a clinician and a developer that failed before their faults were mended (issues 22 and
  * 23), each from the program's start (FirstUse) against the sync server stand-in: the login
  * lockout, a paused visit through online backup and restore, Copy Database, View Log File,
- * deleting a visit in Restart/Delete Visits' multi-select, and the Falcon Test.
+ * deleting a visit in Restart/Delete Visits' multi-select (the Falcon Test, which now passes, is
+ * SyncBackJobsTest's).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FirstUse.ManagedApplication.class)
@@ -283,23 +283,5 @@ public class MendedJobsTest
                 ReflectionHelpers.ClassParameter.from(String.class, "Delete"));
         assertEquals(listed - 1, count("SELECT COUNT(*) FROM Patients1"));
         assertEquals(0, count("SELECT COUNT(*) FROM Patients1 WHERE csvid = " + first.getcsvid()));
-    }
-
-    @Test
-    public void falconTestUploadAndDownloadRunsToItsEndAndReportsItsResult() throws Exception
-    {
-        toPatientList();
-        final RecordingView screen = new RecordingView();
-        // the test type menu's first item, Upload and Download
-        screen.values.put("showContextMenu:Choose Test Type", Class.forName(SyncTestPresenter.class.getName() + "$TestType").getEnumConstants()[0]);
-        final int result = runSession(fromMaintenance("Falcon Test", null), screen);
-        // a failed test is reported as aborted first, then its message box shows
-        if (result != BasePresenter.ResultCodes.Save.Code) await(() -> !screen.of("showMessageBox").isEmpty());
-        // it reports its result: passed, or the rows whose round trip differs; the stand-in's rows all arrive as sent
-        final List<List<Object>> report = screen.of("showMessageBox");
-        assertTrue(report.toString(), result == BasePresenter.ResultCodes.Save.Code
-                || report.size() == 1 && "Test Failed".equals(report.get(0).get(0)));
-        assertFalse(report.toString(), report.toString().contains("Download"));
-        assertEquals(21, count("SELECT COUNT(*) FROM UnitTestData"));
     }
 }
