@@ -161,6 +161,8 @@ public final class FirstUse
         dismiss(login, null);
 
         final Activity maintenance = open();
+        // its list of tasks fills once the business thread is done, which takes longer on a busy machine
+        settleUntil(() -> find(maintenance.getWindow().getDecorView(), "Renew") != null, SERVER_TIMEOUT_MS);
         clickRow(maintenance, "Renew");
         settleUntil(this::screenStarted, SCREEN_TIMEOUT_MS);
         dismiss(maintenance, "Yes");
