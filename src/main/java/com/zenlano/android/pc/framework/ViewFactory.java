@@ -22,6 +22,7 @@ import java.util.List;
 import java.util.Map;
 import com.zenlano.android.pc.ui.ScreenDensityView;
 import com.zenlano.android.pc.ui.adapters.CarePlanExpandableListAdapter;
+import com.zenlano.android.pc.ui.adapters.FormRunnerHistoryAdapter;
 import com.zenlano.android.pc.ui.adapters.MenuExpandableListAdapter;
 import com.zenlano.android.pc.ui.adapters.PatientExpandableListAdapter;
 import com.zenlano.android.pc.ui.adapters.ViewlessExpandableListAdapter;
@@ -1545,7 +1546,7 @@ public class ViewFactory implements IMVPViewFactory
 		.control(FormRunnerOverviewPresenter.TITLEBAR, R.id.form_runner_overview_titlebar)
 		.control(FormRunnerOverviewPresenter.LISTVIEW, R.id.form_runner_overview_listview)
 		.control(FormRunnerOverviewPresenter.BTNCLOSE, R.id.form_runner_overview_btnclose)
-		.listAdapter(FormRunnerOverviewPresenter.LISTVIEW, ViewlessListAdapter.class));
+		.listAdapter(FormRunnerOverviewPresenter.LISTVIEW, FormRunnerHistoryAdapter.class));
 		VIEWS.put(ViewTypes.HHIntGoalsReport, new ViewEntry(PCWebBaseView.class, R.layout.report_web)
 		.control(WebBasePresenter.WEBVIEWNAVIGATOR_ID, R.id.report_web_navigator)
 		.control(WebBasePresenter.SEARCHBOX_ID, R.id.report_web_search)

@@ -598,19 +598,19 @@ public abstract class ClientDiagnosesViewModel extends ClientICDCodesViewModel
 		// A missing referral validation takes precedence over other icons. Child rows get 0, which
 		// hides the icon.
 		if (!clientDiagnoses.HasItBeenValidatedFromReferral(position))
-			return R.drawable.error_diagnoses;
+			return 1070;
 		else if (clientDiagnoses.isParentDiagnosis(position))
 		{
 			if (getClientDiagnoses().isRelatedToHospiceTerminalIllnessEnabled())
 			{
 				// The single & evaluates both operands, but the comparison with RELATED is false
 				// for null anyway, so null shows as not related.
-				return p.getRelatedToHospiceTerminalIllness() != null & p.getRelatedToHospiceTerminalIllness() == DiagnosisRelatedToHospiceTerminalIllnessState.RELATED ? R.drawable.diag_related : R.drawable.diag_not_related;
+				return p.getRelatedToHospiceTerminalIllness() != null & p.getRelatedToHospiceTerminalIllness() == DiagnosisRelatedToHospiceTerminalIllnessState.RELATED ? 1082 : 1083;
 			}
 			else
 			{
 				// A null treat value shows as untreated.
-				return p.getTreat() != null && p.getTreat() == 1 ?R.drawable.diag_treated : R.drawable.diag_un_treated;
+				return p.getTreat() != null && p.getTreat() == 1 ? 1080 : 1081;
 			}
 		}
 

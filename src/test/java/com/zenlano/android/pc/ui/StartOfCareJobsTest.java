@@ -1,0 +1,217 @@
+package com.zenlano.android.pc.ui;
+
+import android.app.Activity;
+import android.widget.ImageView;
+import android.widget.Spinner;
+
+import com.zenlano.android.ui.base.BaseView;
+import com.zenlano.interfaces.HDateTime;
+import com.zenlano.interfaces.IDatabase;
+import com.zenlano.interfaces.IQuery;
+import com.zenlano.pc.business.MaintenanceTestApplication.RecordingView;
+import com.zenlano.pc.business.PCState;
+import com.zenlano.pc.business.grouper.VisitUtilizationReportPresenter;
+import com.zenlano.pc.business.presenters.VisitActionsPresenter;
+import com.zenlano.pc.business.presenters.VisitCommandCenterPresenter;
+import com.zenlano.pc.business.presenters.calendar.ClientCalendarPresenter;
+import com.zenlano.pc.constants.ViewTypes;
+
+import java.util.Calendar;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.util.ReflectionHelpers;
+
+import standin.falcon.FalconStandIn;
+import standin.gateway.ApimGateway;
+
+import static com.zenlano.android.pc.ui.FirstUse.clickRow;
+import static com.zenlano.android.pc.ui.FirstUse.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Grace Hill's start of care (SN00) of the clinician the first use (FirstUse) added, begun and
+ * documented from its checklist's screens: the diagnoses list, the physical assessment reopened,
+ * and the client calendar with its validations on (the default).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = FirstUse.ManagedApplication.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class StartOfCareJobsTest
+{
+    private static final int CSVID = 9011;
+
+    private FalconStandIn _falcon;
+    private FirstUse _use;
+    private Activity _patientList;
+    private IDatabase _db;
+    private Activity _checklist;
+
+    @Before
+    public void firstUseAndBegunVisit() throws Exception
+    {
+        ApimGateway.start(RuntimeEnvironment.getApplication());
+        _falcon = FalconStandIn.Companion.startWithProjectData();
+        _use = new FirstUse((activity, dialog) -> { });
+        _use.addAccount(_use.startToAddAccount(), FirstUse.SETUP_CODE);
+        _patientList = _use.loginRenewAndSave();
+        assertNotNull(_patientList);
+        _db = ((PCApplication) RuntimeEnvironment.getApplication()).getDatabase();
+
+        // the visit begun, as the visit's start writes it (accepted, begun half an hour ago)
+        _db.execNonQuery(_db.createQuery("UPDATE Patients1 SET VisitStatus = 'A' WHERE csvid = " + CSVID));
+        _db.execNonQuery(_db.createQuery("INSERT INTO PatientStatus (csvid, VisitStatus, AcceptSync) VALUES (" + CSVID + ", 'A', 2)"));
+        final IQuery begun = _db.createQuery("INSERT INTO VisitClock (csvid, Event, EventTime, EventTimeOriginal, VisitStatus) VALUES (@csvid, 'B', @t, @t, 'A')");
+        begun.addParameter("@csvid", CSVID);
+        begun.addParameter("@t", new HDateTime().add(Calendar.MINUTE, -30));
+        _db.execNonQuery(begun);
+        final PCState state = new PCState((PCState) ReflectionHelpers.getField(((BaseView) _patientList).getPresenter(), "_pcstate"));
+        state.refreshPatientEpisodeAndVisit(CSVID);
+        state.setInVisitFlag(true);
+        PCState.setCurrentPCState(state);
+
+        // its command center's checklist
+        final RecordingView center = new RecordingView();
+        final VisitCommandCenterPresenter command = new VisitCommandCenterPresenter(state);
+        command.onCreatedFromView(center.view, null);
+        command.onButtonPressed(VisitCommandCenterPresenter.VISIT_ITEMS);
+        final List<List<Object>> started = center.of("startView");
+        ((BaseView) _patientList).startView(ViewTypes.VisitActions, (VisitActionsPresenter) started.get(started.size() - 1).get(1));
+        _use.settle(5000);
+        _checklist = _use.open();
+    }
+
+    @After
+    public void stop()
+    {
+        _falcon.stop();
+        ApimGateway.stop();
+    }
+
+    /** Opens the checklist's item of that text; returns its screen. */
+    private Activity item(final String text) throws Exception
+    {
+        clickRow(_checklist, text);
+        _use.settle(5000);
+        final Activity screen = _use.open();
+        assertNotNull(text + ": " + texts(_checklist.getWindow().getDecorView()), screen);
+        return screen;
+    }
+
+    /** Diagnoses: the referral's I10 edited (rating 2, onset today) and the list saved. */
+    private void diagnosis() throws Exception
+    {
+        final Activity list = item("Diagnoses");
+        final String shown = texts(list.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("I10"));
+        final ImageView icon = list.findViewById(R.id.icon);
+        assertEquals(R.drawable.diagnoses_treat, Shadows.shadowOf(icon.getDrawable()).getCreatedFromResId());
+
+        ReflectionHelpers.callInstanceMethod(((BaseView) list).getPresenter(), "onEdit", ReflectionHelpers.ClassParameter.from(int.class, 0));
+        _use.settle(5000);
+        final Activity editor = _use.open();
+        final Spinner rating = editor.findViewById(R.id.diagnoses_editor_diag_rating_spinner_);
+        for (int i = 0; i < rating.getCount(); i++)
+            if (String.valueOf(rating.getItemAtPosition(i)).startsWith("2 -")) rating.setSelection(i);
+        _use.settle(5000);
+        editor.findViewById(R.id.diagnoses_editor_diag_oe_radio_onset).performClick();
+        _use.settle(5000);
+        editor.findViewById(R.id.diagnoses_editor_diag_oe_date_button).performClick();
+        _use.settle(5000);
+        _use.dismiss(editor, "OK");
+        editor.findViewById(R.id.diagnoses_editor_diag_save).performClick();
+        _use.settle(5000);
+        assertTrue(texts(editor.getWindow().getDecorView()), editor.isFinishing());
+
+        // listed with its rating and its icon, and saved
+        final String listed = texts(list.getWindow().getDecorView());
+        assertTrue(listed, listed.contains("Symptom Control Rating: 2 -"));
+        assertEquals(R.drawable.diagnoses_treat, Shadows.shadowOf(((ImageView) list.findViewById(R.id.icon)).getDrawable()).getCreatedFromResId());
+        list.findViewById(R.id.diagnoses_list_diag_save_button).performClick();
+        _use.settle(5000);
+        assertTrue(list.isFinishing());
+        assertEquals(1, (int) _db.execIntScalar(_db.createQuery("SELECT COUNT(*) FROM PatientDiagnosis WHERE epiid = 504 AND ICDCode = 'I10' AND Severity = 2 AND Onset = 'O'")));
+    }
+
+    /** Physical Assessment: Cardiovascular's heart sounds answered "Regular". */
+    private Activity assessment() throws Exception
+    {
+        final Activity categories = item("Physical Assessment");
+        clickRow(categories, "Cardiovascular");
+        _use.settle(5000);
+        final Activity form = _use.open();
+        clickRow(form, "Regular");
+        _use.settle(5000);
+        _use.dismiss(form, null);
+        assertTrue(texts(form.getWindow().getDecorView()), form.isFinishing());
+        assertEquals(1, (int) _db.execIntScalar(_db.createQuery("SELECT COUNT(*) FROM FormAnswers WHERE csvid = " + CSVID + " AND questionid = 500 AND answer = '801'")));
+        return categories;
+    }
+
+    @Test
+    public void aDiagnosisIsSavedAndListedWithItsIcon() throws Exception
+    {
+        diagnosis();
+    }
+
+    @Test
+    public void thePhysicalAssessmentReopensWithItsAnswers() throws Exception
+    {
+        final Activity categories = assessment();
+        clickRow(categories, "Cardiovascular");
+        _use.settle(5000);
+        Activity reopened = _use.open();
+        System.out.println("REOPENED " + reopened + "\n" + texts(reopened.getWindow().getDecorView()));
+        if (!(((BaseView) reopened).getPresenter() instanceof com.zenlano.pc.business.formrunner.FormRunnerOverviewPresenter))
+        {
+            reopened.findViewById(R.id.btnOverview).performClick();
+            _use.settle(5000);
+            reopened = _use.open();
+        }
+        final String overview = texts(reopened.getWindow().getDecorView());
+        assertTrue(overview, overview.contains("Heart sounds"));
+        assertTrue(overview, overview.contains("\u2022 Regular"));
+    }
+
+    @Test
+    public void theCalendarOpensWithItsValidationsOnceWhatItsRulesAskIsDone() throws Exception
+    {
+        diagnosis();
+        assessment().onBackPressed();
+        _use.settle(5000);
+
+        // POC Development's Locator 21: the pathway's treatment code, treated, saved
+        final Activity poc = item("POC Development");
+        System.out.println("POC " + texts(poc.getWindow().getDecorView()));
+        clickRow(poc, "Locator 21 Orders");
+        _use.settle(5000);
+        final Activity locator21 = _use.open();
+        System.out.println("L21 " + texts(locator21.getWindow().getDecorView()));
+        Shadows.shadowOf(locator21).clickMenuItem(1);
+        _use.settle(5000);
+        locator21.onBackPressed();
+        _use.settle(5000);
+        _use.dismiss(locator21, "Save");
+        assertTrue(locator21.isFinishing());
+        poc.onBackPressed();
+        _use.settle(5000);
+        _use.dismiss(poc, "Save");
+
+        // Client Calendar: it opens, and with it its utilization guidance
+        final Activity calendar = item("Client Calendar");
+        assertTrue(((BaseView) calendar).getPresenter() instanceof ClientCalendarPresenter);
+        final Activity guidance = _use.open();
+        assertNotNull(guidance);
+        assertTrue(((BaseView) guidance).getPresenter() instanceof VisitUtilizationReportPresenter);
+    }
+}
