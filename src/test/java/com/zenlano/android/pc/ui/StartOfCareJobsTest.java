@@ -14,8 +14,11 @@ import com.zenlano.pc.business.grouper.VisitUtilizationReportPresenter;
 import com.zenlano.pc.business.presenters.VisitActionsPresenter;
 import com.zenlano.pc.business.presenters.VisitCommandCenterPresenter;
 import com.zenlano.pc.business.presenters.calendar.ClientCalendarPresenter;
+import com.zenlano.pc.business.VisitLayout;
 import com.zenlano.pc.constants.ViewTypes;
+import com.zenlano.pc.interfaces.VisitItem;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -28,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import standin.falcon.FalconStandIn;
@@ -62,7 +66,7 @@ public class StartOfCareJobsTest
     {
         ApimGateway.start(RuntimeEnvironment.getApplication());
         _falcon = FalconStandIn.Companion.startWithProjectData();
-        _use = new FirstUse((activity, dialog) -> { });
+        _use = new FirstUse((activity, dialog) -> { if (dialog != null) System.out.println("MESSAGE " + texts(dialog.getWindow().getDecorView())); });
         _use.addAccount(_use.startToAddAccount(), FirstUse.SETUP_CODE);
         _patientList = _use.loginRenewAndSave();
         assertNotNull(_patientList);
@@ -98,20 +102,25 @@ public class StartOfCareJobsTest
         ApimGateway.stop();
     }
 
-    /** Opens the checklist's item of that text; returns its screen. */
-    private Activity item(final String text) throws Exception
+    /**
+     * Taps the checklist's item (the list draws only its first rows here, so the tap goes to the
+     * screen's list handler); returns its screen.
+     */
+    private Activity item(final VisitItem item) throws Exception
     {
-        clickRow(_checklist, text);
+        final List<VisitItem> items = new ArrayList<>();
+        for (final VisitLayout.VisitComponent component : VisitActionsPresenter.getCheckListItems()) items.add(component.VisitItem);
+        ((VisitActionsPresenter) ((BaseView) _checklist).getPresenter()).onListItemClick(VisitActionsPresenter.LIST, items.indexOf(item), null);
         _use.settle(5000);
         final Activity screen = _use.open();
-        assertNotNull(text + ": " + texts(_checklist.getWindow().getDecorView()), screen);
+        assertNotNull(item + " " + items, screen);
         return screen;
     }
 
     /** Diagnoses: the referral's I10 edited (rating 2, onset today) and the list saved. */
     private void diagnosis() throws Exception
     {
-        final Activity list = item("Diagnoses");
+        final Activity list = item(VisitItem.Diagnoses);
         final String shown = texts(list.getWindow().getDecorView());
         assertTrue(shown, shown.contains("I10"));
         final ImageView icon = list.findViewById(R.id.icon);
@@ -128,9 +137,14 @@ public class StartOfCareJobsTest
         _use.settle(5000);
         editor.findViewById(R.id.diagnoses_editor_diag_oe_date_button).performClick();
         _use.settle(5000);
-        _use.dismiss(editor, "OK");
+        // the date picker's Set button, labelled with the date it sets (today)
+        final android.widget.Button set = setButton(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertNotNull(set);
+        set.performClick();
+        _use.settle(5000);
         editor.findViewById(R.id.diagnoses_editor_diag_save).performClick();
         _use.settle(5000);
+        _use.dismiss(editor, null);
         assertTrue(texts(editor.getWindow().getDecorView()), editor.isFinishing());
 
         // listed with its rating and its icon, and saved
@@ -143,14 +157,26 @@ public class StartOfCareJobsTest
         assertEquals(1, (int) _db.execIntScalar(_db.createQuery("SELECT COUNT(*) FROM PatientDiagnosis WHERE epiid = 504 AND ICDCode = 'I10' AND Severity = 2 AND Onset = 'O'")));
     }
 
+    private static android.widget.Button setButton(final android.view.View view)
+    {
+        if (view instanceof android.widget.Button && ((android.widget.Button) view).getText().toString().startsWith("Set")) return (android.widget.Button) view;
+        if (view instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++)
+            {
+                final android.widget.Button found = setButton(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        return null;
+    }
+
     /** Physical Assessment: Cardiovascular's heart sounds answered "Regular". */
     private Activity assessment() throws Exception
     {
-        final Activity categories = item("Physical Assessment");
+        final Activity categories = item(VisitItem.Assessment);
         clickRow(categories, "Cardiovascular");
         _use.settle(5000);
         final Activity form = _use.open();
-        clickRow(form, "Regular");
+        FirstUse.find(form.getWindow().getDecorView(), "Regular").performClick();
         _use.settle(5000);
         _use.dismiss(form, null);
         assertTrue(texts(form.getWindow().getDecorView()), form.isFinishing());
@@ -191,7 +217,7 @@ public class StartOfCareJobsTest
         _use.settle(5000);
 
         // POC Development's Locator 21: the pathway's treatment code, treated, saved
-        final Activity poc = item("POC Development");
+        final Activity poc = item(VisitItem.PlanOfCareDev);
         System.out.println("POC " + texts(poc.getWindow().getDecorView()));
         clickRow(poc, "Locator 21 Orders");
         _use.settle(5000);
@@ -208,7 +234,7 @@ public class StartOfCareJobsTest
         _use.dismiss(poc, "Save");
 
         // Client Calendar: it opens, and with it its utilization guidance
-        final Activity calendar = item("Client Calendar");
+        final Activity calendar = item(VisitItem.PatientCalendarEdit);
         assertTrue(((BaseView) calendar).getPresenter() instanceof ClientCalendarPresenter);
         final Activity guidance = _use.open();
         assertNotNull(guidance);
