@@ -13,7 +13,7 @@ import com.zenlano.pc.business.PCState;
 import com.zenlano.pc.business.grouper.VisitUtilizationReportPresenter;
 import com.zenlano.pc.business.presenters.VisitActionsPresenter;
 import com.zenlano.pc.business.presenters.VisitCommandCenterPresenter;
-import com.zenlano.pc.business.presenters.calendar.ClientCalendarPresenter;
+import com.zenlano.pc.business.presenters.visit.POCDevelopmentPresenter;
 import com.zenlano.pc.business.VisitLayout;
 import com.zenlano.pc.constants.ViewTypes;
 import com.zenlano.pc.interfaces.VisitItem;
@@ -40,6 +40,7 @@ import standin.gateway.ApimGateway;
 import static com.zenlano.android.pc.ui.FirstUse.clickRow;
 import static com.zenlano.android.pc.ui.FirstUse.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -64,9 +65,11 @@ public class StartOfCareJobsTest
     @Before
     public void firstUseAndBegunVisit() throws Exception
     {
+        // a new process: no form answers cached from an earlier test's visit
+        com.zenlano.pc.business.formrunner.FormRunnerSingleton.getAllAnsweredMap(0);
         ApimGateway.start(RuntimeEnvironment.getApplication());
         _falcon = FalconStandIn.Companion.startWithProjectData();
-        _use = new FirstUse((activity, dialog) -> { if (dialog != null) System.out.println("MESSAGE " + texts(dialog.getWindow().getDecorView())); });
+        _use = new FirstUse((activity, dialog) -> { });
         _use.addAccount(_use.startToAddAccount(), FirstUse.SETUP_CODE);
         _patientList = _use.loginRenewAndSave();
         assertNotNull(_patientList);
@@ -197,7 +200,6 @@ public class StartOfCareJobsTest
         clickRow(categories, "Cardiovascular");
         _use.settle(5000);
         Activity reopened = _use.open();
-        System.out.println("REOPENED " + reopened + "\n" + texts(reopened.getWindow().getDecorView()));
         if (!(((BaseView) reopened).getPresenter() instanceof com.zenlano.pc.business.formrunner.FormRunnerOverviewPresenter))
         {
             reopened.findViewById(R.id.btnOverview).performClick();
@@ -216,28 +218,30 @@ public class StartOfCareJobsTest
         assessment().onBackPressed();
         _use.settle(5000);
 
-        // POC Development's Locator 21: the pathway's treatment code, treated, saved
+        // POC Development's Locator 21: the visit's treatment code, treated, saved
         final Activity poc = item(VisitItem.PlanOfCareDev);
-        System.out.println("POC " + texts(poc.getWindow().getDecorView()));
-        clickRow(poc, "Locator 21 Orders");
+        final BaseView pocView = (BaseView) poc;
+        final List<?> menu = ReflectionHelpers.getField(pocView.getPresenter(), "_menuList");
+        for (int i = 0; i < menu.size(); i++)
+            if ((int) ReflectionHelpers.callInstanceMethod(menu.get(i), "getId") == 6)
+                pocView.getPresenter().onListItemClick(POCDevelopmentPresenter.POC_LIST, i, null);
         _use.settle(5000);
         final Activity locator21 = _use.open();
-        System.out.println("L21 " + texts(locator21.getWindow().getDecorView()));
-        Shadows.shadowOf(locator21).clickMenuItem(1);
-        _use.settle(5000);
+        final String orders = texts(locator21.getWindow().getDecorView());
+        assertTrue(orders, orders.contains("SN to assess cardiovascular status"));
         locator21.onBackPressed();
         _use.settle(5000);
         _use.dismiss(locator21, "Save");
         assertTrue(locator21.isFinishing());
+        assertEquals(1, (int) _db.execIntScalar(_db.createQuery("SELECT COUNT(*) FROM PatientTreatmentCodes WHERE csvid = " + CSVID + " AND Treat = 1")));
+        // the rest of the plan of care is not what the calendar asks for
         poc.onBackPressed();
         _use.settle(5000);
-        _use.dismiss(poc, "Save");
+        _use.dismiss(poc, "Discard");
 
-        // Client Calendar: it opens, and with it its utilization guidance
-        final Activity calendar = item(VisitItem.PatientCalendarEdit);
-        assertTrue(((BaseView) calendar).getPresenter() instanceof ClientCalendarPresenter);
-        final Activity guidance = _use.open();
-        assertNotNull(guidance);
+        // Client Calendar: no "Unable to Start Client Calendar"; it opens, and opens its utilization guidance on itself
+        final Activity guidance = item(VisitItem.PatientCalendarEdit);
         assertTrue(((BaseView) guidance).getPresenter() instanceof VisitUtilizationReportPresenter);
+        assertFalse(guidance.isFinishing());
     }
 }

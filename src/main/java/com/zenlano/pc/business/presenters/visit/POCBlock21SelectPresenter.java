@@ -535,8 +535,8 @@ public class POCBlock21SelectPresenter extends PCBasePresenter
         data.setViewed(true);
     }
     public void updateCustomTabs(){
-        _view.setBackgroundImage(LBL_ORDER, com.zenlano.pc.R.drawable.custom_tab_selected);
-        _view.setBackgroundImage(LBL_GOAL, com.zenlano.pc.R.drawable.custom_tab_selected);
+        _view.setBackgroundImage(LBL_ORDER, 6005);
+        _view.setBackgroundImage(LBL_GOAL, 6005);
     }
     
     private void updateControls()
