@@ -93,7 +93,7 @@ public class OfficeJobsTest
     }
 
     /** The presenter the view was last asked to start, created on a new recording view. */
-    private static IBasePresenter open(final RecordingView from, final RecordingView to)
+    static IBasePresenter open(final RecordingView from, final RecordingView to)
     {
         final List<List<Object>> started = from.of("startView");
         final IBasePresenter presenter = (IBasePresenter) started.get(started.size() - 1).get(1);
@@ -156,7 +156,7 @@ public class OfficeJobsTest
     }
 
     /** Taps the client menu's item of that name; false if the menu does not offer it. */
-    private static boolean tapMenuItem(final ClientMenuPresenter menu, final String item)
+    static boolean tapMenuItem(final ClientMenuPresenter menu, final String item)
     {
         for (int g = 0; g < menu.getListItemCount(ClientMenuPresenter.LIST_VIEW); g++)
             for (int c = 0; c < menu.getListItemCount(ClientMenuPresenter.LIST_VIEW, g); c++)
@@ -247,7 +247,7 @@ public class OfficeJobsTest
     }
 
     /** Opens the web report on a recording web view and returns the HTML of the page it shows. */
-    private static String report(final IBasePresenter presenter, final RecordingView view)
+    static String report(final IBasePresenter presenter, final RecordingView view)
     {
         final List<IHtmlPage> pages = new ArrayList<>();
         ((WebBasePresenter) presenter).setWebView((IWebView) Proxy.newProxyInstance(IWebView.class.getClassLoader(),
