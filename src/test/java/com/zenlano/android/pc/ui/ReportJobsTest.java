@@ -153,7 +153,7 @@ public class ReportJobsTest
         assertTrue(page(demographics, reportView).contains("Jones, Iris"));
         demographics.onLink(DemographicsReportPresenter.LINK_VIEWFUNDSOURCE);
         final String payor = demographics.getCurrentPage().buildContent(DemographicsReportPresenter.LINK_VIEWFUNDSOURCE);
-        assertTrue(payor, payor.contains("Non-health care facility point of origin"));
+        assertTrue(payor, payor.contains("Medicare Hospice"));
 
         demographics.onLink(DemographicsReportHelper.LINK_EDITADDRESS);
         final RecordingView editor = new RecordingView();
