@@ -126,6 +126,8 @@ public class ReportJobsTest
                 {9013, "FaceToFace", "Hospice physician"},
                 {9013, "IDGNotes", "Pain controlled; family coping well."},
                 {9016, "AideCarePlan", "Shower"},
+                // the therapy episode's PT visits: verified (its counts row), scheduled, ordered
+                {9015, "TherapyVisitSummary", "<TD>PT</TD><TD>1</TD><TD>1</TD><TD>1</TD>"},
                 {9001, "VisitHistory", "Maria Lopez"},
         };
         final List<String> missing = new ArrayList<>();
