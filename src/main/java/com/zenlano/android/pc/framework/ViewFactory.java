@@ -2553,7 +2553,7 @@ public class ViewFactory implements IMVPViewFactory
 		.control(SupplyTypeSearchPresenter.STS_EXPAND, R.id.supply_type_search_sts_expand)
 		.control(SupplyTypeSearchPresenter.STS_NO_MATCH, R.id.supply_type_search_sts_no_match)
 		.control(SupplyTypeSearchPresenter.STS_TREE, R.id.supply_type_search_sts_tree)
-		.listAdapter(SupplyTypeSearchPresenter.STS_TREE, ViewlessExpandableListAdapter.class));
+		.listAdapter(SupplyTypeSearchPresenter.STS_TREE, MenuExpandableListAdapter.class));
 		VIEWS.put(ViewTypes.TemplateOrders, new ViewEntry(PCBaseView.class, R.layout.template_orders)
 		.control(NewOrderTemplatePresenter.NOT_TREATMENT_CODE, R.id.template_orders_not_treatment_code)
 		.control(NewOrderTemplatePresenter.NOT_START, R.id.template_orders_not_start)

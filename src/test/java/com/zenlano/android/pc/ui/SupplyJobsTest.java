@@ -1,0 +1,272 @@
+package com.zenlano.android.pc.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.AutoCompleteTextView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zenlano.android.pc.framework.MVVMViewRegistry;
+import com.zenlano.android.pc.framework.PCBaseView;
+import com.zenlano.android.ui.base.BaseView;
+import com.zenlano.interfaces.IBasePresenter;
+import com.zenlano.interfaces.IDatabase;
+import com.zenlano.interfaces.MVVMViewType;
+import com.zenlano.pc.business.BusinessTestApplication;
+import com.zenlano.pc.business.MaintenanceTestApplication.RecordingView;
+import com.zenlano.pc.business.PCState;
+import com.zenlano.pc.business.VisitLayout;
+import com.zenlano.pc.business.presenters.PatientListPresenter;
+import com.zenlano.pc.business.presenters.VisitActionsPresenter;
+import com.zenlano.pc.business.presenters.VisitCommandCenterPresenter;
+import com.zenlano.pc.business.presenters.supplies.CarStockSupplyPresenter;
+import com.zenlano.pc.business.presenters.supplies.SupplyRequisitionSearchListPresenter;
+import com.zenlano.pc.interfaces.VisitItem;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import standin.falcon.FalconStandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Supplies, for the clinician the first use (FirstUse) added, logged in and renewed, on the agency's
+ * rows (stubs/falcon/agency-data.json), on their own screens: a supply type added to the plan of care,
+ * ordered, delivered and taken from car stock; the MVVM supplies (EnableMVVMSuppliesV2) reopened after
+ * a save.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = FirstUse.ManagedApplication.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class SupplyJobsTest
+{
+    private FalconStandIn _falcon;
+    private FirstUse _use;
+    private Activity _list;
+
+    /** The first use, with the agency's PCEnvironment turning on the settings named. */
+    private void firstUse(final String... settings) throws Exception
+    {
+        BusinessTestApplication.forgetSettings();
+        _falcon = FalconStandIn.Companion.startWithProjectData();
+        for (final String name : settings)
+        {
+            final Map<String, String> row = new HashMap<>();
+            row.put("variableName", name);
+            row.put("value", "Y");
+            _falcon.getStore().getTables().get("PCEnvironment").getRows().add(row);
+        }
+        _use = new FirstUse((activity, dialog) -> { });
+        assertNull(_use.addAccount(_use.startToAddAccount(), FirstUse.SETUP_CODE));
+        _list = _use.loginRenewAndSave();
+    }
+
+    @After
+    public void stop()
+    {
+        if (_falcon != null) _falcon.stop();
+    }
+
+    private IDatabase db()
+    {
+        return ((PCApplication) RuntimeEnvironment.getApplication()).getDatabase();
+    }
+
+    private String scalar(final String sql)
+    {
+        return db().execStringScalar(db().createQuery(sql));
+    }
+
+    /** The presenter the view was last asked to start. */
+    private static IBasePresenter started(final RecordingView view)
+    {
+        final List<List<Object>> started = view.of("startView");
+        return (IBasePresenter) started.get(started.size() - 1).get(1);
+    }
+
+    /** Opens the visit's checklist item as a tap does, and shows its screen; returns the screen. */
+    private Activity open(final int csvid, final VisitItem item) throws Exception
+    {
+        final PatientListPresenter patients = (PatientListPresenter) ((PCBaseView) _list).getPresenter();
+        final PCState state = new PCState((PCState) ReflectionHelpers.getField(patients, "_pcstate"));
+        state.refreshPatientEpisodeAndVisit(csvid);
+        final VisitCommandCenterPresenter center = new VisitCommandCenterPresenter(state);
+        final RecordingView view = new RecordingView();
+        center.onCreatedFromView(view.view, null);
+        center.onButtonPressed(VisitCommandCenterPresenter.VISIT_ITEMS);
+        final VisitActionsPresenter checklist = (VisitActionsPresenter) started(view);
+        final RecordingView list = new RecordingView();
+        checklist.onCreatedFromView(list.view, null);
+        final List<VisitItem> items = new ArrayList<>();
+        for (VisitLayout.VisitComponent component : VisitActionsPresenter.getCheckListItems())
+            items.add(component.VisitItem);
+        checklist.onListItemClick(VisitActionsPresenter.LIST, items.indexOf(item), null);
+        assertTrue(list.of("showMessageBox").toString(), list.of("showMessageBox").isEmpty());
+        ((BaseView) _list).startView(item.ViewType, started(list));
+        _use.settle(5000);
+        return _use.open();
+    }
+
+    private void tap(final Activity screen, final int id) throws Exception
+    {
+        screen.findViewById(id).performClick();
+        _use.settle(5000);
+    }
+
+    /** Types into the field a character at a time, as a keyboard does. */
+    private void type(final TextView field, final String text) throws Exception
+    {
+        field.requestFocus();
+        for (final char c : text.toCharArray())
+        {
+            field.getEditableText().append(c);
+            _use.settle(200);
+        }
+    }
+
+    /** The list row showing the text, in a screen's or a message's list. */
+    private static View row(final View root, final String text)
+    {
+        View row = FirstUse.find(root, text);
+        assertNotNull("No " + text + ": " + FirstUse.texts(root), row);
+        while (!(row.getParent() instanceof AdapterView)) row = (View) row.getParent();
+        return row;
+    }
+
+    private void click(final View root, final String text) throws Exception
+    {
+        final View row = row(root, text);
+        final AdapterView<?> list = (AdapterView<?>) row.getParent();
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        _use.settle(5000);
+    }
+
+    @Test
+    public void aSupplyAddedToThePlanOfCareIsOrderedDeliveredAndTakenFromCarStock() throws Exception
+    {
+        firstUse();
+        // Grace Hill's start of care: Plan of Care Supplies/DME, Add, Search; hold Ostomy and add it; OK
+        final Activity plan = open(9011, VisitItem.Supplies);
+        tap(plan, R.id.supply_supply_add);
+        final Activity search = _use.open();
+        tap(search, R.id.supply_type_search_sts_search_button);
+        final View ostomy = row(search.getWindow().getDecorView(), "Ostomy");
+        final AdapterView<?> tree = (AdapterView<?>) ostomy.getParent();
+        tree.getOnItemLongClickListener().onItemLongClick(tree, ostomy, tree.getPositionForView(ostomy), 0);
+        _use.settle(5000);
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Add Ostomy");
+        assertNotNull(FirstUse.find(plan.getWindow().getDecorView(), "Ostomy"));
+        tap(plan, R.id.supply_supply_ok);
+        assertEquals("2 A", scalar("SELECT SupplyTypeID || ' ' || transtype FROM PatientSupplies WHERE epiid = 504"));
+
+        // Order Supplies: Add, the ostomy pouch, 2 boxes shipped to the client; Save
+        final Activity orders = open(9011, VisitItem.SupplyOrders);
+        tap(orders, R.id.order_supplies_add_button);
+        final Activity packages = _use.open();
+        click(packages.getWindow().getDecorView(), "Ostomy pouch");
+        final Activity edit = _use.open();
+        final Spinner method = edit.findViewById(R.id.ctlDelMethodSpinner);
+        method.setSelection(method.getCount() - 1);
+        _use.settle(2000);
+        type(edit.findViewById(R.id.ctlQtyEditText), "2");
+        tap(edit, R.id.supply_req_list_add_edit_btn_save);
+        Shadows.shadowOf(packages).clickMenuItem(SupplyRequisitionSearchListPresenter.OPT_MENU_ITEM_SAVE);
+        _use.settle(5000);
+        assertEquals("200 2", scalar("SELECT packageid || ' ' || quantity FROM PatientSupplyOrderDetails WHERE epiid = 504"));
+        orders.onBackPressed();
+        _use.settle(5000);
+
+        // Supplies Delivered: the ordered pouch, one delivered; Add from car stock a box of gauze, one; OK
+        final Activity delivered = open(9011, VisitItem.SuppliesUsed);
+        click(delivered.getWindow().getDecorView(), "Ostomy pouch");
+        tap(delivered, R.id.supplies_delivered_supplies_delivered_count_inc);
+        tap(delivered, R.id.supplies_delivered_supplies_delivered_add);
+        final Activity carStock = _use.open();
+        click(carStock.getWindow().getDecorView(), "Gauze 4x4");
+        Shadows.shadowOf(carStock).clickMenuItem(CarStockSupplyPresenter.OPT_MENU_ITEM_SAVE);
+        _use.settle(5000);
+        tap(delivered, R.id.supplies_delivered_supplies_delivered_count_inc);
+        tap(delivered, R.id.supplies_delivered_supplies_delivered_ok);
+        assertEquals("10 1 Y|20 1 N", scalar("SELECT group_concat(d, '|') FROM (SELECT supplyid || ' ' || QuantityDelivered || ' ' || isFromCarStock AS d"
+                + " FROM PatientSuppliesDeliveredUsed WHERE csvid = 9011 ORDER BY supplyid)"));
+    }
+
+    /** The row of a RecyclerView list that shows the text. */
+    private static View recyclerRow(final View shown)
+    {
+        View child = shown;
+        while (!(child.getParent() instanceof RecyclerView)) child = (View) child.getParent();
+        return child;
+    }
+
+    /** Runs the UI thread until the view showing the text is on the screen. */
+    private View await(final Activity activity, final String text) throws Exception
+    {
+        final long end = System.currentTimeMillis() + 10000;
+        while (FirstUse.find(activity.getWindow().getDecorView(), text) == null && System.currentTimeMillis() < end) _use.settle(200);
+        final View found = FirstUse.find(activity.getWindow().getDecorView(), text);
+        assertNotNull("No " + text + " on " + activity.getLocalClassName() + ": " + FirstUse.texts(activity.getWindow().getDecorView()), found);
+        return found;
+    }
+
+    @Test
+    public void mvvmSuppliesReopenAfterASaveWithTheRequisition() throws Exception
+    {
+        firstUse("EnableMVVMSuppliesV2");
+        final PCApplication app = (PCApplication) RuntimeEnvironment.getApplication();
+        final PCState state = new PCState(db());
+        state.refreshPatientEpisodeAndVisit(9001);
+        state.setInVisitFlag(true);
+        PCState.setCurrentPCState(state);
+        final Intent main = new Intent(app, MVVMViewRegistry.getMVVMActivity(MVVMViewType.SUPPLY_MAIN)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+
+        // Ann Baker's Supplies/DME: +, Ostomy and its package, shipped by the agency's method; Save
+        app.startActivity(main);
+        final Activity supplies = _use.open();
+        await(supplies, "Wound care");
+        supplies.findViewById(com.zenlano.android.pc2_ui.R.id.btnAdd).performClick();
+        final Activity types = _use.open();
+        final View ostomy = recyclerRow(await(types, "Ostomy"));
+        ostomy.findViewById(com.zenlano.android.pc2_ui.R.id.supply_type_checkbox).performClick();
+        ostomy.findViewById(com.zenlano.android.pc2_ui.R.id.supply_type_expander).performClick();
+        _use.settle(2000);
+        recyclerRow(await(types, "Ostomy pouch")).findViewById(com.zenlano.android.pc2_ui.R.id.addPackageButton).performClick();
+        _use.settle(2000);
+        types.onBackPressed();
+        _use.settle(5000);
+        final AutoCompleteTextView method = recyclerRow(await(supplies, "Medline")).findViewById(com.zenlano.android.pc2_ui.R.id.deliveryMethodAutoComplete);
+        method.getOnItemClickListener().onItemClick(null, method, 0, 0);
+        _use.settle(2000);
+        supplies.findViewById(com.zenlano.android.pc2_ui.R.id.btnSave).performClick();
+        _use.settle(5000);
+        assertEquals("200", scalar("SELECT packageid FROM PatientSupplyOrderDetails WHERE epiid = 501"));
+
+        // opened again, it shows the saved requisition
+        app.startActivity(main);
+        final Activity again = _use.open();
+        await(again, "Ostomy");
+        final View requisition = recyclerRow(await(again, "Medline"));
+        assertEquals("$15.00", ((TextView) requisition.findViewById(com.zenlano.android.pc2_ui.R.id.detailsItemCost)).getText().toString());
+    }
+}
