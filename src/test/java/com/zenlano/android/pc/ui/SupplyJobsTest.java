@@ -163,28 +163,33 @@ public class SupplyJobsTest
     }
 
     @Test
+    // a phone of today's height: on the host's default (470dp) Supplies Delivered leaves its list no room
+    @Config(qualifiers = "w411dp-h891dp")
     public void aSupplyAddedToThePlanOfCareIsOrderedDeliveredAndTakenFromCarStock() throws Exception
     {
         firstUse();
-        // Grace Hill's start of care: Plan of Care Supplies/DME, Add, Search; hold Ostomy and add it; OK
+        // Grace Hill's start of care: Plan of Care Supplies/DME; Add, Search, hold a type and add it (Ostomy, then Wound care); OK
         final Activity plan = open(9011, VisitItem.Supplies);
-        tap(plan, R.id.supply_supply_add);
-        final Activity search = _use.open();
-        tap(search, R.id.supply_type_search_sts_search_button);
-        final View ostomy = row(search.getWindow().getDecorView(), "Ostomy");
-        final AdapterView<?> tree = (AdapterView<?>) ostomy.getParent();
-        tree.getOnItemLongClickListener().onItemLongClick(tree, ostomy, tree.getPositionForView(ostomy), 0);
-        _use.settle(5000);
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Add Ostomy");
-        assertNotNull(FirstUse.find(plan.getWindow().getDecorView(), "Ostomy"));
+        for (final String type : new String[] {"Ostomy", "Wound care"})
+        {
+            tap(plan, R.id.supply_supply_add);
+            final Activity search = _use.open();
+            tap(search, R.id.supply_type_search_sts_search_button);
+            final View group = row(search.getWindow().getDecorView(), type);
+            final AdapterView<?> tree = (AdapterView<?>) group.getParent();
+            tree.getOnItemLongClickListener().onItemLongClick(tree, group, tree.getPositionForView(group), 0);
+            _use.settle(5000);
+            click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Add " + type);
+            await(plan, type);
+        }
         tap(plan, R.id.supply_supply_ok);
-        assertEquals("2 A", scalar("SELECT SupplyTypeID || ' ' || transtype FROM PatientSupplies WHERE epiid = 504"));
+        assertEquals("1 A|2 A", scalar("SELECT group_concat(t, '|') FROM (SELECT SupplyTypeID || ' ' || transtype AS t FROM PatientSupplies WHERE epiid = 504 ORDER BY SupplyTypeID)"));
 
-        // Order Supplies: Add, the ostomy pouch, 2 boxes shipped to the client; Save
+        // Order Supplies: Add, the gauze, 2 boxes shipped to the client; Save
         final Activity orders = open(9011, VisitItem.SupplyOrders);
         tap(orders, R.id.order_supplies_add_button);
         final Activity packages = _use.open();
-        click(packages.getWindow().getDecorView(), "Ostomy pouch");
+        click(packages.getWindow().getDecorView(), "Gauze 4x4");
         final Activity edit = _use.open();
         final Spinner method = edit.findViewById(R.id.ctlDelMethodSpinner);
         method.setSelection(method.getCount() - 1);
@@ -193,22 +198,24 @@ public class SupplyJobsTest
         tap(edit, R.id.supply_req_list_add_edit_btn_save);
         Shadows.shadowOf(packages).clickMenuItem(SupplyRequisitionSearchListPresenter.OPT_MENU_ITEM_SAVE);
         _use.settle(5000);
-        assertEquals("200 2", scalar("SELECT packageid || ' ' || quantity FROM PatientSupplyOrderDetails WHERE epiid = 504"));
+        assertEquals("100 2", scalar("SELECT packageid || ' ' || quantity FROM PatientSupplyOrderDetails WHERE epiid = 504"));
         orders.onBackPressed();
         _use.settle(5000);
 
-        // Supplies Delivered: the ordered pouch, one delivered; Add from car stock a box of gauze, one; OK
+        // Supplies Delivered: the ordered gauze, one delivered; Add from car stock an ostomy pouch, one; OK
         final Activity delivered = open(9011, VisitItem.SuppliesUsed);
-        click(delivered.getWindow().getDecorView(), "Ostomy pouch");
+        await(delivered, "Gauze 4x4");
+        click(delivered.getWindow().getDecorView(), "Gauze 4x4");
         tap(delivered, R.id.supplies_delivered_supplies_delivered_count_inc);
         tap(delivered, R.id.supplies_delivered_supplies_delivered_add);
         final Activity carStock = _use.open();
-        click(carStock.getWindow().getDecorView(), "Gauze 4x4");
+        await(carStock, "Ostomy pouch");
+        click(carStock.getWindow().getDecorView(), "Ostomy pouch");
         Shadows.shadowOf(carStock).clickMenuItem(CarStockSupplyPresenter.OPT_MENU_ITEM_SAVE);
         _use.settle(5000);
         tap(delivered, R.id.supplies_delivered_supplies_delivered_count_inc);
         tap(delivered, R.id.supplies_delivered_supplies_delivered_ok);
-        assertEquals("10 1 Y|20 1 N", scalar("SELECT group_concat(d, '|') FROM (SELECT supplyid || ' ' || QuantityDelivered || ' ' || isFromCarStock AS d"
+        assertEquals("10 1 N|20 1 Y", scalar("SELECT group_concat(d, '|') FROM (SELECT supplyid || ' ' || QuantityDelivered || ' ' || isFromCarStock AS d"
                 + " FROM PatientSuppliesDeliveredUsed WHERE csvid = 9011 ORDER BY supplyid)"));
     }
 
