@@ -1531,14 +1531,6 @@ public class ViewFactory implements IMVPViewFactory
 		.control(IGAddDetailsPresenter.BTN_CANCEL, R.id.form_runner_add_intervention_details_btn_cancel));
 		VIEWS.put(ViewTypes.FormRunnerIGs, new ViewEntry(PCBaseView.class, R.layout.form_runner_igs)
 		.control(FormRunnerPresenter.TITLEBAR, R.id.form_runner_igs_titlebar)
-		.control(FormRunnerPresenter.BTNNEXT, R.id.form_runner_igs_btnnext)
-		.control(FormRunnerPresenter.BTNPREVIOUS, R.id.form_runner_igs_btnprevious)
-		.control(FormRunnerPresenter.BTNOVERVIEW, R.id.form_runner_igs_btnoverview)
-		.control(FormRunnerPresenter.BTNADD, R.id.form_runner_igs_btnadd)
-		.control(FormRunnerPresenter.BTNSKIPANSWERED, R.id.form_runner_igs_btnskipanswered)
-		.control(FormRunnerPresenter.BTNPICKDATE, R.id.form_runner_igs_btnpickdate)
-		.control(FormRunnerPresenter.REPORTLINK, R.id.form_runner_igs_reportlink)
-		.control(FormRunnerPresenter.TEXTFIELD, R.id.form_runner_igs_textfield)
 		.control(InterventionsAndGoalsPresenter.CARE_CATEGORIES, R.id.form_runner_igs_care_categories)
 		.control(IGCareCategoryPresenter.LAYOUT, R.layout.ig_carecategory));
 		VIEWS.put(ViewTypes.FormRunnerOverview, new ViewEntry(PCBaseView.class, R.layout.form_runner_overview)

@@ -1,0 +1,269 @@
+package com.zenlano.android.pc.ui;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.zenlano.android.ui.base.BaseView;
+import com.zenlano.android.ui.controls.HComboBox;
+import com.zenlano.business.BasePresenter;
+import com.zenlano.interfaces.HDateTime;
+import com.zenlano.interfaces.IBasePresenter;
+import com.zenlano.interfaces.IDatabase;
+import com.zenlano.interfaces.IQuery;
+import com.zenlano.interfaces.IViewType;
+import com.zenlano.pc.business.MaintenanceTestApplication.RecordingView;
+import com.zenlano.pc.business.PCState;
+import com.zenlano.pc.business.ResourceString;
+import com.zenlano.pc.business.Settings;
+import com.zenlano.pc.business.formrunner.InterventionsAndGoalsPresenter;
+import com.zenlano.pc.business.presenters.MedReviewSignaturePresenter;
+import com.zenlano.pc.business.presenters.PatientListActionPresenter;
+import com.zenlano.pc.business.presenters.PatientListPresenter;
+import com.zenlano.pc.business.presenters.SignatureBasePresenter;
+import com.zenlano.pc.business.presenters.SignoutPresenter;
+import com.zenlano.pc.business.presenters.VisitActionsPresenter;
+import com.zenlano.pc.business.presenters.VisitCommandCenterPresenter;
+import com.zenlano.pc.business.presenters.medications.MedicationsAddEditPresenter;
+import com.zenlano.pc.business.presenters.medications.MedicationsListPresenter;
+import com.zenlano.pc.business.presenters.search.BaseSearchPresenter;
+import com.zenlano.pc.business.presenters.therapy.TherapyGoalsAndStatusPresenter;
+import com.zenlano.pc.business.presenters.therapy.TherapyMenuPresenter;
+import com.zenlano.pc.constants.ViewTypes;
+import com.zenlano.pc.interfaces.ISignatureView;
+import com.zenlano.pc.interfaces.VisitItem;
+import com.zenlano.pc.interfaces.lw.Patients1;
+
+import java.util.Calendar;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import standin.falcon.FalconStandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static com.zenlano.android.pc.ui.FirstUse.find;
+import static com.zenlano.android.pc.ui.FirstUse.texts;
+
+/**
+ * Care jobs of tomorrow's visits on their own screens, for the clinician the first use (FirstUse)
+ * added, logged in and renewed: the hospice visit's interventions and goals (Iris Jones), after
+ * which the hospice visit completes and the bereavement visit starts; the therapy visit's goals
+ * (PT03); and the start of care's medications (Grace Hill).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = FirstUse.ManagedApplication.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class VisitCareJobsTest
+{
+    private static final long SCREEN_TIMEOUT_MS = 5000;
+
+    private FalconStandIn _falcon;
+    private FirstUse _use;
+    private BaseView _list;
+    private IDatabase _db;
+
+    @Before
+    public void firstUse() throws Exception
+    {
+        _falcon = FalconStandIn.Companion.startWithProjectData();
+        _use = new FirstUse((activity, dialog) -> { });
+        assertNull(_use.addAccount(_use.startToAddAccount(), FirstUse.SETUP_CODE));
+        _list = (BaseView) _use.loginRenewAndSave();
+        assertNotNull(_list);
+        _db = ((PCApplication) RuntimeEnvironment.getApplication()).getDatabase();
+    }
+
+    @After
+    public void stop()
+    {
+        _falcon.stop();
+    }
+
+    private int count(final String sql)
+    {
+        return _db.execIntScalar(_db.createQuery(sql));
+    }
+
+    /** Tomorrow's visits accepted and their acceptance synced, as the sync's local step marks them. */
+    private void acceptTomorrowsVisits()
+    {
+        _db.execNonQuery(_db.createQuery("INSERT INTO PatientStatus (csvid, VisitStatus, AcceptSync) SELECT csvid, 'A', 2 FROM Patients1 WHERE csvid > 9010"));
+        _db.execNonQuery(_db.createQuery("UPDATE Patients1 SET VisitStatus = 'A' WHERE csvid > 9010"));
+    }
+
+    /** Begins the visit as its start writes it (begun half an hour ago); returns the visit's state. */
+    private PCState begin(final int csvid)
+    {
+        final IQuery begun = _db.createQuery("INSERT INTO VisitClock (csvid, Event, EventTime, EventTimeOriginal, VisitStatus) VALUES (@csvid, 'B', @t, @t, 'A')");
+        begun.addParameter("@csvid", csvid);
+        begun.addParameter("@t", new HDateTime().add(Calendar.MINUTE, -30));
+        _db.execNonQuery(begun);
+        final PCState state = new PCState(_db);
+        state.Agent.setAgentID(Settings.ACCOUNT_ID.getValueAsInt());
+        state.refreshPatientEpisodeAndVisit(csvid);
+        state.setInVisitFlag(true);
+        PCState.setCurrentPCState(state);
+        return state;
+    }
+
+    /** The last screen the view was asked to start: its view type and presenter. */
+    private static List<Object> started(final RecordingView view)
+    {
+        final List<List<Object>> started = view.of("startView");
+        return started.get(started.size() - 1);
+    }
+
+    /** Opens the visit's checklist item as a tap on its row does, on the screen the app shows for it. */
+    private Activity openItem(final PCState visit, final VisitItem item) throws Exception
+    {
+        final RecordingView center = new RecordingView();
+        final VisitCommandCenterPresenter command = new VisitCommandCenterPresenter(visit);
+        command.onCreatedFromView(center.view, null);
+        command.onButtonPressed(VisitCommandCenterPresenter.VISIT_ITEMS);
+        final VisitActionsPresenter checklist = (VisitActionsPresenter) started(center).get(1);
+        final RecordingView items = new RecordingView();
+        checklist.onCreatedFromView(items.view, null);
+        int row = 0;
+        while (VisitActionsPresenter.getCheckListItems().get(row).VisitItem != item) row++;
+        checklist.onListItemClick(VisitActionsPresenter.LIST, row, null);
+        final List<Object> screen = started(items);
+        _list.startView((IViewType) screen.get(0), (IBasePresenter) screen.get(1));
+        _use.settle(SCREEN_TIMEOUT_MS);
+        return _use.open();
+    }
+
+    private void tap(final Activity screen, final String text) throws Exception
+    {
+        final View view = find(screen.getWindow().getDecorView(), text);
+        assertNotNull("No " + text + " on " + texts(screen.getWindow().getDecorView()), view);
+        view.performClick();
+        _use.settle(SCREEN_TIMEOUT_MS);
+    }
+
+    private void tap(final Activity screen, final int key) throws Exception
+    {
+        screen.findViewById(((BaseView) screen).getResourceID(key)).performClick();
+        _use.settle(SCREEN_TIMEOUT_MS);
+    }
+
+    private void back(final Activity screen) throws Exception
+    {
+        screen.onBackPressed();
+        _use.settle(SCREEN_TIMEOUT_MS);
+    }
+
+    /** Types into the field a character at a time, as a keyboard does. */
+    private void type(final TextView field, final String text) throws Exception
+    {
+        field.requestFocus();
+        for (final char c : text.toCharArray())
+        {
+            field.getEditableText().append(c);
+            _use.settle(SCREEN_TIMEOUT_MS);
+        }
+    }
+
+    /** The patient list's action screen of the visit, as a tap on its row opens it. */
+    private PatientListActionPresenter visitActions(final int csvid, final RecordingView view)
+    {
+        final RecordingView list = new RecordingView();
+        final PatientListPresenter patients = new PatientListPresenter(list.view, new PCState(_db));
+        for (int day = 0; day < patients.getListItemCount(PatientListPresenter.LISTVIEW_ID); day++)
+            for (int row = 0; row < patients.getListItemCount(PatientListPresenter.LISTVIEW_ID, day); row++)
+                if (((Patients1) patients.getListItemData(PatientListPresenter.LISTVIEW_ID, day, row)).getcsvid() == csvid)
+                {
+                    patients.onListItemClick(PatientListPresenter.LISTVIEW_ID, day, row, null);
+                    final PatientListActionPresenter action = (PatientListActionPresenter) started(list).get(1);
+                    action.onCreatedFromView(view.view, null);
+                    return action;
+                }
+        throw new AssertionError("no visit " + csvid);
+    }
+
+    @Test
+    public void hospiceInterventionAndGoalAreSavedAndShownAgainAndTheBereavementVisitThenStarts() throws Exception
+    {
+        acceptTomorrowsVisits();
+        final PCState hospice = begin(9013);
+        Activity igs = openItem(hospice, VisitItem.InterventionsAndGoals);
+        tap(igs, "Cardiovascular");
+        tap(igs, "Provided");
+        tap(igs, "Met");
+        back(igs);
+        assertEquals(1, count("SELECT COUNT(*) FROM FormAnswers WHERE csvid = 9013 AND questionid = 600"));
+        assertEquals(1, count("SELECT COUNT(*) FROM FormAnswers WHERE csvid = 9013 AND questionid = 610"));
+
+        // shown again: the answered intervention and goal on the reopened category
+        igs = openItem(hospice, VisitItem.InterventionsAndGoals);
+        tap(igs, "Cardiovascular");
+        final InterventionsAndGoalsPresenter shown = (InterventionsAndGoalsPresenter) ((BaseView) igs).getPresenter();
+        assertTrue(shown.loadForms(1).get(0).getQuestionData().isAnswered(2));
+        assertTrue(shown.loadForms(1).get(1).getQuestionData().isAnswered(2));
+        back(igs);
+
+        // the hospice visit completes, and the bereavement visit of the same episode then starts
+        final RecordingView out = new RecordingView();
+        final SignoutPresenter signout = new SignoutPresenter(hospice);
+        signout.onCreatedFromView(out.view, null);
+        signout.onDropDownItemSelected(0, SignoutPresenter.VISITDISPOSITION_SPINNER, "Complete", 0);
+        signout.onButtonPressed(SignoutPresenter.BUTTON_SAVE);
+        assertEquals(out.calls.toString(), "C", _db.execStringScalar(_db.createQuery("SELECT VisitStatus FROM Patients1 WHERE csvid = 9013")));
+
+        final RecordingView actions = new RecordingView();
+        actions.answers.add(ResourceString.ACTION_YES);
+        visitActions(9014, actions).onButtonPressed(PatientListActionPresenter.BUTTON_START);
+        assertTrue(actions.calls.toString(), actions.of("showNotification").isEmpty());
+        assertFalse(actions.calls.toString(), actions.of("startView").isEmpty());
+    }
+
+    @Test
+    public void therapyGoalsAreRecordedFromTheTherapyVisitsGoalsAndStatus() throws Exception
+    {
+        acceptTomorrowsVisits();
+        final Activity menu = openItem(begin(9015), VisitItem.TherapyGoalsActive);
+        final ExpandableListView list = menu.findViewById(((BaseView) menu).getResourceID(TherapyMenuPresenter.LISTVIEW));
+        assertNotNull(texts(menu.getWindow().getDecorView()), find(menu.getWindow().getDecorView(), "Mobility"));
+        list.expandGroup(0);
+        _use.settle(SCREEN_TIMEOUT_MS);
+        FirstUse.clickRow(menu, "Gait");
+        _use.settle(SCREEN_TIMEOUT_MS);
+        final Activity goals = _use.open();
+        assertTrue(((BaseView) goals).getPresenter() instanceof TherapyGoalsAndStatusPresenter);
+        fail(texts(goals.getWindow().getDecorView()));
+    }
+
+    private static void fail(final String message)
+    {
+        throw new AssertionError(message);
+    }
+
+    @Test
+    public void aMedicationIsAddedEditedAndItsReviewSigned() throws Exception
+    {
+        acceptTomorrowsVisits();
+        final Activity meds = openItem(begin(9011), VisitItem.Meds);
+        final MedicationsListPresenter list = (MedicationsListPresenter) ((BaseView) meds).getPresenter();
+
+        // Edit: a tap on the listed medication, a new dose
+        FirstUse.clickRow(meds, "Lisinopril 10 MG Oral Tablet");
+        _use.settle(SCREEN_TIMEOUT_MS);
+        final Activity change = _use.open();
+        final HComboBox dose = change.findViewById(((BaseView) change).getResourceID(MedicationsAddEditPresenter.MEDICATION_ITEM_DOSE_COMBOBOX));
+        type(dose.getTextView(), " daily");
+        tap(change, MedicationsAddEditPresenter.MEDICATION_ITEM_SAVE_BUTTON);
+        fail(texts(meds.getWindow().getDecorView()));
+    }
+}
