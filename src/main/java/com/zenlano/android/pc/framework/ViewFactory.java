@@ -2695,7 +2695,7 @@ public class ViewFactory implements IMVPViewFactory
 		.control(TherapyMenuPresenter.LIST_CHILDROW_ICON, R.id.therapy_menu_list_childrow_icon)
 		.control(TherapyMenuPresenter.LIST_CHILDROW_NAME, R.id.therapy_menu_list_childrow_name)
 		.control(TherapyMenuPresenter.LIST_CHILDROW_DESCRIPTION_CONTAINER, R.id.therapy_menu_list_childrow_description_container)
-		.listAdapter(TherapyMenuPresenter.LISTVIEW, ViewlessListAdapter.class));
+		.listAdapter(TherapyMenuPresenter.LISTVIEW, ViewlessExpandableListAdapter.class));
 		VIEWS.put(ViewTypes.TherapyReassessmentSelection, new ViewEntry(PCBaseView.class, R.layout.therapy_reassessment_selection)
 		.control(TherapyReassessmentSelectionPresenter2011.REASSESSMENT_STATUS_INFO_TEXTVIEW, R.id.therapy_reassessment_selection_reassessment_status_info_textview)
 		.control(TherapyReassessmentSelectionPresenter2011.REASSESSMENT_TYPE_SPINNER, R.id.therapy_reassessment_selection_reassessment_type_spinner)

@@ -28,6 +28,7 @@ import com.zenlano.pc.business.presenters.VisitCommandCenterPresenter;
 import com.zenlano.pc.business.presenters.medications.MedicationsAddEditPresenter;
 import com.zenlano.pc.business.presenters.medications.MedicationsListPresenter;
 import com.zenlano.pc.business.presenters.search.BaseSearchPresenter;
+import com.zenlano.pc.business.presenters.therapy.TherapyEditItemPresenter;
 import com.zenlano.pc.business.presenters.therapy.TherapyGoalsAndStatusPresenter;
 import com.zenlano.pc.business.presenters.therapy.TherapyMenuPresenter;
 import com.zenlano.pc.constants.ViewTypes;
@@ -105,7 +106,7 @@ public class VisitCareJobsTest
     }
 
     /** Begins the visit as its start writes it (begun half an hour ago); returns the visit's state. */
-    private PCState begin(final int csvid)
+    private PCState begin(final int csvid) throws Exception
     {
         final IQuery begun = _db.createQuery("INSERT INTO VisitClock (csvid, Event, EventTime, EventTimeOriginal, VisitStatus) VALUES (@csvid, 'B', @t, @t, 'A')");
         begun.addParameter("@csvid", csvid);
@@ -234,20 +235,24 @@ public class VisitCareJobsTest
     {
         acceptTomorrowsVisits();
         final Activity menu = openItem(begin(9015), VisitItem.TherapyGoalsActive);
-        final ExpandableListView list = menu.findViewById(((BaseView) menu).getResourceID(TherapyMenuPresenter.LISTVIEW));
+        final ExpandableListView classifications = menu.findViewById(((BaseView) menu).getResourceID(TherapyMenuPresenter.LISTVIEW));
         assertNotNull(texts(menu.getWindow().getDecorView()), find(menu.getWindow().getDecorView(), "Mobility"));
-        list.expandGroup(0);
+        classifications.expandGroup(0);
         _use.settle(SCREEN_TIMEOUT_MS);
         FirstUse.clickRow(menu, "Gait");
         _use.settle(SCREEN_TIMEOUT_MS);
         final Activity goals = _use.open();
         assertTrue(((BaseView) goals).getPresenter() instanceof TherapyGoalsAndStatusPresenter);
-        fail(texts(goals.getWindow().getDecorView()));
-    }
 
-    private static void fail(final String message)
-    {
-        throw new AssertionError(message);
+        // the category's item: its status and goal in feet, saved
+        FirstUse.clickRow(goals, "Ambulation distance in feet");
+        _use.settle(SCREEN_TIMEOUT_MS);
+        final Activity item = _use.open();
+        type(item.findViewById(((BaseView) item).getResourceID(TherapyEditItemPresenter.STATUS_CONTROL_NUMERIC)), "150");
+        type(item.findViewById(((BaseView) item).getResourceID(TherapyEditItemPresenter.GOAL_CONTROL_NUMERIC)), "300");
+        tap(item, TherapyEditItemPresenter.SAVE_BUTTON);
+        back(goals);
+        assertEquals(texts(goals.getWindow().getDecorView()), 1, count("SELECT COUNT(*) FROM PatientTherapyAssessmentItemAnswers WHERE csvid = 9015 AND taiid = 101"));
     }
 
     @Test
@@ -257,13 +262,33 @@ public class VisitCareJobsTest
         final Activity meds = openItem(begin(9011), VisitItem.Meds);
         final MedicationsListPresenter list = (MedicationsListPresenter) ((BaseView) meds).getPresenter();
 
-        // Edit: a tap on the listed medication, a new dose
+        // Edit: a tap on the listed medication, its dose typed on
         FirstUse.clickRow(meds, "Lisinopril 10 MG Oral Tablet");
         _use.settle(SCREEN_TIMEOUT_MS);
         final Activity change = _use.open();
-        final HComboBox dose = change.findViewById(((BaseView) change).getResourceID(MedicationsAddEditPresenter.MEDICATION_ITEM_DOSE_COMBOBOX));
-        type(dose.getTextView(), " daily");
+        type(dose(change), " daily");
         tap(change, MedicationsAddEditPresenter.MEDICATION_ITEM_SAVE_BUTTON);
-        fail(texts(meds.getWindow().getDecorView()));
+        assertNotNull(texts(meds.getWindow().getDecorView()), find(meds.getWindow().getDecorView(), "10 mg daily"));
+
+        // Add: the agency's medication list searched by name, then its start date and dose
+        tap(meds, MedicationsListPresenter.MEDICATIONS_ADD_BUTTON);
+        final Activity search = _use.open();
+        type(search.findViewById(((BaseView) search).getResourceID(BaseSearchPresenter.SEARCH_FILTER)), "Metformin");
+        tap(search, BaseSearchPresenter.SEARCH_BUTTON);
+        FirstUse.clickRow(search, "Metformin 500 MG Oral Tablet");
+        _use.settle(SCREEN_TIMEOUT_MS);
+        final Activity add = _use.open();
+        fail(texts(add.getWindow().getDecorView()));
+    }
+
+    private HComboBox dose(final Activity screen)
+    {
+        return screen.findViewById(((BaseView) screen).getResourceID(MedicationsAddEditPresenter.MEDICATION_ITEM_DOSE_COMBOBOX));
+    }
+
+    private void type(final HComboBox field, final String text) throws Exception
+    {
+        type(field.getTextView(), text);
+    }
     }
 }
