@@ -47,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.falcon.FalconStandIn;
 
@@ -248,8 +249,8 @@ public class VisitCareJobsTest
         FirstUse.clickRow(goals, "Ambulation distance in feet");
         _use.settle(SCREEN_TIMEOUT_MS);
         final Activity item = _use.open();
-        type(item.findViewById(((BaseView) item).getResourceID(TherapyEditItemPresenter.STATUS_CONTROL_NUMERIC)), "150");
-        type(item.findViewById(((BaseView) item).getResourceID(TherapyEditItemPresenter.GOAL_CONTROL_NUMERIC)), "300");
+        type((TextView) item.findViewById(((BaseView) item).getResourceID(TherapyEditItemPresenter.STATUS_CONTROL_NUMERIC)), "150");
+        type((TextView) item.findViewById(((BaseView) item).getResourceID(TherapyEditItemPresenter.GOAL_CONTROL_NUMERIC)), "300");
         tap(item, TherapyEditItemPresenter.SAVE_BUTTON);
         back(goals);
         assertEquals(texts(goals.getWindow().getDecorView()), 1, count("SELECT COUNT(*) FROM PatientTherapyAssessmentItemAnswers WHERE csvid = 9015 AND taiid = 101"));
@@ -273,12 +274,31 @@ public class VisitCareJobsTest
         // Add: the agency's medication list searched by name, then its start date and dose
         tap(meds, MedicationsListPresenter.MEDICATIONS_ADD_BUTTON);
         final Activity search = _use.open();
-        type(search.findViewById(((BaseView) search).getResourceID(BaseSearchPresenter.SEARCH_FILTER)), "Metformin");
+        type((TextView) search.findViewById(((BaseView) search).getResourceID(BaseSearchPresenter.SEARCH_FILTER)), "Metformin");
         tap(search, BaseSearchPresenter.SEARCH_BUTTON);
         FirstUse.clickRow(search, "Metformin 500 MG Oral Tablet");
         _use.settle(SCREEN_TIMEOUT_MS);
         final Activity add = _use.open();
-        fail(texts(add.getWindow().getDecorView()));
+        final MedicationsAddEditPresenter adding = (MedicationsAddEditPresenter) ((BaseView) add).getPresenter();
+        // today as its start, as the start date's picker gives it
+        final Object medication = ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(adding, "_medicationsModel"), "getCurrentMedication");
+        for (final String set : new String[] {"setStartDate", "setStartDateTimeUTC"})
+            ReflectionHelpers.callInstanceMethod(medication, set, ReflectionHelpers.ClassParameter.from(HDateTime.class, new HDateTime().setTimePartZero()));
+        type(dose(add), "500 mg");
+        type(combo(add, MedicationsAddEditPresenter.MEDICATION_ITEM_AMOUNT_COMBOBOX), "1 tablet");
+        type(combo(add, MedicationsAddEditPresenter.MEDICATION_ITEM_FREQUENCY_COMBOBOX), "Twice daily");
+        type(combo(add, MedicationsAddEditPresenter.MEDICATION_ITEM_ROUTE_COMBOBOX), "Oral");
+        tap(add, MedicationsAddEditPresenter.MEDICATION_ITEM_SAVE_BUTTON);
+        assertNotNull(texts(add.getWindow().getDecorView()), find(meds.getWindow().getDecorView(), "Metformin 500 MG Oral Tablet"));
+
+        // Save: the start of care asks for the clinician's medication review signature
+        list.onSave();
+        fail(texts(meds.getWindow().getDecorView()));
+    }
+
+    private HComboBox combo(final Activity screen, final int key)
+    {
+        return screen.findViewById(((BaseView) screen).getResourceID(key));
     }
 
     private HComboBox dose(final Activity screen)
@@ -289,6 +309,5 @@ public class VisitCareJobsTest
     private void type(final HComboBox field, final String text) throws Exception
     {
         type(field.getTextView(), text);
-    }
     }
 }
