@@ -292,8 +292,18 @@ public class VisitCareJobsTest
         assertNotNull(texts(add.getWindow().getDecorView()), find(meds.getWindow().getDecorView(), "Metformin 500 MG Oral Tablet"));
 
         // Save: the start of care asks for the clinician's medication review signature
-        list.onSave();
-        fail(texts(meds.getWindow().getDecorView()));
+        org.robolectric.Shadows.shadowOf(meds).clickMenuItem(14); // the screen's Save
+        _use.settle(SCREEN_TIMEOUT_MS);
+        final MedReviewSignaturePresenter signature = (MedReviewSignaturePresenter) ((BaseView) _use.open()).getPresenter();
+        final RecordingView pad = new RecordingView(ISignatureView.class);
+        pad.values.put("drawingLength", 500.0);
+        pad.values.put("getSignature", new String[] {"10,10 200,40"});
+        signature.onCreatedFromView(pad.view, null);
+        signature.onButtonPressed(SignatureBasePresenter.BUTTON_SAVE);
+        list.childFinished(signature);
+        assertEquals(BasePresenter.ResultCodes.Save.Code, list.getResultCode());
+        assertEquals(1, count("SELECT COUNT(*) FROM PatientMeds WHERE epiid = 504 AND medname LIKE 'Metformin%' AND dose = '500 mg'"));
+        assertEquals(1, count("SELECT COUNT(*) FROM PatientMeds WHERE epiid = 504 AND medname LIKE 'Lisinopril%' AND dose = '10 mg daily'"));
     }
 
     private HComboBox combo(final Activity screen, final int key)
