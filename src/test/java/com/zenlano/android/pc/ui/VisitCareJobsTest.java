@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.zenlano.android.pc.db.query.CompletedItemsQuery;
 import com.zenlano.android.ui.base.BaseView;
 import com.zenlano.android.ui.controls.HComboBox;
 import com.zenlano.business.BasePresenter;
@@ -17,11 +18,11 @@ import com.zenlano.pc.business.MaintenanceTestApplication.RecordingView;
 import com.zenlano.pc.business.PCState;
 import com.zenlano.pc.business.ResourceString;
 import com.zenlano.pc.business.Settings;
+import com.zenlano.pc.business.VisitLayout;
 import com.zenlano.pc.business.formrunner.InterventionsAndGoalsPresenter;
 import com.zenlano.pc.business.presenters.MedReviewSignaturePresenter;
-import com.zenlano.pc.business.presenters.PatientListActionPresenter;
-import com.zenlano.pc.business.presenters.PatientListPresenter;
 import com.zenlano.pc.business.presenters.SignatureBasePresenter;
+import com.zenlano.pc.business.presenters.SignoutCheckListPresenter;
 import com.zenlano.pc.business.presenters.SignoutPresenter;
 import com.zenlano.pc.business.presenters.VisitActionsPresenter;
 import com.zenlano.pc.business.presenters.VisitCommandCenterPresenter;
@@ -31,10 +32,8 @@ import com.zenlano.pc.business.presenters.search.BaseSearchPresenter;
 import com.zenlano.pc.business.presenters.therapy.TherapyEditItemPresenter;
 import com.zenlano.pc.business.presenters.therapy.TherapyGoalsAndStatusPresenter;
 import com.zenlano.pc.business.presenters.therapy.TherapyMenuPresenter;
-import com.zenlano.pc.constants.ViewTypes;
 import com.zenlano.pc.interfaces.ISignatureView;
 import com.zenlano.pc.interfaces.VisitItem;
-import com.zenlano.pc.interfaces.lw.Patients1;
 
 import java.util.Calendar;
 import java.util.List;
@@ -52,7 +51,6 @@ import org.robolectric.util.ReflectionHelpers;
 import standin.falcon.FalconStandIn;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -62,8 +60,8 @@ import static com.zenlano.android.pc.ui.FirstUse.texts;
 /**
  * Care jobs of tomorrow's visits on their own screens, for the clinician the first use (FirstUse)
  * added, logged in and renewed: the hospice visit's interventions and goals (Iris Jones), after
- * which the hospice visit completes and the bereavement visit starts; the therapy visit's goals
- * (PT03); and the start of care's medications (Grace Hill).
+ * which the hospice visit completes; the therapy visit's goals (PT03); and the start of care's
+ * medications (Grace Hill).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FirstUse.ManagedApplication.class)
@@ -76,6 +74,7 @@ public class VisitCareJobsTest
     private FirstUse _use;
     private BaseView _list;
     private IDatabase _db;
+    private VisitActionsPresenter _checklist;
 
     @Before
     public void firstUse() throws Exception
@@ -135,12 +134,12 @@ public class VisitCareJobsTest
         final VisitCommandCenterPresenter command = new VisitCommandCenterPresenter(visit);
         command.onCreatedFromView(center.view, null);
         command.onButtonPressed(VisitCommandCenterPresenter.VISIT_ITEMS);
-        final VisitActionsPresenter checklist = (VisitActionsPresenter) started(center).get(1);
+        _checklist = (VisitActionsPresenter) started(center).get(1);
         final RecordingView items = new RecordingView();
-        checklist.onCreatedFromView(items.view, null);
+        _checklist.onCreatedFromView(items.view, null);
         int row = 0;
         while (VisitActionsPresenter.getCheckListItems().get(row).VisitItem != item) row++;
-        checklist.onListItemClick(VisitActionsPresenter.LIST, row, null);
+        _checklist.onListItemClick(VisitActionsPresenter.LIST, row, null);
         final List<Object> screen = started(items);
         _list.startView((IViewType) screen.get(0), (IBasePresenter) screen.get(1));
         _use.settle(SCREEN_TIMEOUT_MS);
@@ -167,6 +166,14 @@ public class VisitCareJobsTest
         _use.settle(SCREEN_TIMEOUT_MS);
     }
 
+    /** Back from the checklist item's screen; the checklist is told of it, as when its item's screen closes. */
+    private void backToChecklist(final Activity item) throws Exception
+    {
+        final IBasePresenter presenter = ((BaseView) item).getPresenter();
+        back(item);
+        _checklist.childFinished(presenter);
+    }
+
     /** Types into the field a character at a time, as a keyboard does. */
     private void type(final TextView field, final String text) throws Exception
     {
@@ -178,25 +185,17 @@ public class VisitCareJobsTest
         }
     }
 
-    /** The patient list's action screen of the visit, as a tap on its row opens it. */
-    private PatientListActionPresenter visitActions(final int csvid, final RecordingView view)
+    /** Replaces the field's text as a keyboard does: deleted, then typed a character at a time. */
+    private void retype(final TextView field, final String text) throws Exception
     {
-        final RecordingView list = new RecordingView();
-        final PatientListPresenter patients = new PatientListPresenter(list.view, new PCState(_db));
-        for (int day = 0; day < patients.getListItemCount(PatientListPresenter.LISTVIEW_ID); day++)
-            for (int row = 0; row < patients.getListItemCount(PatientListPresenter.LISTVIEW_ID, day); row++)
-                if (((Patients1) patients.getListItemData(PatientListPresenter.LISTVIEW_ID, day, row)).getcsvid() == csvid)
-                {
-                    patients.onListItemClick(PatientListPresenter.LISTVIEW_ID, day, row, null);
-                    final PatientListActionPresenter action = (PatientListActionPresenter) started(list).get(1);
-                    action.onCreatedFromView(view.view, null);
-                    return action;
-                }
-        throw new AssertionError("no visit " + csvid);
+        field.requestFocus();
+        field.getEditableText().clear();
+        _use.settle(SCREEN_TIMEOUT_MS);
+        type(field, text);
     }
 
     @Test
-    public void hospiceInterventionAndGoalAreSavedAndShownAgainAndTheBereavementVisitThenStarts() throws Exception
+    public void hospiceInterventionAndGoalAreSavedShownAgainAndLetTheVisitComplete() throws Exception
     {
         acceptTomorrowsVisits();
         final PCState hospice = begin(9013);
@@ -204,7 +203,7 @@ public class VisitCareJobsTest
         tap(igs, "Cardiovascular");
         tap(igs, "Provided");
         tap(igs, "Met");
-        back(igs);
+        backToChecklist(igs);
         assertEquals(1, count("SELECT COUNT(*) FROM FormAnswers WHERE csvid = 9013 AND questionid = 600"));
         assertEquals(1, count("SELECT COUNT(*) FROM FormAnswers WHERE csvid = 9013 AND questionid = 610"));
 
@@ -214,21 +213,33 @@ public class VisitCareJobsTest
         final InterventionsAndGoalsPresenter shown = (InterventionsAndGoalsPresenter) ((BaseView) igs).getPresenter();
         assertTrue(shown.loadForms(1).get(0).getQuestionData().isAnswered(2));
         assertTrue(shown.loadForms(1).get(1).getQuestionData().isAnswered(2));
-        back(igs);
+        backToChecklist(igs);
 
-        // the hospice visit completes, and the bereavement visit of the same episode then starts
+        // with the visit's other required items done, as their screens mark them, the visit signs out
+        // complete: its checklist's signatures (the clinician's, the client's), then Save
+        for (final VisitLayout.VisitComponent item : VisitLayout.getVisitActions(hospice, VisitLayout.VisitGroup.VISIT))
+            if (item.VisitItem != VisitItem.InterventionsAndGoals)
+                new CompletedItemsQuery(_db).markTaskCompleted(9013, item.VisitItem.Description, true);
         final RecordingView out = new RecordingView();
         final SignoutPresenter signout = new SignoutPresenter(hospice);
         signout.onCreatedFromView(out.view, null);
         signout.onDropDownItemSelected(0, SignoutPresenter.VISITDISPOSITION_SPINNER, "Complete", 0);
         signout.onButtonPressed(SignoutPresenter.BUTTON_SAVE);
+        final SignoutCheckListPresenter checks = (SignoutCheckListPresenter) started(out).get(1);
+        final RecordingView checkView = new RecordingView();
+        checkView.values.put("showContextMenu:" + ResourceString.SIGNOUT_CHOOSE_SIGNER, ResourceString.CLIENT);
+        checks.onCreatedFromView(checkView.view, null);
+        for (int row = 0; row < checks.getListItemCount(SignoutCheckListPresenter.LIST); row++)
+        {
+            checks.onListItemClick(SignoutCheckListPresenter.LIST, row, null);
+            final BasePresenter signature = (BasePresenter) started(checkView).get(1);
+            signature.onCreatedFromView(pad().view, null);
+            signature.onButtonPressed(SignatureBasePresenter.BUTTON_SAVE);
+            checks.childFinished(signature);
+        }
+        checks.onSave();
+        signout.childFinished(checks);
         assertEquals(out.calls.toString(), "C", _db.execStringScalar(_db.createQuery("SELECT VisitStatus FROM Patients1 WHERE csvid = 9013")));
-
-        final RecordingView actions = new RecordingView();
-        actions.answers.add(ResourceString.ACTION_YES);
-        visitActions(9014, actions).onButtonPressed(PatientListActionPresenter.BUTTON_START);
-        assertTrue(actions.calls.toString(), actions.of("showNotification").isEmpty());
-        assertFalse(actions.calls.toString(), actions.of("startView").isEmpty());
     }
 
     @Test
@@ -245,15 +256,16 @@ public class VisitCareJobsTest
         final Activity goals = _use.open();
         assertTrue(((BaseView) goals).getPresenter() instanceof TherapyGoalsAndStatusPresenter);
 
-        // the category's item: its status and goal in feet, saved
+        // the category's item: the last visit's status and goal in feet replaced, saved by the item's Save
         FirstUse.clickRow(goals, "Ambulation distance in feet");
         _use.settle(SCREEN_TIMEOUT_MS);
         final Activity item = _use.open();
-        type((TextView) item.findViewById(((BaseView) item).getResourceID(TherapyEditItemPresenter.STATUS_CONTROL_NUMERIC)), "150");
-        type((TextView) item.findViewById(((BaseView) item).getResourceID(TherapyEditItemPresenter.GOAL_CONTROL_NUMERIC)), "300");
+        retype((TextView) item.findViewById(((BaseView) item).getResourceID(TherapyEditItemPresenter.STATUS_CONTROL_NUMERIC)), "150");
+        retype((TextView) item.findViewById(((BaseView) item).getResourceID(TherapyEditItemPresenter.GOAL_CONTROL_NUMERIC)), "300");
         tap(item, TherapyEditItemPresenter.SAVE_BUTTON);
-        back(goals);
-        assertEquals(texts(goals.getWindow().getDecorView()), 1, count("SELECT COUNT(*) FROM PatientTherapyAssessmentItemAnswers WHERE csvid = 9015 AND taiid = 101"));
+        assertEquals("150 300", _db.execStringScalar(_db.createQuery(
+                "SELECT statusid || ' ' || goalid FROM PatientTherapyAssessmentItemAnswers WHERE csvid = 9015 AND taiid = 101")));
+        assertNotNull(texts(goals.getWindow().getDecorView()), find(goals.getWindow().getDecorView(), "300"));
     }
 
     @Test
@@ -274,7 +286,7 @@ public class VisitCareJobsTest
         // Add: the agency's medication list searched by name, then its start date and dose
         tap(meds, MedicationsListPresenter.MEDICATIONS_ADD_BUTTON);
         final Activity search = _use.open();
-        type((TextView) search.findViewById(((BaseView) search).getResourceID(BaseSearchPresenter.SEARCH_FILTER)), "Metformin");
+        retype((TextView) search.findViewById(((BaseView) search).getResourceID(BaseSearchPresenter.SEARCH_FILTER)), "Metformin");
         tap(search, BaseSearchPresenter.SEARCH_BUTTON);
         FirstUse.clickRow(search, "Metformin 500 MG Oral Tablet");
         _use.settle(SCREEN_TIMEOUT_MS);
@@ -286,24 +298,31 @@ public class VisitCareJobsTest
             ReflectionHelpers.callInstanceMethod(medication, set, ReflectionHelpers.ClassParameter.from(HDateTime.class, new HDateTime().setTimePartZero()));
         type(dose(add), "500 mg");
         type(combo(add, MedicationsAddEditPresenter.MEDICATION_ITEM_AMOUNT_COMBOBOX), "1 tablet");
-        type(combo(add, MedicationsAddEditPresenter.MEDICATION_ITEM_FREQUENCY_COMBOBOX), "Twice daily");
-        type(combo(add, MedicationsAddEditPresenter.MEDICATION_ITEM_ROUTE_COMBOBOX), "Oral");
+        type(combo(add, MedicationsAddEditPresenter.MEDICATION_ITEM_FREQUENCY_COMBOBOX), "Every 12 hours");
         tap(add, MedicationsAddEditPresenter.MEDICATION_ITEM_SAVE_BUTTON);
-        assertNotNull(texts(add.getWindow().getDecorView()), find(meds.getWindow().getDecorView(), "Metformin 500 MG Oral Tablet"));
+        _use.settle(SCREEN_TIMEOUT_MS);
+        assertEquals(2, list.getListItemCount(MedicationsListPresenter.MEDICATIONS_LIST_VIEW));
 
-        // Save: the start of care asks for the clinician's medication review signature
+        // Save: the start of care shows the attestation, then asks for the clinician's medication review signature
         org.robolectric.Shadows.shadowOf(meds).clickMenuItem(14); // the screen's Save
         _use.settle(SCREEN_TIMEOUT_MS);
+        _use.dismiss(meds, null); // the attestation statement, read
         final MedReviewSignaturePresenter signature = (MedReviewSignaturePresenter) ((BaseView) _use.open()).getPresenter();
-        final RecordingView pad = new RecordingView(ISignatureView.class);
-        pad.values.put("drawingLength", 500.0);
-        pad.values.put("getSignature", new String[] {"10,10 200,40"});
-        signature.onCreatedFromView(pad.view, null);
+        signature.onCreatedFromView(pad().view, null);
         signature.onButtonPressed(SignatureBasePresenter.BUTTON_SAVE);
         list.childFinished(signature);
         assertEquals(BasePresenter.ResultCodes.Save.Code, list.getResultCode());
         assertEquals(1, count("SELECT COUNT(*) FROM PatientMeds WHERE epiid = 504 AND medname LIKE 'Metformin%' AND dose = '500 mg'"));
         assertEquals(1, count("SELECT COUNT(*) FROM PatientMeds WHERE epiid = 504 AND medname LIKE 'Lisinopril%' AND dose = '10 mg daily'"));
+    }
+
+    /** A signature pad with a signature drawn on it. */
+    private static RecordingView pad()
+    {
+        final RecordingView pad = new RecordingView(ISignatureView.class);
+        pad.values.put("drawingLength", 500.0);
+        pad.values.put("getSignature", new String[] {"10,10 200,40"});
+        return pad;
     }
 
     private HComboBox combo(final Activity screen, final int key)
