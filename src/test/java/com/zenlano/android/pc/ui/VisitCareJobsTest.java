@@ -1,0 +1,342 @@
+package com.zenlano.android.pc.ui;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.zenlano.android.pc.db.query.CompletedItemsQuery;
+import com.zenlano.android.ui.base.BaseView;
+import com.zenlano.android.ui.controls.HComboBox;
+import com.zenlano.business.BasePresenter;
+import com.zenlano.interfaces.HDateTime;
+import com.zenlano.interfaces.IBasePresenter;
+import com.zenlano.interfaces.IDatabase;
+import com.zenlano.interfaces.IQuery;
+import com.zenlano.interfaces.IViewType;
+import com.zenlano.pc.business.MaintenanceTestApplication.RecordingView;
+import com.zenlano.pc.business.PCState;
+import com.zenlano.pc.business.ResourceString;
+import com.zenlano.pc.business.Settings;
+import com.zenlano.pc.business.VisitLayout;
+import com.zenlano.pc.business.formrunner.InterventionsAndGoalsPresenter;
+import com.zenlano.pc.business.presenters.MedReviewSignaturePresenter;
+import com.zenlano.pc.business.presenters.SignatureBasePresenter;
+import com.zenlano.pc.business.presenters.SignoutCheckListPresenter;
+import com.zenlano.pc.business.presenters.SignoutPresenter;
+import com.zenlano.pc.business.presenters.VisitActionsPresenter;
+import com.zenlano.pc.business.presenters.VisitCommandCenterPresenter;
+import com.zenlano.pc.business.presenters.medications.MedicationsAddEditPresenter;
+import com.zenlano.pc.business.presenters.medications.MedicationsListPresenter;
+import com.zenlano.pc.business.presenters.search.BaseSearchPresenter;
+import com.zenlano.pc.business.presenters.therapy.TherapyEditItemPresenter;
+import com.zenlano.pc.business.presenters.therapy.TherapyGoalsAndStatusPresenter;
+import com.zenlano.pc.business.presenters.therapy.TherapyMenuPresenter;
+import com.zenlano.pc.interfaces.ISignatureView;
+import com.zenlano.pc.interfaces.VisitItem;
+
+import java.util.Calendar;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.util.ReflectionHelpers;
+
+import standin.falcon.FalconStandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static com.zenlano.android.pc.ui.FirstUse.find;
+import static com.zenlano.android.pc.ui.FirstUse.texts;
+
+/**
+ * Care jobs of tomorrow's visits on their own screens, for the clinician the first use (FirstUse)
+ * added, logged in and renewed: the hospice visit's interventions and goals (Iris Jones), after
+ * which the hospice visit completes; the therapy visit's goals (PT03); and the start of care's
+ * medications (Grace Hill).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = FirstUse.ManagedApplication.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class VisitCareJobsTest
+{
+    private static final long SCREEN_TIMEOUT_MS = 5000;
+
+    private FalconStandIn _falcon;
+    private FirstUse _use;
+    private BaseView _list;
+    private IDatabase _db;
+    private VisitActionsPresenter _checklist;
+
+    @Before
+    public void firstUse() throws Exception
+    {
+        _falcon = FalconStandIn.Companion.startWithProjectData();
+        _use = new FirstUse((activity, dialog) -> { });
+        assertNull(_use.addAccount(_use.startToAddAccount(), FirstUse.SETUP_CODE));
+        _list = (BaseView) _use.loginRenewAndSave();
+        assertNotNull(_list);
+        _db = ((PCApplication) RuntimeEnvironment.getApplication()).getDatabase();
+    }
+
+    @After
+    public void stop()
+    {
+        _falcon.stop();
+    }
+
+    private int count(final String sql)
+    {
+        return _db.execIntScalar(_db.createQuery(sql));
+    }
+
+    /** Tomorrow's visits accepted and their acceptance synced, as the sync's local step marks them. */
+    private void acceptTomorrowsVisits()
+    {
+        _db.execNonQuery(_db.createQuery("INSERT INTO PatientStatus (csvid, VisitStatus, AcceptSync) SELECT csvid, 'A', 2 FROM Patients1 WHERE csvid > 9010"));
+        _db.execNonQuery(_db.createQuery("UPDATE Patients1 SET VisitStatus = 'A' WHERE csvid > 9010"));
+    }
+
+    /** Begins the visit as its start writes it (begun half an hour ago); returns the visit's state. */
+    private PCState begin(final int csvid) throws Exception
+    {
+        final IQuery begun = _db.createQuery("INSERT INTO VisitClock (csvid, Event, EventTime, EventTimeOriginal, VisitStatus) VALUES (@csvid, 'B', @t, @t, 'A')");
+        begun.addParameter("@csvid", csvid);
+        begun.addParameter("@t", new HDateTime().add(Calendar.MINUTE, -30));
+        _db.execNonQuery(begun);
+        final PCState state = new PCState(_db);
+        state.Agent.setAgentID(Settings.ACCOUNT_ID.getValueAsInt());
+        state.refreshPatientEpisodeAndVisit(csvid);
+        state.setInVisitFlag(true);
+        PCState.setCurrentPCState(state);
+        return state;
+    }
+
+    /** The last screen the view was asked to start: its view type and presenter. */
+    private static List<Object> started(final RecordingView view)
+    {
+        final List<List<Object>> started = view.of("startView");
+        return started.get(started.size() - 1);
+    }
+
+    /** Opens the visit's checklist item as a tap on its row does, on the screen the app shows for it. */
+    private Activity openItem(final PCState visit, final VisitItem item) throws Exception
+    {
+        final RecordingView center = new RecordingView();
+        final VisitCommandCenterPresenter command = new VisitCommandCenterPresenter(visit);
+        command.onCreatedFromView(center.view, null);
+        command.onButtonPressed(VisitCommandCenterPresenter.VISIT_ITEMS);
+        _checklist = (VisitActionsPresenter) started(center).get(1);
+        final RecordingView items = new RecordingView();
+        _checklist.onCreatedFromView(items.view, null);
+        int row = 0;
+        while (VisitActionsPresenter.getCheckListItems().get(row).VisitItem != item) row++;
+        _checklist.onListItemClick(VisitActionsPresenter.LIST, row, null);
+        final List<Object> screen = started(items);
+        _list.startView((IViewType) screen.get(0), (IBasePresenter) screen.get(1));
+        _use.settle(SCREEN_TIMEOUT_MS);
+        return _use.open();
+    }
+
+    private void tap(final Activity screen, final String text) throws Exception
+    {
+        final View view = find(screen.getWindow().getDecorView(), text);
+        assertNotNull("No " + text + " on " + texts(screen.getWindow().getDecorView()), view);
+        view.performClick();
+        _use.settle(SCREEN_TIMEOUT_MS);
+    }
+
+    private void tap(final Activity screen, final int key) throws Exception
+    {
+        screen.findViewById(((BaseView) screen).getResourceID(key)).performClick();
+        _use.settle(SCREEN_TIMEOUT_MS);
+    }
+
+    private void back(final Activity screen) throws Exception
+    {
+        screen.onBackPressed();
+        _use.settle(SCREEN_TIMEOUT_MS);
+    }
+
+    /** Back from the checklist item's screen; the checklist is told of it, as when its item's screen closes. */
+    private void backToChecklist(final Activity item) throws Exception
+    {
+        final IBasePresenter presenter = ((BaseView) item).getPresenter();
+        back(item);
+        _checklist.childFinished(presenter);
+    }
+
+    /** Types into the field a character at a time, as a keyboard does. */
+    private void type(final TextView field, final String text) throws Exception
+    {
+        field.requestFocus();
+        for (final char c : text.toCharArray())
+        {
+            field.getEditableText().append(c);
+            _use.settle(SCREEN_TIMEOUT_MS);
+        }
+    }
+
+    /** Replaces the field's text as a keyboard does: deleted, then typed a character at a time. */
+    private void retype(final TextView field, final String text) throws Exception
+    {
+        field.requestFocus();
+        field.getEditableText().clear();
+        _use.settle(SCREEN_TIMEOUT_MS);
+        type(field, text);
+    }
+
+    @Test
+    public void hospiceInterventionAndGoalAreSavedShownAgainAndLetTheVisitComplete() throws Exception
+    {
+        acceptTomorrowsVisits();
+        final PCState hospice = begin(9013);
+        Activity igs = openItem(hospice, VisitItem.InterventionsAndGoals);
+        tap(igs, "Cardiovascular");
+        tap(igs, "Provided");
+        tap(igs, "Met");
+        backToChecklist(igs);
+        assertEquals(1, count("SELECT COUNT(*) FROM FormAnswers WHERE csvid = 9013 AND questionid = 600"));
+        assertEquals(1, count("SELECT COUNT(*) FROM FormAnswers WHERE csvid = 9013 AND questionid = 610"));
+
+        // shown again: the answered intervention and goal on the reopened category
+        igs = openItem(hospice, VisitItem.InterventionsAndGoals);
+        tap(igs, "Cardiovascular");
+        final InterventionsAndGoalsPresenter shown = (InterventionsAndGoalsPresenter) ((BaseView) igs).getPresenter();
+        assertTrue(shown.loadForms(1).get(0).getQuestionData().isAnswered(2));
+        assertTrue(shown.loadForms(1).get(1).getQuestionData().isAnswered(2));
+        backToChecklist(igs);
+
+        // with the visit's other required items done, as their screens mark them, the visit signs out
+        // complete: its checklist's signatures (the clinician's, the client's), then Save
+        for (final VisitLayout.VisitComponent item : VisitLayout.getVisitActions(hospice, VisitLayout.VisitGroup.VISIT))
+            if (item.VisitItem != VisitItem.InterventionsAndGoals)
+                new CompletedItemsQuery(_db).markTaskCompleted(9013, item.VisitItem.Description, true);
+        final RecordingView out = new RecordingView();
+        final SignoutPresenter signout = new SignoutPresenter(hospice);
+        signout.onCreatedFromView(out.view, null);
+        signout.onDropDownItemSelected(0, SignoutPresenter.VISITDISPOSITION_SPINNER, "Complete", 0);
+        signout.onButtonPressed(SignoutPresenter.BUTTON_SAVE);
+        final SignoutCheckListPresenter checks = (SignoutCheckListPresenter) started(out).get(1);
+        final RecordingView checkView = new RecordingView();
+        checkView.values.put("showContextMenu:" + ResourceString.SIGNOUT_CHOOSE_SIGNER, ResourceString.CLIENT);
+        checks.onCreatedFromView(checkView.view, null);
+        for (int row = 0; row < checks.getListItemCount(SignoutCheckListPresenter.LIST); row++)
+        {
+            checks.onListItemClick(SignoutCheckListPresenter.LIST, row, null);
+            final BasePresenter signature = (BasePresenter) started(checkView).get(1);
+            signature.onCreatedFromView(pad().view, null);
+            signature.onButtonPressed(SignatureBasePresenter.BUTTON_SAVE);
+            checks.childFinished(signature);
+        }
+        checks.onSave();
+        signout.childFinished(checks);
+        assertEquals(out.calls.toString(), "C", _db.execStringScalar(_db.createQuery("SELECT VisitStatus FROM Patients1 WHERE csvid = 9013")));
+    }
+
+    @Test
+    public void therapyGoalsAreRecordedFromTheTherapyVisitsGoalsAndStatus() throws Exception
+    {
+        acceptTomorrowsVisits();
+        final Activity menu = openItem(begin(9015), VisitItem.TherapyGoalsActive);
+        final ExpandableListView classifications = menu.findViewById(((BaseView) menu).getResourceID(TherapyMenuPresenter.LISTVIEW));
+        assertNotNull(texts(menu.getWindow().getDecorView()), find(menu.getWindow().getDecorView(), "Mobility"));
+        classifications.expandGroup(0);
+        _use.settle(SCREEN_TIMEOUT_MS);
+        FirstUse.clickRow(menu, "Gait");
+        _use.settle(SCREEN_TIMEOUT_MS);
+        final Activity goals = _use.open();
+        assertTrue(((BaseView) goals).getPresenter() instanceof TherapyGoalsAndStatusPresenter);
+
+        // the category's item: the last visit's status and goal in feet replaced, saved by the item's Save
+        FirstUse.clickRow(goals, "Ambulation distance in feet");
+        _use.settle(SCREEN_TIMEOUT_MS);
+        final Activity item = _use.open();
+        retype((TextView) item.findViewById(((BaseView) item).getResourceID(TherapyEditItemPresenter.STATUS_CONTROL_NUMERIC)), "150");
+        retype((TextView) item.findViewById(((BaseView) item).getResourceID(TherapyEditItemPresenter.GOAL_CONTROL_NUMERIC)), "300");
+        tap(item, TherapyEditItemPresenter.SAVE_BUTTON);
+        assertEquals("150 300", _db.execStringScalar(_db.createQuery(
+                "SELECT statusid || ' ' || goalid FROM PatientTherapyAssessmentItemAnswers WHERE csvid = 9015 AND taiid = 101")));
+        assertNotNull(texts(goals.getWindow().getDecorView()), find(goals.getWindow().getDecorView(), "300"));
+    }
+
+    @Test
+    public void aMedicationIsAddedEditedAndItsReviewSigned() throws Exception
+    {
+        acceptTomorrowsVisits();
+        final Activity meds = openItem(begin(9011), VisitItem.Meds);
+        final MedicationsListPresenter list = (MedicationsListPresenter) ((BaseView) meds).getPresenter();
+
+        // Edit: a tap on the listed medication, its dose typed on
+        FirstUse.clickRow(meds, "Lisinopril 10 MG Oral Tablet");
+        _use.settle(SCREEN_TIMEOUT_MS);
+        final Activity change = _use.open();
+        type(dose(change), " daily");
+        tap(change, MedicationsAddEditPresenter.MEDICATION_ITEM_SAVE_BUTTON);
+        assertNotNull(texts(meds.getWindow().getDecorView()), find(meds.getWindow().getDecorView(), "10 mg daily"));
+
+        // Add: the agency's medication list searched by name, then its start date and dose
+        tap(meds, MedicationsListPresenter.MEDICATIONS_ADD_BUTTON);
+        final Activity search = _use.open();
+        retype((TextView) search.findViewById(((BaseView) search).getResourceID(BaseSearchPresenter.SEARCH_FILTER)), "Metformin");
+        tap(search, BaseSearchPresenter.SEARCH_BUTTON);
+        FirstUse.clickRow(search, "Metformin 500 MG Oral Tablet");
+        _use.settle(SCREEN_TIMEOUT_MS);
+        final Activity add = _use.open();
+        final MedicationsAddEditPresenter adding = (MedicationsAddEditPresenter) ((BaseView) add).getPresenter();
+        // today as its start, as the start date's picker gives it
+        final Object medication = ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(adding, "_medicationsModel"), "getCurrentMedication");
+        for (final String set : new String[] {"setStartDate", "setStartDateTimeUTC"})
+            ReflectionHelpers.callInstanceMethod(medication, set, ReflectionHelpers.ClassParameter.from(HDateTime.class, new HDateTime().setTimePartZero()));
+        type(dose(add), "500 mg");
+        type(combo(add, MedicationsAddEditPresenter.MEDICATION_ITEM_AMOUNT_COMBOBOX), "1 tablet");
+        type(combo(add, MedicationsAddEditPresenter.MEDICATION_ITEM_FREQUENCY_COMBOBOX), "Every 12 hours");
+        tap(add, MedicationsAddEditPresenter.MEDICATION_ITEM_SAVE_BUTTON);
+        _use.settle(SCREEN_TIMEOUT_MS);
+        assertEquals(2, list.getListItemCount(MedicationsListPresenter.MEDICATIONS_LIST_VIEW));
+
+        // Save: the start of care shows the attestation, then asks for the clinician's medication review signature
+        org.robolectric.Shadows.shadowOf(meds).clickMenuItem(14); // the screen's Save
+        _use.settle(SCREEN_TIMEOUT_MS);
+        _use.dismiss(meds, null); // the attestation statement, read
+        final MedReviewSignaturePresenter signature = (MedReviewSignaturePresenter) ((BaseView) _use.open()).getPresenter();
+        signature.onCreatedFromView(pad().view, null);
+        signature.onButtonPressed(SignatureBasePresenter.BUTTON_SAVE);
+        list.childFinished(signature);
+        assertEquals(BasePresenter.ResultCodes.Save.Code, list.getResultCode());
+        assertEquals(1, count("SELECT COUNT(*) FROM PatientMeds WHERE epiid = 504 AND medname LIKE 'Metformin%' AND dose = '500 mg'"));
+        assertEquals(1, count("SELECT COUNT(*) FROM PatientMeds WHERE epiid = 504 AND medname LIKE 'Lisinopril%' AND dose = '10 mg daily'"));
+    }
+
+    /** A signature pad with a signature drawn on it. */
+    private static RecordingView pad()
+    {
+        final RecordingView pad = new RecordingView(ISignatureView.class);
+        pad.values.put("drawingLength", 500.0);
+        pad.values.put("getSignature", new String[] {"10,10 200,40"});
+        return pad;
+    }
+
+    private HComboBox combo(final Activity screen, final int key)
+    {
+        return screen.findViewById(((BaseView) screen).getResourceID(key));
+    }
+
+    private HComboBox dose(final Activity screen)
+    {
+        return screen.findViewById(((BaseView) screen).getResourceID(MedicationsAddEditPresenter.MEDICATION_ITEM_DOSE_COMBOBOX));
+    }
+
+    private void type(final HComboBox field, final String text) throws Exception
+    {
+        type(field.getTextView(), text);
+    }
+}
