@@ -71,13 +71,7 @@ public class ClinicalJobsTest
         // the settings the agency's rows give are read anew from this start's application
         BusinessTestApplication.forgetSettings();
         _falcon = FalconStandIn.Companion.startWithProjectData();
-        for (final String name : settings)
-        {
-            final Map<String, String> row = new HashMap<>();
-            row.put("variableName", name);
-            row.put("value", "Y");
-            _falcon.getStore().getTables().get("PCEnvironment").getRows().add(row);
-        }
+        for (final String name : settings) FirstUse.agencySetting(_falcon, name, "Y");
         _use = new FirstUse((activity, dialog) -> { });
         assertNull(_use.addAccount(_use.startToAddAccount(), FirstUse.SETUP_CODE));
         assertNotNull(_use.loginRenewAndSave());

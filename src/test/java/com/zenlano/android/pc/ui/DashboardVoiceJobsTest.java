@@ -26,7 +26,6 @@ import com.zenlano.pc.interfaces.ISignatureView;
 import com.zenlano.pc.interfaces.lw.Patients1;
 
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -92,10 +91,7 @@ public class DashboardVoiceJobsTest
     @Config(qualifiers = "port")
     public void theDashboardListsTheKeyMetricsAndTheVisitsInPortrait() throws Exception
     {
-        final Map<String, String> setting = new HashMap<>();
-        setting.put("variableName", "EnableWorkerDashboard");
-        setting.put("value", "Y");
-        _falcon.getStore().getTables().get("PCEnvironment").getRows().add(setting);
+        FirstUse.agencySetting(_falcon, "EnableWorkerDashboard", "Y");
         final Activity dashboard = firstUse();
         assertTrue(((PCBaseView) dashboard).getPresenter() instanceof WorkerDashboardPresenter);
         final View root = dashboard.getWindow().getDecorView();

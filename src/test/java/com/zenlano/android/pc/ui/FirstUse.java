@@ -104,6 +104,15 @@ public final class FirstUse
         System.setProperty("robolectric.bindRealServices", "true");
     }
 
+    /** An agency setting the renew downloads (the sync server's PCEnvironment row). */
+    static void agencySetting(final FalconStandIn falcon, final String name, final String value)
+    {
+        final java.util.Map<String, String> row = new java.util.HashMap<>();
+        row.put("variableName", name);
+        row.put("value", value);
+        falcon.getStore().getTables().get("PCEnvironment").getRows().add(row);
+    }
+
     /** Starts PCStartup, which opens Login, and presses Add account there. */
     Activity startToAddAccount() throws Exception
     {

@@ -30,9 +30,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -85,10 +83,7 @@ public class HostedJobsTest
     /** An agency setting the renew downloads (the sync server's PCEnvironment). */
     private void agencySetting(final String name, final String value)
     {
-        final Map<String, String> row = new HashMap<>();
-        row.put("variableName", name);
-        row.put("value", value);
-        _falcon.getStore().getTables().get("PCEnvironment").getRows().add(row);
+        FirstUse.agencySetting(_falcon, name, value);
     }
 
     /** The first use from the start: add account, login, renew; returns the screen opened then. */

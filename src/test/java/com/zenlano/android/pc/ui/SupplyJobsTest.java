@@ -28,9 +28,7 @@ import com.zenlano.pc.business.presenters.supplies.SupplyRequisitionSearchListPr
 import com.zenlano.pc.interfaces.VisitItem;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
@@ -70,13 +68,7 @@ public class SupplyJobsTest
     {
         BusinessTestApplication.forgetSettings();
         _falcon = FalconStandIn.Companion.startWithProjectData();
-        for (final String name : settings)
-        {
-            final Map<String, String> row = new HashMap<>();
-            row.put("variableName", name);
-            row.put("value", "Y");
-            _falcon.getStore().getTables().get("PCEnvironment").getRows().add(row);
-        }
+        for (final String name : settings) FirstUse.agencySetting(_falcon, name, "Y");
         _use = new FirstUse((activity, dialog) -> { });
         assertNull(_use.addAccount(_use.startToAddAccount(), FirstUse.SETUP_CODE));
         _list = _use.loginRenewAndSave();
