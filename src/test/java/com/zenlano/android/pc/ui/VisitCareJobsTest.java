@@ -21,9 +21,13 @@ import com.zenlano.pc.business.Settings;
 import com.zenlano.pc.business.VisitLayout;
 import com.zenlano.pc.business.formrunner.InterventionsAndGoalsPresenter;
 import com.zenlano.pc.business.presenters.MedReviewSignaturePresenter;
+import com.zenlano.pc.business.presenters.PatientListActionPresenter;
+import com.zenlano.pc.business.presenters.PatientListBasePresenter;
+import com.zenlano.pc.business.presenters.PatientListPresenter;
 import com.zenlano.pc.business.presenters.SignatureBasePresenter;
 import com.zenlano.pc.business.presenters.SignoutCheckListPresenter;
 import com.zenlano.pc.business.presenters.SignoutPresenter;
+import com.zenlano.pc.business.presenters.SyncPresenter;
 import com.zenlano.pc.business.presenters.VisitActionsPresenter;
 import com.zenlano.pc.business.presenters.VisitCommandCenterPresenter;
 import com.zenlano.pc.business.presenters.medications.MedicationsAddEditPresenter;
@@ -34,6 +38,7 @@ import com.zenlano.pc.business.presenters.therapy.TherapyGoalsAndStatusPresenter
 import com.zenlano.pc.business.presenters.therapy.TherapyMenuPresenter;
 import com.zenlano.pc.interfaces.ISignatureView;
 import com.zenlano.pc.interfaces.VisitItem;
+import com.zenlano.pc.interfaces.lw.Patients1;
 
 import java.util.Calendar;
 import java.util.List;
@@ -60,8 +65,8 @@ import static com.zenlano.android.pc.ui.FirstUse.texts;
 /**
  * Care jobs of tomorrow's visits on their own screens, for the clinician the first use (FirstUse)
  * added, logged in and renewed: the hospice visit's interventions and goals (Iris Jones), after
- * which the hospice visit completes; the therapy visit's goals (PT03); and the start of care's
- * medications (Grace Hill).
+ * which the hospice visit completes and, after Sync, the bereavement visit starts; the therapy
+ * visit's goals (PT03); and the start of care's medications (Grace Hill).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FirstUse.ManagedApplication.class)
@@ -101,8 +106,8 @@ public class VisitCareJobsTest
     /** Tomorrow's visits accepted and their acceptance synced, as the sync's local step marks them. */
     private void acceptTomorrowsVisits()
     {
-        _db.execNonQuery(_db.createQuery("INSERT INTO PatientStatus (csvid, VisitStatus, AcceptSync) SELECT csvid, 'A', 2 FROM Patients1 WHERE csvid > 9010"));
-        _db.execNonQuery(_db.createQuery("UPDATE Patients1 SET VisitStatus = 'A' WHERE csvid > 9010"));
+        _db.execNonQuery(_db.createQuery("INSERT INTO PatientStatus (csvid, VisitStatus, AcceptSync) SELECT csvid, 'A', 2 FROM Patients1 WHERE csvid > 9002"));
+        _db.execNonQuery(_db.createQuery("UPDATE Patients1 SET VisitStatus = 'A' WHERE csvid > 9002"));
     }
 
     /** Begins the visit as its start writes it (begun half an hour ago); returns the visit's state. */
@@ -195,7 +200,7 @@ public class VisitCareJobsTest
     }
 
     @Test
-    public void hospiceInterventionAndGoalAreSavedShownAgainAndLetTheVisitComplete() throws Exception
+    public void hospiceInterventionAndGoalAreSavedShownAgainAndLetTheVisitCompleteAndTheBereavementVisitStart() throws Exception
     {
         acceptTomorrowsVisits();
         final PCState hospice = begin(9013);
@@ -240,6 +245,51 @@ public class VisitCareJobsTest
         checks.onSave();
         signout.childFinished(checks);
         assertEquals(out.calls.toString(), "C", _db.execStringScalar(_db.createQuery("SELECT VisitStatus FROM Patients1 WHERE csvid = 9013")));
+
+        // Sync takes the finished visit off the schedule; then the bereavement visit (refused while the
+        // hospice visit is not complete, or complete and not synced) starts
+        sync();
+        final RecordingView bereavement = startFromTheList(9014);
+        assertTrue(bereavement.calls.toString(), !bereavement.of("startView").isEmpty() && started(bereavement).get(1) instanceof VisitCommandCenterPresenter);
+        assertEquals(1, count("SELECT COUNT(*) FROM VisitClock WHERE csvid = 9014 AND Event = 'B'"));
+    }
+
+    /** Sync from the patient list's menu, answering its question; it ends successfully. */
+    private void sync() throws Exception
+    {
+        final RecordingView menu = new RecordingView();
+        menu.answers.add(ResourceString.ACTION_SYNC);
+        new PatientListPresenter(menu.view, new PCState(_db)).onOptionsItemSelected(PatientListBasePresenter.OPT_MENU_ITEM_SYNC);
+        final SyncPresenter sync = (SyncPresenter) started(menu).get(1);
+        sync.onCreatedFromView(new RecordingView().view, null);
+        FirstUse.await(() -> sync.getResultCode() == BasePresenter.ResultCodes.Save.Code || (Boolean) ReflectionHelpers.getField(sync, "_aborted"));
+        assertEquals((String) ReflectionHelpers.getField(sync, "_statusMessage"), BasePresenter.ResultCodes.Save.Code, sync.getResultCode());
+    }
+
+    /**
+     * The visit tapped on the patient list, then Start on its actions, answering Yes; returns the actions'
+     * view. The visits are tomorrow's: the agency lets them be started a day in advance (its environment).
+     */
+    private RecordingView startFromTheList(final int csvid)
+    {
+        _db.execNonQuery(_db.createQuery("INSERT INTO PCEnvironment (variableName, value) VALUES ('ACCEPTDAYSINADVANCE', '1')"));
+        Settings.reloadSettings();
+        final RecordingView list = new RecordingView();
+        final PatientListPresenter patients = new PatientListPresenter(list.view, new PCState(_db));
+        for (int day = 0; day < patients.getListItemCount(PatientListPresenter.LISTVIEW_ID); day++)
+            for (int v = 0; v < patients.getListItemCount(PatientListPresenter.LISTVIEW_ID, day); v++)
+            {
+                final Object visit = patients.getListItemData(PatientListPresenter.LISTVIEW_ID, day, v);
+                if (visit instanceof Patients1 && ((Patients1) visit).getcsvid() == csvid)
+                    patients.onListItemClick(PatientListPresenter.LISTVIEW_ID, day, v, visit);
+            }
+        assertTrue(list.calls.toString(), !list.of("startView").isEmpty());
+        final PatientListActionPresenter actions = (PatientListActionPresenter) started(list).get(1);
+        final RecordingView view = new RecordingView();
+        actions.onCreatedFromView(view.view, null);
+        view.answers.add(ResourceString.ACTION_YES);
+        actions.onButtonPressed(PatientListActionPresenter.BUTTON_START);
+        return view;
     }
 
     @Test
