@@ -85,6 +85,8 @@ public class VisitCareJobsTest
     public void firstUse() throws Exception
     {
         _falcon = FalconStandIn.Companion.startWithProjectData();
+        // the agency lets its clinicians start a visit a day in advance
+        FirstUse.agencySetting(_falcon, "ACCEPTDAYSINADVANCE", "1");
         _use = new FirstUse((activity, dialog) -> { });
         assertNull(_use.addAccount(_use.startToAddAccount(), FirstUse.SETUP_CODE));
         _list = (BaseView) _use.loginRenewAndSave();
@@ -268,12 +270,10 @@ public class VisitCareJobsTest
 
     /**
      * The visit tapped on the patient list, then Start on its actions, answering Yes; returns the actions'
-     * view. The visits are tomorrow's: the agency lets them be started a day in advance (its environment).
+     * view. The visits are tomorrow's, which the agency lets be started a day in advance.
      */
     private RecordingView startFromTheList(final int csvid)
     {
-        _db.execNonQuery(_db.createQuery("INSERT INTO PCEnvironment (variableName, value) VALUES ('ACCEPTDAYSINADVANCE', '1')"));
-        Settings.reloadSettings();
         final RecordingView list = new RecordingView();
         final PatientListPresenter patients = new PatientListPresenter(list.view, new PCState(_db));
         for (int day = 0; day < patients.getListItemCount(PatientListPresenter.LISTVIEW_ID); day++)
