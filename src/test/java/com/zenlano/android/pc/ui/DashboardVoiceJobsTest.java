@@ -25,6 +25,7 @@ import com.zenlano.pc.business.signout.patient_caregiver_voice_signature.Patient
 import com.zenlano.pc.interfaces.ISignatureView;
 import com.zenlano.pc.interfaces.lw.Patients1;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -174,6 +175,8 @@ public class DashboardVoiceJobsTest
         checkList.childFinished(agent);
         checkView.values.put("showContextMenu:" + ResourceString.SIGNOUT_CHOOSE_SIGNER, ResourceString.SIGNOUT_PATIENT_OR_CAREGIVER_VOICE);
         checkList.onListItemClick(SignoutCheckListPresenter.LIST, 1, null);
+        assertEquals(Arrays.asList(ResourceString.CLIENT, ResourceString.SIGNOUT_CAREGIVER, ResourceString.SIGNOUT_PATIENT_OR_CAREGIVER_VOICE),
+                Arrays.asList((Object[]) checkView.of("showContextMenu").get(0).get(1)));
 
         // Record, Stop, Save
         final RecordingView voiceView = new RecordingView();

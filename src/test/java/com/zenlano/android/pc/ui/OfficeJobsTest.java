@@ -1,7 +1,5 @@
 package com.zenlano.android.pc.ui;
 
-import com.zenlano.android.pc.db.query.CompletedItemsQuery;
-import com.zenlano.android.pc.db.query.PatientStatusQuery;
 import com.zenlano.business.WebBasePresenter;
 import com.zenlano.interfaces.IBasePresenter;
 import com.zenlano.interfaces.IBaseView;
@@ -12,9 +10,7 @@ import com.zenlano.interfaces.IWebView;
 import com.zenlano.pc.business.MaintenanceTestApplication.RecordingView;
 import com.zenlano.pc.business.PCState;
 import com.zenlano.pc.business.ResourceString;
-import com.zenlano.pc.business.VisitLayout;
 import com.zenlano.pc.business.neworders.PhysicianListEpisodePresenter;
-import com.zenlano.pc.business.presenters.AgentSignaturePresenter;
 import com.zenlano.pc.business.presenters.ClientMenuClientsPresenter;
 import com.zenlano.pc.business.presenters.ClientMenuPresenter;
 import com.zenlano.pc.business.presenters.NewOrdersOutsideVisitListPresenter;
@@ -22,9 +18,6 @@ import com.zenlano.pc.business.presenters.PatientListActionPresenter;
 import com.zenlano.pc.business.presenters.PatientListBasePresenter;
 import com.zenlano.pc.business.presenters.PatientListPresenter;
 import com.zenlano.pc.business.presenters.PhysicianSearchPresenter;
-import com.zenlano.pc.business.presenters.SignoutCheckListPresenter;
-import com.zenlano.pc.business.presenters.SignoutPresenter;
-import com.zenlano.pc.business.presenters.VisitCommandCenterPresenter;
 import com.zenlano.pc.business.presenters.demographics.DemographicsBaseListPresenter;
 import com.zenlano.pc.business.presenters.demographics.FacilitiesEditorPresenter;
 import com.zenlano.pc.business.presenters.demographics.FacilitiesSearchPresenter;
@@ -33,7 +26,6 @@ import com.zenlano.pc.business.presenters.idg.IDGListPresenter;
 import com.zenlano.pc.business.presenters.reports.DemographicsReportPresenter;
 import com.zenlano.pc.business.services.attachments.AttachmentsPresenter;
 import com.zenlano.pc.business.services.orders.NewOrderPresenter;
-import com.zenlano.pc.interfaces.ISignatureView;
 import com.zenlano.pc.interfaces.lw.Patients1;
 import com.zenlano.pc.interfaces.lw.Physician;
 
@@ -59,8 +51,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * The office's jobs of a clinician, on the agency's setup rows the renew downloaded: IDG meetings
  * of the hospice patient (Grace Floyd, episode 508), orders for a patient's physician, physician
- * search and facilities, the patient's physician and facility protocols, attachments and the
- * voice signature at sign-out. Each starts from the patient list the first use (FirstUse) reached,
+ * search and facilities, the patient's physician and facility protocols, and attachments. Each starts from the patient list the first use (FirstUse) reached,
  * through the screens' presenters.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -247,7 +238,7 @@ public class OfficeJobsTest
     }
 
     /** Opens the web report on a recording web view and returns the HTML of the page it shows. */
-    static String report(final IBasePresenter presenter, final RecordingView view)
+    private static String report(final IBasePresenter presenter, final RecordingView view)
     {
         final List<IHtmlPage> pages = new ArrayList<>();
         ((WebBasePresenter) presenter).setWebView((IWebView) Proxy.newProxyInstance(IWebView.class.getClassLoader(),
@@ -303,48 +294,5 @@ public class OfficeJobsTest
                     patients.onListItemClick(PatientListPresenter.LISTVIEW_ID, day, v, visit);
             }
         return (PatientListActionPresenter) open(list, actions);
-    }
-
-    @Test
-    public void theVoiceSignatureIsOfferedAtSignOut() throws Exception
-    {
-        // today's visits accepted and synced, as Accept and the next sync leave them; then Carl Dunn's started
-        for (final int csvid : new int[] {9001, 9002})
-        {
-            visitActions(csvid, new RecordingView()).onButtonPressed(PatientListActionPresenter.BUTTON_ACCEPT);
-            new PatientStatusQuery(db()).setAcceptedStatus(csvid, PatientStatusQuery.VisitAcceptState.AcceptedSynced);
-        }
-        final RecordingView actions = new RecordingView();
-        actions.answers.add(ResourceString.ACTION_YES);
-        visitActions(9002, actions).onButtonPressed(PatientListActionPresenter.BUTTON_START);
-        final RecordingView visit = new RecordingView();
-        final VisitCommandCenterPresenter commandCenter = (VisitCommandCenterPresenter) open(actions, visit);
-        // the visit's items done, as each item's screen marks it
-        final PCState state = new PCState(db());
-        state.refreshPatientEpisodeAndVisit(9002);
-        for (final VisitLayout.VisitComponent item : VisitLayout.getVisitActions(state, VisitLayout.VisitGroup.VISIT))
-            new CompletedItemsQuery(db()).markTaskCompleted(9002, item.VisitItem.Description, true);
-
-        // sign out complete: the check list's agent signature, then the client's
-        commandCenter.onButtonPressed(VisitCommandCenterPresenter.SIGNOUT);
-        final RecordingView signoutView = new RecordingView();
-        final SignoutPresenter signout = (SignoutPresenter) open(visit, signoutView);
-        signout.onDropDownItemSelected(0, SignoutPresenter.VISITDISPOSITION_SPINNER, "Complete", 0);
-        signoutView.answers.add(ResourceString.ACTION_CONTINUE);
-        signout.onButtonPressed(SignoutPresenter.BUTTON_SAVE);
-        final RecordingView checkView = new RecordingView();
-        final SignoutCheckListPresenter checkList = (SignoutCheckListPresenter) open(signoutView, checkView);
-        checkList.onListItemClick(SignoutCheckListPresenter.LIST, 0, null);
-        final RecordingView signatureView = new RecordingView(ISignatureView.class);
-        signatureView.values.put("drawingLength", 500.0);
-        signatureView.values.put("getSignature", new String[] {"M 10 10 L 200 40"});
-        final IBasePresenter agent = open(checkView, signatureView);
-        agent.onButtonPressed(AgentSignaturePresenter.BUTTON_SAVE);
-        checkList.childFinished(agent);
-        checkList.onListItemClick(SignoutCheckListPresenter.LIST, 1, null);
-
-        final List<List<Object>> signers = checkView.of("showContextMenu");
-        assertEquals(Arrays.asList(ResourceString.CLIENT, ResourceString.SIGNOUT_CAREGIVER, ResourceString.SIGNOUT_PATIENT_OR_CAREGIVER_VOICE),
-                Arrays.asList((Object[]) signers.get(0).get(1)));
     }
 }
