@@ -13,7 +13,6 @@ import com.zenlano.pc.business.MaintenanceTestApplication.RecordingView;
 import com.zenlano.pc.business.MenuItem;
 import com.zenlano.pc.business.PCState;
 import com.zenlano.pc.business.ResourceString;
-import com.zenlano.pc.business.VisitLayout;
 import com.zenlano.pc.business.presenters.PatientListActionPresenter;
 import com.zenlano.pc.business.presenters.PatientListBasePresenter;
 import com.zenlano.pc.business.presenters.PatientListPresenter;
@@ -111,10 +110,7 @@ public class AideJobsTest
         final VisitActionsPresenter checklist = (VisitActionsPresenter) started(view);
         final RecordingView list = new RecordingView();
         checklist.onCreatedFromView(list.view, null);
-        final List<VisitItem> items = new ArrayList<>();
-        for (VisitLayout.VisitComponent component : VisitActionsPresenter.getCheckListItems())
-            items.add(component.VisitItem);
-        checklist.onListItemClick(VisitActionsPresenter.LIST, items.indexOf(item), null);
+        checklist.onListItemClick(VisitActionsPresenter.LIST, FirstUse.checklistRow(item), null);
         assertTrue(list.of("showMessageBox").toString(), list.of("showMessageBox").isEmpty());
         return started(list);
     }

@@ -113,6 +113,14 @@ public final class FirstUse
         falcon.getStore().getTables().get("PCEnvironment").getRows().add(row);
     }
 
+    /** The row of the item on the visit's checklist, as VisitActionsPresenter lists them. */
+    static int checklistRow(final com.zenlano.pc.interfaces.VisitItem item)
+    {
+        int row = 0;
+        while (com.zenlano.pc.business.presenters.VisitActionsPresenter.getCheckListItems().get(row).VisitItem != item) row++;
+        return row;
+    }
+
     /** Starts PCStartup, which opens Login, and presses Add account there. */
     Activity startToAddAccount() throws Exception
     {

@@ -19,7 +19,6 @@ import com.zenlano.interfaces.IDatabase;
 import com.zenlano.interfaces.IQuery;
 import com.zenlano.pc.business.MaintenanceTestApplication.RecordingView;
 import com.zenlano.pc.business.services.orders.NewOrderPresenter;
-import com.zenlano.pc.business.VisitLayout;
 import com.zenlano.pc.business.presenters.VisitActionsPresenter;
 import com.zenlano.pc.business.presenters.VisitCommandCenterPresenter;
 import com.zenlano.pc.interfaces.VisitItem;
@@ -36,7 +35,6 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -148,9 +146,7 @@ public class PlanningJobsTest
         final VisitActionsPresenter checklist = (VisitActionsPresenter) started(centerView);
         final RecordingView checklistView = new RecordingView();
         checklist.onCreatedFromView(checklistView.view, null);
-        final List<VisitItem> items = new ArrayList<>();
-        for (final VisitLayout.VisitComponent component : VisitActionsPresenter.getCheckListItems()) items.add(component.VisitItem);
-        checklist.onListItemClick(VisitActionsPresenter.LIST, items.indexOf(VisitItem.RocOrder), null);
+        checklist.onListItemClick(VisitActionsPresenter.LIST, FirstUse.checklistRow(VisitItem.RocOrder), null);
         final NewOrderPresenter order = (NewOrderPresenter) started(checklistView);
         final RecordingView orderView = new RecordingView();
         order.onCreatedFromView(orderView.view, null);

@@ -9,7 +9,6 @@ import com.zenlano.pc.business.DischargeInfoPresenter;
 import com.zenlano.pc.business.MaintenanceTestApplication.RecordingView;
 import com.zenlano.pc.business.PCState;
 import com.zenlano.pc.business.ResourceString;
-import com.zenlano.pc.business.VisitLayout;
 import com.zenlano.pc.business.presenters.ClientMenuClientsPresenter;
 import com.zenlano.pc.business.presenters.ClientMenuPresenter;
 import com.zenlano.pc.business.presenters.ClientSnapshotPresenter;
@@ -178,11 +177,8 @@ public class ReportJobsTest
         center.onButtonPressed(VisitCommandCenterPresenter.FORMS);
         final RecordingView checklistView = new RecordingView();
         final VisitActionsPresenter checklist = (VisitActionsPresenter) OfficeJobsTest.open(centerView, checklistView);
-        final List<VisitItem> items = new ArrayList<>();
-        for (VisitLayout.VisitComponent component : VisitActionsPresenter.getCheckListItems())
-            items.add(component.VisitItem);
         checklistView.answers.add(ResourceString.ACTION_YES);
-        checklist.onListItemClick(VisitActionsPresenter.LIST, items.indexOf(VisitItem.DeathAtHomeInfo), null);
+        checklist.onListItemClick(VisitActionsPresenter.LIST, FirstUse.checklistRow(VisitItem.DeathAtHomeInfo), null);
 
         final RecordingView death = new RecordingView();
         assertTrue(OfficeJobsTest.open(checklistView, death) instanceof DischargeInfoPresenter);

@@ -14,11 +14,9 @@ import com.zenlano.pc.business.grouper.VisitUtilizationReportPresenter;
 import com.zenlano.pc.business.presenters.VisitActionsPresenter;
 import com.zenlano.pc.business.presenters.VisitCommandCenterPresenter;
 import com.zenlano.pc.business.presenters.visit.POCDevelopmentPresenter;
-import com.zenlano.pc.business.VisitLayout;
 import com.zenlano.pc.constants.ViewTypes;
 import com.zenlano.pc.interfaces.VisitItem;
 
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -111,12 +109,10 @@ public class StartOfCareJobsTest
      */
     private Activity item(final VisitItem item) throws Exception
     {
-        final List<VisitItem> items = new ArrayList<>();
-        for (final VisitLayout.VisitComponent component : VisitActionsPresenter.getCheckListItems()) items.add(component.VisitItem);
-        ((VisitActionsPresenter) ((BaseView) _checklist).getPresenter()).onListItemClick(VisitActionsPresenter.LIST, items.indexOf(item), null);
+        ((VisitActionsPresenter) ((BaseView) _checklist).getPresenter()).onListItemClick(VisitActionsPresenter.LIST, FirstUse.checklistRow(item), null);
         _use.settle(5000);
         final Activity screen = _use.open();
-        assertNotNull(item + " " + items, screen);
+        assertNotNull(item.toString(), screen);
         return screen;
     }
 

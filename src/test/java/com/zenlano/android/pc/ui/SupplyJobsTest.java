@@ -19,7 +19,6 @@ import com.zenlano.interfaces.MVVMViewType;
 import com.zenlano.pc.business.BusinessTestApplication;
 import com.zenlano.pc.business.MaintenanceTestApplication.RecordingView;
 import com.zenlano.pc.business.PCState;
-import com.zenlano.pc.business.VisitLayout;
 import com.zenlano.pc.business.presenters.PatientListPresenter;
 import com.zenlano.pc.business.presenters.VisitActionsPresenter;
 import com.zenlano.pc.business.presenters.VisitCommandCenterPresenter;
@@ -27,7 +26,6 @@ import com.zenlano.pc.business.presenters.supplies.CarStockSupplyPresenter;
 import com.zenlano.pc.business.presenters.supplies.SupplyRequisitionSearchListPresenter;
 import com.zenlano.pc.interfaces.VisitItem;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -110,10 +108,7 @@ public class SupplyJobsTest
         final VisitActionsPresenter checklist = (VisitActionsPresenter) started(view);
         final RecordingView list = new RecordingView();
         checklist.onCreatedFromView(list.view, null);
-        final List<VisitItem> items = new ArrayList<>();
-        for (VisitLayout.VisitComponent component : VisitActionsPresenter.getCheckListItems())
-            items.add(component.VisitItem);
-        checklist.onListItemClick(VisitActionsPresenter.LIST, items.indexOf(item), null);
+        checklist.onListItemClick(VisitActionsPresenter.LIST, FirstUse.checklistRow(item), null);
         assertTrue(list.of("showMessageBox").toString(), list.of("showMessageBox").isEmpty());
         ((BaseView) _list).startView(item.ViewType, started(list));
         _use.settle(5000);

@@ -144,9 +144,7 @@ public class VisitCareJobsTest
         _checklist = (VisitActionsPresenter) started(center).get(1);
         final RecordingView items = new RecordingView();
         _checklist.onCreatedFromView(items.view, null);
-        int row = 0;
-        while (VisitActionsPresenter.getCheckListItems().get(row).VisitItem != item) row++;
-        _checklist.onListItemClick(VisitActionsPresenter.LIST, row, null);
+        _checklist.onListItemClick(VisitActionsPresenter.LIST, FirstUse.checklistRow(item), null);
         final List<Object> screen = started(items);
         _list.startView((IViewType) screen.get(0), (IBasePresenter) screen.get(1));
         _use.settle(SCREEN_TIMEOUT_MS);
