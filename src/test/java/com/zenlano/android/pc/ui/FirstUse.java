@@ -21,6 +21,16 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import com.zenlano.android.ui.base.BaseView;
+import com.zenlano.business.BasePresenter;
+import com.zenlano.interfaces.IBasePresenter;
+import com.zenlano.interfaces.IDatabase;
+import com.zenlano.pc.business.MaintenanceTestApplication.RecordingView;
+import com.zenlano.pc.business.PCState;
+import com.zenlano.pc.business.ResourceString;
+import com.zenlano.pc.business.presenters.PatientListActionPresenter;
+import com.zenlano.pc.business.presenters.PatientListBasePresenter;
+import com.zenlano.pc.business.presenters.PatientListPresenter;
+import com.zenlano.pc.business.presenters.SyncPresenter;
 import com.zenlano.core.presenter.PresenterEngine;
 
 import org.robolectric.Robolectric;
@@ -36,6 +46,9 @@ import org.robolectric.util.ReflectionHelpers;
 
 import standin.falcon.FalconStandIn;
 import standin.falcon.FalconStore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 /**
  * The first use of the program as a new user goes through it, against the sync server stand-in
@@ -119,6 +132,53 @@ public final class FirstUse
         int row = 0;
         while (com.zenlano.pc.business.presenters.VisitActionsPresenter.getCheckListItems().get(row).VisitItem != item) row++;
         return row;
+    }
+
+    /** The screen the view was last asked to start (its presenter). */
+    static IBasePresenter started(final RecordingView view)
+    {
+        final List<List<Object>> started = view.of("startView");
+        return (IBasePresenter) started.get(started.size() - 1).get(1);
+    }
+
+    /** The visit tapped on the patient list; returns its action screen's presenter. */
+    static PatientListActionPresenter actions(final IDatabase db, final int csvid)
+    {
+        final RecordingView list = new RecordingView();
+        final PatientListPresenter patients = new PatientListPresenter(list.view, new PCState(db));
+        final List<PatientListPresenter.Info> days = ReflectionHelpers.getField(patients, "_infoList");
+        for (int day = 0; day < days.size(); day++)
+            for (int row = 0; days.get(day).hasData() && row < days.get(day).getListPatients().size(); row++)
+                if (days.get(day).getListPatients().get(row).getcsvid() == csvid)
+                    patients.onListItemClick(PatientListPresenter.LISTVIEW_ID, day, row, null);
+        assertFalse("visit " + csvid + " not listed: " + list.calls, list.of("startView").isEmpty());
+        return (PatientListActionPresenter) started(list);
+    }
+
+    /**
+     * The visit tapped on the patient list, then the button on its action screen (answering with the
+     * answer, if any); returns that screen's view, which records the screen the button opened.
+     */
+    static RecordingView press(final IDatabase db, final int csvid, final int button, final Object answer)
+    {
+        final PatientListActionPresenter action = actions(db, csvid);
+        final RecordingView view = new RecordingView();
+        action.onCreatedFromView(view.view, null);
+        if (answer != null) view.answers.add(answer);
+        action.onButtonPressed(button);
+        return view;
+    }
+
+    /** Sync from the patient list's menu, answering its question; asserts that it ends successfully. */
+    static void sync(final IDatabase db) throws Exception
+    {
+        final RecordingView list = new RecordingView();
+        list.answers.add(ResourceString.ACTION_SYNC);
+        new PatientListPresenter(list.view, new PCState(db)).onOptionsItemSelected(PatientListBasePresenter.OPT_MENU_ITEM_SYNC);
+        final SyncPresenter sync = (SyncPresenter) started(list);
+        sync.onCreatedFromView(new RecordingView().view, null);
+        await(() -> sync.getResultCode() == BasePresenter.ResultCodes.Save.Code || (Boolean) ReflectionHelpers.getField(sync, "_aborted"));
+        assertEquals((String) ReflectionHelpers.getField(sync, "_statusMessage"), BasePresenter.ResultCodes.Save.Code, sync.getResultCode());
     }
 
     /** Starts PCStartup, which opens Login, and presses Add account there. */

@@ -11,10 +11,8 @@ import com.zenlano.pc.business.ResourceString;
 import com.zenlano.pc.business.VisitTools;
 import com.zenlano.pc.business.presenters.MaintenanceMenuPresenter;
 import com.zenlano.pc.business.presenters.PatientListActionPresenter;
-import com.zenlano.pc.business.presenters.PatientListBasePresenter;
 import com.zenlano.pc.business.presenters.PatientListPresenter;
 import com.zenlano.pc.business.presenters.SignoutPresenter;
-import com.zenlano.pc.business.presenters.SyncPresenter;
 import com.zenlano.pc.business.presenters.SyncTestPresenter;
 import com.zenlano.pc.business.presenters.VisitCommandCenterPresenter;
 import com.zenlano.pc.business.presenters.visit.CarePlanTasksPresenter;
@@ -43,6 +41,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.zenlano.android.pc.ui.FirstUse.await;
+import static com.zenlano.android.pc.ui.FirstUse.started;
 
 /**
  * What the device gets back at Sync for what it sent (issue 28), each from the program's start
@@ -83,20 +82,6 @@ public class SyncBackJobsTest
         return db().execIntScalar(db().createQuery(sql));
     }
 
-    private static IBasePresenter started(final RecordingView view)
-    {
-        final List<List<Object>> started = view.of("startView");
-        return (IBasePresenter) started.get(started.size() - 1).get(1);
-    }
-
-    private static int runSession(final IBasePresenter session, final RecordingView screen) throws Exception
-    {
-        session.onCreatedFromView(screen.view, null);
-        await(() -> session.getResultCode() == BasePresenter.ResultCodes.Save.Code
-                || (Boolean) ReflectionHelpers.getField(session, "_aborted"));
-        return session.getResultCode();
-    }
-
     /** The patient list's visits of that csvid, over all its days. */
     private List<Patients1> listed(final PatientListPresenter patients, final int csvid)
     {
@@ -105,34 +90,6 @@ public class SyncBackJobsTest
             for (int row = 0; day.hasData() && row < day.getListPatients().size(); row++)
                 if (day.getListPatients().get(row).getcsvid() == csvid) visits.add(day.getListPatients().get(row));
         return visits;
-    }
-
-    /** Sync from the patient list's menu, answering its question; it ends successfully. */
-    private void sync() throws Exception
-    {
-        final RecordingView list = new RecordingView();
-        list.answers.add(ResourceString.ACTION_SYNC);
-        new PatientListPresenter(list.view, new PCState(db())).onOptionsItemSelected(PatientListBasePresenter.OPT_MENU_ITEM_SYNC);
-        final SyncPresenter sync = (SyncPresenter) started(list);
-        assertEquals((String) ReflectionHelpers.getField(sync, "_statusMessage"), BasePresenter.ResultCodes.Save.Code, runSession(sync, new RecordingView()));
-    }
-
-    /** Taps the visit on the patient list, then the button on its action screen (answering with the answer); returns that screen's view. */
-    private RecordingView press(final int csvid, final int button, final Object answer)
-    {
-        final RecordingView list = new RecordingView();
-        final PatientListPresenter patients = new PatientListPresenter(list.view, new PCState(db()));
-        final List<PatientListPresenter.Info> days = ReflectionHelpers.getField(patients, "_infoList");
-        for (int day = 0; day < days.size(); day++)
-            for (int row = 0; days.get(day).hasData() && row < days.get(day).getListPatients().size(); row++)
-                if (days.get(day).getListPatients().get(row).getcsvid() == csvid)
-                    patients.onListItemClick(PatientListPresenter.LISTVIEW_ID, day, row, null);
-        final PatientListActionPresenter action = (PatientListActionPresenter) started(list);
-        final RecordingView view = new RecordingView();
-        action.onCreatedFromView(view.view, null);
-        if (answer != null) view.answers.add(answer);
-        action.onButtonPressed(button);
-        return view;
     }
 
     private static boolean opensTheVisit(final RecordingView actions)
@@ -144,10 +101,10 @@ public class SyncBackJobsTest
     public void aPausedVisitShowsOnceAfterSyncAndResumes() throws Exception
     {
         // today's visits accepted and synced, the first started
-        press(9001, PatientListActionPresenter.BUTTON_ACCEPT, null);
-        press(9002, PatientListActionPresenter.BUTTON_ACCEPT, null);
-        sync();
-        final RecordingView actions = press(9001, PatientListActionPresenter.BUTTON_START, ResourceString.ACTION_YES);
+        FirstUse.press(db(), 9001, PatientListActionPresenter.BUTTON_ACCEPT, null);
+        FirstUse.press(db(), 9002, PatientListActionPresenter.BUTTON_ACCEPT, null);
+        FirstUse.sync(db());
+        final RecordingView actions = FirstUse.press(db(), 9001, PatientListActionPresenter.BUTTON_START, ResourceString.ACTION_YES);
         assertTrue(actions.calls.toString(), opensTheVisit(actions));
 
         // visit command center, sign out, Pause; then Sync
@@ -159,24 +116,24 @@ public class SyncBackJobsTest
         signout.onCreatedFromView(new RecordingView().view, null);
         signout.onDropDownItemSelected(2, SignoutPresenter.VISITDISPOSITION_SPINNER, "Pause", 2);
         signout.onButtonPressed(SignoutPresenter.BUTTON_SAVE);
-        sync();
+        FirstUse.sync(db());
 
         assertEquals(1, count("SELECT COUNT(*) FROM Patients1 WHERE csvid = 9001"));
         assertEquals(1, count("SELECT COUNT(*) FROM Patients1 WHERE csvid = 9001 AND VisitStatus = 'U'"));
         assertEquals(1, listed(new PatientListPresenter(new RecordingView().view, new PCState(db())), 9001).size());
-        assertTrue(opensTheVisit(press(9001, PatientListActionPresenter.BUTTON_RESUME, null)));
+        assertTrue(opensTheVisit(FirstUse.press(db(), 9001, PatientListActionPresenter.BUTTON_RESUME, null)));
     }
 
     @Test
     public void aRescheduledVisitComesBackOnItsNewDayADeclinedOneLeavesAndTheOtherVisitStarts() throws Exception
     {
         // today's visits accepted; tomorrow's rescheduled two days on, as the reschedule screen's save writes it
-        press(9001, PatientListActionPresenter.BUTTON_ACCEPT, null);
-        press(9002, PatientListActionPresenter.BUTTON_ACCEPT, null);
+        FirstUse.press(db(), 9001, PatientListActionPresenter.BUTTON_ACCEPT, null);
+        FirstUse.press(db(), 9002, PatientListActionPresenter.BUTTON_ACCEPT, null);
         db().beginTransaction();
         VisitTools.setVisitStatus(db(), 501, 9004, VisitStatus.Rescheduled, 1, 2);
         db().commitTransaction();
-        sync();
+        FirstUse.sync(db());
         final List<Patients1> moved = listed(new PatientListPresenter(new RecordingView().view, new PCState(db())), 9004);
         assertEquals(1, moved.size());
         assertEquals("P", String.valueOf(moved.get(0).getVisitStatus()));
@@ -184,18 +141,18 @@ public class SyncBackJobsTest
                 HDateTime.DateFormat_MMDDYYYY.format(moved.get(0).getVisitDate()));
 
         // declined with the agency's reason, then Sync: it leaves the schedule
-        press(9004, PatientListActionPresenter.BUTTON_DECLINE, 0);
-        sync();
+        FirstUse.press(db(), 9004, PatientListActionPresenter.BUTTON_DECLINE, 0);
+        FirstUse.sync(db());
         assertEquals(0, count("SELECT COUNT(*) FROM Patients1 WHERE csvid = 9004"));
 
-        assertTrue(opensTheVisit(press(9001, PatientListActionPresenter.BUTTON_START, ResourceString.ACTION_YES)));
+        assertTrue(opensTheVisit(FirstUse.press(db(), 9001, PatientListActionPresenter.BUTTON_START, ResourceString.ACTION_YES)));
     }
 
     @Test
     public void theAgencysWoundSupplyMedicationAndAideTaskRowsShowOnceAfterSync() throws Exception
     {
-        press(9001, PatientListActionPresenter.BUTTON_ACCEPT, null);
-        sync();
+        FirstUse.press(db(), 9001, PatientListActionPresenter.BUTTON_ACCEPT, null);
+        FirstUse.sync(db());
         assertEquals(1, count("SELECT COUNT(*) FROM PatientWounds"));
         assertEquals(1, count("SELECT COUNT(*) FROM PatientSupplies"));
         assertEquals(1, count("SELECT COUNT(*) FROM PatientMeds"));

@@ -22,12 +22,9 @@ import com.zenlano.pc.business.VisitLayout;
 import com.zenlano.pc.business.formrunner.InterventionsAndGoalsPresenter;
 import com.zenlano.pc.business.presenters.MedReviewSignaturePresenter;
 import com.zenlano.pc.business.presenters.PatientListActionPresenter;
-import com.zenlano.pc.business.presenters.PatientListBasePresenter;
-import com.zenlano.pc.business.presenters.PatientListPresenter;
 import com.zenlano.pc.business.presenters.SignatureBasePresenter;
 import com.zenlano.pc.business.presenters.SignoutCheckListPresenter;
 import com.zenlano.pc.business.presenters.SignoutPresenter;
-import com.zenlano.pc.business.presenters.SyncPresenter;
 import com.zenlano.pc.business.presenters.VisitActionsPresenter;
 import com.zenlano.pc.business.presenters.VisitCommandCenterPresenter;
 import com.zenlano.pc.business.presenters.medications.MedicationsAddEditPresenter;
@@ -248,46 +245,10 @@ public class VisitCareJobsTest
 
         // Sync takes the finished visit off the schedule; then the bereavement visit (refused while the
         // hospice visit is not complete, or complete and not synced) starts
-        sync();
-        final RecordingView bereavement = startFromTheList(9014);
+        FirstUse.sync(_db);
+        final RecordingView bereavement = FirstUse.press(_db, 9014, PatientListActionPresenter.BUTTON_START, ResourceString.ACTION_YES);
         assertTrue(bereavement.calls.toString(), !bereavement.of("startView").isEmpty() && started(bereavement).get(1) instanceof VisitCommandCenterPresenter);
         assertEquals(1, count("SELECT COUNT(*) FROM VisitClock WHERE csvid = 9014 AND Event = 'B'"));
-    }
-
-    /** Sync from the patient list's menu, answering its question; it ends successfully. */
-    private void sync() throws Exception
-    {
-        final RecordingView menu = new RecordingView();
-        menu.answers.add(ResourceString.ACTION_SYNC);
-        new PatientListPresenter(menu.view, new PCState(_db)).onOptionsItemSelected(PatientListBasePresenter.OPT_MENU_ITEM_SYNC);
-        final SyncPresenter sync = (SyncPresenter) started(menu).get(1);
-        sync.onCreatedFromView(new RecordingView().view, null);
-        FirstUse.await(() -> sync.getResultCode() == BasePresenter.ResultCodes.Save.Code || (Boolean) ReflectionHelpers.getField(sync, "_aborted"));
-        assertEquals((String) ReflectionHelpers.getField(sync, "_statusMessage"), BasePresenter.ResultCodes.Save.Code, sync.getResultCode());
-    }
-
-    /**
-     * The visit tapped on the patient list, then Start on its actions, answering Yes; returns the actions'
-     * view. The visits are tomorrow's, which the agency lets be started a day in advance.
-     */
-    private RecordingView startFromTheList(final int csvid)
-    {
-        final RecordingView list = new RecordingView();
-        final PatientListPresenter patients = new PatientListPresenter(list.view, new PCState(_db));
-        for (int day = 0; day < patients.getListItemCount(PatientListPresenter.LISTVIEW_ID); day++)
-            for (int v = 0; v < patients.getListItemCount(PatientListPresenter.LISTVIEW_ID, day); v++)
-            {
-                final Object visit = patients.getListItemData(PatientListPresenter.LISTVIEW_ID, day, v);
-                if (visit instanceof Patients1 && ((Patients1) visit).getcsvid() == csvid)
-                    patients.onListItemClick(PatientListPresenter.LISTVIEW_ID, day, v, visit);
-            }
-        assertTrue(list.calls.toString(), !list.of("startView").isEmpty());
-        final PatientListActionPresenter actions = (PatientListActionPresenter) started(list).get(1);
-        final RecordingView view = new RecordingView();
-        actions.onCreatedFromView(view.view, null);
-        view.answers.add(ResourceString.ACTION_YES);
-        actions.onButtonPressed(PatientListActionPresenter.BUTTON_START);
-        return view;
     }
 
     @Test
