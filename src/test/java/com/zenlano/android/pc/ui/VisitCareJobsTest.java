@@ -12,12 +12,10 @@ import com.zenlano.business.BasePresenter;
 import com.zenlano.interfaces.HDateTime;
 import com.zenlano.interfaces.IBasePresenter;
 import com.zenlano.interfaces.IDatabase;
-import com.zenlano.interfaces.IQuery;
+import com.zenlano.interfaces.IQueryResult;
 import com.zenlano.interfaces.IViewType;
 import com.zenlano.pc.business.MaintenanceTestApplication.RecordingView;
-import com.zenlano.pc.business.PCState;
 import com.zenlano.pc.business.ResourceString;
-import com.zenlano.pc.business.Settings;
 import com.zenlano.pc.business.VisitLayout;
 import com.zenlano.pc.business.formrunner.InterventionsAndGoalsPresenter;
 import com.zenlano.pc.business.presenters.MedReviewSignaturePresenter;
@@ -25,6 +23,7 @@ import com.zenlano.pc.business.presenters.PatientListActionPresenter;
 import com.zenlano.pc.business.presenters.SignatureBasePresenter;
 import com.zenlano.pc.business.presenters.SignoutCheckListPresenter;
 import com.zenlano.pc.business.presenters.SignoutPresenter;
+import com.zenlano.pc.business.presenters.UnExpectedEventPresenter;
 import com.zenlano.pc.business.presenters.VisitActionsPresenter;
 import com.zenlano.pc.business.presenters.VisitCommandCenterPresenter;
 import com.zenlano.pc.business.presenters.medications.MedicationsAddEditPresenter;
@@ -35,9 +34,7 @@ import com.zenlano.pc.business.presenters.therapy.TherapyGoalsAndStatusPresenter
 import com.zenlano.pc.business.presenters.therapy.TherapyMenuPresenter;
 import com.zenlano.pc.interfaces.ISignatureView;
 import com.zenlano.pc.interfaces.VisitItem;
-import com.zenlano.pc.interfaces.lw.Patients1;
 
-import java.util.Calendar;
 import java.util.List;
 
 import org.junit.After;
@@ -77,6 +74,8 @@ public class VisitCareJobsTest
     private BaseView _list;
     private IDatabase _db;
     private VisitActionsPresenter _checklist;
+    private VisitCommandCenterPresenter _visit;
+    private RecordingView _center;
 
     @Before
     public void firstUse() throws Exception
@@ -102,26 +101,26 @@ public class VisitCareJobsTest
         return _db.execIntScalar(_db.createQuery(sql));
     }
 
-    /** Tomorrow's visits accepted and their acceptance synced, as the sync's local step marks them. */
-    private void acceptTomorrowsVisits()
+    /** Every visit on the list accepted on its action screen, then Sync, which sends the acceptance. */
+    private void acceptVisits() throws Exception
     {
-        _db.execNonQuery(_db.createQuery("INSERT INTO PatientStatus (csvid, VisitStatus, AcceptSync) SELECT csvid, 'A', 2 FROM Patients1 WHERE csvid > 9002"));
-        _db.execNonQuery(_db.createQuery("UPDATE Patients1 SET VisitStatus = 'A' WHERE csvid > 9002"));
+        final IQueryResult pending = _db.execQuery(_db.createQuery("SELECT csvid FROM Patients1 WHERE VisitStatus = 'P'"));
+        final List<Integer> visits = new java.util.ArrayList<>();
+        while (pending.moveNext())
+            visits.add(pending.getIntAt(0));
+        pending.close();
+        for (final int csvid : visits)
+            FirstUse.press(_db, csvid, PatientListActionPresenter.BUTTON_ACCEPT, null);
+        FirstUse.sync(_db);
     }
 
-    /** Begins the visit as its start writes it (begun half an hour ago); returns the visit's state. */
-    private PCState begin(final int csvid) throws Exception
+    /** The visit's command center, which Start on its action screen opened, shown. */
+    private void visit(final RecordingView actions)
     {
-        final IQuery begun = _db.createQuery("INSERT INTO VisitClock (csvid, Event, EventTime, EventTimeOriginal, VisitStatus) VALUES (@csvid, 'B', @t, @t, 'A')");
-        begun.addParameter("@csvid", csvid);
-        begun.addParameter("@t", new HDateTime().add(Calendar.MINUTE, -30));
-        _db.execNonQuery(begun);
-        final PCState state = new PCState(_db);
-        state.Agent.setAgentID(Settings.ACCOUNT_ID.getValueAsInt());
-        state.refreshPatientEpisodeAndVisit(csvid);
-        state.setInVisitFlag(true);
-        PCState.setCurrentPCState(state);
-        return state;
+        assertTrue(actions.calls.toString(), !actions.of("startView").isEmpty() && FirstUse.started(actions) instanceof VisitCommandCenterPresenter);
+        _visit = (VisitCommandCenterPresenter) FirstUse.started(actions);
+        _center = new RecordingView();
+        _visit.onCreatedFromView(_center.view, null);
     }
 
     /** The last screen the view was asked to start: its view type and presenter. */
@@ -132,13 +131,10 @@ public class VisitCareJobsTest
     }
 
     /** Opens the visit's checklist item as a tap on its row does, on the screen the app shows for it. */
-    private Activity openItem(final PCState visit, final VisitItem item) throws Exception
+    private Activity openItem(final VisitItem item) throws Exception
     {
-        final RecordingView center = new RecordingView();
-        final VisitCommandCenterPresenter command = new VisitCommandCenterPresenter(visit);
-        command.onCreatedFromView(center.view, null);
-        command.onButtonPressed(VisitCommandCenterPresenter.VISIT_ITEMS);
-        _checklist = (VisitActionsPresenter) started(center).get(1);
+        _visit.onButtonPressed(VisitCommandCenterPresenter.VISIT_ITEMS);
+        _checklist = (VisitActionsPresenter) started(_center).get(1);
         final RecordingView items = new RecordingView();
         _checklist.onCreatedFromView(items.view, null);
         _checklist.onListItemClick(VisitActionsPresenter.LIST, FirstUse.checklistRow(item), null);
@@ -199,9 +195,21 @@ public class VisitCareJobsTest
     @Test
     public void hospiceInterventionAndGoalAreSavedShownAgainAndLetTheVisitCompleteAndTheBereavementVisitStart() throws Exception
     {
-        acceptTomorrowsVisits();
-        final PCState hospice = begin(9013);
-        Activity igs = openItem(hospice, VisitItem.InterventionsAndGoals);
+        acceptVisits();
+        // Start asks for an unexpected event first: <<none>>, Continue, and the visit opens
+        final PatientListActionPresenter actions = FirstUse.actions(_db, 9013);
+        final RecordingView actionsView = new RecordingView();
+        actions.onCreatedFromView(actionsView.view, null);
+        actionsView.answers.add(ResourceString.ACTION_YES);
+        actions.onButtonPressed(PatientListActionPresenter.BUTTON_START);
+        final UnExpectedEventPresenter event = (UnExpectedEventPresenter) FirstUse.started(actionsView);
+        event.onCreatedFromView(new RecordingView().view, null);
+        event.onDropDownItemSelected(0, UnExpectedEventPresenter.UE_EVENT, "<<none>>", 0);
+        event.onButtonPressed(UnExpectedEventPresenter.UE_CONTINUE);
+        actions.childFinished(event);
+        visit(actionsView);
+
+        Activity igs = openItem(VisitItem.InterventionsAndGoals);
         tap(igs, "Cardiovascular");
         tap(igs, "Provided");
         tap(igs, "Met");
@@ -210,20 +218,21 @@ public class VisitCareJobsTest
         assertEquals(1, count("SELECT COUNT(*) FROM FormAnswers WHERE csvid = 9013 AND questionid = 610"));
 
         // shown again: the answered intervention and goal on the reopened category
-        igs = openItem(hospice, VisitItem.InterventionsAndGoals);
+        igs = openItem(VisitItem.InterventionsAndGoals);
         tap(igs, "Cardiovascular");
         final InterventionsAndGoalsPresenter shown = (InterventionsAndGoalsPresenter) ((BaseView) igs).getPresenter();
         assertTrue(shown.loadForms(1).get(0).getQuestionData().isAnswered(2));
         assertTrue(shown.loadForms(1).get(1).getQuestionData().isAnswered(2));
         backToChecklist(igs);
 
-        // with the visit's other required items done, as their screens mark them, the visit signs out
-        // complete: its checklist's signatures (the clinician's, the client's), then Save
-        for (final VisitLayout.VisitComponent item : VisitLayout.getVisitActions(hospice, VisitLayout.VisitGroup.VISIT))
-            if (item.VisitItem != VisitItem.InterventionsAndGoals)
+        // with the checklist's other required items done, as their screens mark them, the visit signs
+        // out complete: its checklist's signatures (the clinician's, the client's), then Save
+        for (final VisitLayout.VisitComponent item : VisitActionsPresenter.getCheckListItems())
+            if (item.Required && item.VisitItem != VisitItem.InterventionsAndGoals)
                 new CompletedItemsQuery(_db).markTaskCompleted(9013, item.VisitItem.Description, true);
+        _visit.onButtonPressed(VisitCommandCenterPresenter.SIGNOUT);
+        final SignoutPresenter signout = (SignoutPresenter) FirstUse.started(_center);
         final RecordingView out = new RecordingView();
-        final SignoutPresenter signout = new SignoutPresenter(hospice);
         signout.onCreatedFromView(out.view, null);
         signout.onDropDownItemSelected(0, SignoutPresenter.VISITDISPOSITION_SPINNER, "Complete", 0);
         signout.onButtonPressed(SignoutPresenter.BUTTON_SAVE);
@@ -241,21 +250,26 @@ public class VisitCareJobsTest
         }
         checks.onSave();
         signout.childFinished(checks);
+        _visit.childFinished(signout);
+        actions.childFinished(_visit);
         assertEquals(out.calls.toString(), "C", _db.execStringScalar(_db.createQuery("SELECT VisitStatus FROM Patients1 WHERE csvid = 9013")));
+        // the visit and its action screen closed, back on the patient list
+        assertTrue(_center.calls.toString(), !_center.of("close").isEmpty());
+        assertTrue(actionsView.calls.toString(), !actionsView.of("close").isEmpty());
 
         // Sync takes the finished visit off the schedule; then the bereavement visit (refused while the
         // hospice visit is not complete, or complete and not synced) starts
         FirstUse.sync(_db);
-        final RecordingView bereavement = FirstUse.press(_db, 9014, PatientListActionPresenter.BUTTON_START, ResourceString.ACTION_YES);
-        assertTrue(bereavement.calls.toString(), !bereavement.of("startView").isEmpty() && started(bereavement).get(1) instanceof VisitCommandCenterPresenter);
+        visit(FirstUse.press(_db, 9014, PatientListActionPresenter.BUTTON_START, ResourceString.ACTION_YES));
         assertEquals(1, count("SELECT COUNT(*) FROM VisitClock WHERE csvid = 9014 AND Event = 'B'"));
     }
 
     @Test
     public void therapyGoalsAreRecordedFromTheTherapyVisitsGoalsAndStatus() throws Exception
     {
-        acceptTomorrowsVisits();
-        final Activity menu = openItem(begin(9015), VisitItem.TherapyGoalsActive);
+        acceptVisits();
+        visit(FirstUse.press(_db, 9015, PatientListActionPresenter.BUTTON_START, ResourceString.ACTION_YES));
+        final Activity menu = openItem(VisitItem.TherapyGoalsActive);
         final ExpandableListView classifications = menu.findViewById(((BaseView) menu).getResourceID(TherapyMenuPresenter.LISTVIEW));
         assertNotNull(texts(menu.getWindow().getDecorView()), find(menu.getWindow().getDecorView(), "Mobility"));
         classifications.expandGroup(0);
@@ -280,8 +294,9 @@ public class VisitCareJobsTest
     @Test
     public void aMedicationIsAddedEditedAndItsReviewSigned() throws Exception
     {
-        acceptTomorrowsVisits();
-        final Activity meds = openItem(begin(9011), VisitItem.Meds);
+        acceptVisits();
+        visit(FirstUse.press(_db, 9011, PatientListActionPresenter.BUTTON_START, ResourceString.ACTION_YES));
+        final Activity meds = openItem(VisitItem.Meds);
         final MedicationsListPresenter list = (MedicationsListPresenter) ((BaseView) meds).getPresenter();
 
         // Edit: a tap on the listed medication, its dose typed on
