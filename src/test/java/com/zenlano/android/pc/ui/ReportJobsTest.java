@@ -74,12 +74,11 @@ public class ReportJobsTest
         return new PCState((PCState) ReflectionHelpers.getField(_patients, "_pcstate"));
     }
 
-    /** The patient list's Client Menu, its picker's row of the visit tapped, then the menu's item; the screen it started. */
-    private IBasePresenter clientMenuItem(final int csvid, final String item) throws Exception
+    /** The patient list's Client Menu, with its picker's row of the visit tapped. */
+    private ClientMenuPresenter clientMenu(final int csvid, final RecordingView menuView) throws Exception
     {
         final RecordingView list = new RecordingView();
         new PatientListPresenter(list.view, state()).onOptionsItemSelected(PatientListBasePresenter.OPT_MENU_ITEM_CLIENTMENU);
-        final RecordingView menuView = new RecordingView();
         final ClientMenuPresenter menu = (ClientMenuPresenter) OfficeJobsTest.open(list, menuView);
         final ClientMenuClientsPresenter clients = (ClientMenuClientsPresenter) OfficeJobsTest.open(menuView, new RecordingView());
         for (int g = 0; g < clients.getListItemCount(ClientMenuClientsPresenter.LIST_VIEW); g++)
@@ -90,7 +89,14 @@ public class ReportJobsTest
                     clients.onListItemClick(ClientMenuClientsPresenter.LIST_VIEW, g, c, visit);
             }
         menu.childFinished(clients);
-        assertTrue(item, OfficeJobsTest.tapMenuItem(menu, item));
+        return menu;
+    }
+
+    /** The client menu of the visit's patient, then the menu's item; the screen it started. */
+    private IBasePresenter clientMenuItem(final int csvid, final String item) throws Exception
+    {
+        final RecordingView menuView = new RecordingView();
+        assertTrue(item, OfficeJobsTest.tapMenuItem(clientMenu(csvid, menuView), item));
         final List<List<Object>> started = menuView.of("startView");
         return (IBasePresenter) started.get(started.size() - 1).get(1);
     }
@@ -155,6 +161,11 @@ public class ReportJobsTest
         demographics.onLink(DemographicsReportPresenter.LINK_VIEWFUNDSOURCE);
         final String payor = demographics.getCurrentPage().buildContent(DemographicsReportPresenter.LINK_VIEWFUNDSOURCE);
         assertTrue(payor, payor.contains("Medicare Hospice"));
+        // her Medicare details, with her admission source as Point of Origin
+        assertTrue(payor, payor.contains("Medicare No.</TD><TD class='info'>3TX7HN2WQ85<"));
+        assertTrue(payor, payor.contains("Medicare A Effective Date</TD><TD class='info'>1/1/96<"));
+        assertTrue(payor, payor.contains("Medicare B Effective Date</TD><TD class='info'>3/1/96<"));
+        assertTrue(payor, payor.contains("Point of Origin</TD><TD class='info'>Non-health care facility point of origin<"));
 
         demographics.onLink(DemographicsReportHelper.LINK_EDITADDRESS);
         final RecordingView editor = new RecordingView();
@@ -186,6 +197,20 @@ public class ReportJobsTest
         assertEquals(Arrays.asList("Death"), lists.get(0).get(1));
         assertEquals(Arrays.asList("Expired at home"), lists.get(1).get(1));
         assertEquals(Arrays.asList("Deceased"), lists.get(2).get(1));
+    }
+
+    @Test
+    public void backFromIdgMeetingsEndsOnTheClientMenu() throws Exception
+    {
+        // Client Menu, Carl Dunn (his episode has no pending episode), IDG Meetings, then Back
+        final RecordingView menuView = new RecordingView();
+        final ClientMenuPresenter menu = clientMenu(9015, menuView);
+        assertTrue(OfficeJobsTest.tapMenuItem(menu, "IDGMeetings"));
+        menu.childFinished(OfficeJobsTest.open(menuView, new RecordingView()));
+
+        // the menu reloaded his episode and shows its History and Features again
+        assertTrue(menuView.calls.toString(), menuView.of("close").isEmpty());
+        assertEquals(2, menu.getListItemCount(ClientMenuPresenter.LIST_VIEW));
     }
 
     @Test
