@@ -32,6 +32,8 @@ import com.zenlano.pc.business.presenters.search.BaseSearchPresenter;
 import com.zenlano.pc.business.presenters.therapy.TherapyEditItemPresenter;
 import com.zenlano.pc.business.presenters.therapy.TherapyGoalsAndStatusPresenter;
 import com.zenlano.pc.business.presenters.therapy.TherapyMenuPresenter;
+import com.zenlano.pc.business.presenters.visit.HospiceInpatientEncounterEditPresenter;
+import com.zenlano.pc.business.presenters.visit.HospiceInpatientEncounterListPresenter;
 import com.zenlano.pc.interfaces.ISignatureView;
 import com.zenlano.pc.interfaces.VisitItem;
 
@@ -45,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import standin.falcon.FalconStandIn;
@@ -123,6 +126,25 @@ public class VisitCareJobsTest
         _visit.onCreatedFromView(_center.view, null);
     }
 
+    /**
+     * Start on the hospice visit's action screen, which first asks for an unexpected event: <<none>>,
+     * Continue, and the visit opens; returns the action screen's view.
+     */
+    private RecordingView startTheHospiceVisit(final PatientListActionPresenter actions)
+    {
+        final RecordingView actionsView = new RecordingView();
+        actions.onCreatedFromView(actionsView.view, null);
+        actionsView.answers.add(ResourceString.ACTION_YES);
+        actions.onButtonPressed(PatientListActionPresenter.BUTTON_START);
+        final UnExpectedEventPresenter event = (UnExpectedEventPresenter) FirstUse.started(actionsView);
+        event.onCreatedFromView(new RecordingView().view, null);
+        event.onDropDownItemSelected(0, UnExpectedEventPresenter.UE_EVENT, "<<none>>", 0);
+        event.onButtonPressed(UnExpectedEventPresenter.UE_CONTINUE);
+        actions.childFinished(event);
+        visit(actionsView);
+        return actionsView;
+    }
+
     /** The last screen the view was asked to start: its view type and presenter. */
     private static List<Object> started(final RecordingView view)
     {
@@ -196,18 +218,8 @@ public class VisitCareJobsTest
     public void hospiceInterventionAndGoalAreSavedShownAgainAndLetTheVisitCompleteAndTheBereavementVisitStart() throws Exception
     {
         acceptVisits();
-        // Start asks for an unexpected event first: <<none>>, Continue, and the visit opens
         final PatientListActionPresenter actions = FirstUse.actions(_db, 9013);
-        final RecordingView actionsView = new RecordingView();
-        actions.onCreatedFromView(actionsView.view, null);
-        actionsView.answers.add(ResourceString.ACTION_YES);
-        actions.onButtonPressed(PatientListActionPresenter.BUTTON_START);
-        final UnExpectedEventPresenter event = (UnExpectedEventPresenter) FirstUse.started(actionsView);
-        event.onCreatedFromView(new RecordingView().view, null);
-        event.onDropDownItemSelected(0, UnExpectedEventPresenter.UE_EVENT, "<<none>>", 0);
-        event.onButtonPressed(UnExpectedEventPresenter.UE_CONTINUE);
-        actions.childFinished(event);
-        visit(actionsView);
+        final RecordingView actionsView = startTheHospiceVisit(actions);
 
         Activity igs = openItem(VisitItem.InterventionsAndGoals);
         tap(igs, "Cardiovascular");
@@ -367,48 +379,24 @@ public class VisitCareJobsTest
     @Test
     public void anInpatientEncounterWithTypedDetailsIsSavedAndListedAndOneOverHalfAnHourIsRefused() throws Exception
     {
-        // tomorrow's visits accepted on their action screens (none may be left pending), synced; the
-        // hospice visit started, with no unexpected event
-        for (final int csvid : new int[] {9003, 9004, 9011, 9012, 9013, 9014, 9015, 9016})
-            FirstUse.press(_db, csvid, PatientListActionPresenter.BUTTON_ACCEPT, null);
-        FirstUse.sync(_db);
-        final RecordingView start = FirstUse.press(_db, 9013, PatientListActionPresenter.BUTTON_START, ResourceString.ACTION_YES);
-        assertTrue(start.calls.toString(), !start.of("startView").isEmpty());
-        final com.zenlano.pc.business.presenters.UnExpectedEventPresenter event = (com.zenlano.pc.business.presenters.UnExpectedEventPresenter) FirstUse.started(start);
-        event.onCreatedFromView(new RecordingView().view, null);
-        event.onDropDownItemSelected(0, com.zenlano.pc.business.presenters.UnExpectedEventPresenter.UE_EVENT, "<<none>>", 0);
-        event.onButtonPressed(com.zenlano.pc.business.presenters.UnExpectedEventPresenter.UE_CONTINUE);
-        final RecordingView actions = new RecordingView();
-        final PatientListActionPresenter action = FirstUse.actions(_db, 9013);
-        action.onCreatedFromView(actions.view, null);
-        action.childFinished(event);
-
-        // the visit's checklist, and its Inpatient Encounters item on its screen
-        final VisitCommandCenterPresenter command = (VisitCommandCenterPresenter) FirstUse.started(actions);
-        final RecordingView center = new RecordingView();
-        command.onCreatedFromView(center.view, null);
-        command.onButtonPressed(VisitCommandCenterPresenter.VISIT_ITEMS);
-        final VisitActionsPresenter checklist = (VisitActionsPresenter) FirstUse.started(center);
-        final RecordingView items = new RecordingView();
-        checklist.onCreatedFromView(items.view, null);
-        checklist.onListItemClick(VisitActionsPresenter.LIST, FirstUse.checklistRow(VisitItem.HospiceInpatientEncounters), null);
-        _list.startView((IViewType) items.of("startView").get(0).get(0), FirstUse.started(items));
-        _use.settle(SCREEN_TIMEOUT_MS);
-        final Activity encounters = _use.open();
+        // tomorrow's visits accepted and synced; the hospice visit started, and its Inpatient Encounters item
+        acceptVisits();
+        startTheHospiceVisit(FirstUse.actions(_db, 9013));
+        final Activity encounters = openItem(VisitItem.HospiceInpatientEncounters);
 
         // an encounter added: its details and 45 minutes typed, refused at Save; then 20 minutes, saved
-        tap(encounters, com.zenlano.pc.business.presenters.visit.HospiceInpatientEncounterListPresenter.HIE_ADD_BUTTON);
+        tap(encounters, HospiceInpatientEncounterListPresenter.HIE_ADD_BUTTON);
         final Activity editor = _use.open();
-        final TextView details = editor.findViewById(((BaseView) editor).getResourceID(com.zenlano.pc.business.presenters.visit.HospiceInpatientEncounterEditPresenter.HIEE_DETAILS));
+        final TextView details = editor.findViewById(((BaseView) editor).getResourceID(HospiceInpatientEncounterEditPresenter.HIEE_DETAILS));
         type(details, "Pain crisis, morphine titrated");
-        final TextView minutes = editor.findViewById(((BaseView) editor).getResourceID(com.zenlano.pc.business.presenters.visit.HospiceInpatientEncounterEditPresenter.HIEE_MINUTES));
+        final TextView minutes = editor.findViewById(((BaseView) editor).getResourceID(HospiceInpatientEncounterEditPresenter.HIEE_MINUTES));
         type(minutes, "45");
-        tap(editor, com.zenlano.pc.business.presenters.visit.HospiceInpatientEncounterEditPresenter.HIEE_SAVE);
-        final String refused = texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        tap(editor, HospiceInpatientEncounterEditPresenter.HIEE_SAVE);
+        final String refused = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(refused, refused.contains("The duration cannot be more than 30 minutes."));
         _use.dismiss(editor, null);
         retype(minutes, "20");
-        tap(editor, com.zenlano.pc.business.presenters.visit.HospiceInpatientEncounterEditPresenter.HIEE_SAVE);
+        tap(editor, HospiceInpatientEncounterEditPresenter.HIEE_SAVE);
         assertTrue(editor.isDestroyed());
         assertNotNull(texts(encounters.getWindow().getDecorView()), find(encounters.getWindow().getDecorView(), "Pain crisis, morphine titrated"));
         assertNotNull(texts(encounters.getWindow().getDecorView()), find(encounters.getWindow().getDecorView(), "20"));
