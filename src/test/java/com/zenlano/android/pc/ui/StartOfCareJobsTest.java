@@ -5,14 +5,17 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 
 import com.zenlano.android.ui.base.BaseView;
+import com.zenlano.android.ui.controls.HCHBCalendar;
 import com.zenlano.interfaces.HDateTime;
 import com.zenlano.interfaces.IDatabase;
-import com.zenlano.interfaces.IQuery;
 import com.zenlano.pc.business.MaintenanceTestApplication.RecordingView;
-import com.zenlano.pc.business.PCState;
+import com.zenlano.pc.business.ResourceString;
+import com.zenlano.pc.business.Settings;
 import com.zenlano.pc.business.grouper.VisitUtilizationReportPresenter;
+import com.zenlano.pc.business.presenters.PatientListActionPresenter;
 import com.zenlano.pc.business.presenters.VisitActionsPresenter;
 import com.zenlano.pc.business.presenters.VisitCommandCenterPresenter;
+import com.zenlano.pc.business.presenters.calendar.ClientCalendarPresenter;
 import com.zenlano.pc.business.presenters.visit.POCDevelopmentPresenter;
 import com.zenlano.pc.constants.ViewTypes;
 import com.zenlano.pc.interfaces.VisitItem;
@@ -38,12 +41,12 @@ import standin.gateway.ApimGateway;
 import static com.zenlano.android.pc.ui.FirstUse.clickRow;
 import static com.zenlano.android.pc.ui.FirstUse.texts;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Grace Hill's start of care (SN00) of the clinician the first use (FirstUse) added, begun and
+ * Grace Hill's start of care (SN00) of the clinician the first use (FirstUse) added, tomorrow's
+ * visit begun with its action screen's Start (the agency lets visits start a day in advance), and
  * documented from its checklist's screens: the diagnoses list, the physical assessment reopened,
  * and the client calendar with its validations on (the default).
  */
@@ -53,6 +56,7 @@ import static org.junit.Assert.assertTrue;
 public class StartOfCareJobsTest
 {
     private static final int CSVID = 9011;
+    private static final int[] TOMORROWS_VISITS = {9003, 9004, 9011, 9012, 9013, 9014, 9015, 9016};
 
     private FalconStandIn _falcon;
     private FirstUse _use;
@@ -67,31 +71,26 @@ public class StartOfCareJobsTest
         com.zenlano.pc.business.formrunner.FormRunnerSingleton.getAllAnsweredMap(0);
         ApimGateway.start(RuntimeEnvironment.getApplication());
         _falcon = FalconStandIn.Companion.startWithProjectData();
+        // the agency lets its clinicians start a visit a day in advance
+        FirstUse.agencySetting(_falcon, "ACCEPTDAYSINADVANCE", "1");
         _use = new FirstUse((activity, dialog) -> { });
         _use.addAccount(_use.startToAddAccount(), FirstUse.SETUP_CODE);
         _patientList = _use.loginRenewAndSave();
         assertNotNull(_patientList);
         _db = ((PCApplication) RuntimeEnvironment.getApplication()).getDatabase();
 
-        // the visit begun, as the visit's start writes it (accepted, begun half an hour ago)
-        _db.execNonQuery(_db.createQuery("UPDATE Patients1 SET VisitStatus = 'A' WHERE csvid = " + CSVID));
-        _db.execNonQuery(_db.createQuery("INSERT INTO PatientStatus (csvid, VisitStatus, AcceptSync) VALUES (" + CSVID + ", 'A', 2)"));
-        final IQuery begun = _db.createQuery("INSERT INTO VisitClock (csvid, Event, EventTime, EventTimeOriginal, VisitStatus) VALUES (@csvid, 'B', @t, @t, 'A')");
-        begun.addParameter("@csvid", CSVID);
-        begun.addParameter("@t", new HDateTime().add(Calendar.MINUTE, -30));
-        _db.execNonQuery(begun);
-        final PCState state = new PCState((PCState) ReflectionHelpers.getField(((BaseView) _patientList).getPresenter(), "_pcstate"));
-        state.refreshPatientEpisodeAndVisit(CSVID);
-        state.setInVisitFlag(true);
-        PCState.setCurrentPCState(state);
+        // tomorrow's visits accepted on their action screens and synced, then the visit's Start
+        for (final int csvid : TOMORROWS_VISITS) FirstUse.press(_db, csvid, PatientListActionPresenter.BUTTON_ACCEPT, null);
+        FirstUse.sync(_db);
+        final RecordingView actions = FirstUse.press(_db, CSVID, PatientListActionPresenter.BUTTON_START, ResourceString.ACTION_YES);
+        assertTrue(actions.calls.toString(), FirstUse.started(actions) instanceof VisitCommandCenterPresenter);
 
         // its command center's checklist
         final RecordingView center = new RecordingView();
-        final VisitCommandCenterPresenter command = new VisitCommandCenterPresenter(state);
+        final VisitCommandCenterPresenter command = (VisitCommandCenterPresenter) FirstUse.started(actions);
         command.onCreatedFromView(center.view, null);
         command.onButtonPressed(VisitCommandCenterPresenter.VISIT_ITEMS);
-        final List<List<Object>> started = center.of("startView");
-        ((BaseView) _patientList).startView(ViewTypes.VisitActions, (VisitActionsPresenter) started.get(started.size() - 1).get(1));
+        ((BaseView) _patientList).startView(ViewTypes.VisitActions, (VisitActionsPresenter) FirstUse.started(center));
         _use.settle(5000);
         _checklist = _use.open();
     }
@@ -208,7 +207,7 @@ public class StartOfCareJobsTest
     }
 
     @Test
-    public void theCalendarOpensWithItsValidationsOnceWhatItsRulesAskIsDone() throws Exception
+    public void theCalendarOpensWithItsValidationsOnceWhatItsRulesAskIsDoneAndKeepsTheVisitsAdded() throws Exception
     {
         diagnosis();
         assessment().onBackPressed();
@@ -235,9 +234,69 @@ public class StartOfCareJobsTest
         _use.settle(5000);
         _use.dismiss(poc, "Discard");
 
-        // Client Calendar: no "Unable to Start Client Calendar"; it opens, and opens its utilization guidance on itself
-        final Activity guidance = item(VisitItem.PatientCalendarEdit);
+        // Client Calendar: no "Unable to Start Client Calendar"; its own screen opens with its validations
+        // on, and opens its utilization guidance, which shows the recommendation
+        assertTrue(Settings.CALENDAR_VALIDATION.getValueAsBoolean());
+        final Activity calendar = item(VisitItem.PatientCalendarEdit);
+        assertTrue(((BaseView) calendar).getPresenter() instanceof ClientCalendarPresenter);
+        guidanceRecommends();
+
+        // SN01 added on the two days after the start of care, and the calendar saved
+        addVisit(calendar, 2);
+        addVisit(calendar, 3);
+        Shadows.shadowOf(calendar).clickMenuItem(1);
+        _use.settle(5000);
+        // accepted below the recommended visits, and the frequency accepted
+        _use.dismiss(calendar, "Accept");
+        _use.dismiss(calendar, "Accept");
+        assertTrue(texts(calendar.getWindow().getDecorView()), calendar.isFinishing());
+        assertEquals(2, (int) _db.execIntScalar(_db.createQuery("SELECT COUNT(*) FROM PatientCalendar WHERE epiid = 504 AND Codes = 'SN01'")));
+
+        // reopened from the checklist, it shows them again
+        final Activity again = item(VisitItem.PatientCalendarEdit);
+        assertTrue(((BaseView) again).getPresenter() instanceof ClientCalendarPresenter);
+        guidanceRecommends();
+        assertTrue(texts(dayCell(again, 2)), texts(dayCell(again, 2)).contains("SN"));
+        assertTrue(texts(dayCell(again, 3)), texts(dayCell(again, 3)).contains("SN"));
+    }
+
+    /** The utilization guidance the calendar opened on itself: its recommendation read, then Back. */
+    private void guidanceRecommends() throws Exception
+    {
+        final Activity guidance = _use.open();
         assertTrue(((BaseView) guidance).getPresenter() instanceof VisitUtilizationReportPresenter);
-        assertFalse(guidance.isFinishing());
+        final Object page = ReflectionHelpers.callInstanceMethod(((BaseView) guidance).getPresenter(), "getCurrentPage");
+        final String html = ReflectionHelpers.callInstanceMethod(page, "buildContent", ReflectionHelpers.ClassParameter.from(String.class,
+                Shadows.shadowOf(FirstUse.find(guidance.getWindow().getDecorView(), android.webkit.WebView.class)).getLastLoadedUrl()));
+        assertTrue(html, html.contains("RECOMMENDATION") && html.contains("5 Nursing"));
+        guidance.onBackPressed();
+        _use.settle(5000);
+    }
+
+    /** The calendar's cell of the day that many days from today. */
+    private static android.view.View dayCell(final Activity calendar, final int daysFromToday)
+    {
+        return ReflectionHelpers.callInstanceMethod(FirstUse.find(calendar.getWindow().getDecorView(), HCHBCalendar.class), "getDayCellView",
+                ReflectionHelpers.ClassParameter.from(HDateTime.class, new HDateTime().setTimePartZero().add(Calendar.DATE, daysFromToday)));
+    }
+
+    /** The day tapped, Add, Skilled Nursing's SN01 picked, and back to the calendar. */
+    private void addVisit(final Activity calendar, final int daysFromToday) throws Exception
+    {
+        dayCell(calendar, daysFromToday).performClick();
+        _use.settle(5000);
+        final Activity day = _use.open();
+        day.findViewById(R.id.client_calendar_day_add_button).performClick();
+        _use.settle(5000);
+        final Activity codes = _use.open();
+        final Spinner disciplines = codes.findViewById(R.id.search_service_codes_ssc_client_spinner);
+        for (int i = 0; i < disciplines.getCount(); i++)
+            if ("Skilled Nursing".equals(String.valueOf(disciplines.getItemAtPosition(i)))) disciplines.setSelection(i);
+        _use.settle(5000);
+        clickRow(codes, "SN01");
+        _use.settle(5000);
+        assertTrue(texts(day.getWindow().getDecorView()), texts(day.getWindow().getDecorView()).contains("SN routine visit"));
+        day.onBackPressed();
+        _use.settle(5000);
     }
 }
