@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.zenlano.android.ui.base.BaseView;
-import com.zenlano.pc.business.PCState;
+import com.zenlano.pc.business.ResourceString;
 import com.zenlano.pc.business.Settings;
 import com.zenlano.pc.business.grouper.VisitUtilizationReportPresenter;
 import com.zenlano.pc.business.presenters.calendar.ClientCalendarPresenter;
@@ -19,6 +19,7 @@ import com.zenlano.interfaces.IDatabase;
 import com.zenlano.interfaces.IQuery;
 import com.zenlano.pc.business.MaintenanceTestApplication.RecordingView;
 import com.zenlano.pc.business.services.orders.NewOrderPresenter;
+import com.zenlano.pc.business.presenters.PatientListActionPresenter;
 import com.zenlano.pc.business.presenters.VisitActionsPresenter;
 import com.zenlano.pc.business.presenters.VisitCommandCenterPresenter;
 import com.zenlano.pc.interfaces.VisitItem;
@@ -36,7 +37,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Collections;
-import java.util.List;
 
 import standin.falcon.FalconStandIn;
 import standin.gateway.ApimGateway;
@@ -47,17 +47,20 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.zenlano.android.pc.ui.FirstUse.find;
+import static com.zenlano.android.pc.ui.FirstUse.started;
 
 /**
  * Planning jobs from the client calendar of the clinician the first use (FirstUse) added, logged in
- * and renewed against the sync server stand-in: the visits the prediction service recommends, and
- * smart plotting, both through the APIM gateway stand-in.
+ * and renewed against the sync server stand-in, in tomorrow's visits begun with their Start: the
+ * visits the prediction service recommends, and smart plotting, both through the APIM gateway stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FirstUse.ManagedApplication.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class PlanningJobsTest
 {
+    private static final int[] TOMORROWS_VISITS = {9003, 9004, 9011, 9012, 9013, 9014, 9015, 9016};
+
     private FalconStandIn _falcon;
     private ApimGateway _gateway;
     private FirstUse _use;
@@ -69,6 +72,8 @@ public class PlanningJobsTest
     {
         _gateway = ApimGateway.start(RuntimeEnvironment.getApplication());
         _falcon = FalconStandIn.Companion.startWithProjectData();
+        // the agency lets its clinicians start a visit a day in advance
+        FirstUse.agencySetting(_falcon, "ACCEPTDAYSINADVANCE", "1");
         _use = new FirstUse((activity, dialog) -> { });
         assertNull(_use.addAccount(_use.startToAddAccount(), FirstUse.SETUP_CODE));
         _patientList = _use.loginRenewAndSave();
@@ -88,24 +93,43 @@ public class PlanningJobsTest
         return _app.getDatabase();
     }
 
-    /** The visit, started, in the patient list's state of the logged-in clinician. */
-    private PCState inVisit(final int csvid) throws Exception
+    /** Tomorrow's visits accepted on their action screens, and synced. */
+    private void acceptTomorrowsVisits() throws Exception
     {
-        final PCState state = new PCState((PCState) ReflectionHelpers.getField(((BaseView) _patientList).getPresenter(), "_pcstate"));
-        state.refreshPatientEpisodeAndVisit(csvid);
-        state.setInVisitFlag(true);
-        PCState.setCurrentPCState(state);
-        return state;
+        for (final int visit : TOMORROWS_VISITS) FirstUse.press(db(), visit, PatientListActionPresenter.BUTTON_ACCEPT, null);
+        FirstUse.sync(db());
+    }
+
+    /**
+     * The visit begun with its Start, and the item tapped on the checklist of the command center
+     * Start opened; returns the screen the checklist opened for it.
+     */
+    private IBasePresenter checklistItem(final int csvid, final VisitItem item)
+    {
+        final RecordingView actions = FirstUse.press(db(), csvid, PatientListActionPresenter.BUTTON_START, ResourceString.ACTION_YES);
+        final VisitCommandCenterPresenter center = (VisitCommandCenterPresenter) started(actions);
+        final RecordingView centerView = new RecordingView();
+        center.onCreatedFromView(centerView.view, null);
+        center.onButtonPressed(VisitCommandCenterPresenter.VISIT_ITEMS);
+        final VisitActionsPresenter checklist = (VisitActionsPresenter) started(centerView);
+        final RecordingView checklistView = new RecordingView();
+        checklist.onCreatedFromView(checklistView.view, null);
+        checklist.onListItemClick(VisitActionsPresenter.LIST, FirstUse.checklistRow(item), null);
+        assertFalse(checklistView.calls.toString(), checklistView.of("startView").isEmpty());
+        return started(checklistView);
     }
 
     @Test
     public void theCalendarOfAStartOfCareShowsTheVisitsThePredictionServiceRecommends() throws Exception
     {
-        // Grace Hill's start of care (SN00) tomorrow: Visit actions -> Client Calendar, with the
-        // calendar's validations turned off (Maintenance: Enable Calendar Validations), as its
-        // Locator 21 and assessment are not done yet
+        // Grace Hill's start of care (SN00) tomorrow, begun: its checklist's Client Calendar, with the
+        // calendar's validations turned off after the sync (Maintenance: Enable Calendar
+        // Validations), as its Locator 21 and assessment are not done yet
+        acceptTomorrowsVisits();
         Settings.CALENDAR_VALIDATION.setValue("N");
-        ((BaseView) _patientList).startView(ViewTypes.ClientCalendar, new ClientCalendarPresenter(inVisit(9011)));
+        final IBasePresenter calendarPresenter = checklistItem(9011, VisitItem.PatientCalendarEdit);
+        assertTrue(String.valueOf(calendarPresenter), calendarPresenter instanceof ClientCalendarPresenter);
+        ((BaseView) _patientList).startView(ViewTypes.ClientCalendar, calendarPresenter);
         _use.settle(5000);
         final Activity calendar = _use.open();
         // the calendar opens its utilization guidance, which asks the prediction service
@@ -136,18 +160,10 @@ public class PlanningJobsTest
     @Test
     public void smartPlottingPlotsAFrequencyOntoTheCalendarOfTheVisitsOrder() throws Exception
     {
-        // Henry Irwin's ROC/recert (SN09) tomorrow: the visit's checklist, its order (a resumption
-        // of care order) and the order's Calendar button
-        final PCState state = inVisit(9012);
-        final VisitCommandCenterPresenter center = new VisitCommandCenterPresenter(state);
-        final RecordingView centerView = new RecordingView();
-        center.onCreatedFromView(centerView.view, null);
-        center.onButtonPressed(VisitCommandCenterPresenter.VISIT_ITEMS);
-        final VisitActionsPresenter checklist = (VisitActionsPresenter) started(centerView);
-        final RecordingView checklistView = new RecordingView();
-        checklist.onCreatedFromView(checklistView.view, null);
-        checklist.onListItemClick(VisitActionsPresenter.LIST, FirstUse.checklistRow(VisitItem.RocOrder), null);
-        final NewOrderPresenter order = (NewOrderPresenter) started(checklistView);
+        // Henry Irwin's ROC/recert (SN09) tomorrow, begun: the visit's checklist, its order (a
+        // resumption of care order) and the order's Calendar button
+        acceptTomorrowsVisits();
+        final NewOrderPresenter order = (NewOrderPresenter) checklistItem(9012, VisitItem.RocOrder);
         final RecordingView orderView = new RecordingView();
         order.onCreatedFromView(orderView.view, null);
         order.onButtonPressed(NewOrderPresenter.CALENDAR_BUTTON);
@@ -194,7 +210,7 @@ public class PlanningJobsTest
         _use.dismiss(calendarScreen, "Accept");
         assertTrue(calendarScreen.isFinishing());
         final IQuery saved = db().createQuery("SELECT COUNT(*) FROM PatientCalendar WHERE epiid = @epiid AND Codes = 'SN01' AND orderid = @orderid");
-        saved.addParameter("@epiid", state.Episode.getEpiID());
+        saved.addParameter("@epiid", 505);
         saved.addParameter("@orderid", order.getLW().getorderid());
         assertEquals(1, (int) db().execIntScalar(saved));
     }
@@ -203,13 +219,6 @@ public class PlanningJobsTest
     private static String day(final HCHBCalendar calendar, final HDateTime date)
     {
         return texts(ReflectionHelpers.callInstanceMethod(calendar, "getDayCellView", ReflectionHelpers.ClassParameter.from(HDateTime.class, date)));
-    }
-
-    /** The presenter the view was last asked to start. */
-    private static IBasePresenter started(final RecordingView view)
-    {
-        final List<List<Object>> started = view.of("startView");
-        return (IBasePresenter) started.get(started.size() - 1).get(1);
     }
 
     /** Picks the option of that text in the field's list, as the user would. */
