@@ -27,10 +27,12 @@ import com.zenlano.interfaces.IDatabase;
 import com.zenlano.pc.business.MaintenanceTestApplication.RecordingView;
 import com.zenlano.pc.business.PCState;
 import com.zenlano.pc.business.ResourceString;
+import com.zenlano.pc.business.Settings;
 import com.zenlano.pc.business.presenters.PatientListActionPresenter;
 import com.zenlano.pc.business.presenters.PatientListBasePresenter;
 import com.zenlano.pc.business.presenters.PatientListPresenter;
 import com.zenlano.pc.business.presenters.SyncPresenter;
+import com.zenlano.pc.business.presenters.VisitCommandCenterPresenter;
 import com.zenlano.core.presenter.PresenterEngine;
 
 import org.robolectric.Robolectric;
@@ -145,7 +147,10 @@ public final class FirstUse
     static PatientListActionPresenter actions(final IDatabase db, final int csvid)
     {
         final RecordingView list = new RecordingView();
-        final PatientListPresenter patients = new PatientListPresenter(list.view, new PCState(db));
+        // the state the login keeps: the clinician
+        final PCState state = new PCState(db);
+        state.Agent.setAgentID(Settings.ACCOUNT_ID.getValueAsInt());
+        final PatientListPresenter patients = new PatientListPresenter(list.view, state);
         final List<PatientListPresenter.Info> days = ReflectionHelpers.getField(patients, "_infoList");
         for (int day = 0; day < days.size(); day++)
             for (int row = 0; days.get(day).hasData() && row < days.get(day).getListPatients().size(); row++)
@@ -167,6 +172,19 @@ public final class FirstUse
         if (answer != null) view.answers.add(answer);
         action.onButtonPressed(button);
         return view;
+    }
+
+    /**
+     * The visit begun as the user begins it: each visit of its day accepted on its action screen, the
+     * acceptance synced, then Start, answered Yes; returns the visit command center Start opened.
+     */
+    static VisitCommandCenterPresenter begin(final IDatabase db, final int csvid, final int... day) throws Exception
+    {
+        for (final int visit : day) press(db, visit, PatientListActionPresenter.BUTTON_ACCEPT, null);
+        sync(db);
+        final RecordingView actions = press(db, csvid, PatientListActionPresenter.BUTTON_START, ResourceString.ACTION_YES);
+        assertFalse("visit " + csvid + " not started: " + actions.calls, actions.of("startView").isEmpty());
+        return (VisitCommandCenterPresenter) started(actions);
     }
 
     /** Sync from the patient list's menu, answering its question; asserts that it ends successfully. */

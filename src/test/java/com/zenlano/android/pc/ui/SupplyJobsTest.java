@@ -11,7 +11,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenlano.android.pc.framework.MVVMViewRegistry;
-import com.zenlano.android.pc.framework.PCBaseView;
 import com.zenlano.android.ui.base.BaseView;
 import com.zenlano.interfaces.IBasePresenter;
 import com.zenlano.interfaces.IDatabase;
@@ -19,7 +18,6 @@ import com.zenlano.interfaces.MVVMViewType;
 import com.zenlano.pc.business.BusinessTestApplication;
 import com.zenlano.pc.business.MaintenanceTestApplication.RecordingView;
 import com.zenlano.pc.business.PCState;
-import com.zenlano.pc.business.presenters.PatientListPresenter;
 import com.zenlano.pc.business.presenters.VisitActionsPresenter;
 import com.zenlano.pc.business.presenters.VisitCommandCenterPresenter;
 import com.zenlano.pc.business.presenters.supplies.CarStockSupplyPresenter;
@@ -60,12 +58,16 @@ public class SupplyJobsTest
     private FalconStandIn _falcon;
     private FirstUse _use;
     private Activity _list;
+    private final RecordingView _center = new RecordingView();
+    private VisitCommandCenterPresenter _visit;
 
     /** The first use, with the agency's PCEnvironment turning on the settings named. */
     private void firstUse(final String... settings) throws Exception
     {
         BusinessTestApplication.forgetSettings();
         _falcon = FalconStandIn.Companion.startWithProjectData();
+        // the agency lets its clinicians start a visit a day in advance
+        FirstUse.agencySetting(_falcon, "ACCEPTDAYSINADVANCE", "1");
         for (final String name : settings) FirstUse.agencySetting(_falcon, name, "Y");
         _use = new FirstUse((activity, dialog) -> { });
         assertNull(_use.addAccount(_use.startToAddAccount(), FirstUse.SETUP_CODE));
@@ -95,17 +97,18 @@ public class SupplyJobsTest
         return (IBasePresenter) started.get(started.size() - 1).get(1);
     }
 
-    /** Opens the visit's checklist item as a tap does, and shows its screen; returns the screen. */
-    private Activity open(final int csvid, final VisitItem item) throws Exception
+    /** Begins the visit as the user does, its day's visits accepted and synced, on its action screen's Start. */
+    private void begin(final int csvid, final int... day) throws Exception
     {
-        final PatientListPresenter patients = (PatientListPresenter) ((PCBaseView) _list).getPresenter();
-        final PCState state = new PCState((PCState) ReflectionHelpers.getField(patients, "_pcstate"));
-        state.refreshPatientEpisodeAndVisit(csvid);
-        final VisitCommandCenterPresenter center = new VisitCommandCenterPresenter(state);
-        final RecordingView view = new RecordingView();
-        center.onCreatedFromView(view.view, null);
-        center.onButtonPressed(VisitCommandCenterPresenter.VISIT_ITEMS);
-        final VisitActionsPresenter checklist = (VisitActionsPresenter) started(view);
+        _visit = FirstUse.begin(db(), csvid, day);
+        _visit.onCreatedFromView(_center.view, null);
+    }
+
+    /** Opens the begun visit's checklist item as a tap does, and shows its screen; returns the screen. */
+    private Activity open(final VisitItem item) throws Exception
+    {
+        _visit.onButtonPressed(VisitCommandCenterPresenter.VISIT_ITEMS);
+        final VisitActionsPresenter checklist = (VisitActionsPresenter) started(_center);
         final RecordingView list = new RecordingView();
         checklist.onCreatedFromView(list.view, null);
         checklist.onListItemClick(VisitActionsPresenter.LIST, FirstUse.checklistRow(item), null);
@@ -155,13 +158,30 @@ public class SupplyJobsTest
     public void aSupplyAddedToThePlanOfCareIsOrderedDeliveredAndTakenFromCarStock() throws Exception
     {
         firstUse();
-        // Grace Hill's start of care: Plan of Care Supplies/DME; Add, Search, hold a type and add it (Ostomy, then Wound care); OK
-        final Activity plan = open(9011, VisitItem.Supplies);
+        // Grace Hill's start of care, begun once tomorrow's visits are accepted and synced
+        begin(9011, 9003, 9004, 9011, 9012, 9013, 9014, 9015, 9016);
+        // Plan of Care Supplies/DME; Add, Search, hold a type and add it (Ostomy, then Wound care); OK
+        final Activity plan = open(VisitItem.Supplies);
         for (final String type : new String[] {"Ostomy", "Wound care"})
         {
             tap(plan, R.id.supply_supply_add);
             final Activity search = _use.open();
+            final TextView button = search.findViewById(R.id.supply_type_search_sts_search_button);
+            assertEquals("Search", button.getText().toString());
+            final TextView noMatch = search.findViewById(R.id.supply_type_search_sts_no_match);
+            if (type.equals("Ostomy"))
+            {
+                // a search for what no supply type is called finds nothing, and says so
+                final TextView field = search.findViewById(R.id.supply_type_search_sts_search);
+                type(field, "zz");
+                tap(search, R.id.supply_type_search_sts_search_button);
+                assertEquals(View.VISIBLE, noMatch.getVisibility());
+                assertEquals("No matches found", noMatch.getText().toString());
+                field.getEditableText().clear();
+                _use.settle(5000);
+            }
             tap(search, R.id.supply_type_search_sts_search_button);
+            assertEquals(View.GONE, noMatch.getVisibility());
             final View group = row(search.getWindow().getDecorView(), type);
             final AdapterView<?> tree = (AdapterView<?>) group.getParent();
             tree.getOnItemLongClickListener().onItemLongClick(tree, group, tree.getPositionForView(group), 0);
@@ -173,7 +193,7 @@ public class SupplyJobsTest
         assertEquals("1 A|2 A", scalar("SELECT group_concat(t, '|') FROM (SELECT SupplyTypeID || ' ' || transtype AS t FROM PatientSupplies WHERE epiid = 504 ORDER BY SupplyTypeID)"));
 
         // Order Supplies: Add, the gauze, 2 boxes shipped to the client; Save
-        final Activity orders = open(9011, VisitItem.SupplyOrders);
+        final Activity orders = open(VisitItem.SupplyOrders);
         tap(orders, R.id.order_supplies_add_button);
         final Activity packages = _use.open();
         click(packages.getWindow().getDecorView(), "Gauze 4x4");
@@ -190,7 +210,7 @@ public class SupplyJobsTest
         _use.settle(5000);
 
         // Supplies Delivered: the ordered gauze, one delivered; Add from car stock an ostomy pouch, one; OK
-        final Activity delivered = open(9011, VisitItem.SuppliesUsed);
+        final Activity delivered = open(VisitItem.SuppliesUsed);
         await(delivered, "Gauze 4x4");
         click(delivered.getWindow().getDecorView(), "Gauze 4x4");
         tap(delivered, R.id.supplies_delivered_supplies_delivered_count_inc);
@@ -229,10 +249,9 @@ public class SupplyJobsTest
     {
         firstUse("EnableMVVMSuppliesV2");
         final PCApplication app = (PCApplication) RuntimeEnvironment.getApplication();
-        final PCState state = new PCState(db());
-        state.refreshPatientEpisodeAndVisit(9001);
-        state.setInVisitFlag(true);
-        PCState.setCurrentPCState(state);
+        // Ann Baker's visit, begun once today's visits are accepted and synced; the visit's state is the current one
+        begin(9001, 9001, 9002);
+        PCState.setCurrentPCState((PCState) ReflectionHelpers.getField(_visit, "_pcstate"));
         final Intent main = new Intent(app, MVVMViewRegistry.getMVVMActivity(MVVMViewType.SUPPLY_MAIN)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         // Ann Baker's Supplies/DME: +, Ostomy and its package, shipped by the agency's method; Save

@@ -1,13 +1,9 @@
 package com.zenlano.android.pc.ui;
 
-import com.zenlano.interfaces.HDateTime;
 import com.zenlano.interfaces.IBasePresenter;
 import com.zenlano.interfaces.IDatabase;
-import com.zenlano.interfaces.IQuery;
 import com.zenlano.pc.business.MaintenanceTestApplication.RecordingView;
-import com.zenlano.pc.business.PCState;
 import com.zenlano.pc.business.ResourceString;
-import com.zenlano.pc.business.Settings;
 import com.zenlano.pc.business.formrunner.DisplayedQuestion;
 import com.zenlano.pc.business.formrunner.FormRunnerPresenter;
 import com.zenlano.pc.business.formrunner.InterventionsAndGoalsPresenter;
@@ -20,7 +16,6 @@ import com.zenlano.pc.constants.ViewTypes;
 import com.zenlano.pc.interfaces.IListAnswerAdapter;
 import com.zenlano.pc.interfaces.VisitItem;
 
-import java.util.Calendar;
 import java.util.List;
 
 import org.junit.After;
@@ -57,30 +52,23 @@ public class VisitFormsJobsTest
     public void firstUseAndBegunVisit() throws Exception
     {
         _falcon = FalconStandIn.Companion.startWithProjectData();
+        // the agency lets its clinicians start a visit a day in advance
+        FirstUse.agencySetting(_falcon, "ACCEPTDAYSINADVANCE", "1");
         final FirstUse use = new FirstUse((activity, dialog) -> { });
         use.addAccount(use.startToAddAccount(), FirstUse.SETUP_CODE);
         assertNotNull(use.loginRenewAndSave());
         _db = ((PCApplication) RuntimeEnvironment.getApplication()).getDatabase();
     }
 
-    /** Begins the visit as the visit's start writes it (accepted, begun half an hour ago) and opens its checklist. */
-    private void begin(final int csvid) throws Exception
+    /**
+     * Begins the visit as the user does: the visits of its day accepted and synced, then its action
+     * screen's Start; opens its checklist.
+     */
+    private void begin(final int csvid, final int... day) throws Exception
     {
-        _db.execNonQuery(_db.createQuery("UPDATE Patients1 SET VisitStatus = 'A' WHERE csvid = " + csvid));
-        _db.execNonQuery(_db.createQuery("INSERT INTO PatientStatus (csvid, VisitStatus, AcceptSync) VALUES (" + csvid + ", 'A', 2)"));
-        final IQuery begun = _db.createQuery("INSERT INTO VisitClock (csvid, Event, EventTime, EventTimeOriginal, VisitStatus) VALUES (@csvid, 'B', @t, @t, 'A')");
-        begun.addParameter("@csvid", csvid);
-        begun.addParameter("@t", new HDateTime().add(Calendar.MINUTE, -30));
-        _db.execNonQuery(begun);
-        // the state the login keeps: the clinician, then the visit
-        final PCState state = new PCState(_db);
-        state.Agent.setAgentID(Settings.ACCOUNT_ID.getValueAsInt());
-        state.refreshPatientEpisodeAndVisit(csvid);
-        state.setInVisitFlag(true);
-
+        final VisitCommandCenterPresenter command = FirstUse.begin(_db, csvid, day);
         // the visit command center's checklist
         final RecordingView center = new RecordingView();
-        final VisitCommandCenterPresenter command = new VisitCommandCenterPresenter(state);
         command.onCreatedFromView(center.view, null);
         command.onButtonPressed(VisitCommandCenterPresenter.VISIT_ITEMS);
         _checklist = (VisitActionsPresenter) started(center, ViewTypes.VisitActions);
@@ -119,7 +107,7 @@ public class VisitFormsJobsTest
     @Test
     public void physicalAssessmentSavesTheAnswerAndItsCoordinationNote() throws Exception
     {
-        begin(9001);
+        begin(9001, 9001, 9002);
         final AssessmentCategoriesPresenter categories = (AssessmentCategoriesPresenter) started(tap(VisitItem.Assessment), ViewTypes.AssessmentCategories);
         final RecordingView list = new RecordingView();
         categories.onCreatedFromView(list.view, null);
@@ -147,7 +135,7 @@ public class VisitFormsJobsTest
     @Test
     public void interventionsAndGoalsShowTheVisitsCareCategoryWithItsIntervention() throws Exception
     {
-        begin(9001);
+        begin(9001, 9001, 9002);
         final InterventionsAndGoalsPresenter interventions = (InterventionsAndGoalsPresenter) started(tap(VisitItem.InterventionsAndGoals), ViewTypes.FormRunnerIGs);
         final RecordingView view = new RecordingView(IListAnswerAdapter.class);
         interventions.onCreatedFromView(view.view, null);
@@ -160,7 +148,7 @@ public class VisitFormsJobsTest
     @Test
     public void electronicFormsListTheBranchsConsentAndOpenIt() throws Exception
     {
-        begin(9001);
+        begin(9001, 9001, 9002);
         final ElectronicSignatureCategorySelectionPresenter forms = (ElectronicSignatureCategorySelectionPresenter) started(tap(VisitItem.SignatureForms), ViewTypes.ElectronicForms);
         final RecordingView list = new RecordingView();
         forms.onCreatedFromView(list.view, null);
@@ -175,7 +163,7 @@ public class VisitFormsJobsTest
     public void theSocVisitsPathwayOpensItsForm() throws Exception
     {
         // tomorrow's start of care of Grace Hill (SN00): the agency's SN pathway for home health
-        begin(9011);
+        begin(9011, 9003, 9004, 9011, 9012, 9013, 9014, 9015, 9016);
         final FormRunnerPresenter pathway = (FormRunnerPresenter) started(tap(VisitItem.Pathways), ViewTypes.FormRunnerPathways);
         pathway.onCreatedFromView(new RecordingView(IListAnswerAdapter.class).view, null);
         assertEquals("Heart failure problem statement", pathway.getHelper().getCurrentQuestion().getQuestionTextUnmodified());
