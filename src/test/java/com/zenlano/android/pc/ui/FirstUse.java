@@ -66,6 +66,8 @@ public final class FirstUse
     static final String USER_ID = "1001";
     static final String SETUP_CODE = "246810";
     static final String PASSWORD = "Harbor#2026x";
+    /** Its visits of tomorrow, which the patient list holds after the renew. */
+    static final int[] TOMORROWS_VISITS = {9003, 9004, 9011, 9012, 9013, 9014, 9015, 9016};
 
     private static final long SCREEN_TIMEOUT_MS = 5000;
     private static final long SERVER_TIMEOUT_MS = 180000;
@@ -180,11 +182,17 @@ public final class FirstUse
      */
     static VisitCommandCenterPresenter begin(final IDatabase db, final int csvid, final int... day) throws Exception
     {
-        for (final int visit : day) press(db, visit, PatientListActionPresenter.BUTTON_ACCEPT, null);
-        sync(db);
+        accept(db, day);
         final RecordingView actions = press(db, csvid, PatientListActionPresenter.BUTTON_START, ResourceString.ACTION_YES);
         assertFalse("visit " + csvid + " not started: " + actions.calls, actions.of("startView").isEmpty());
         return (VisitCommandCenterPresenter) started(actions);
+    }
+
+    /** The visits accepted on their action screens, then Sync, which sends the acceptance. */
+    static void accept(final IDatabase db, final int... visits) throws Exception
+    {
+        for (final int visit : visits) press(db, visit, PatientListActionPresenter.BUTTON_ACCEPT, null);
+        sync(db);
     }
 
     /** Sync from the patient list's menu, answering its question; asserts that it ends successfully. */

@@ -59,7 +59,6 @@ import static com.zenlano.android.pc.ui.FirstUse.started;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class PlanningJobsTest
 {
-    private static final int[] TOMORROWS_VISITS = {9003, 9004, 9011, 9012, 9013, 9014, 9015, 9016};
 
     private FalconStandIn _falcon;
     private ApimGateway _gateway;
@@ -96,8 +95,7 @@ public class PlanningJobsTest
     /** Tomorrow's visits accepted on their action screens, and synced. */
     private void acceptTomorrowsVisits() throws Exception
     {
-        for (final int visit : TOMORROWS_VISITS) FirstUse.press(db(), visit, PatientListActionPresenter.BUTTON_ACCEPT, null);
-        FirstUse.sync(db());
+        FirstUse.accept(db(), FirstUse.TOMORROWS_VISITS);
     }
 
     /**

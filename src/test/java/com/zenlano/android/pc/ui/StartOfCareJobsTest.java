@@ -9,10 +9,8 @@ import com.zenlano.android.ui.controls.HCHBCalendar;
 import com.zenlano.interfaces.HDateTime;
 import com.zenlano.interfaces.IDatabase;
 import com.zenlano.pc.business.MaintenanceTestApplication.RecordingView;
-import com.zenlano.pc.business.ResourceString;
 import com.zenlano.pc.business.Settings;
 import com.zenlano.pc.business.grouper.VisitUtilizationReportPresenter;
-import com.zenlano.pc.business.presenters.PatientListActionPresenter;
 import com.zenlano.pc.business.presenters.VisitActionsPresenter;
 import com.zenlano.pc.business.presenters.VisitCommandCenterPresenter;
 import com.zenlano.pc.business.presenters.calendar.ClientCalendarPresenter;
@@ -56,7 +54,6 @@ import static org.junit.Assert.assertTrue;
 public class StartOfCareJobsTest
 {
     private static final int CSVID = 9011;
-    private static final int[] TOMORROWS_VISITS = {9003, 9004, 9011, 9012, 9013, 9014, 9015, 9016};
 
     private FalconStandIn _falcon;
     private FirstUse _use;
@@ -80,14 +77,10 @@ public class StartOfCareJobsTest
         _db = ((PCApplication) RuntimeEnvironment.getApplication()).getDatabase();
 
         // tomorrow's visits accepted on their action screens and synced, then the visit's Start
-        for (final int csvid : TOMORROWS_VISITS) FirstUse.press(_db, csvid, PatientListActionPresenter.BUTTON_ACCEPT, null);
-        FirstUse.sync(_db);
-        final RecordingView actions = FirstUse.press(_db, CSVID, PatientListActionPresenter.BUTTON_START, ResourceString.ACTION_YES);
-        assertTrue(actions.calls.toString(), FirstUse.started(actions) instanceof VisitCommandCenterPresenter);
+        final VisitCommandCenterPresenter command = FirstUse.begin(_db, CSVID, FirstUse.TOMORROWS_VISITS);
 
         // its command center's checklist
         final RecordingView center = new RecordingView();
-        final VisitCommandCenterPresenter command = (VisitCommandCenterPresenter) FirstUse.started(actions);
         command.onCreatedFromView(center.view, null);
         command.onButtonPressed(VisitCommandCenterPresenter.VISIT_ITEMS);
         ((BaseView) _patientList).startView(ViewTypes.VisitActions, (VisitActionsPresenter) FirstUse.started(center));

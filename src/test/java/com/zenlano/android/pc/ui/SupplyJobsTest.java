@@ -159,7 +159,7 @@ public class SupplyJobsTest
     {
         firstUse();
         // Grace Hill's start of care, begun once tomorrow's visits are accepted and synced
-        begin(9011, 9003, 9004, 9011, 9012, 9013, 9014, 9015, 9016);
+        begin(9011, FirstUse.TOMORROWS_VISITS);
         // Plan of Care Supplies/DME; Add, Search, hold a type and add it (Ostomy, then Wound care); OK
         final Activity plan = open(VisitItem.Supplies);
         for (final String type : new String[] {"Ostomy", "Wound care"})

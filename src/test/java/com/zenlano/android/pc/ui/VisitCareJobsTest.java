@@ -12,7 +12,6 @@ import com.zenlano.business.BasePresenter;
 import com.zenlano.interfaces.HDateTime;
 import com.zenlano.interfaces.IBasePresenter;
 import com.zenlano.interfaces.IDatabase;
-import com.zenlano.interfaces.IQueryResult;
 import com.zenlano.interfaces.IViewType;
 import com.zenlano.pc.business.MaintenanceTestApplication.RecordingView;
 import com.zenlano.pc.business.ResourceString;
@@ -102,19 +101,6 @@ public class VisitCareJobsTest
     private int count(final String sql)
     {
         return _db.execIntScalar(_db.createQuery(sql));
-    }
-
-    /** Every visit on the list accepted on its action screen, then Sync, which sends the acceptance. */
-    private void acceptVisits() throws Exception
-    {
-        final IQueryResult pending = _db.execQuery(_db.createQuery("SELECT csvid FROM Patients1 WHERE VisitStatus = 'P'"));
-        final List<Integer> visits = new java.util.ArrayList<>();
-        while (pending.moveNext())
-            visits.add(pending.getIntAt(0));
-        pending.close();
-        for (final int csvid : visits)
-            FirstUse.press(_db, csvid, PatientListActionPresenter.BUTTON_ACCEPT, null);
-        FirstUse.sync(_db);
     }
 
     /** The visit's command center, which Start on its action screen opened, shown. */
@@ -217,7 +203,7 @@ public class VisitCareJobsTest
     @Test
     public void hospiceInterventionAndGoalAreSavedShownAgainAndLetTheVisitCompleteAndTheBereavementVisitStart() throws Exception
     {
-        acceptVisits();
+        FirstUse.accept(_db, FirstUse.TOMORROWS_VISITS);
         final PatientListActionPresenter actions = FirstUse.actions(_db, 9013);
         final RecordingView actionsView = startTheHospiceVisit(actions);
 
@@ -279,7 +265,7 @@ public class VisitCareJobsTest
     @Test
     public void therapyGoalsAreRecordedFromTheTherapyVisitsGoalsAndStatus() throws Exception
     {
-        acceptVisits();
+        FirstUse.accept(_db, FirstUse.TOMORROWS_VISITS);
         visit(FirstUse.press(_db, 9015, PatientListActionPresenter.BUTTON_START, ResourceString.ACTION_YES));
         final Activity menu = openItem(VisitItem.TherapyGoalsActive);
         final ExpandableListView classifications = menu.findViewById(((BaseView) menu).getResourceID(TherapyMenuPresenter.LISTVIEW));
@@ -306,7 +292,7 @@ public class VisitCareJobsTest
     @Test
     public void aMedicationIsAddedEditedAndItsReviewSigned() throws Exception
     {
-        acceptVisits();
+        FirstUse.accept(_db, FirstUse.TOMORROWS_VISITS);
         visit(FirstUse.press(_db, 9011, PatientListActionPresenter.BUTTON_START, ResourceString.ACTION_YES));
         final Activity meds = openItem(VisitItem.Meds);
         final MedicationsListPresenter list = (MedicationsListPresenter) ((BaseView) meds).getPresenter();
@@ -380,7 +366,7 @@ public class VisitCareJobsTest
     public void anInpatientEncounterWithTypedDetailsIsSavedAndListedAndOneOverHalfAnHourIsRefused() throws Exception
     {
         // tomorrow's visits accepted and synced; the hospice visit started, and its Inpatient Encounters item
-        acceptVisits();
+        FirstUse.accept(_db, FirstUse.TOMORROWS_VISITS);
         startTheHospiceVisit(FirstUse.actions(_db, 9013));
         final Activity encounters = openItem(VisitItem.HospiceInpatientEncounters);
 

@@ -163,7 +163,7 @@ public class VisitFormsJobsTest
     public void theSocVisitsPathwayOpensItsForm() throws Exception
     {
         // tomorrow's start of care of Grace Hill (SN00): the agency's SN pathway for home health
-        begin(9011, 9003, 9004, 9011, 9012, 9013, 9014, 9015, 9016);
+        begin(9011, FirstUse.TOMORROWS_VISITS);
         final FormRunnerPresenter pathway = (FormRunnerPresenter) started(tap(VisitItem.Pathways), ViewTypes.FormRunnerPathways);
         pathway.onCreatedFromView(new RecordingView(IListAnswerAdapter.class).view, null);
         assertEquals("Heart failure problem statement", pathway.getHelper().getCurrentQuestion().getQuestionTextUnmodified());
