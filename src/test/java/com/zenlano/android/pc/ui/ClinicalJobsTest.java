@@ -10,25 +10,43 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenlano.android.pc.framework.MVVMViewRegistry;
+import com.zenlano.android.ui.controls.ZoneRect;
 import com.zenlano.business.BasePresenter;
+import com.zenlano.interfaces.HDateTime;
 import com.zenlano.interfaces.IBasePresenter;
+import com.zenlano.interfaces.IBaseView;
 import com.zenlano.interfaces.IDatabase;
 import com.zenlano.interfaces.IListHolder;
 import com.zenlano.interfaces.IQuery;
 import com.zenlano.interfaces.IWebView;
 import com.zenlano.interfaces.MVVMViewType;
+import com.zenlano.interfaces.events.ITouchView;
+import com.zenlano.interfaces.structs.HPolygon;
 import com.zenlano.pc.business.BusinessTestApplication;
 import com.zenlano.pc.business.MaintenanceTestApplication.RecordingView;
 import com.zenlano.pc.business.PCState;
+import com.zenlano.pc.business.ResourceString;
+import com.zenlano.pc.business.presenters.AssessmentCategoriesPresenter;
+import com.zenlano.pc.business.presenters.FormBasedVisitItemBasePresenter;
 import com.zenlano.pc.business.presenters.JobScreen;
+import com.zenlano.pc.business.presenters.PatientListActionPresenter;
+import com.zenlano.pc.business.presenters.VisitActionsPresenter;
+import com.zenlano.pc.business.presenters.VisitCommandCenterPresenter;
 import com.zenlano.pc.business.presenters.reports.VitalSignsHistoryReportPresenter;
 import com.zenlano.pc.business.presenters.vitalsigns.VitalSignAlertsPresenter;
 import com.zenlano.pc.business.presenters.vitalsigns.VitalSignTemperaturePresenter;
 import com.zenlano.pc.business.presenters.vitalsigns.VitalSignTypesPresenter;
+import com.zenlano.pc.business.presenters.wounds.IntegumentaryCommandCenterNewPresenter;
+import com.zenlano.pc.business.presenters.wounds.WoundAddNewPresenter;
 import com.zenlano.pc.business.presenters.wounds.WoundDetailsListPresenter;
 import com.zenlano.pc.business.presenters.wounds.WoundDetailsPresenter;
+import com.zenlano.pc.business.presenters.wounds.WoundDocumentPresenter;
+import com.zenlano.pc.business.presenters.wounds.WoundGuyPresenter;
 import com.zenlano.pc.interfaces.IVitalSignDataView;
+import com.zenlano.pc.interfaces.VisitItem;
 
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -42,10 +60,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.falcon.FalconStandIn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -53,8 +73,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * Clinical jobs of a visit on the agency's rows the sync server stand-in serves, for the clinician
  * the first use (FirstUse) added, logged in and renewed: vital signs (the presenters, and the MVVM
- * screens the agency's EnableVitalSignsV2_21_3 turns on), MVVM supplies (EnableMVVMSuppliesV2) and
- * the wound list.
+ * screens the agency's EnableVitalSignsV2_21_3 turns on), MVVM supplies (EnableMVVMSuppliesV2), the
+ * wound list and a wound added on the body figure.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FirstUse.ManagedApplication.class)
@@ -89,14 +109,47 @@ public class ClinicalJobsTest
         return _app.getDatabase();
     }
 
-    /** Ann Baker's visit today (9001), in progress. */
-    private PCState inVisit() throws Exception
+    /**
+     * Ann Baker's visit today (9001) begun with Start on its action screen, once today's visits are
+     * accepted and synced; returns the command center Start opened.
+     */
+    private VisitCommandCenterPresenter inVisit() throws Exception
     {
-        final PCState state = new PCState(db());
-        state.refreshPatientEpisodeAndVisit(9001);
-        state.setInVisitFlag(true);
-        PCState.setCurrentPCState(state);
-        return state;
+        FirstUse.press(db(), 9001, PatientListActionPresenter.BUTTON_ACCEPT, null);
+        FirstUse.press(db(), 9002, PatientListActionPresenter.BUTTON_ACCEPT, null);
+        FirstUse.sync(db());
+        final RecordingView actions = FirstUse.press(db(), 9001, PatientListActionPresenter.BUTTON_START, ResourceString.ACTION_YES);
+        assertFalse(actions.calls.toString(), actions.of("startView").isEmpty());
+        assertTrue(actions.calls.toString(), FirstUse.started(actions) instanceof VisitCommandCenterPresenter);
+        return (VisitCommandCenterPresenter) FirstUse.started(actions);
+    }
+
+    /** The visit's state: the command center's. */
+    private static PCState state(final VisitCommandCenterPresenter center)
+    {
+        return ReflectionHelpers.getField(center, "_pcstate");
+    }
+
+    /** Visit Items on the command center, then the item on its checklist; returns the checklist's view. */
+    private static RecordingView tap(final VisitCommandCenterPresenter center, final VisitItem item)
+    {
+        final RecordingView centerView = new RecordingView();
+        center.onCreatedFromView(centerView.view, null);
+        center.onButtonPressed(VisitCommandCenterPresenter.VISIT_ITEMS);
+        final VisitActionsPresenter checklist = (VisitActionsPresenter) started(centerView);
+        final RecordingView list = new RecordingView();
+        checklist.onCreatedFromView(list.view, null);
+        checklist.onListItemClick(VisitActionsPresenter.LIST, FirstUse.checklistRow(item), null);
+        return list;
+    }
+
+    /** Starts the MVVM screen the checklist asked for. */
+    private void openMvvm(final RecordingView checklist)
+    {
+        final List<List<Object>> asked = checklist.of("startMVVMView");
+        assertEquals(checklist.calls.toString(), 1, asked.size());
+        _app.startActivity(new Intent(_app, MVVMViewRegistry.getMVVMActivity((MVVMViewType) asked.get(0).get(0)))
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     /** The presenter the view was last asked to start. */
@@ -117,7 +170,7 @@ public class ClinicalJobsTest
     public void vitalSignIsSavedWithItsAlertValidatedAgainstTheEpisodesParameters() throws Exception
     {
         firstUse();
-        final PCState state = inVisit();
+        final PCState state = state(inVisit());
         final RecordingView list = new RecordingView();
         final VitalSignTypesPresenter types = new VitalSignTypesPresenter(state);
         types.onCreatedFromView(list.view, null);
@@ -163,7 +216,7 @@ public class ClinicalJobsTest
     {
         firstUse();
         final RecordingView list = new RecordingView();
-        final WoundDetailsListPresenter wounds = new WoundDetailsListPresenter(inVisit());
+        final WoundDetailsListPresenter wounds = new WoundDetailsListPresenter(state(inVisit()));
         wounds.onCreatedFromView(list.view, null);
         final IListHolder row = (IListHolder) wounds.getListItemData(WoundDetailsListPresenter.WOUNDS_LIST, 0);
         assertEquals("Midline, Sacrum", JobScreen.text(row, WoundDetailsListPresenter.WOUNDS_LIST_DESCRIPTION));
@@ -177,6 +230,82 @@ public class ClinicalJobsTest
                 lists.get(WoundDetailsPresenter.WOUND_DETAILS_TYPE).subList(1, 3));
         assertEquals(Arrays.asList(Arrays.asList("Stage 2"), 0),
                 lists.get(WoundDetailsPresenter.WOUND_DETAILS_STAGE).subList(1, 3));
+    }
+
+    /** A tap on the body figure at (x, y) of its image: the zones the screen was last given that hold the point, as its canvas finds them. */
+    private static void tapFigure(final RecordingView figure, final WoundGuyPresenter guy, final int x, final int y)
+    {
+        final List<List<Object>> given = figure.of("setZones");
+        final List<Integer> touched = new ArrayList<>();
+        for (final HPolygon zone : (List<HPolygon>) given.get(given.size() - 1).get(1))
+            if (new ZoneRect(zone, zone.label, zone.id, zone.showCenterX, zone.showCenterDot).contains(x, y)) touched.add(zone.id);
+        assertFalse("no zone at " + x + "," + y, touched.isEmpty());
+        guy.notifyTouchedZones(touched);
+    }
+
+    @Test
+    public void aWoundAddedOnTheBodyFigureIsSavedAndListed() throws Exception
+    {
+        firstUse();
+        // Assessment, its integumentary category: the Integumentary Command Center; its Document: the wound list
+        final AssessmentCategoriesPresenter categories = (AssessmentCategoriesPresenter) started(tap(inVisit(), VisitItem.Assessment));
+        final RecordingView categoriesView = new RecordingView();
+        categoriesView.values.put("showContextMenu:Select Action", ResourceString.ACTION_SHOW_ICC);
+        categories.onCreatedFromView(categoriesView.view, null);
+        final List<String> shown = new ArrayList<>();
+        for (int row = 0; row < categories.getListItemCount(FormBasedVisitItemBasePresenter.LIST); row++)
+            shown.add(JobScreen.text(categories.getListItemData(FormBasedVisitItemBasePresenter.LIST, row), FormBasedVisitItemBasePresenter.LIST_ROW_TEXT));
+        int integumentary = 0;
+        while (integumentary < shown.size() && !shown.get(integumentary).contains("[ICC]")) integumentary++;
+        assertTrue(shown.toString(), integumentary < shown.size());
+        categories.onListItemClick(integumentary);
+        final IntegumentaryCommandCenterNewPresenter icc = (IntegumentaryCommandCenterNewPresenter) started(categoriesView);
+        final RecordingView iccView = new RecordingView();
+        icc.onCreatedFromView(iccView.view, null);
+        icc.onButtonPressed(IntegumentaryCommandCenterNewPresenter.ICC_WOUNDS_DOCUMENT);
+        final WoundDocumentPresenter document = (WoundDocumentPresenter) started(iccView);
+        final RecordingView documentView = new RecordingView();
+        document.onCreatedFromView(documentView.view, null);
+
+        // menu Add Wound: the new wound's screen, which opens the body figure first
+        document.onMenuSetup();
+        final List<Object> add = documentView.of("setupMenuItem").get(0);
+        assertEquals("Add Wound", add.get(3));
+        document.onOptionsItemSelected((Integer) add.get(1));
+        final WoundAddNewPresenter wound = (WoundAddNewPresenter) started(documentView);
+        final JobScreen woundView = new JobScreen();
+        wound.onCreatedFromView(woundView.view, null);
+        final WoundGuyPresenter guy = (WoundGuyPresenter) woundView.lastStarted();
+        final RecordingView figure = new RecordingView(ITouchView.class);
+        // the location menu a pick shows: the clinician takes the location it offers
+        final IBaseView figureView = (IBaseView) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {IBaseView.class, ITouchView.class},
+                (proxy, method, args) -> "showContextMenu".equals(method.getName()) ? ((List<?>) args[1]).get(0) : method.invoke(figure.view, args));
+        guy.onCreatedFromView(figureView, null);
+        assertEquals(Arrays.asList(WoundGuyPresenter.CANVAS, "MALE_ANTERIOR"), figure.of("loadImage").get(0));
+
+        // the torso on the figure, then the chest on the torso's image
+        tapFigure(figure, guy, 40, 100);
+        assertEquals(Arrays.asList(WoundGuyPresenter.CANVAS, "MALE_ANTERIOR_TORSO"), figure.of("loadImage").get(1));
+        tapFigure(figure, guy, 75, 50);
+        assertEquals(BasePresenter.ResultCodes.Save.Code, guy.getResultCode());
+        wound.childFinished(guy);
+        assertEquals("Chest", woundView.texts.get(WoundAddNewPresenter.BUTTON_RESELECT_LOCATION));
+
+        // its type and onset, saved
+        wound.onDropDownItemSelected(0, WoundAddNewPresenter.COMBO_WOUND_TYPES, "Pressure Ulcer", 0);
+        woundView.pickedDate = new HDateTime().setTimePartZero();
+        wound.onButtonPressed(WoundAddNewPresenter.BUTTON_WOUND_ONSET);
+        wound.onButtonPressed(WoundAddNewPresenter.BUTTON_SAVE);
+        assertEquals(woundView.messages.toString(), BasePresenter.ResultCodes.Save.Code, wound.getResultCode());
+        assertTrue(woundView.closed);
+
+        // the wound list shows it as #2
+        document.childFinished(wound);
+        final List<String> rows = new ArrayList<>();
+        for (int row = 0; row < document.getListItemCount(WoundDocumentPresenter.LIST); row++)
+            rows.add(JobScreen.text(document.getListItemData(WoundDocumentPresenter.LIST, row), WoundDocumentPresenter.LIST_ROW_TEXT));
+        assertEquals(rows.toString(), 2, rows.size());
+        assertTrue(rows.toString(), rows.get(1).startsWith("#2 Chest"));
     }
 
     /** Runs the UI thread until the view showing the text is on the screen. */
@@ -225,10 +354,8 @@ public class ClinicalJobsTest
     public void mvvmVitalSignsAreSavedAndListed() throws Exception
     {
         firstUse("EnableVitalSignsV2_21_3");
-        inVisit();
         // the visit's Vital Signs item opens the selections for its subsequent visit
-        _app.startActivity(new Intent(_app, MVVMViewRegistry.getMVVMActivity(MVVMViewType.VITAL_SIGNS_SELECTIONS))
-                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        openMvvm(tap(inVisit(), VisitItem.VitalSigns));
         final Activity selections = _use.open();
         await(selections, "Blood Pressure").performClick();
         selections.findViewById(com.zenlano.android.pc2_ui.R.id.btnNext).performClick();
@@ -268,10 +395,8 @@ public class ClinicalJobsTest
     public void mvvmSuppliesListAndASupplyTypeAndPackageAreAddedFromTheSupplyTypesScreen() throws Exception
     {
         firstUse("EnableMVVMSuppliesV2");
-        inVisit();
         // the visit's Supplies/DME item
-        _app.startActivity(new Intent(_app, MVVMViewRegistry.getMVVMActivity(MVVMViewType.SUPPLY_MAIN))
-                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        openMvvm(tap(inVisit(), VisitItem.SuppliesNew));
         final Activity supplies = _use.open();
         await(supplies, "Wound care");
 

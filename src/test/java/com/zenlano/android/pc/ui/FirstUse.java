@@ -27,6 +27,7 @@ import com.zenlano.interfaces.IDatabase;
 import com.zenlano.pc.business.MaintenanceTestApplication.RecordingView;
 import com.zenlano.pc.business.PCState;
 import com.zenlano.pc.business.ResourceString;
+import com.zenlano.pc.business.Settings;
 import com.zenlano.pc.business.presenters.PatientListActionPresenter;
 import com.zenlano.pc.business.presenters.PatientListBasePresenter;
 import com.zenlano.pc.business.presenters.PatientListPresenter;
@@ -145,7 +146,10 @@ public final class FirstUse
     static PatientListActionPresenter actions(final IDatabase db, final int csvid)
     {
         final RecordingView list = new RecordingView();
-        final PatientListPresenter patients = new PatientListPresenter(list.view, new PCState(db));
+        // the list the login opened: its state carries the clinician the login set
+        final PCState state = new PCState(db);
+        state.Agent.setAgentID(Settings.ACCOUNT_ID.getValueAsInt());
+        final PatientListPresenter patients = new PatientListPresenter(list.view, state);
         final List<PatientListPresenter.Info> days = ReflectionHelpers.getField(patients, "_infoList");
         for (int day = 0; day < days.size(); day++)
             for (int row = 0; days.get(day).hasData() && row < days.get(day).getListPatients().size(); row++)
