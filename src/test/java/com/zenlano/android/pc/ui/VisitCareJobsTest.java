@@ -3,9 +3,9 @@ package com.zenlano.android.pc.ui;
 import android.app.Activity;
 import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.zenlano.android.pc.db.query.CompletedItemsQuery;
 import com.zenlano.android.ui.base.BaseView;
 import com.zenlano.android.ui.controls.HComboBox;
 import com.zenlano.business.BasePresenter;
@@ -16,9 +16,9 @@ import com.zenlano.interfaces.IQueryResult;
 import com.zenlano.interfaces.IViewType;
 import com.zenlano.pc.business.MaintenanceTestApplication.RecordingView;
 import com.zenlano.pc.business.ResourceString;
-import com.zenlano.pc.business.VisitLayout;
 import com.zenlano.pc.business.formrunner.InterventionsAndGoalsPresenter;
 import com.zenlano.pc.business.presenters.MedReviewSignaturePresenter;
+import com.zenlano.pc.business.presenters.MileageTrackerPresenter;
 import com.zenlano.pc.business.presenters.PatientListActionPresenter;
 import com.zenlano.pc.business.presenters.SignatureBasePresenter;
 import com.zenlano.pc.business.presenters.SignoutCheckListPresenter;
@@ -32,6 +32,10 @@ import com.zenlano.pc.business.presenters.search.BaseSearchPresenter;
 import com.zenlano.pc.business.presenters.therapy.TherapyEditItemPresenter;
 import com.zenlano.pc.business.presenters.therapy.TherapyGoalsAndStatusPresenter;
 import com.zenlano.pc.business.presenters.therapy.TherapyMenuPresenter;
+import com.zenlano.pc.business.presenters.vitalsigns.VitalSignBasePresenter;
+import com.zenlano.pc.business.presenters.vitalsigns.VitalSignTemperaturePresenter;
+import com.zenlano.pc.business.presenters.vitalsigns.VitalSignTypesPresenter;
+import com.zenlano.pc.constants.MileagePayMethods;
 import com.zenlano.pc.interfaces.ISignatureView;
 import com.zenlano.pc.interfaces.VisitItem;
 
@@ -172,6 +176,30 @@ public class VisitCareJobsTest
         _checklist.childFinished(presenter);
     }
 
+    /** The item's Save tapped (its message, if any, read), which closes its screen; the checklist is told of it. */
+    private void saveToChecklist(final Activity item, final int save) throws Exception
+    {
+        final IBasePresenter presenter = ((BaseView) item).getPresenter();
+        tap(item, save);
+        _use.dismiss(item, null);
+        assertTrue(texts(item.getWindow().getDecorView()), item.isFinishing());
+        _checklist.childFinished(presenter);
+    }
+
+    private TextView field(final Activity screen, final int key)
+    {
+        return screen.findViewById(((BaseView) screen).getResourceID(key));
+    }
+
+    /** Chooses the entry of the screen's drop-down list, as a tap on it does. */
+    private void choose(final Activity screen, final int key, final String entry) throws Exception
+    {
+        final Spinner list = screen.findViewById(((BaseView) screen).getResourceID(key));
+        for (int i = 0; i < list.getCount(); i++)
+            if (entry.equals(String.valueOf(list.getItemAtPosition(i)))) list.setSelection(i);
+        _use.settle(SCREEN_TIMEOUT_MS);
+    }
+
     /** Types into the field a character at a time, as a keyboard does. */
     private void type(final TextView field, final String text) throws Exception
     {
@@ -225,11 +253,34 @@ public class VisitCareJobsTest
         assertTrue(shown.loadForms(1).get(1).getQuestionData().isAnswered(2));
         backToChecklist(igs);
 
-        // with the checklist's other required items done, as their screens mark them, the visit signs
-        // out complete: its checklist's signatures (the clinician's, the client's), then Save
-        for (final VisitLayout.VisitComponent item : VisitActionsPresenter.getCheckListItems())
-            if (item.Required && item.VisitItem != VisitItem.InterventionsAndGoals)
-                new CompletedItemsQuery(_db).markTaskCompleted(9013, item.VisitItem.Description, true);
+        // the checklist's other required items done on their own screens, which mark them complete:
+        // the mileage driven, then Save
+        final Activity mileage = openItem(VisitItem.Mileage);
+        choose(mileage, MileageTrackerPresenter.METHOD_SPINNER, MileagePayMethods.ActualMileage.Description);
+        type(field(mileage, MileageTrackerPresenter.ODO_STARTING), "1200");
+        type(field(mileage, MileageTrackerPresenter.ODO_ENDING), "1212");
+        saveToChecklist(mileage, MileageTrackerPresenter.BUTTON_SAVE);
+        // the required temperature read (at the current time, the day before the visit's date), then Save,
+        // its alerts unchecked for want of the episode's vital sign parameters
+        final Activity vitals = openItem(VisitItem.VitalSigns);
+        FirstUse.clickRow(vitals, "Temperature");
+        _use.settle(SCREEN_TIMEOUT_MS);
+        final Activity temperature = _use.open();
+        type(field(temperature, VitalSignTemperaturePresenter.TEXT_TEMPERATURE), "98.6");
+        choose(temperature, VitalSignTemperaturePresenter.SPIN_TEMPERATURE_TYPE, "Oral");
+        tap(temperature, VitalSignBasePresenter.BTN_SAVE);
+        _use.dismiss(temperature, "Use current time");
+        saveToChecklist(vitals, VitalSignTypesPresenter.BUTTON_SAVE);
+        // the physical assessment: Cardiovascular's heart sounds answered
+        final Activity categories = openItem(VisitItem.Assessment);
+        FirstUse.clickRow(categories, "Cardiovascular");
+        _use.settle(SCREEN_TIMEOUT_MS);
+        final Activity form = _use.open();
+        tap(form, "Regular");
+        _use.dismiss(form, null);
+        backToChecklist(categories);
+
+        // the visit signs out complete: its checklist's signatures (the clinician's, the client's), then Save
         _visit.onButtonPressed(VisitCommandCenterPresenter.SIGNOUT);
         final SignoutPresenter signout = (SignoutPresenter) FirstUse.started(_center);
         final RecordingView out = new RecordingView();
