@@ -61,6 +61,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 @SuppressWarnings("MagicNumber")
 public class ClientCalendarPresenter extends PCVisitItemBasePresenter implements ICalendarPresenter
@@ -68,7 +69,8 @@ public class ClientCalendarPresenter extends PCVisitItemBasePresenter implements
     private CalendarModel _model;
 	private ICalendarGridView _calendarView;
 	
-	private final Map<HDateTime, CalendarDayInfo> _dayInfo = new HashMap<>();
+	// filled on the business thread while the calendar grid reads it on the UI thread
+	private final Map<HDateTime, CalendarDayInfo> _dayInfo = new ConcurrentHashMap<>();
     private final CalendarDataAdapterBase _calendarDataAdapter = new ClientCalendarDataAdapter();
 
     private VisitUtilizationHelper _visitUtilizationHelper = null;
