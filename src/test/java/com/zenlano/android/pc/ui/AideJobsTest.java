@@ -17,7 +17,6 @@ import com.zenlano.pc.business.presenters.PatientListActionPresenter;
 import com.zenlano.pc.business.presenters.PatientListBasePresenter;
 import com.zenlano.pc.business.presenters.PatientListPresenter;
 import com.zenlano.pc.business.presenters.SyncPresenter;
-import com.zenlano.pc.business.presenters.VisitActionsPresenter;
 import com.zenlano.pc.business.presenters.VisitCommandCenterPresenter;
 import com.zenlano.pc.business.presenters.visit.CarePlanPresenter;
 import com.zenlano.pc.business.presenters.visit.CarePlanTasksPresenter;
@@ -48,6 +47,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.zenlano.android.pc.ui.FirstUse.texts;
 import static com.zenlano.android.pc.ui.FirstUse.await;
+import static com.zenlano.android.pc.ui.FirstUse.started;
 
 /**
  * The aide care plan and the decline of a visit, for the clinician the first use (FirstUse) added,
@@ -91,26 +91,12 @@ public class AideJobsTest
         return new PCState((PCState) ReflectionHelpers.getField(_patients, "_pcstate"));
     }
 
-    /** The presenter the view was last asked to start. */
-    private static IBasePresenter started(final RecordingView view)
-    {
-        final List<List<Object>> started = view.of("startView");
-        return (IBasePresenter) started.get(started.size() - 1).get(1);
-    }
-
     /** Opens the visit's command center, its Visit checklist and the item, as taps do; returns the item's screen. */
     private IBasePresenter open(final int csvid, final VisitItem item) throws Exception
     {
         final PCState state = state();
         state.refreshPatientEpisodeAndVisit(csvid);
-        final VisitCommandCenterPresenter center = new VisitCommandCenterPresenter(state);
-        final RecordingView view = new RecordingView();
-        center.onCreatedFromView(view.view, null);
-        center.onButtonPressed(VisitCommandCenterPresenter.VISIT_ITEMS);
-        final VisitActionsPresenter checklist = (VisitActionsPresenter) started(view);
-        final RecordingView list = new RecordingView();
-        checklist.onCreatedFromView(list.view, null);
-        checklist.onListItemClick(VisitActionsPresenter.LIST, FirstUse.checklistRow(item), null);
+        final RecordingView list = FirstUse.checklistItem(new VisitCommandCenterPresenter(state), item);
         assertTrue(list.of("showMessageBox").toString(), list.of("showMessageBox").isEmpty());
         return started(list);
     }

@@ -13,7 +13,6 @@ import com.zenlano.android.pc.framework.MVVMViewRegistry;
 import com.zenlano.android.ui.controls.ZoneRect;
 import com.zenlano.business.BasePresenter;
 import com.zenlano.interfaces.HDateTime;
-import com.zenlano.interfaces.IBasePresenter;
 import com.zenlano.interfaces.IBaseView;
 import com.zenlano.interfaces.IDatabase;
 import com.zenlano.interfaces.IListHolder;
@@ -29,7 +28,6 @@ import com.zenlano.pc.business.ResourceString;
 import com.zenlano.pc.business.presenters.AssessmentCategoriesPresenter;
 import com.zenlano.pc.business.presenters.FormBasedVisitItemBasePresenter;
 import com.zenlano.pc.business.presenters.JobScreen;
-import com.zenlano.pc.business.presenters.VisitActionsPresenter;
 import com.zenlano.pc.business.presenters.VisitCommandCenterPresenter;
 import com.zenlano.pc.business.presenters.reports.VitalSignsHistoryReportPresenter;
 import com.zenlano.pc.business.presenters.vitalsigns.VitalSignAlertsPresenter;
@@ -68,6 +66,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.zenlano.android.pc.ui.FirstUse.started;
 
 /**
  * Clinical jobs of a visit on the agency's rows the sync server stand-in serves, for the clinician
@@ -123,19 +122,6 @@ public class ClinicalJobsTest
         return ReflectionHelpers.getField(center, "_pcstate");
     }
 
-    /** Visit Items on the command center, then the item on its checklist; returns the checklist's view. */
-    private static RecordingView tap(final VisitCommandCenterPresenter center, final VisitItem item)
-    {
-        final RecordingView centerView = new RecordingView();
-        center.onCreatedFromView(centerView.view, null);
-        center.onButtonPressed(VisitCommandCenterPresenter.VISIT_ITEMS);
-        final VisitActionsPresenter checklist = (VisitActionsPresenter) started(centerView);
-        final RecordingView list = new RecordingView();
-        checklist.onCreatedFromView(list.view, null);
-        checklist.onListItemClick(VisitActionsPresenter.LIST, FirstUse.checklistRow(item), null);
-        return list;
-    }
-
     /** Starts the MVVM screen the checklist asked for. */
     private void openMvvm(final RecordingView checklist)
     {
@@ -143,13 +129,6 @@ public class ClinicalJobsTest
         assertEquals(checklist.calls.toString(), 1, asked.size());
         _app.startActivity(new Intent(_app, MVVMViewRegistry.getMVVMActivity((MVVMViewType) asked.get(0).get(0)))
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-    }
-
-    /** The presenter the view was last asked to start. */
-    private static IBasePresenter started(final RecordingView view)
-    {
-        final List<List<Object>> started = view.of("startView");
-        return (IBasePresenter) started.get(started.size() - 1).get(1);
     }
 
     private String readings(final String code)
@@ -241,7 +220,7 @@ public class ClinicalJobsTest
     {
         firstUse();
         // Assessment, its integumentary category: the Integumentary Command Center; its Document: the wound list
-        final AssessmentCategoriesPresenter categories = (AssessmentCategoriesPresenter) started(tap(inVisit(), VisitItem.Assessment));
+        final AssessmentCategoriesPresenter categories = (AssessmentCategoriesPresenter) started(FirstUse.checklistItem(inVisit(), VisitItem.Assessment));
         final RecordingView categoriesView = new RecordingView();
         categoriesView.values.put("showContextMenu:Select Action", ResourceString.ACTION_SHOW_ICC);
         categories.onCreatedFromView(categoriesView.view, null);
@@ -348,7 +327,7 @@ public class ClinicalJobsTest
     {
         firstUse("EnableVitalSignsV2_21_3");
         // the visit's Vital Signs item opens the selections for its subsequent visit
-        openMvvm(tap(inVisit(), VisitItem.VitalSigns));
+        openMvvm(FirstUse.checklistItem(inVisit(), VisitItem.VitalSigns));
         final Activity selections = _use.open();
         await(selections, "Blood Pressure").performClick();
         selections.findViewById(com.zenlano.android.pc2_ui.R.id.btnNext).performClick();
@@ -389,7 +368,7 @@ public class ClinicalJobsTest
     {
         firstUse("EnableMVVMSuppliesV2");
         // the visit's Supplies/DME item
-        openMvvm(tap(inVisit(), VisitItem.SuppliesNew));
+        openMvvm(FirstUse.checklistItem(inVisit(), VisitItem.SuppliesNew));
         final Activity supplies = _use.open();
         await(supplies, "Wound care");
 

@@ -32,7 +32,9 @@ import com.zenlano.pc.business.presenters.PatientListActionPresenter;
 import com.zenlano.pc.business.presenters.PatientListBasePresenter;
 import com.zenlano.pc.business.presenters.PatientListPresenter;
 import com.zenlano.pc.business.presenters.SyncPresenter;
+import com.zenlano.pc.business.presenters.VisitActionsPresenter;
 import com.zenlano.pc.business.presenters.VisitCommandCenterPresenter;
+import com.zenlano.pc.interfaces.VisitItem;
 import com.zenlano.core.presenter.PresenterEngine;
 
 import org.robolectric.Robolectric;
@@ -131,10 +133,10 @@ public final class FirstUse
     }
 
     /** The row of the item on the visit's checklist, as VisitActionsPresenter lists them. */
-    static int checklistRow(final com.zenlano.pc.interfaces.VisitItem item)
+    static int checklistRow(final VisitItem item)
     {
         int row = 0;
-        while (com.zenlano.pc.business.presenters.VisitActionsPresenter.getCheckListItems().get(row).VisitItem != item) row++;
+        while (VisitActionsPresenter.getCheckListItems().get(row).VisitItem != item) row++;
         return row;
     }
 
@@ -205,6 +207,22 @@ public final class FirstUse
         sync.onCreatedFromView(new RecordingView().view, null);
         await(() -> sync.getResultCode() == BasePresenter.ResultCodes.Save.Code || (Boolean) ReflectionHelpers.getField(sync, "_aborted"));
         assertEquals((String) ReflectionHelpers.getField(sync, "_statusMessage"), BasePresenter.ResultCodes.Save.Code, sync.getResultCode());
+    }
+
+    /**
+     * Visit Items on the visit's command center, then the item on its checklist; returns the checklist's
+     * view, which records the screen the item opened.
+     */
+    static RecordingView checklistItem(final VisitCommandCenterPresenter center, final VisitItem item)
+    {
+        final RecordingView centerView = new RecordingView();
+        center.onCreatedFromView(centerView.view, null);
+        center.onButtonPressed(VisitCommandCenterPresenter.VISIT_ITEMS);
+        final VisitActionsPresenter checklist = (VisitActionsPresenter) started(centerView);
+        final RecordingView list = new RecordingView();
+        checklist.onCreatedFromView(list.view, null);
+        checklist.onListItemClick(VisitActionsPresenter.LIST, checklistRow(item), null);
+        return list;
     }
 
     /** Starts PCStartup, which opens Login, and presses Add account there. */

@@ -51,6 +51,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.zenlano.android.pc.ui.FirstUse.await;
+import static com.zenlano.android.pc.ui.FirstUse.started;
 
 /**
  * Jobs of a clinician and a developer that failed before their faults were mended (issues 22 and
@@ -99,12 +100,6 @@ public class MendedJobsTest
     private int count(final String sql)
     {
         return db().execIntScalar(db().createQuery(sql));
-    }
-
-    private static IBasePresenter started(final RecordingView view)
-    {
-        final List<List<Object>> started = view.of("startView");
-        return (IBasePresenter) started.get(started.size() - 1).get(1);
     }
 
     /** Picks the item of that name in Maintenance (answering its question); returns the presenter it started. */

@@ -20,7 +20,6 @@ import com.zenlano.interfaces.IQuery;
 import com.zenlano.pc.business.MaintenanceTestApplication.RecordingView;
 import com.zenlano.pc.business.services.orders.NewOrderPresenter;
 import com.zenlano.pc.business.presenters.PatientListActionPresenter;
-import com.zenlano.pc.business.presenters.VisitActionsPresenter;
 import com.zenlano.pc.business.presenters.VisitCommandCenterPresenter;
 import com.zenlano.pc.interfaces.VisitItem;
 
@@ -105,14 +104,7 @@ public class PlanningJobsTest
     private IBasePresenter checklistItem(final int csvid, final VisitItem item)
     {
         final RecordingView actions = FirstUse.press(db(), csvid, PatientListActionPresenter.BUTTON_START, ResourceString.ACTION_YES);
-        final VisitCommandCenterPresenter center = (VisitCommandCenterPresenter) started(actions);
-        final RecordingView centerView = new RecordingView();
-        center.onCreatedFromView(centerView.view, null);
-        center.onButtonPressed(VisitCommandCenterPresenter.VISIT_ITEMS);
-        final VisitActionsPresenter checklist = (VisitActionsPresenter) started(centerView);
-        final RecordingView checklistView = new RecordingView();
-        checklist.onCreatedFromView(checklistView.view, null);
-        checklist.onListItemClick(VisitActionsPresenter.LIST, FirstUse.checklistRow(item), null);
+        final RecordingView checklistView = FirstUse.checklistItem((VisitCommandCenterPresenter) started(actions), item);
         assertFalse(checklistView.calls.toString(), checklistView.of("startView").isEmpty());
         return started(checklistView);
     }

@@ -64,6 +64,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.zenlano.android.pc.ui.FirstUse.await;
+import static com.zenlano.android.pc.ui.FirstUse.started;
 
 /**
  * The sync server's jobs of a clinician at work, each started by its screen's presenter against
@@ -101,13 +102,6 @@ public class RenewedJobsTest
     private IDatabase db()
     {
         return _app.getDatabase();
-    }
-
-    /** The presenter the view was last asked to start. */
-    private static IBasePresenter started(final RecordingView view)
-    {
-        final List<List<Object>> started = view.of("startView");
-        return (IBasePresenter) started.get(started.size() - 1).get(1);
     }
 
     @Test

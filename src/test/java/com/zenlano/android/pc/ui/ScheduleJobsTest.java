@@ -64,6 +64,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.zenlano.android.pc.ui.FirstUse.find;
 import static com.zenlano.android.pc.ui.FirstUse.texts;
+import static com.zenlano.android.pc.ui.FirstUse.started;
 
 /**
  * Scheduling and visit jobs of the clinician the first use (FirstUse) added, logged in and
@@ -174,13 +175,6 @@ public class ScheduleJobsTest
         final Demographics saved = new DemographicsQuery(db()).loadByDemographicsEpiid(501);
         assertEquals("62702", saved.getZip());
         assertEquals("2175550199", saved.getHomePhone());
-    }
-
-    /** The presenter the view was last asked to start. */
-    private static IBasePresenter started(final RecordingView view)
-    {
-        final List<List<Object>> started = view.of("startView");
-        return (IBasePresenter) started.get(started.size() - 1).get(1);
     }
 
     /** Opens the patient list's visit row of the visit, as the tap on it does; returns its actions. */

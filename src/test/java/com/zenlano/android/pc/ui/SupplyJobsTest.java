@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenlano.android.pc.framework.MVVMViewRegistry;
 import com.zenlano.android.ui.base.BaseView;
-import com.zenlano.interfaces.IBasePresenter;
 import com.zenlano.interfaces.IDatabase;
 import com.zenlano.interfaces.MVVMViewType;
 import com.zenlano.pc.business.BusinessTestApplication;
@@ -24,7 +23,6 @@ import com.zenlano.pc.business.presenters.supplies.CarStockSupplyPresenter;
 import com.zenlano.pc.business.presenters.supplies.SupplyRequisitionSearchListPresenter;
 import com.zenlano.pc.interfaces.VisitItem;
 
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -43,6 +41,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.zenlano.android.pc.ui.FirstUse.started;
 
 /**
  * Supplies, for the clinician the first use (FirstUse) added, logged in and renewed, on the agency's
@@ -88,13 +87,6 @@ public class SupplyJobsTest
     private String scalar(final String sql)
     {
         return db().execStringScalar(db().createQuery(sql));
-    }
-
-    /** The presenter the view was last asked to start. */
-    private static IBasePresenter started(final RecordingView view)
-    {
-        final List<List<Object>> started = view.of("startView");
-        return (IBasePresenter) started.get(started.size() - 1).get(1);
     }
 
     /** Begins the visit as the user does, its day's visits accepted and synced, on its action screen's Start. */

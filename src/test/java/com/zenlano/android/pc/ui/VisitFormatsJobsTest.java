@@ -52,6 +52,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.zenlano.android.pc.ui.FirstUse.started;
 
 /**
  * The clinician's visits of each format the agency's service codes carry (stubs/falcon/agency-data.json:
@@ -90,13 +91,6 @@ public class VisitFormatsJobsTest
     private PCState state() throws Exception
     {
         return new PCState((PCState) ReflectionHelpers.getField(_patients, "_pcstate"));
-    }
-
-    /** The presenter the view was last asked to start. */
-    private static IBasePresenter started(final RecordingView view)
-    {
-        final List<List<Object>> started = view.of("startView");
-        return (IBasePresenter) started.get(started.size() - 1).get(1);
     }
 
     /** The visit's command center, as a started visit opens it, and its Visit checklist. */
