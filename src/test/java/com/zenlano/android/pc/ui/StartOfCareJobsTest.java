@@ -292,4 +292,17 @@ public class StartOfCareJobsTest
         day.onBackPressed();
         _use.settle(5000);
     }
+
+    @Test
+    public void theCalendarOpenedBeforeDiagnosesListsWhatToCompleteFirst() throws Exception
+    {
+        ((VisitActionsPresenter) ((BaseView) _checklist).getPresenter()).onListItemClick(VisitActionsPresenter.LIST, FirstUse.checklistRow(VisitItem.PatientCalendarEdit), null);
+        _use.settle(5000);
+        // the message shown on the checklist (its "Starting Client Calendar" progress closed)
+        final StringBuilder message = new StringBuilder();
+        for (final android.app.Dialog dialog : ShadowDialog.getShownDialogs())
+            if (dialog.isShowing()) message.append(texts(dialog.getWindow().getDecorView()));
+        assertTrue(message.toString(), message.toString().contains("Calendar requirements cannot be determined because some tasks are not complete. Please complete the following:\n\t-\tComplete Physical Assessment for the client"));
+        assertTrue(message.toString(), !message.toString().contains("PointCare was unable to start Client Calendar"));
+    }
 }
