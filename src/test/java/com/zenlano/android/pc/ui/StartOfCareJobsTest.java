@@ -39,6 +39,7 @@ import standin.gateway.ApimGateway;
 import static com.zenlano.android.pc.ui.FirstUse.clickRow;
 import static com.zenlano.android.pc.ui.FirstUse.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -291,5 +292,31 @@ public class StartOfCareJobsTest
         assertTrue(texts(day.getWindow().getDecorView()), texts(day.getWindow().getDecorView()).contains("SN routine visit"));
         day.onBackPressed();
         _use.settle(5000);
+    }
+
+    @Test
+    public void aProcedureSavedWithExacerbationReopensWithExacerbationTicked() throws Exception
+    {
+        // the start of care's procedure, saved with Onset, edited to Exacerbation and the list saved
+        final Activity list = item(VisitItem.Procedures);
+        clickRow(list, "Onset");
+        _use.settle(5000);
+        final Activity editor = _use.open();
+        editor.findViewById(R.id.diagnoses_editor_diag_oe_radio_exac).performClick();
+        _use.settle(5000);
+        editor.findViewById(R.id.diagnoses_editor_diag_save).performClick();
+        _use.settle(5000);
+        assertTrue(texts(editor.getWindow().getDecorView()), editor.isFinishing());
+        list.findViewById(R.id.procedures_list_save).performClick();
+        _use.settle(5000);
+        assertTrue(texts(list.getWindow().getDecorView()), list.isFinishing());
+        assertEquals(1, (int) _db.execIntScalar(_db.createQuery("SELECT COUNT(*) FROM PatientDiagnosis WHERE epiid = 504 AND ICDCode = '0DTJ4ZZ' AND Onset = 'E'")));
+
+        // reopened from the checklist, its editor has Exacerbation ticked and Onset not
+        clickRow(item(VisitItem.Procedures), "Exacerbation");
+        _use.settle(5000);
+        final Activity reopened = _use.open();
+        assertTrue(((android.widget.RadioButton) reopened.findViewById(R.id.diagnoses_editor_diag_oe_radio_exac)).isChecked());
+        assertFalse(((android.widget.RadioButton) reopened.findViewById(R.id.diagnoses_editor_diag_oe_radio_onset)).isChecked());
     }
 }
