@@ -3,6 +3,7 @@ package com.zenlano.android.pc.ui;
 import android.app.Activity;
 import android.widget.ImageView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.zenlano.android.ui.base.BaseView;
 import com.zenlano.android.ui.controls.HCHBCalendar;
@@ -46,7 +47,7 @@ import static org.junit.Assert.assertTrue;
  * Grace Hill's start of care (SN00) of the clinician the first use (FirstUse) added, tomorrow's
  * visit begun with its action screen's Start (the agency lets visits start a day in advance), and
  * documented from its checklist's screens: the diagnoses list, the physical assessment reopened,
- * and the client calendar with its validations on (the default).
+ * the client calendar with its validations on (the default), and its agency administered medication.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FirstUse.ManagedApplication.class)
@@ -291,5 +292,54 @@ public class StartOfCareJobsTest
         assertTrue(texts(day.getWindow().getDecorView()), texts(day.getWindow().getDecorView()).contains("SN routine visit"));
         day.onBackPressed();
         _use.settle(5000);
+    }
+
+    /** Types into the field a character at a time, as a keyboard does. */
+    private void type(final TextView field, final String text) throws Exception
+    {
+        field.requestFocus();
+        for (final char c : text.toCharArray())
+        {
+            field.getEditableText().append(c);
+            _use.settle(200);
+        }
+    }
+
+    @Test
+    public void theAgencyAdministeredMedicationIsListedItsQuantitiesSavedAndShownAgain() throws Exception
+    {
+        // Agency Administered Medication: the episode's medication the agency administers
+        final Activity meds = item(VisitItem.AgencyMedAdmin);
+        assertNotNull(texts(meds.getWindow().getDecorView()), FirstUse.find(meds.getWindow().getDecorView(), "Lisinopril 10 MG Oral Tablet"));
+
+        // its Administered box: the time given (now), the quantities before, given and after, and Save
+        meds.findViewById(R.id.agency_med_admin_amali_cb_administered).performClick();
+        _use.settle(5000);
+        final Activity details = _use.open();
+        details.findViewById(R.id.agency_med_admin_details_button_time_admin).performClick();
+        _use.settle(5000);
+        setButton(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performClick();
+        _use.settle(5000);
+        type(details.findViewById(R.id.agency_med_admin_details_text_preadmin_qty), "30");
+        type(details.findViewById(R.id.agency_med_admin_details_text_admin_dose), "1 tablet");
+        type(details.findViewById(R.id.agency_med_admin_details_text_post_admin_qty), "29");
+        details.findViewById(R.id.agency_med_admin_details_button_save).performClick();
+        _use.settle(5000);
+        assertTrue(texts(details.getWindow().getDecorView()), details.isFinishing());
+        assertEquals(R.drawable.checkbox_checked, Shadows.shadowOf(((ImageView) meds.findViewById(R.id.agency_med_admin_amali_cb_administered)).getDrawable()).getCreatedFromResId());
+        assertEquals("30 1 tablet 29", _db.execStringScalar(_db.createQuery("SELECT PreAdministeredQuantity || ' ' || AdministeredAmount || ' ' || PostAdministeredQuantity"
+                + " FROM AgencyMedAdmin WHERE csvid = " + CSVID + " AND cmid = 4011 AND AdministeredDate IS NOT NULL")));
+        meds.onBackPressed();
+        _use.settle(5000);
+        assertTrue(meds.isFinishing());
+
+        // reopened from the checklist, its Administered box shows the quantities again
+        final Activity again = item(VisitItem.AgencyMedAdmin);
+        again.findViewById(R.id.agency_med_admin_amali_cb_administered).performClick();
+        _use.settle(5000);
+        final Activity shown = _use.open();
+        assertEquals("30", ((TextView) shown.findViewById(R.id.agency_med_admin_details_text_preadmin_qty)).getText().toString());
+        assertEquals("1 tablet", ((TextView) shown.findViewById(R.id.agency_med_admin_details_text_admin_dose)).getText().toString());
+        assertEquals("29", ((TextView) shown.findViewById(R.id.agency_med_admin_details_text_post_admin_qty)).getText().toString());
     }
 }
