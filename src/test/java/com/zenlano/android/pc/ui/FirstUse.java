@@ -409,6 +409,17 @@ public final class FirstUse
         ((TextView) activity.findViewById(id)).setText(text);
     }
 
+    /** Types into the field a character at a time, as a keyboard does. */
+    void type(final TextView field, final String text) throws InterruptedException
+    {
+        field.requestFocus();
+        for (final char c : text.toCharArray())
+        {
+            field.getEditableText().append(c);
+            settle(SCREEN_TIMEOUT_MS);
+        }
+    }
+
     /** Taps the list row showing the text. */
     static void clickRow(final Activity activity, final String text)
     {

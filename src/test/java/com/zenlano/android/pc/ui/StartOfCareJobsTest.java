@@ -334,17 +334,6 @@ public class StartOfCareJobsTest
         assertFalse(((android.widget.RadioButton) reopened.findViewById(R.id.diagnoses_editor_diag_oe_radio_onset)).isChecked());
     }
 
-    /** Types into the field a character at a time, as a keyboard does. */
-    private void type(final TextView field, final String text) throws Exception
-    {
-        field.requestFocus();
-        for (final char c : text.toCharArray())
-        {
-            field.getEditableText().append(c);
-            _use.settle(200);
-        }
-    }
-
     @Test
     public void theAgencyAdministeredMedicationIsListedItsQuantitiesSavedAndShownAgain() throws Exception
     {
@@ -360,9 +349,9 @@ public class StartOfCareJobsTest
         _use.settle(5000);
         setButton(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performClick();
         _use.settle(5000);
-        type(details.findViewById(R.id.agency_med_admin_details_text_preadmin_qty), "30");
-        type(details.findViewById(R.id.agency_med_admin_details_text_admin_dose), "1 tablet");
-        type(details.findViewById(R.id.agency_med_admin_details_text_post_admin_qty), "29");
+        _use.type(details.findViewById(R.id.agency_med_admin_details_text_preadmin_qty), "30");
+        _use.type(details.findViewById(R.id.agency_med_admin_details_text_admin_dose), "1 tablet");
+        _use.type(details.findViewById(R.id.agency_med_admin_details_text_post_admin_qty), "29");
         details.findViewById(R.id.agency_med_admin_details_button_save).performClick();
         _use.settle(5000);
         assertTrue(texts(details.getWindow().getDecorView()), details.isFinishing());

@@ -116,17 +116,6 @@ public class SupplyJobsTest
         _use.settle(5000);
     }
 
-    /** Types into the field a character at a time, as a keyboard does. */
-    private void type(final TextView field, final String text) throws Exception
-    {
-        field.requestFocus();
-        for (final char c : text.toCharArray())
-        {
-            field.getEditableText().append(c);
-            _use.settle(200);
-        }
-    }
-
     /** The list row showing the text, in a screen's or a message's list. */
     private static View row(final View root, final String text)
     {
@@ -165,7 +154,7 @@ public class SupplyJobsTest
             {
                 // a search for what no supply type is called finds nothing, and says so
                 final TextView field = search.findViewById(R.id.supply_type_search_sts_search);
-                type(field, "zz");
+                _use.type(field, "zz");
                 tap(search, R.id.supply_type_search_sts_search_button);
                 assertEquals(View.VISIBLE, noMatch.getVisibility());
                 assertEquals("No matches found", noMatch.getText().toString());
@@ -193,7 +182,7 @@ public class SupplyJobsTest
         final Spinner method = edit.findViewById(R.id.ctlDelMethodSpinner);
         method.setSelection(method.getCount() - 1);
         _use.settle(2000);
-        type(edit.findViewById(R.id.ctlQtyEditText), "2");
+        _use.type(edit.findViewById(R.id.ctlQtyEditText), "2");
         tap(edit, R.id.supply_req_list_add_edit_btn_save);
         Shadows.shadowOf(packages).clickMenuItem(SupplyRequisitionSearchListPresenter.OPT_MENU_ITEM_SAVE);
         _use.settle(5000);

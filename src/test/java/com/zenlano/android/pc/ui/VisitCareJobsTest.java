@@ -208,24 +208,13 @@ public class VisitCareJobsTest
         _use.settle(SCREEN_TIMEOUT_MS);
     }
 
-    /** Types into the field a character at a time, as a keyboard does. */
-    private void type(final TextView field, final String text) throws Exception
-    {
-        field.requestFocus();
-        for (final char c : text.toCharArray())
-        {
-            field.getEditableText().append(c);
-            _use.settle(SCREEN_TIMEOUT_MS);
-        }
-    }
-
     /** Replaces the field's text as a keyboard does: deleted, then typed a character at a time. */
     private void retype(final TextView field, final String text) throws Exception
     {
         field.requestFocus();
         field.getEditableText().clear();
         _use.settle(SCREEN_TIMEOUT_MS);
-        type(field, text);
+        _use.type(field, text);
     }
 
     @Test
@@ -255,8 +244,8 @@ public class VisitCareJobsTest
         // the mileage driven, then Save
         final Activity mileage = openItem(VisitItem.Mileage);
         choose(mileage, MileageTrackerPresenter.METHOD_SPINNER, MileagePayMethods.ActualMileage.Description);
-        type(field(mileage, MileageTrackerPresenter.ODO_STARTING), "1200");
-        type(field(mileage, MileageTrackerPresenter.ODO_ENDING), "1212");
+        _use.type(field(mileage, MileageTrackerPresenter.ODO_STARTING), "1200");
+        _use.type(field(mileage, MileageTrackerPresenter.ODO_ENDING), "1212");
         saveToChecklist(mileage, MileageTrackerPresenter.BUTTON_SAVE);
         // the required temperature read (at the current time, the day before the visit's date), then Save,
         // its alerts unchecked for want of the episode's vital sign parameters
@@ -264,7 +253,7 @@ public class VisitCareJobsTest
         FirstUse.clickRow(vitals, "Temperature");
         _use.settle(SCREEN_TIMEOUT_MS);
         final Activity temperature = _use.open();
-        type(field(temperature, VitalSignTemperaturePresenter.TEXT_TEMPERATURE), "98.6");
+        _use.type(field(temperature, VitalSignTemperaturePresenter.TEXT_TEMPERATURE), "98.6");
         choose(temperature, VitalSignTemperaturePresenter.SPIN_TEMPERATURE_TYPE, "Oral");
         tap(temperature, VitalSignBasePresenter.BTN_SAVE);
         _use.dismiss(temperature, "Use current time");
@@ -410,7 +399,7 @@ public class VisitCareJobsTest
 
     private void type(final HComboBox field, final String text) throws Exception
     {
-        type(field.getTextView(), text);
+        _use.type(field.getTextView(), text);
     }
 
     @Test
@@ -425,9 +414,9 @@ public class VisitCareJobsTest
         tap(encounters, HospiceInpatientEncounterListPresenter.HIE_ADD_BUTTON);
         final Activity editor = _use.open();
         final TextView details = editor.findViewById(((BaseView) editor).getResourceID(HospiceInpatientEncounterEditPresenter.HIEE_DETAILS));
-        type(details, "Pain crisis, morphine titrated");
+        _use.type(details, "Pain crisis, morphine titrated");
         final TextView minutes = editor.findViewById(((BaseView) editor).getResourceID(HospiceInpatientEncounterEditPresenter.HIEE_MINUTES));
-        type(minutes, "45");
+        _use.type(minutes, "45");
         tap(editor, HospiceInpatientEncounterEditPresenter.HIEE_SAVE);
         final String refused = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(refused, refused.contains("The duration cannot be more than 30 minutes."));
