@@ -12,12 +12,14 @@ import android.widget.TextView;
 
 import com.zenlano.android.pc.ui.HostedPCApplication;
 import com.zenlano.android.pc.ui.PCApplication;
+import com.zenlano.android.pc.ui.R;
 import com.zenlano.android.ui.base.BaseView;
 import com.zenlano.core.presenter.PresenterEngine;
 import com.zenlano.interfaces.IBasePresenter;
 import com.zenlano.interfaces.IDatabase;
 import com.zenlano.pc.business.BusinessTestApplication;
 import com.zenlano.pc.business.PCState;
+import com.zenlano.pc.business.presenters.SignoutPresenter;
 import com.zenlano.pc.business.presenters.VisitJobs;
 import com.zenlano.pc.business.presenters.reports.ServiceCodesReportPresenter;
 import com.zenlano.pc.business.presenters.wounds.WoundActionsPresenter;
@@ -50,8 +52,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Screens that came up empty before ViewFactory had their entries, opened on a synced visit's rows
- * as the program opens them: the wound document's wound opens its actions, and the service codes
- * reference report shows the agency's codes.
+ * as the program opens them: the wound document's wound opens its actions, the service codes
+ * reference report shows the agency's codes, and sign-out's Save shows its word.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostedPCApplication.class)
@@ -145,6 +147,17 @@ public class ScreenContentTest
         }
         assertEquals(Arrays.asList("Edit Wound", "Assessment", "Wound Care Provided", "Wound Care Orders",
                 "Wound Images", "Inactivate Wound"), rows);
+        // the document's empty-list label stays hidden above the actions
+        assertEquals(View.GONE, view.findViewById(R.id.wound_document_empty_list_msg).getVisibility());
+    }
+
+    @Test
+    public void signOutsSaveShowsItsWordBeforeADispositionIsChosen() throws Exception
+    {
+        final Activity view = open(Robolectric.buildActivity(Activity.class).setup().get(),
+                ViewTypes.Signout, new SignoutPresenter(_pcstate));
+
+        assertEquals("Save", ((TextView) view.findViewById(R.id.signout_button_save)).getText().toString());
     }
 
     @Test

@@ -172,10 +172,13 @@ public class PlanningJobsTest
         smartPlotting.performClick();
         _use.settle(5000);
         final Activity plotting = _use.open();
+        assertEquals("Plot Visits", ((android.widget.TextView) plotting.findViewById(R.id.btnPlotVisits)).getText().toString());
         plotting.findViewById(R.id.btnAdd).performClick();
         _use.settle(5000);
         final Activity editor = _use.open();
         _use.settle(5000);
+        assertEquals("Cancel", ((android.widget.TextView) editor.findViewById(R.id.btnCancel)).getText().toString());
+        assertEquals("Save", ((android.widget.TextView) editor.findViewById(R.id.btnSave)).getText().toString());
         choose(editor, R.id.disciplineAutoCompleteTextView, "Skilled Nursing");
         choose(editor, R.id.serviceCodeAutoCompleteTextView, "SN01 - SN routine visit");
         choose(editor, R.id.timesAutoCompleteTextView, "1");

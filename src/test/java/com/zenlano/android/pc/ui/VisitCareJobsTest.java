@@ -355,6 +355,8 @@ public class VisitCareJobsTest
         type(dose(change), " daily");
         tap(change, MedicationsAddEditPresenter.MEDICATION_ITEM_SAVE_BUTTON);
         assertNotNull(texts(meds.getWindow().getDecorView()), find(meds.getWindow().getDecorView(), "10 mg daily"));
+        // the row's Dose label stands before the dose it names
+        assertTrue(texts(meds.getWindow().getDecorView()), texts(meds.getWindow().getDecorView()).contains("Dose\n10 mg daily\n"));
 
         // Add: the agency's medication list searched by name, then its start date and dose
         tap(meds, MedicationsListPresenter.MEDICATIONS_ADD_BUTTON);

@@ -1,6 +1,7 @@
 package com.zenlano.android.pc2_ui.ui.supplies
 
 import android.os.Looper
+import android.widget.TextView
 import com.zenlano.android.pc2_ui.MvvmTestApplication
 import com.zenlano.android.pc2_ui.R
 import com.zenlano.interfaces.HDateTime
@@ -58,5 +59,6 @@ class SupplyScreensTest {
         assertEquals("Wound care", supply.supplyTypeDescription)
         assertEquals("Gauze 4x4", supply.supplyDescription)
         assertEquals(2, supply.quantityUsed)
+        assertEquals("Save", fragment.requireView().findViewById<TextView>(R.id.btnSave).text.toString())
     }
 }
