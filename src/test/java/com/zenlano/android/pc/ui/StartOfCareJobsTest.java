@@ -292,4 +292,58 @@ public class StartOfCareJobsTest
         day.onBackPressed();
         _use.settle(5000);
     }
+
+    /** Types into the field a character at a time, as a keyboard does. */
+    private void type(final android.widget.TextView field, final String text) throws Exception
+    {
+        field.requestFocus();
+        for (final char c : text.toCharArray())
+        {
+            field.getEditableText().append(c);
+            _use.settle(5000);
+        }
+    }
+
+    /** The entry picked on the screen's drop-down list, reported to it once, as a tap on it is. */
+    private void choose(final Activity screen, final int id, final String entry) throws Exception
+    {
+        final Spinner list = screen.findViewById(id);
+        for (int i = 0; i < list.getCount(); i++)
+            if (entry.equals(String.valueOf(list.getItemAtPosition(i)))) list.setSelection(i, false);
+        _use.settle(5000);
+    }
+
+    @Test
+    public void aPRNAllotmentIsSavedAndListedWithItsReasonDetailsAndItsOrderedAndRemainingVisits() throws Exception
+    {
+        // what the allotment's visit rules need first: the diagnosis rated and the physical assessment
+        diagnosis();
+        assessment().onBackPressed();
+        _use.settle(5000);
+
+        // PRN Allotment's Add: Skilled Nursing, 3 for the episode, for Other with its details, saved
+        final Activity list = item(VisitItem.PRNAllotment);
+        list.findViewById(R.id.prnallotment_list_prn_allotment_add).performClick();
+        _use.settle(5000);
+        final Activity add = _use.open();
+        choose(add, R.id.prnallotment_add_edit_prn_allotment_discipline_spinner, "Skilled Nursing");
+        choose(add, R.id.prnallotment_add_edit_prn_allotment_quantity_period_spinner, "Episode");
+        type(add.findViewById(R.id.prnallotment_add_edit_prn_allotment_quantity), "3");
+        choose(add, R.id.prnallotment_add_edit_prn_allotment_reason_spinner, "Other");
+        type(add.findViewById(R.id.prnallotment_add_edit_prn_allotment_reason_details), "Weight gain over 3 lb");
+        add.findViewById(R.id.prnallotment_add_edit_prn_allotment_save).performClick();
+        _use.settle(5000);
+        assertTrue(texts(add.getWindow().getDecorView()), add.isFinishing());
+        assertEquals(1, (int) _db.execIntScalar(_db.createQuery("SELECT COUNT(*) FROM PatientPRNAllotment WHERE epiid = 504 AND csvid = " + CSVID
+                + " AND DisciplineID = 1 AND QuantityPeriodID = 1 AND PRNReasonID = 2 AND ReasonDetails = 'Weight gain over 3 lb'")));
+        assertEquals(1, (int) _db.execIntScalar(_db.createQuery("SELECT COUNT(*) FROM PatientPRNAllotmentDetails WHERE epiid = 504 AND Quantity = 3")));
+
+        // listed with its discipline, period, reason and details; its detail row: 3 ordered, 3 remaining
+        final String listed = texts(list.getWindow().getDecorView());
+        assertTrue(listed, listed.contains("Skilled Nursing\nEpisode\nOther\nReason Details\nWeight gain over 3 lb\n"));
+        ((android.widget.ExpandableListView) list.findViewById(R.id.prnallotment_list_prn_allotment_list_view)).expandGroup(0);
+        _use.settle(5000);
+        final String detail = texts(list.getWindow().getDecorView());
+        assertTrue(detail, detail.contains("Ordered\n3\nRemaining\n3\n"));
+    }
 }
