@@ -48,7 +48,8 @@ import static org.junit.Assert.assertTrue;
  * Grace Hill's start of care (SN00) of the clinician the first use (FirstUse) added, tomorrow's
  * visit begun with its action screen's Start (the agency lets visits start a day in advance), and
  * documented from its checklist's screens: the diagnoses list, the physical assessment reopened,
- * the client calendar with its validations on (the default), and its agency administered medication.
+ * the client calendar with its validations on (the default) or opened first, a procedure's
+ * exacerbation, its agency administered medication and a PRN allotment.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FirstUse.ManagedApplication.class)
@@ -99,12 +100,18 @@ public class StartOfCareJobsTest
 
     /**
      * Taps the checklist's item (the list draws only its first rows here, so the tap goes to the
-     * screen's list handler); returns its screen.
+     * screen's list handler).
      */
-    private Activity item(final VisitItem item) throws Exception
+    private void tap(final VisitItem item) throws Exception
     {
         ((VisitActionsPresenter) ((BaseView) _checklist).getPresenter()).onListItemClick(VisitActionsPresenter.LIST, FirstUse.checklistRow(item), null);
         _use.settle(5000);
+    }
+
+    /** Taps the checklist's item; returns its screen. */
+    private Activity item(final VisitItem item) throws Exception
+    {
+        tap(item);
         final Activity screen = _use.open();
         assertNotNull(item.toString(), screen);
         return screen;
@@ -298,8 +305,7 @@ public class StartOfCareJobsTest
     @Test
     public void theCalendarOpenedBeforeDiagnosesListsWhatToCompleteFirst() throws Exception
     {
-        ((VisitActionsPresenter) ((BaseView) _checklist).getPresenter()).onListItemClick(VisitActionsPresenter.LIST, FirstUse.checklistRow(VisitItem.PatientCalendarEdit), null);
-        _use.settle(5000);
+        tap(VisitItem.PatientCalendarEdit);
         // the message shown on the checklist (its "Starting Client Calendar" progress closed)
         final StringBuilder message = new StringBuilder();
         for (final android.app.Dialog dialog : ShadowDialog.getShownDialogs())
