@@ -156,6 +156,8 @@ public class PlanningJobsTest
         final NewOrderPresenter order = (NewOrderPresenter) checklistItem(9012, VisitItem.RocOrder);
         final RecordingView orderView = new RecordingView();
         order.onCreatedFromView(orderView.view, null);
+        // its PRN allotment button says what it adds, once
+        assertTrue(orderView.of("setText").toString(), orderView.of("setText").contains(java.util.Arrays.asList(NewOrderPresenter.PRN_ALLOTMENT_BUTTON, "Add PRN allotment")));
         order.onButtonPressed(NewOrderPresenter.CALENDAR_BUTTON);
         assertEquals(ViewTypes.ClientCalendar, orderView.of("startView").get(0).get(0));
         ((BaseView) _patientList).startView(ViewTypes.ClientCalendar, started(orderView));
