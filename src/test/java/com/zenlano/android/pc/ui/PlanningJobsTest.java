@@ -190,11 +190,32 @@ public class PlanningJobsTest
         // the plotting screen lists it
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertTrue(texts(plotting.getWindow().getDecorView()), texts(plotting.getWindow().getDecorView()).contains("SN01 - 1da1"));
+        // its edit button shows an image and opens the editor with it: once a week for a week
+        // instead (still one visit before the order's end), Save, and that replaces it in the list
+        final android.widget.ImageButton edit = plotting.findViewById(R.id.smart_plotting_list_item_edit_button);
+        assertNotNull(edit.getDrawable());
+        edit.performClick();
+        _use.settle(5000);
+        final Activity editing = _use.open();
+        _use.settleUntil(() -> editing.findViewById(R.id.durationAutoCompleteTextView) != null, 10000);
+        final StringBuilder shown = new StringBuilder();
+        for (final int id : new int[] {R.id.disciplineAutoCompleteTextView, R.id.serviceCodeAutoCompleteTextView,
+                R.id.timesAutoCompleteTextView, R.id.everyAutoCompleteTextView, R.id.durationAutoCompleteTextView})
+            shown.append(texts(editing.findViewById(id)));
+        assertEquals("Skilled Nursing|SN01 - SN routine visit|1|Day|1|", shown.toString());
+        choose(editing, R.id.everyAutoCompleteTextView, "Week");
+        editing.findViewById(R.id.btnSave).performClick();
+        _use.settle(5000);
+        assertTrue(editing.isFinishing());
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        final ViewGroup listed = plotting.findViewById(R.id.visitFrequencyList);
+        assertEquals(texts(listed), 1, listed.getChildCount());
+        assertTrue(texts(listed), texts(listed).contains("SN01 - 1wk1") && !texts(listed).contains("SN01 - 1da1"));
         // Plot Visits: the plotting service places them, and the calendar shows them
         plotting.findViewById(R.id.btnPlotVisits).performClick();
         _use.settleUntil(plotting::isDestroyed, 20000);
         _use.settle(5000);
-        // once a day for a day: today, the first day the order may schedule
+        // once a week for a week: today, the first day the order may schedule
         assertTrue(day(calendar, today), day(calendar, today).contains("SN"));
 
         // Save: the plotted visits are the episode's calendar
