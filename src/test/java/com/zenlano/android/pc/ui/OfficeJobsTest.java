@@ -10,9 +10,9 @@ import com.zenlano.interfaces.IWebView;
 import com.zenlano.pc.business.MaintenanceTestApplication.RecordingView;
 import com.zenlano.pc.business.PCState;
 import com.zenlano.pc.business.ResourceString;
-import com.zenlano.pc.business.neworders.PhysicianListEpisodePresenter;
 import com.zenlano.pc.business.presenters.ClientMenuClientsPresenter;
 import com.zenlano.pc.business.presenters.ClientMenuPresenter;
+import com.zenlano.pc.business.presenters.JobScreen;
 import com.zenlano.pc.business.presenters.NewOrdersOutsideVisitListPresenter;
 import com.zenlano.pc.business.presenters.PatientListActionPresenter;
 import com.zenlano.pc.business.presenters.PatientListBasePresenter;
@@ -165,8 +165,9 @@ public class OfficeJobsTest
     @Test
     public void anOrderOfATypeForThePatientsPhysicianIsSaved() throws Exception
     {
+        // Medical Records, Grace Hill's episode (her start of care visit), New Orders, Add
         final RecordingView menuView = new RecordingView();
-        assertTrue(tapMenuItem(clientMenuFor(9001, menuView), "NewOrders"));
+        assertTrue(tapMenuItem(clientMenuFor(9011, menuView), "NewOrders"));
         final RecordingView listView = new RecordingView();
         final NewOrdersOutsideVisitListPresenter orders = (NewOrdersOutsideVisitListPresenter) open(menuView, listView);
         orders.onButtonPressed(NewOrdersOutsideVisitListPresenter.ADD_BUTTON);
@@ -179,12 +180,14 @@ public class OfficeJobsTest
         order.onDropDownItemSelected(1, NewOrderPresenter.WOUND_CARE_ORDER, "NO", 0);
         order.onCheckedChanged(NewOrderPresenter.VERBAL_ORDER, false);
 
-        // send to: the patient's physician, from the episode's physicians
+        // send to: her episode lists no physician, so Send To opens the agency's physician search
         order.onButtonPressed(NewOrderPresenter.SEARCH_SEND_TO_PHYSICIANS_BUTTON);
-        final PhysicianListEpisodePresenter physicians = (PhysicianListEpisodePresenter) open(orderView, new RecordingView());
-        assertEquals(1, physicians.getListItemCount(PhysicianListEpisodePresenter.LISTVIEW_ID));
-        physicians.onListItemClick(PhysicianListEpisodePresenter.LISTVIEW_ID, 0,
-                ((IListHolder) physicians.getListItemData(PhysicianListEpisodePresenter.LISTVIEW_ID, 0)).getReturnTagReference());
+        final RecordingView search = new RecordingView();
+        final PhysicianSearchPresenter physicians = (PhysicianSearchPresenter) open(orderView, search);
+        search.values.put("getEditText:" + PhysicianSearchPresenter.SEARCH_TEXT, "gran");
+        physicians.onButtonPressed(PhysicianSearchPresenter.SEARCH_ACTION);
+        physicians.onListItemClick(PhysicianSearchPresenter.LISTVIEW_ID, 1,
+                ((IListHolder) physicians.getListItemData(PhysicianSearchPresenter.LISTVIEW_ID, 0, 1)).getReturnTagReference());
         order.childFinished(physicians);
 
         orderView.values.put("getEditText:" + NewOrderPresenter.FIXED_INSTRUCTIONS_BOX, "Increase skilled nursing visits to three a week.");
@@ -192,9 +195,11 @@ public class OfficeJobsTest
         assertTrue(orderView.calls.toString(), orderView.of("close").size() == 1);
 
         assertEquals(1, (int) db().execIntScalar(db().createQuery(
-                "SELECT COUNT(*) FROM NewOrders WHERE clientepiid = 501 AND OrderTypeID = 6 AND SendToID = 801")));
+                "SELECT COUNT(*) FROM NewOrders WHERE clientepiid = 504 AND OrderTypeID = 6 AND SendToID = 801")));
         orders.childFinished(order);
         assertEquals(1, orders.getListItemCount(NewOrdersOutsideVisitListPresenter.LISTVIEW));
+        assertEquals("Hill, Grace", JobScreen.text(orders.getListItemData(NewOrdersOutsideVisitListPresenter.LISTVIEW, 0),
+                NewOrdersOutsideVisitListPresenter.LIST_ROW_CLIENT));
     }
 
     @Test

@@ -270,6 +270,9 @@ public class ScheduleJobsTest
         final List<Object> types = recording.of("setDropDownListItems").stream()
                 .filter(call -> call.get(0).equals(NonVisitTimeEditPresenter.NONVISIT_TIME_ITEM_TYPES)).reduce((a, b) -> b).get();
         assertEquals(Arrays.asList("Staff meeting"), types.get(1));
+        final List<Object> lines = recording.of("setDropDownListItems").stream()
+                .filter(call -> call.get(0).equals(NonVisitTimeEditPresenter.NONVISIT_TIME_ITEM_SERVICELINE)).reduce((a, b) -> b).get();
+        assertEquals(Arrays.asList("Home Health", "Hospice"), lines.get(1));
         edit.onDropDownItemSelected(0, NonVisitTimeEditPresenter.NONVISIT_TIME_ITEM_TYPES, "Staff meeting", 0);
         edit.onButtonPressed(NonVisitTimeEditPresenter.NONVISIT_TIME_ITEM_START_EDIT);
         edit.onButtonPressed(NonVisitTimeEditPresenter.NONVISIT_TIME_ITEM_END_EDIT);
@@ -294,7 +297,8 @@ public class ScheduleJobsTest
         editor.onCreatedFromView(view.view, null);
         final List<Object> clients = view.of("setDropDownListItems").stream()
                 .filter(call -> call.get(0).equals(NotesBaseEditorPresenter.CLIENT_SPINNER)).findFirst().get();
-        assertEquals(Arrays.asList("Baker, Ann", "Dunn, Carl", "Fields, Edna", "Floyd, Grace"), clients.get(1));
+        assertEquals(Arrays.asList("Baker, Ann", "Dunn, Carl", "Fields, Edna", "Floyd, Grace", "Hill, Grace", "Irwin, Henry", "Jones, Iris"),
+                clients.get(1));
         editor.onDropDownItemSelected(1, NotesBaseEditorPresenter.CLIENT_SPINNER, "Dunn, Carl", 1);
         view.values.put("getEditText:" + NotesBaseEditorPresenter.NOTE_EDIT_TEXT, "");
         editor.onDropDownItemSelected(0, NotesBaseEditorPresenter.NOTE_TYPE_SPINNER, "Coordination of care", 0);
