@@ -200,6 +200,15 @@ public class OfficeJobsTest
         assertEquals(1, orders.getListItemCount(NewOrdersOutsideVisitListPresenter.LISTVIEW));
         assertEquals("Hill, Grace", JobScreen.text(orders.getListItemData(NewOrdersOutsideVisitListPresenter.LISTVIEW, 0),
                 NewOrdersOutsideVisitListPresenter.LIST_ROW_CLIENT));
+
+        // Iris Jones's hospice episode is offered the hospice physician order type
+        final RecordingView hospiceMenu = new RecordingView();
+        assertTrue(tapMenuItem(clientMenuFor(9013, hospiceMenu), "NewOrders"));
+        final RecordingView hospiceList = new RecordingView();
+        open(hospiceMenu, hospiceList).onButtonPressed(NewOrdersOutsideVisitListPresenter.ADD_BUTTON);
+        final RecordingView hospiceOrder = new RecordingView();
+        open(hospiceList, hospiceOrder);
+        assertEquals(Arrays.asList("Hospice Physician Order"), hospiceOrder.of("setDropDownListItems").get(0).get(1));
     }
 
     @Test
