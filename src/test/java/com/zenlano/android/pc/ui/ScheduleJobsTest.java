@@ -273,6 +273,12 @@ public class ScheduleJobsTest
         final List<Object> lines = recording.of("setDropDownListItems").stream()
                 .filter(call -> call.get(0).equals(NonVisitTimeEditPresenter.NONVISIT_TIME_ITEM_SERVICELINE)).reduce((a, b) -> b).get();
         assertEquals(Arrays.asList("Home Health", "Hospice"), lines.get(1));
+        // for Hospice the branch list offers B1
+        edit.onDropDownItemSelected(1, NonVisitTimeEditPresenter.NONVISIT_TIME_ITEM_SERVICELINE, "Hospice", 1);
+        final List<Object> branches = recording.of("setDropDownListItems").stream()
+                .filter(call -> call.get(0).equals(NonVisitTimeEditPresenter.NONVISIT_TIME_ITEM_BRANCH)).reduce((a, b) -> b).get();
+        assertEquals(Arrays.asList("B1"), branches.get(1));
+        edit.onDropDownItemSelected(0, NonVisitTimeEditPresenter.NONVISIT_TIME_ITEM_BRANCH, "B1", 0);
         edit.onDropDownItemSelected(0, NonVisitTimeEditPresenter.NONVISIT_TIME_ITEM_TYPES, "Staff meeting", 0);
         edit.onButtonPressed(NonVisitTimeEditPresenter.NONVISIT_TIME_ITEM_START_EDIT);
         edit.onButtonPressed(NonVisitTimeEditPresenter.NONVISIT_TIME_ITEM_END_EDIT);
@@ -281,7 +287,7 @@ public class ScheduleJobsTest
         times.childFinished(edit);
         times.onButtonPressed(NonVisitTimePresenter.NONVISIT_TIME_OK);
 
-        assertEquals(1, (int) db().execIntScalar(db().createQuery("SELECT COUNT(*) FROM NonvisitTime WHERE typeid = 1")));
+        assertEquals(1, (int) db().execIntScalar(db().createQuery("SELECT COUNT(*) FROM NonvisitTime WHERE typeid = 1 AND servicelineid = 2")));
     }
 
     @Test
