@@ -134,6 +134,8 @@ public class ReportJobsTest
                 // the therapy episode's PT visits: verified (its counts row), scheduled, ordered
                 {9015, "TherapyVisitSummary", "<TD>PT</TD><TD>1</TD><TD>1</TD><TD>1</TD>"},
                 {9001, "VisitHistory", "Maria Lopez"},
+                // the recert (two episodes): its current episode's demographics from the pending row
+                {9012, "ClientSummary", "Irwin, Henry"},
         };
         final List<String> missing = new ArrayList<>();
         for (final Object[] report : reports)
