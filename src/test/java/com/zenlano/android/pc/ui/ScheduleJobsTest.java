@@ -138,6 +138,12 @@ public class ScheduleJobsTest
         }
     }
 
+    /** The items the presenter last offered in the drop-down list of that control. */
+    private static Object offered(final RecordingView view, final int control)
+    {
+        return view.of("setDropDownListItems").stream().filter(call -> call.get(0).equals(control)).reduce((a, b) -> b).get().get(1);
+    }
+
     private void tap(final Activity screen, final int id) throws Exception
     {
         screen.findViewById(id).performClick();
@@ -239,9 +245,7 @@ public class ScheduleJobsTest
         final RecordingView view = new RecordingView();
         signout.onCreatedFromView(view.view, null);
         signout.onDropDownItemSelected(1, SignoutPresenter.VISITDISPOSITION_SPINNER, "Incomplete", 1);
-        final List<Object> reasons = view.of("setDropDownListItems").stream()
-                .filter(call -> call.get(0).equals(SignoutPresenter.REASONS_SPINNER)).reduce((a, b) -> b).get();
-        assertEquals(Arrays.asList("Patient too tired to continue"), reasons.get(1));
+        assertEquals(Arrays.asList("Patient too tired to continue"), offered(view, SignoutPresenter.REASONS_SPINNER));
         signout.onDropDownItemSelected(0, SignoutPresenter.REASONS_SPINNER, "Patient too tired to continue", 0);
         signout.onButtonPressed(SignoutPresenter.BUTTON_SAVE);
 
@@ -267,17 +271,11 @@ public class ScheduleJobsTest
         final IBaseView view = (IBaseView) java.lang.reflect.Proxy.newProxyInstance(IBaseView.class.getClassLoader(), new Class<?>[] {IBaseView.class},
                 (proxy, method, args) -> "pickTime".equals(method.getName()) ? picked.poll() : method.invoke(recording.view, args));
         edit.onCreatedFromView(view, null);
-        final List<Object> types = recording.of("setDropDownListItems").stream()
-                .filter(call -> call.get(0).equals(NonVisitTimeEditPresenter.NONVISIT_TIME_ITEM_TYPES)).reduce((a, b) -> b).get();
-        assertEquals(Arrays.asList("Staff meeting"), types.get(1));
-        final List<Object> lines = recording.of("setDropDownListItems").stream()
-                .filter(call -> call.get(0).equals(NonVisitTimeEditPresenter.NONVISIT_TIME_ITEM_SERVICELINE)).reduce((a, b) -> b).get();
-        assertEquals(Arrays.asList("Home Health", "Hospice"), lines.get(1));
+        assertEquals(Arrays.asList("Staff meeting"), offered(recording, NonVisitTimeEditPresenter.NONVISIT_TIME_ITEM_TYPES));
+        assertEquals(Arrays.asList("Home Health", "Hospice"), offered(recording, NonVisitTimeEditPresenter.NONVISIT_TIME_ITEM_SERVICELINE));
         // for Hospice the branch list offers B1
         edit.onDropDownItemSelected(1, NonVisitTimeEditPresenter.NONVISIT_TIME_ITEM_SERVICELINE, "Hospice", 1);
-        final List<Object> branches = recording.of("setDropDownListItems").stream()
-                .filter(call -> call.get(0).equals(NonVisitTimeEditPresenter.NONVISIT_TIME_ITEM_BRANCH)).reduce((a, b) -> b).get();
-        assertEquals(Arrays.asList("B1"), branches.get(1));
+        assertEquals(Arrays.asList("B1"), offered(recording, NonVisitTimeEditPresenter.NONVISIT_TIME_ITEM_BRANCH));
         edit.onDropDownItemSelected(0, NonVisitTimeEditPresenter.NONVISIT_TIME_ITEM_BRANCH, "B1", 0);
         edit.onDropDownItemSelected(0, NonVisitTimeEditPresenter.NONVISIT_TIME_ITEM_TYPES, "Staff meeting", 0);
         edit.onButtonPressed(NonVisitTimeEditPresenter.NONVISIT_TIME_ITEM_START_EDIT);
