@@ -73,8 +73,8 @@ public class Ellipse extends Region
         } 
         else if (_w<_h)
         {
-            // This is a mirror of this ellipse so the xSide and ySide need to be swapped
-            double inSqrt = (0 + (Math.pow((xSide * 2.0) / _h, 2.0)) + (Math.pow((ySide * 2) / _w, 2.0)));
+            // Taller than wide: each offset is still divided by the diameter along its own axis
+            double inSqrt = (0 + (Math.pow((xSide * 2.0) / _w, 2.0)) + (Math.pow((ySide * 2) / _h, 2.0)));
             return inSqrt <= 1.0;
         } 
         else
