@@ -67,9 +67,9 @@ public final class CDNDownloaderThread implements Runnable {
     public void writeDownloadedCDNFileToDisk(ResponseBody responseBody, HttpUrl request) throws IOException {
         IBaseView view = getView();
         long time = System.currentTimeMillis();
-        // A body with unknown length (-1) or zero length writes nothing: no file is created and no
-        // progress is shown.
-        if (responseBody != null && responseBody.contentLength() > 0) {
+        // A body with zero length writes nothing: no file is created and no progress is shown.
+        // A body with unknown length (-1) is written, but its percentage is not updated.
+        if (responseBody != null && responseBody.contentLength() != 0) {
             //The length of the content
             float size = responseBody.contentLength();
             byte[] buf = new byte[BUF_SIZE];
@@ -83,7 +83,9 @@ public final class CDNDownloaderThread implements Runnable {
                     fos.write(buf, 0, numRead);
                     mDownloadedSoFar += numRead;
                     //Percentage complete
-                    updateProgress((int) ((mDownloadedSoFar / size) * 100.0));
+                    if (size > 0) {
+                        updateProgress((int) ((mDownloadedSoFar / size) * 100.0));
+                    }
                     Logger.info("File Download: ", mDownloadedSoFar + " of " + size);
                 }
                 logDuration(time, true, request);
