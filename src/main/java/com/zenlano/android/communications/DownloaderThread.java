@@ -75,7 +75,7 @@ public final class DownloaderThread implements Runnable {
 			  url = new URL(_strUrl);
 			  conn = (HttpURLConnection) url.openConnection();
 			  conn.setRequestMethod("GET");
-			  conn.setDoOutput(true);
+			  conn.setDoOutput(false);
 			  conn.connect();
 
 			  Integer contentLength = conn.getContentLength();
@@ -127,10 +127,15 @@ public final class DownloaderThread implements Runnable {
 					_size = (float) contentLength;
 				}
 
-				File fDownloadFile = FileUtils.createNewFileObject(_downloadLocation);
-				// Opens without append, so a resumed download overwrites the file from byte 0 with
-				// only the ranged remainder.
-				fos = new FileOutputStream(fDownloadFile);
+				// Appends only when the server honoured the Range request; otherwise the file is
+				// replaced and the whole body is written again from byte 0.
+				boolean resumed = _downloadedSoFar > 0 &&
+						conn.getResponseCode() == HttpURLConnection.HTTP_PARTIAL;
+				if (!resumed) {
+					_downloadedSoFar = 0;
+				}
+				File fDownloadFile = resumed ? new File(_downloadLocation) : FileUtils.createNewFileObject(_downloadLocation);
+				fos = new FileOutputStream(fDownloadFile, resumed);
 				is = conn.getInputStream();
 	
 				byte[] buffer = new byte[BUF_SIZE];
