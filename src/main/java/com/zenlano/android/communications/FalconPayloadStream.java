@@ -237,12 +237,17 @@ public final class FalconPayloadStream extends InputStream {
     }
 
     /**
-     * Reads with a single read() call, which can return fewer bytes than the length and leave the
-     * tail zeroed; the stream is closed afterward.
+     * Reads until the payload length is filled or the stream ends, which leaves any unread tail
+     * zeroed; the stream is closed afterward.
      */
     public byte[] readAll() throws IOException {
         byte[] b = new byte[_payloadLengthInBytes];
-        _payloadStream.read(b);
+        int pos = 0;
+        while (pos < b.length) {
+            final int n = _payloadStream.read(b, pos, b.length - pos);
+            if (n < 0) break;
+            pos += n;
+        }
         _payloadStream.close();
         return b;
     }
@@ -263,9 +268,14 @@ public final class FalconPayloadStream extends InputStream {
 
     public static int readInt(InputStream stream) throws IOException {
         byte[] c = new byte[4];
-        // A single read() must return all 4 bytes, so a short read from the stream counts as end
+        // Reads until all 4 bytes arrive; reaching the end of the stream first counts as end
         // of packet.
-        if (stream.read(c) != 4) throw new IOException("End of packet while parsing an int");
+        int got = 0;
+        while (got < 4) {
+            final int n = stream.read(c, got, 4 - got);
+            if (n < 0) throw new IOException("End of packet while parsing an int");
+            got += n;
+        }
         // Big-endian, for example 00 00 01 00 gives 256.
         return ByteBuffer.wrap(c).getInt();
     }
