@@ -679,6 +679,8 @@ public final class ValetUpdateThread
                     // download the FSSDK package from FDB CDN.
                     if(fdbToken != null) {
                         downloadFileFromCDN(fu, fdbToken);
+                    } else {
+                        throw new IllegalStateException(_application.getGlobalContext().getString(R.string.could_not_obtain_cdn_token));
                     }
                 }
                 else {
@@ -862,7 +864,7 @@ public final class ValetUpdateThread
             final String hashPath;
             if (fu.dest.equals(_internalDir))
             {
-                fileOutPutStream= ((Activity)_presenter.getView()).openFileOutput(fu.name, Context.MODE_WORLD_READABLE);
+                fileOutPutStream= ((Activity)_presenter.getView()).openFileOutput(fu.name, Context.MODE_PRIVATE);
                 hashPath = ((Activity)_presenter.getView()).getFilesDir().getAbsolutePath() + "/" + fu.name;
 
             }
@@ -913,10 +915,12 @@ public final class ValetUpdateThread
                 Logger.info(_application.getGlobalContext().getString(R.string.fdb_cdn_downloaded), "");
             } else {
                 Logger.info(_application.getGlobalContext().getString(R.string.fdb_cdn_download_failed), response.message());
+                throw new IllegalStateException(response.message());
             }
 
         } catch (Exception e) {
             Logger.info( _application.getGlobalContext().getString(R.string.fdb_cdn_download_failed), e.getMessage());
+            throw new IllegalStateException(e);
         }
     }
 
