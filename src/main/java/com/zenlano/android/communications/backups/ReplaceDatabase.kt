@@ -36,6 +36,7 @@ internal class ReplaceDatabase(
         // gone while the rollback copy remains.
         if(!backupDatabaseRestored || !( databaseFile.exists() ||  !rollbackFile.exists() )) {
             rollbackFile.renameTo(databaseFile)
+            application.database.open()
             throw IOException("Restore of Backup database (${backupDatabaseFile.path}) failed. backupDatabaseRestored:${backupDatabaseRestored}; ${databaseFile.path} exists:${databaseFile.exists()}; ${rollbackFile.path} exists:${rollbackFile.exists()}")
         }
         // Reopens the restored file; the rollback path throws before reaching here.
