@@ -7,6 +7,7 @@ import com.zenlano.interfaces.IApplication
 import com.zenlano.interfaces.IUserCredentials
 import com.zenlano.interfaces.constants.HCHBApplications
 import java.io.IOException
+import java.util.UUID
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.json.Json
 import okhttp3.FormBody
@@ -51,14 +52,11 @@ private fun buildIdpRequest(app: IApplication): Request {
         .build()
 }
 
-// TODO: replace fake nonce with something legitimate
-private const val dummyNonce = "1BBZoPSgxaY38f9VNca6"
-
 /**
- * Builds the form fields. The nonce and secret default to fixed values when callers pass none, and
- * the username, password and server code are sent as plain form fields.
+ * Builds the form fields. The nonce defaults to a fresh random value and the secret to empty
+ * when callers pass none, and the username, password and server code are sent as plain form fields.
  */
-private fun buildIdpRequestBody(app: HCHBApplications, user: IUserCredentials, nonce: String = dummyNonce, secret: String = "") : FormBody =
+private fun buildIdpRequestBody(app: HCHBApplications, user: IUserCredentials, nonce: String = UUID.randomUUID().toString(), secret: String = "") : FormBody =
     FormBody.Builder()
         .add("scope", "openid HCHB.api.scope mobile.identity")
         .add("grant_type", "mobile_auth")
