@@ -11,6 +11,8 @@ import com.zenlano.interfaces.IApplication;
 import com.zenlano.interfaces.IApplicationAPI;
 
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.InvalidParameterException;
 import java.text.SimpleDateFormat;
@@ -271,7 +273,7 @@ public class TokenClient {
     }
 
     /**
-     * Form-encoded body for the token service. Values are appended without URL encoding. The
+     * Form-encoded body for the token service. The user name and password are URL encoded. The
      * FDB_CDN type adds the client secret and uses the constructor server code; other types use
      * the serverCode argument.
      */
@@ -284,11 +286,11 @@ public class TokenClient {
         body.append("&applicationId=");
         body.append(mAppID);
         body.append("&userName=");
-        body.append(mApp.getUserCredentialCache().getUsername());
+        body.append(formEncode(mApp.getUserCredentialCache().getUsername()));
         body.append("&workerId=");
         body.append(mApp.getUserCredentialCache().getAgentID());
         body.append("&password=");
-        body.append(mApp.getUserCredentialCache().getLoginPassword());
+        body.append(formEncode(mApp.getUserCredentialCache().getLoginPassword()));
         body.append("&nonce=");
         body.append(mNonce);
         if(tokenType.equals(TokenType.FDB_CDN)){
@@ -312,19 +314,19 @@ public class TokenClient {
     }
 
     /**
-     * Form body for the IDP. The fixed mobile_auth client_id is always sent first, and a second,
-     * type-specific client_id follows it.
+     * Form body for the IDP, with the user name and password URL encoded. The fixed mobile_auth
+     * client_id is always sent first, and a second, type-specific client_id follows it.
      */
     public String getIdpRequestBody(TokenType tokenType, String serverCode){
         StringBuilder body = new StringBuilder();
         body.append("application_id=");
         body.append(mAppID);
         body.append("&username=");
-        body.append(mApp.getUserCredentialCache().getUsername());
+        body.append(formEncode(mApp.getUserCredentialCache().getUsername()));
         body.append("&worker_id=");
         body.append(mApp.getUserCredentialCache().getAgentID());
         body.append("&password=");
-        body.append(mApp.getUserCredentialCache().getLoginPassword());
+        body.append(formEncode(mApp.getUserCredentialCache().getLoginPassword()));
         body.append("&client_nonce=");
         body.append(mNonce);
         body.append("&scope=");
@@ -348,6 +350,17 @@ public class TokenClient {
             body.append(serverCode);
         }
         return body.toString();
+    }
+
+    private static String formEncode(String value) {
+        if (value == null) {
+            return null;
+        }
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private String getClientSecret() {
