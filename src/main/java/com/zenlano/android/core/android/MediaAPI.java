@@ -115,9 +115,10 @@ public class MediaAPI implements IMediaAPI,
 	    }
 	    catch (IOException ex)
 	    {
-	        // When setDataSource or prepare fails, mPlayer stays assigned, so isPlaying and
-	        // stopPlaying still act on this player.
-	        mPlayer.stop();
+	        // When setDataSource or prepare fails, the player is released and mPlayer is cleared,
+	        // so isPlaying and stopPlaying do not act on this player.
+	        mPlayer.release();
+	        mPlayer = null;
 	        Logger.error( this.getClass().getSimpleName(),  ex );
 	        throw ex;
 	    }
