@@ -51,8 +51,8 @@ public class NetworkAPI implements INetworkAPI {
 
     // list for time to live expired messages
     private final Pattern _ttlExpiredRegex =
-            Pattern.compile("From\\s+(\\d{1,3}\\.\\d{1,3}\\.\\d{1,3}\\.\\d{1,3}).*(Time\\s+to\\s+live|TTL)",
-                    Pattern.CASE_INSENSITIVE | Pattern.MULTILINE | Pattern.DOTALL);
+            Pattern.compile("From\\s+(\\d{1,3}\\.\\d{1,3}\\.\\d{1,3}\\.\\d{1,3}).*(Time\\s+to\\s+live|TTL)\\s+exceeded",
+                    Pattern.CASE_INSENSITIVE | Pattern.MULTILINE);
 
     /**
      * Group 1 is the transmitted count and group 2 the loss percentage, e.g. "4 packets
@@ -292,8 +292,8 @@ public class NetworkAPI implements INetworkAPI {
 
           // test for packet routing destination host unreachable.
           String ttlExpiredIP = null;
-          // A "From <ip> ... Time to live" line means the packet expired in transit; the hop that
-          // reported it is kept.
+          // A "From <ip> ... Time to live exceeded" line means the packet expired in transit; the
+          // hop that reported it is kept.
           matcher = _ttlExpiredRegex.matcher(result._stdout);
           if(matcher.find()) {
               ttlExpiredIP = matcher.group(1);
