@@ -161,24 +161,24 @@ public class SystemAPI implements ISystemAPI {
 
         for (String cmd: _shellbins) {
             CommandResult exists = su.Shell.runWaitFor(cmd);
-            // Counts a probe as root when the command succeeds, or when it writes nothing to
-            // stderr; stderr is also null when the process could not be started.
-            if (exists.success() || Utilities.isNullOrEmpty(exists._stderr)) { return true; }
+            // Counts a probe as root when the command succeeds, or when it runs and writes nothing
+            // to stderr; a probe that could not be started has no exit value and does not count.
+            if (exists.success() || (exists._exitValue != null && Utilities.isNullOrEmpty(exists._stderr))) { return true; }
         }
 
         for (String cmd: _busyboxbins) {
             CommandResult exists = su.Shell.runWaitFor(cmd);
-            if (exists.success() || Utilities.isNullOrEmpty(exists._stderr)) { return true; }
+            if (exists.success() || (exists._exitValue != null && Utilities.isNullOrEmpty(exists._stderr))) { return true; }
         }
 
         // check for superuser.apk
         CommandResult exists;
         exists = su.Shell.runWaitFor("ls /system/app/Superuser.apk");
-        if (exists.success() || Utilities.isNullOrEmpty(exists._stderr)) { return true; }
+        if (exists.success() || (exists._exitValue != null && Utilities.isNullOrEmpty(exists._stderr))) { return true; }
 
         // test to see if we can write to /data/data
         exists = su.Shell.runWaitFor("cat > /data/data/RootTestFile.txt");
-        if (exists.success() || Utilities.isNullOrEmpty(exists._stderr)) { return true; }
+        if (exists.success() || (exists._exitValue != null && Utilities.isNullOrEmpty(exists._stderr))) { return true; }
 
 
         return false;
