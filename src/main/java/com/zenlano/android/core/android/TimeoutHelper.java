@@ -69,6 +69,7 @@ public class TimeoutHelper implements ITimeoutHelperAPI {
 	@Override
 	public synchronized void start() {
 		_isCancelled = false;
+		_handler.removeCallbacks(_alarmRunnable);
 		// A timeout of zero or less disables the alarm; for example 15 minutes posts a delay of
 		// 900000 ms.
 		if (_timeoutInMinutes > 0)
