@@ -125,6 +125,7 @@ public class TimeoutHelper implements ITimeoutHelperAPI {
 				// _timeoutService stays null until the bind completes asynchronously, so
 				// showLockScreen before then does nothing.
 				_timeoutService = ((TimeoutService.TimeoutBinder) binder).getService();
+				_timeoutService.setUser(service);
 			}
 
 			@Override

@@ -60,11 +60,18 @@ public class TimeoutService extends Service {
 
 	@Override
 	public IBinder onBind(Intent intent) {
-		// Extras are read on bind, so the values come from the intent of the bind that ran onBind.
+		setUser(intent);
+		return _binder;
+	}
+
+	/**
+	 * Takes the extras of a bind intent. onBind runs only for the first bind of an equal intent, so
+	 * each later binder passes its own intent here once connected.
+	 */
+	void setUser(Intent intent) {
 		_timeoutIntentAction = intent.getStringExtra(INTENT_TIMEOUT_LOGIN);
 		_username = intent.getStringExtra(INTENT_USERNAME);
 		_serverCode = intent.getStringExtra(INTENT_SERVER_CODE);
-		return _binder;
 	}
 
 	/** Broadcasts the timeout login intent to the timeout login receiver of the given package. */
