@@ -176,10 +176,10 @@ public final class Schema implements ISchema
 
 
     /**
-     * Advances to the next non-TEXT event. On a parser or IO error it logs and returns -1, which
-     * matches no XmlPullParser event constant.
+     * Advances to the next non-TEXT event. On a parser or IO error it logs and rethrows the error.
      */
     private static int AdvanceXPP(XmlPullParser xpp)
+            throws XmlPullParserException, IOException
     {
         try
         {
@@ -192,13 +192,13 @@ public final class Schema implements ISchema
         catch(XmlPullParserException e)
         {
             Logger.error("Schema", e.getMessage());
+            throw e;
         }
         catch(IOException e)
         {
            Logger.error("Schema", e.getMessage());
+           throw e;
         }
-
-        return -1;
     }
 
     public List<ITableInfo> GetRenewTables()
@@ -429,7 +429,7 @@ public final class Schema implements ISchema
                         if(columnInfo.getIsFTSID())
 		                    ftsIDFieldName = columnInfo._columnName;
 	                    else if(columnInfo.getIsFTSText())
-		                    tmpFTSTextList.put(columnInfo.getFTSTextSequence() > 0 ? columnInfo.getFTSTextSequence() : tmpFTSTextList.size() + 1, /* adding 1 because of 0 indexed list*/
+		                    tmpFTSTextList.put(columnInfo.getFTSTextSequence() > 0 ? columnInfo.getFTSTextSequence() : (tmpFTSTextList.isEmpty() ? 1 : tmpFTSTextList.lastKey() + 1), /* next key after the highest used one */
 			                    columnInfo._columnName);
 	                    else if(columnInfo.getIsFTSAux())
 		                    tmpFTSAuxList.add(columnInfo._columnName);
@@ -516,6 +516,7 @@ public final class Schema implements ISchema
          * reads it before advancing.
          */
         private List<String> getFTSFKTables(int eventType, XmlPullParser xpp, StringPool stringPool)
+                throws XmlPullParserException, IOException
         {
             List<String> fkTables = new ArrayList<String>();
             while(eventType != XmlPullParser.END_TAG ||
