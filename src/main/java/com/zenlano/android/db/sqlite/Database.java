@@ -810,13 +810,17 @@ public class Database implements IDatabase {
     @Override
     public synchronized boolean runDBIntegrityCheckFast() {
         boolean isDBIntegrityCheckSuccessful = true;
+        // Only open and commit a transaction here when the caller has none open.
+        final boolean ownTransaction = !inTransaction();
 
         try {
 
             final List<String> allTableNames = new ArrayList<String>();
             
             //ensure this table finishes in memory
-            beginTransaction();
+            if (ownTransaction) {
+                beginTransaction();
+            }
 
             final IQuery query = createQuery("SELECT name FROM sqlite_master WHERE type='table' ORDER BY name");
             final IQueryResult result = execQuery(query);
@@ -841,7 +845,9 @@ public class Database implements IDatabase {
             Logger.error("DBIntegrityCheckFast", ex);
             isDBIntegrityCheckSuccessful = false;
         } finally {
-            commitTransaction();
+            if (ownTransaction) {
+                commitTransaction();
+            }
         }
 
         return isDBIntegrityCheckSuccessful;
