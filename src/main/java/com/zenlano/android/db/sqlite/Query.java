@@ -8,6 +8,8 @@ import com.zenlano.interfaces.IQuery;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * A Query object used to pass around to various level of the code
@@ -55,15 +57,16 @@ public final class Query implements IQuery {
 
     public void insertListParameters() {
         // Values that are Collections are spliced straight into the SQL text and dropped from the
-        // map, so they are never bound as arguments. A key that is a prefix of another key also
-        // matches inside the longer name.
+        // map, so they are never bound as arguments. A key that is a prefix of another key is not
+        // replaced inside the longer name.
         java.util.Iterator<Map.Entry<String, Object>> i = parameters.entrySet().iterator();
         while (i.hasNext()) {
             Map.Entry<String,Object> param = i.next();
             if (param.getValue() instanceof Collection) {
-                // String.replace swaps every occurrence of the key, so a list parameter used twice
+                // Every whole-name occurrence of the key is swapped, so a list parameter used twice
                 // in the SQL is expanded at each place.
-                _sql = _sql.replace(param.getKey(), join((Collection)param.getValue()));
+                _sql = _sql.replaceAll(Pattern.quote(param.getKey()) + "(?![\\p{L}\\p{Nd}_])",
+                        Matcher.quoteReplacement(join((Collection)param.getValue())));
                 i.remove();
             }
         }
@@ -85,9 +88,11 @@ public final class Query implements IQuery {
             if (parameters.get(key) instanceof Collection)
                 continue;
 
-            // The first match wins. With keys ":id" and ":idx", ":id" also matches inside ":idx",
-            // so the position of the longer name is taken.
+            // The first whole-name match wins. With keys ":id" and ":idx", matches of ":id" inside
+            // ":idx" are skipped, so each name gets its own position.
             int parameterCharPosition = _sql.indexOf(key);
+            while (parameterCharPosition >= 0 && isFollowedByNameChar(key, parameterCharPosition))
+                parameterCharPosition = _sql.indexOf(key, parameterCharPosition + 1);
 
             if (parameterCharPosition < 0) {
                 throw new RuntimeException("Invalid parameter name: " + key);
@@ -117,6 +122,13 @@ public final class Query implements IQuery {
 
     /** This method has no function for production code. */
     private void debugCheckForUnfilledParameters(Object[] returnList) {
+    }
+
+    private boolean isFollowedByNameChar(String key, int index) {
+        int end = index + key.length();
+        if (end >= _sql.length()) return false;
+        char nextChar = _sql.charAt(end);
+        return Character.isLetterOrDigit(nextChar) || nextChar == '_';
     }
 
     /** get the parameters in the correct order as they appear in the SQL statement
