@@ -74,8 +74,9 @@ public class NonVisitTimeDataSource extends BaseDataSource{
 	 * overloaded function to load all active time types
 	 */
 	public List<NonvisitTimeTypes> getTimeTypes() {
-		// This overwrites the branch-keyed cache without touching _timeTypesBranch, so a later
-		// getTimeTypes(branch, ...) call with the same branch returns this all-branches list.
+		// This overwrites the branch-keyed cache and clears _timeTypesBranch, so a later
+		// getTimeTypes(branch, ...) call reloads the branch-filtered list.
+		_timeTypesBranch = null;
 		_timeTypes = NonvisitTimeTypesQuery.loadActive(_db);
 		return _timeTypes;
 	}
