@@ -52,10 +52,10 @@ public class PCSyncHelper implements ISyncHelper {
 			"DELETE FROM %s WHERE VisitStatus IN ('M','D','R','O','N','C') AND (epiid NOT IN (%s))";
 	
 	private final static String DELETE_ORDER_BY_CLIENT_EPIID = 
-			"DELETE FROM NEWORDERS WHERE clientepiid in (%s)";
+			"DELETE FROM NEWORDERS WHERE clientepiid NOT IN (%s)";
 	
 	private final static String GET_ORDERS_BY_CLIENT_EPIID = 
-			"SELECT ORDERID FROM NEWORDERS WHERE CLIENTEPIID IN (%s)";
+			"SELECT ORDERID FROM NEWORDERS WHERE CLIENTEPIID NOT IN (%s)";
 	
 	private final static String DELETE_ORDER_DETAILS_BY_ORDER_ID = 
 			"DELETE FROM NEWORDERDETAIL WHERE ORDERID in (%s)";
@@ -618,7 +618,7 @@ public class PCSyncHelper implements ISyncHelper {
 			// no longer be looked up.
 			_db.execNonQueryRaw(String.format(DELETE_ORDER_DETAILS_BY_ORDER_ID, csv.toString() ));
 			
-			// Only orders whose clientepiid is in the paused list are deleted here.
+			// Only orders whose clientepiid is not in the paused list are deleted here.
 			_db.execNonQueryRaw(String.format(DELETE_ORDER_BY_CLIENT_EPIID, paused));
 			return;   
 		}
