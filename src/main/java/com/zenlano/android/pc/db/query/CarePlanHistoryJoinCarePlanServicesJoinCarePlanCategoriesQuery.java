@@ -93,7 +93,7 @@ public final class CarePlanHistoryJoinCarePlanServicesJoinCarePlanCategoriesQuer
 	}
 
     /**
-     * This select returns only four columns, not the aliased ones fillFromCursor reads, such as
+     * This select returns the aliased columns fillFromCursor reads, such as
      * CPHROWID and CPSdescription. The episode id is formatted straight into the SQL as a decimal
      * int instead of being bound as a parameter.
      */
@@ -102,11 +102,9 @@ public final class CarePlanHistoryJoinCarePlanServicesJoinCarePlanCategoriesQuer
         final int epiid)
     {
         final IQuery query = db.createQuery(String.format(
-            "SELECT cpc.id, c.cpserviceid, cs.description, cpc.description FROM CarePlanHistory AS c "
-                + "JOIN CarePlanServices AS cs ON (c.cpserviceid=cs.id) "
-                + "JOIN CarePlanCategories AS cpc ON (cs.catid = cpc.id) "
-                + "WHERE (c.epiid = %d) "
-                + "ORDER BY cpc.description, cpc.id, cs.description", epiid));
+            SelectCarePlanHistoryJoinCarePlanServicesJoinCarePlanCategories
+                + " WHERE (CPH.epiid = %d) "
+                + "ORDER BY CPC.description, CPC.id, CPS.description", epiid));
 
         return fillListFromCursor(db.execQuery(query));
     }
