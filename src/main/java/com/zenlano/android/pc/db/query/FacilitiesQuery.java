@@ -85,6 +85,7 @@ public final class FacilitiesQuery extends BaseQuery
                 hashMap.put("@zip",row.getF_zip());
                 hashMap.put("@fax",row.getF_fax());
                 hashMap.put("@active",row.getF_active());
+                hashMap.put("@ROWID",row.getF_ROWID());
                 dataQuery.updateRow(UpdateFacilities, hashMap);
             }
             break;
