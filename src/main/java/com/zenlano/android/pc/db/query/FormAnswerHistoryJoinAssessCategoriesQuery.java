@@ -35,7 +35,7 @@ public final class FormAnswerHistoryJoinAssessCategoriesQuery extends BaseQuery 
 "left join Agents as A on  FAH.agentId = A.AgentID " +
 "left join ServiceCodes as SC on  scId = SvcCodeID " +
 "left join Questions as Q on  qid = Q.QuestionID " +
-"left join FormQuestions as FQ on  qid = FQ.QuestionID";
+"left join FormQuestions as FQ on  qid = FQ.QuestionID AND FQ.FormID = AC.FormID";
 
     // SELECT JOIN statement
     public static final String SelectFormAnswerHistoryJoinAssessCategoriesCatType =
@@ -188,8 +188,8 @@ public final class FormAnswerHistoryJoinAssessCategoriesQuery extends BaseQuery 
     public List<FormAnswerHistoryJoinAssessCategories> loadByFormAnswerHistoryJoinAssessCategoriesEpiid(int epiid)
     {
         // The leading space keeps "where" apart from the last join clause. This select joins
-        // FormQuestions on the question id alone, so a question that appears on several forms
-        // yields one row per form question.
+        // FormQuestions on both form and question, so a question that appears on several forms
+        // yields only the form question of its category's form.
         IQuery query = _db.createQuery(SelectFormAnswerHistoryJoinAssessCategories + " where epiid = @epiid");
         query.addParameter("@epiid", epiid);
 
@@ -202,8 +202,7 @@ public final class FormAnswerHistoryJoinAssessCategoriesQuery extends BaseQuery 
     {
     	// There is no leading space before "where" because the CatType select already ends with a
     	// space. Rows come back with the newest visit first, then by service code, then in form
-    	// question order. This query, unlike the plain select, filters categories by description
-    	// and matches form questions on both form and question.
+    	// question order. This query, unlike the plain select, filters categories by description.
     	String query2 = SelectFormAnswerHistoryJoinAssessCategoriesCatType + "where fah.epiid = @epiid ORDER BY fah.visitdate DESC, sc.svccode, fq.seq";
         IQuery query = _db.createQuery(query2);
         query.addParameter("@epiid", epiid);
