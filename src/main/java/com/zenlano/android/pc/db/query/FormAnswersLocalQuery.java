@@ -262,15 +262,13 @@ public final class FormAnswersLocalQuery extends BaseQuery
      }
 	 
 	 /**
-	  * Picks one of three filters. An empty or null orderid matches rows whose orderid IS NULL. A
-	  * csvid of -1 with an orderid narrows by patient instead of by order. Otherwise both csvid
-	  * and orderid must match. The empty-orderid check runs first, so a csvid of -1 with no
-	  * orderid still uses the IS NULL branch.
+	  * Picks one of three filters. A csvid of -1 narrows by patient instead of by order. Otherwise
+	  * an empty or null orderid matches rows whose orderid IS NULL, and a given orderid must match.
 	  */
 	 public List<IFormAnswers> loadByCsvid(int csvid, String orderid, int patientID) {
          List<IFormAnswers> list;
          IQuery query;
-         if(Utilities.isNullOrEmpty(orderid))
+         if(Utilities.isNullOrEmpty(orderid) && csvid != -1)
          {
         	 query = _db.createQuery(SelectFormAnswersLocal + " where csvid = @csvid AND (orderid IS NULL)");
              query.addParameter("@csvid", csvid);
@@ -455,8 +453,8 @@ public final class FormAnswersLocalQuery extends BaseQuery
     	 query.addParameter("@qid", qid);
     	 query.addParameter("@csvid", csvid);
     	 query.addParameter("@ftype", ftype);
-    	 // Runs the DELETE through execQuery rather than execNonQuery.
-    	 _db.execQuery(query);
+    	 // Runs the DELETE through execNonQuery, like the other deletes.
+    	 _db.execNonQuery(query);
      }
      
      public void deleteByInstanceId(int csvid, int instanceId, char ftype)
