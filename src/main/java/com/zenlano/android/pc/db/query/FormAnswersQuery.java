@@ -221,14 +221,14 @@ public final class FormAnswersQuery extends BaseQuery
 		query.addParameter("@csvid", csvid);
 		query.addParameter("@patientid", patientid);
 		query.addParameter("@parentformid", parentformid);	
-		_db.execQuery(query);
+		_db.execNonQuery(query);
 		
 		query = _db.createQuery("DELETE FROM FormAnswersLocal " +
 			 "where csvid = @csvid AND patientid = @patientid AND parentformid = @parentformid");
 		query.addParameter("@csvid", csvid);
 		query.addParameter("@patientid", patientid);
 		query.addParameter("@parentformid", parentformid);	
-		_db.execQuery(query);
+		_db.execNonQuery(query);
 	}
 
 	/**
@@ -322,7 +322,7 @@ public final class FormAnswersQuery extends BaseQuery
 	    // An empty or null orderid matches rows whose orderid IS NULL. An SQL equality test
 	    // against NULL would match nothing, which is why each order-aware query in this class has
 	    // a separate IS NULL branch.
-	    if(Utilities.isNullOrEmpty(orderid))
+	    if(Utilities.isNullOrEmpty(orderid) && csvid != -1)
 	    {
 	        query = _db.createQuery(SelectFormAnswers + " where csvid = @csvid AND (orderid IS NULL)");
 	        query.addParameter("@csvid", csvid);
@@ -746,7 +746,7 @@ public final class FormAnswersQuery extends BaseQuery
             FormAnswers fans = fillFromCursor(result);
             result.close();
 
-            if(fans.getAnswerType().equals(FormRunnerQuestionType.SINGLE_LIST.SavedAnswerTypeCode) || fans.getAnswerType().equals(FormRunnerQuestionType.MULTIPLE_LIST.SavedAnswerTypeCode))
+            if(!(fans.getAnswerType().equals(FormRunnerQuestionType.SINGLE_LIST.SavedAnswerTypeCode) || fans.getAnswerType().equals(FormRunnerQuestionType.MULTIPLE_LIST.SavedAnswerTypeCode)))
                 throw new RuntimeException("This method should be used only for list answer type questions.");
 
             Integer ansid = Integer.valueOf(fans.getAnswer());
