@@ -97,11 +97,15 @@ public final class FundingSourceQuery extends BaseQuery
         IQuery query = _db.createQuery(
                 SelectFundingSource + " where epiid = @epiid and payorsourceorder = 'P' LIMIT 1");
             query.addParameter("@epiid", epiid);
-            // Unlike loadByDescription there is no hasRows check, so the reader is called even
-            // when no primary row exists. The finally block closes the result on every path.
+            // As in loadByDescription, the reader is called only when a primary row exists,
+            // otherwise null is returned. The finally block closes the result on every path.
             IQueryResult result = _db.execSingleResult(query);
             try
             {
+                if (!result.hasRows())
+                {
+                    return null;
+                }
                 return fillFromCursor(result);
             }
             finally
