@@ -112,8 +112,7 @@ public final class MedicationsQuery extends BaseQuery {
 	}
 	
 	/**
-	 * Calls fillFromCursor without checking hasRows, so the result for a MedID with no matching
-	 * row depends on how qr handles that case; the finally block still closes qr.
+	 * Returns null when no row has that MedID; the finally block still closes qr.
 	 */
 	public IMedication getMedication(int p_medicationid)
 	{
@@ -124,7 +123,7 @@ public final class MedicationsQuery extends BaseQuery {
     	    IQuery query = _db.createQuery(SelectMedications + "WHERE MedID = @medicationId");
             query.addParameter("@medicationId", p_medicationid);
             qr = _db.execSingleResult(query);
-            return fillFromCursor(qr);
+            return qr.hasRows() ? fillFromCursor(qr) : null;
 	    }
 	    finally
 	    {
