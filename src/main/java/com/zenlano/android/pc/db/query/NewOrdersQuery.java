@@ -295,7 +295,7 @@ public class NewOrdersQuery extends BaseQuery implements INewOrdersQuery, IWound
     static final String GET_ORDER_REASONS_FOR_EPISODE             = "SELECT Meds, Supplies, Calendar, VSParms, LevelOfCare, PRNAllotment FROM NewOrders WHERE (clientepiid=@epiid)";
     static final String GET_VISIT_FORMATS_FOR_EPISODE_SQL         = "SELECT distinct pointcareformat FROM Patients1 as p1 INNER JOIN SERVICECODES as sc ON p1.svccode = sc.svccode  WHERE (epiid=@epiid) AND (@currentdate >= VisitDate)";
     static final String GET_NON_ORDER_CALENDAR_FOR_EPISODE_OUTSIDE_VISIT      = "SELECT 1 FROM PATIENTCALENDAR WHERE epiid = @epiid and transtype != 'S'";
-    static final String GET_NON_ORDER_CALENDAR_FOR_EPISODE_INSIDE_VISIT_OLD_EPISODE       = "SELECT 1 FROM PATIENTCALENDAR WHERE epiid = @epiid and transtype != 'S' AND (ORDERID is not null or orderid != '')";
+    static final String GET_NON_ORDER_CALENDAR_FOR_EPISODE_INSIDE_VISIT_OLD_EPISODE       = "SELECT 1 FROM PATIENTCALENDAR WHERE epiid = @epiid and transtype != 'S' AND (ORDERID is not null and orderid != '')";
     static final String GET_NON_ORDER_CALENDAR_FOR_EPISODE_INSIDE_VISIT_NEW_EPISODE        = "SELECT 1 FROM PATIENTCALENDAR WHERE epiid = @epiid and transtype != 'S' AND (ORDERID is null or orderid = '')";
     static final String GET_ORDER_DETAILS_SQL                     = "SELECT csvid,visitstatus,tcid,treat,ordertext,goaltext,orderid FROM NewOrderDetail WHERE (orderid = @orderid";
     static final String GET_MODIFIED_RECORDS_MEDS                 = "SELECT 1 FROM PATIENTMEDS WHERE (epiid = @epiid) AND (transtype != 'S')";
