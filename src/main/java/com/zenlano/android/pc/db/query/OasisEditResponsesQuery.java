@@ -105,9 +105,9 @@ public final class OasisEditResponsesQuery extends BaseQuery
             break;
 
         case DELETED:
-            // The table name passed here is "OasisEditResponse", without the trailing s used by
-            // the SQL above.
-            query.deleteRow(lw.getROWID(), "OasisEditResponse");
+            // The table name passed here is "OasisEditResponses", the same name used by the SQL
+            // above.
+            query.deleteRow(lw.getROWID(), "OasisEditResponses");
             break;
         }
 
