@@ -19,9 +19,8 @@ public final class PCStateEPIQuery extends BaseQuery
 	 * Aliases here are the names fillFromCursor reads, and each getter must stay in sync with one.
 	 * Unqualified columns such as Directions, MedRecord and PhysID only resolve while no joined
 	 * table has a column of the same name. Adding such a column to AgentsPatients, FundingSource,
-	 * ServiceLines or Branches would make them ambiguous. FundingSource is joined with no
-	 * payor-order condition, so one episode can return one row per funding source. loadByEpiid
-	 * narrows that with its where clause.
+	 * ServiceLines or Branches would make them ambiguous. FundingSource is joined on the primary
+	 * payor only, so an episode without one still returns a row with null funding columns.
 	 */
 	private static final String SelectPCStateEPI = "SELECT " +
 			   "D.ROWID DROWID, " + 
@@ -109,6 +108,7 @@ public final class PCStateEPIQuery extends BaseQuery
 		          "Demographics D" + " " +
 			       "left join AgentsPatients AP on D.epiid=AP.epiid" + " " + 
 		             "left join FundingSource FS on D.epiid=FS.epiid" +			   
+			      " AND FS.payorsourceorder = 'P'" +
 			      " inner join ServiceLines SL on D.serviceline=SL.id" +
 			      " inner join Branches B on B.code = D.branchcode"; 			  
 	
@@ -236,13 +236,11 @@ public final class PCStateEPIQuery extends BaseQuery
 
 	public PCStateEPI loadByEpiid(int epiid)
 	{
-	    // The where clause keeps the primary payor row or the null row a left join produces when
-	    // the episode has no funding source. An episode whose funding sources are all non-primary
-	    // matches no row at all, so null is returned. Binding epiid as a parameter keeps the value
+	    // The join keeps only the primary payor row, or gives null funding columns when the
+	    // episode has no primary funding source. Binding epiid as a parameter keeps the value
 	    // out of the SQL text.
 	    IQuery query = _db.createQuery(SelectPCStateEPI +
-			  " where D.epiid = @epiid" +	
-			  " AND (FS.payorsourceorder IS NULL OR FS.payorsourceorder = 'P')");
+			  " where D.epiid = @epiid");
 	    query.addParameter("@epiid", epiid);
 	    
 	    PCStateEPI pcEPI = null;
