@@ -55,7 +55,7 @@ public final class PathwaysQuery extends BaseQuery
                 "JOIN ServiceCodes sc ON TRIM(sc.Discipline) = TRIM(d.dsc_code) " +
                 "LEFT JOIN NDPFormPicker fp ON dsp.dsp_pwid = fp.PathwayID AND TRIM(fp.Skillcode) = TRIM(sc.Discipline) " +
                 "WHERE sc.SvcCodeID = @serviceCodeID AND dsp.dsp_slid = @serviceLineID AND dsp.dsp_active = 'Y' " +
-                "ORDER BY CASE FormID WHEN NULL THEN 1 ELSE 0 END, dsp_id");
+                "ORDER BY CASE WHEN FormID IS NULL THEN 1 ELSE 0 END, dsp_id");
         qry.addParameter("@serviceCodeID", serviceCodeID);
         qry.addParameter("@serviceLineID", serviceLineId);
         
