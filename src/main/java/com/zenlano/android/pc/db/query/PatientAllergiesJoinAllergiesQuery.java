@@ -171,9 +171,9 @@ public final class PatientAllergiesJoinAllergiesQuery extends BaseQuery
             final HDateTime dateEntered,
             final int sourceID)
     {
-        final List<PatientAllergiesJoinAllergies> regAllergies = loadNoKnownAllergies(epiid);
-        // Only the first matching row is considered; an empty or null list counts as no entry.
-        final PatientAllergiesJoinAllergies oPA = (regAllergies != null && regAllergies.size() > 0 ? regAllergies.get(0) : null);
+        // Uses the plain PatientAllergies query, which has no join, so this finds the entry even
+        // when Allergies has no row for ID 0.
+        final PatientAllergies oPA = new PatientAllergiesQuery(_db).loadNoKnownAllergies(epiid);
         if (oPA != null && oPA.getProcessID() != -1) {
             setVoidDateNoKnownAllergies(
                     false,
@@ -204,7 +204,7 @@ public final class PatientAllergiesJoinAllergiesQuery extends BaseQuery
         // The default void date is the visit date, used when erasing; remove=true writes the fixed
         // 1900-01-01 date instead.
         HDateTime voidDate = currentVisitDate;
-        TransactionType  ttType = TransactionType.Unchanged;
+        TransactionType  ttType = TransactionType.Update;
 
         // the allergy gets a void date instead of being deleted
         if (remove) {
@@ -212,8 +212,7 @@ public final class PatientAllergiesJoinAllergiesQuery extends BaseQuery
             voidDate = new HDateTime(1900,0,1);
         }
         else {
-            // Only the erase path marks the row as an Update; the remove path keeps transtype
-            // Unchanged.
+            // Both the erase path and the remove path mark the row as an Update.
             ttType = TransactionType.Update;
         }
 
