@@ -8,6 +8,7 @@ import com.zenlano.interfaces.IQueryResult;
 import com.zenlano.pc.interfaces.lw.PatientClaimCodes;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -64,7 +65,7 @@ public final class PatientClaimCodesQuery extends BaseQuery
     {
         IQuery query = _db.createQuery(SelectClaimCode + " where PCC.csvid = @csvid AND CC.claimcodetype IN (@typeids)");
         query.addParameter("@csvid", csvid);
-        query.addParameter("@typeids", claimCodeTypeIdsInCommaDelimitted);
+        query.addParameter("@typeids", Arrays.asList(claimCodeTypeIdsInCommaDelimitted.split("\\s*,\\s*")));
         return fillListFromCursor(_db.execQuery(query));
     }
 
@@ -76,7 +77,7 @@ public final class PatientClaimCodesQuery extends BaseQuery
         String deleteQry =  "DELETE FROM PatientClaimCodes where csvid = @csvid AND codeid IN (SELECT codeid FROM ClaimCodes CC WHERE CC.claimcodetype IN (@typeids))";
         IQuery query = _db.createQuery(deleteQry);
         query.addParameter("@csvid", csvid);
-        query.addParameter("@typeids", claimCodeTypeIdsInCommaDelimitted);
+        query.addParameter("@typeids", Arrays.asList(claimCodeTypeIdsInCommaDelimitted.split("\\s*,\\s*")));
         _db.execNonQuery(query);
     }
 
