@@ -118,7 +118,7 @@ public final class PatientGoalCommentsQuery extends BaseQuery{
     }
     
     /**
-     * Does not return all the rows, will limit based on PatientGoalsJoinPatientGoalComments.getGoalAndCommentDetailLimit()
+     * When useRowMaxLimit is true, does not return all the rows, will limit based on PatientGoalsJoinPatientGoalComments.getGoalAndCommentDetailLimit()
      */
     protected static List<PatientGoalComments> fillListFromCursor(IQueryResult query, boolean useRowMaxLimit)
     {
@@ -131,7 +131,7 @@ public final class PatientGoalCommentsQuery extends BaseQuery{
         	// The cap is checked before each row is added, with currentIndex counting from 1. With
         	// a limit of 3, rows 1 to 3 are added and the loop stops when currentIndex reaches 4,
         	// so at most 3 items are returned.
-        	if (maxLimitReached(currentIndex)) {
+        	if (useRowMaxLimit && maxLimitReached(currentIndex)) {
                 break;
             }
         	list.add(fillFromCursor(query));
