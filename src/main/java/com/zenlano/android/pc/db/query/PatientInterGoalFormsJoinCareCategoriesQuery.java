@@ -56,9 +56,9 @@ public final class PatientInterGoalFormsJoinCareCategoriesQuery extends BaseQuer
 	}
 
 	public List<PatientInterGoalFormsJoinCareCategories> loadDistinctCsvid(int csvid) {
-		// The csvid argument is not applied here; the query returns distinct rows for every csvid,
-		// ordered by Description.
-		final IQuery query = _db.createQuery(SelectDistinctPatientInterGoalFormsJoinCareCategories + " ORDER BY Description");
+		// The query returns distinct rows for the given csvid, ordered by Description.
+		final IQuery query = _db.createQuery(SelectDistinctPatientInterGoalFormsJoinCareCategories + " where csvid = @csvid ORDER BY Description");
+		query.addParameter("@csvid", csvid);
 		IQueryResult cursor = _db.execQuery(query);
 		return fillListFromCursor(cursor);
 	}
