@@ -67,10 +67,11 @@ public final class PatientInterGoalFormsQuery extends BaseQuery {
 	public IQueryResult loadDistinctCareQuery(int csvid) {
 		final StringBuilder sb = new StringBuilder();
 		sb.append("SELECT DISTINCT cc.Seq, cc.CareID, cc.Description ");
-		// No csvid filter is applied; the caller receives an open cursor and is responsible for
-		// closing it.
-		sb.append("FROM PatientInterGoalForms p, CareCategories cc WHERE (p.CCID = cc.CareID)");
+		// Only rows for the given csvid are returned; the caller receives an open cursor and is
+		// responsible for closing it.
+		sb.append("FROM PatientInterGoalForms p, CareCategories cc WHERE (p.CCID = cc.CareID) AND (p.csvid=@csvid)");
 		final IQuery query = _db.createQuery(String.format(sb.toString()));
+		query.addParameter("@csvid", csvid);
 		IQueryResult cursor = _db.execQuery(query);
 		return cursor;
 	}
