@@ -288,6 +288,8 @@ public final class PatientSuppliesJoinedQuery extends BaseQuery
                 params.put("@VisitStatus",lw.getVisitStatus());
                 params.put("@VoidDate",lw.getVoidDate());
 
+                params.put("@PS_ROWID",lw.getPS_ROWID());
+
                 q.updateRow(UpdatePatientSuppliesJoined,params);
                 break;
             }
@@ -766,7 +768,8 @@ public final class PatientSuppliesJoinedQuery extends BaseQuery
             + "transtype = @transtype,"
             + "UnlistedSupplies = @UnlistedSupplies,"
             + "VisitStatus = @VisitStatus,"
-            + "VoidDate = @VoidDate";
+            + "VoidDate = @VoidDate"
+            + " WHERE ROWID = @PS_ROWID";
 
     /**
      * Removes the episode's rows whose transtype is 'A'.
