@@ -319,8 +319,8 @@ public final class PatientTreatmentCodesQuery extends BaseQuery implements IWoun
    @Override
    public List<? extends IWoundRelatedOrder> getWoundRelatedOrdersForEpisode(int episodeId) {
       List<WoundRelatedPatientTreatmentCode> orders = getWoundRelatedOrderHeadersForEpisode(episodeId);
-      // Headers are built with a null date first. This call then sets the date on every order, so
-      // the list returned to callers has dates filled in.
+      // Headers are built with a null date first. This call then sets the date on every order when
+      // the episode has a loaded visit, otherwise the dates stay null.
       loadWoundRelatedOrderDateForEpisode(episodeId, orders);
       return orders;
    }
@@ -360,7 +360,9 @@ public final class PatientTreatmentCodesQuery extends BaseQuery implements IWoun
       List<Patients1> patientVisits = new Patients1Query(_db).loadByEpiid(episodeId);
       
       // Only the first row returned by loadByEpiid is used, so the date rests on that query's row
-      // order. An episode with no visits makes get(0) throw, and no order gets a date.
+      // order. An episode with no visits leaves every order without a date.
+      if (patientVisits.isEmpty())
+         return;
       Patients1 patientVisit = patientVisits.get(0); 
       for (IWoundRelatedPatientTreatmentCode order : orders) {
          order.setOrderDate(patientVisit.getVisitDate());
