@@ -10,6 +10,7 @@ import com.zenlano.pc.interfaces.lw.PatientWounds;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public final class PatientWoundsQuery extends BaseQuery
@@ -213,6 +214,12 @@ public final class PatientWoundsQuery extends BaseQuery
         return value == null ? null : value.replace("'", "''");
     }
 
+    // Gives a quoted SQL text literal, or NULL when the value is absent
+    private static String sqlTextOrNull(String value)
+    {
+        return value == null ? "NULL" : "'" + escapeSqlString(value) + "'";
+    }
+
     /**
      * Writes the user-editable assessment fields straight into one UPDATE by string formatting,
      * then marks the row UNCHANGED; csvid, epiid, ProcessID, transtype, VisitStatus, WoundActive,
@@ -220,17 +227,17 @@ public final class PatientWoundsQuery extends BaseQuery
      */
     public static void saveLWRaw(IDatabase db, PatientWounds lw)
     {
-        // Numbers go in through %d and %f with the default locale, so a locale with a comma
-        // decimal mark would render 2.5 as 2,5 and split the SET list; the two text fields are
-        // quote-doubled first, e.g. O'Neil becomes O''Neil inside '%s'.
-        final String stmt = String.format(
+        // Numbers go in through %d and %f with Locale.US, so the decimal mark is always a dot
+        // and 2.5 stays 2.5 in the SET list; the two text fields are quote-doubled and quoted,
+        // e.g. O'Neil becomes 'O''Neil', or written as NULL when absent.
+        final String stmt = String.format(Locale.US,
             "UPDATE PatientWounds " +
             "SET location=%d, " +
                 "bodypart=%d, " +
                 "woundtype=%d, " +
                 "woundstage=%d, " +
-                "otherdesc='%s', " +
-                "otherwoundtype='%s', " +
+                "otherdesc=%s, " +
+                "otherwoundtype=%s, " +
                 "Width=%f, " +
                 "Length=%f, " +
                 "depth=%f, " +
@@ -254,8 +261,8 @@ public final class PatientWoundsQuery extends BaseQuery
             , lw.getbodypart()
             , lw.getwoundtype()
             , lw.getwoundstage()
-            , escapeSqlString(lw.getotherdesc())
-            , escapeSqlString(lw.getotherwoundtype())
+            , sqlTextOrNull(lw.getotherdesc())
+            , sqlTextOrNull(lw.getotherwoundtype())
             , lw.getWidth()
             , lw.getLength()
             , lw.getdepth()
