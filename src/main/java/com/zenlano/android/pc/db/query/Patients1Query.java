@@ -74,10 +74,10 @@ public final class Patients1Query extends BaseQuery
             "P1.CaregiverSignatureContact as CaregiverSignatureContact, " +
             "P1.bereavementNeededResponse " +
             "FROM Patients1 as P1 " +
-            "inner join ServiceLines as SVC on SVC.id = D.serviceline " +
             "inner join servicecodes as SC on SC.svccode = P1.svccode " +
             "left outer join AgentsPatients as AP on  P1.[epiid] = AP.[epiid] " +
             "left outer join Demographics as D on  P1.[epiid] = D.[epiid] " +
+            "left outer join ServiceLines as SVC on SVC.id = D.serviceline " +
             "left outer join FundingSource as FS on  (P1.[epiid] = FS.[epiid] AND FS.[payorsourceorder] = 'P')";
 
     public Patients1Query(IDatabase db)
