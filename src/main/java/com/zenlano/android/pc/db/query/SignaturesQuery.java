@@ -36,12 +36,13 @@ final public class SignaturesQuery extends BaseQuery {
 
 	public final static String InsertSignatures = " INSERT INTO Signatures ( "
 			+ "Coords," + "csvid," + "featureCode," + "Seq," + "signer,"
-			+ "VisitStatus) VALUES (" + "@Coords," + "@csvid,"
-			+ "@featureCode," + "@Seq," + "@signer," + "@VisitStatus)";
+			+ "VisitStatus," + "voicesignaturefilename) VALUES (" + "@Coords," + "@csvid,"
+			+ "@featureCode," + "@Seq," + "@signer," + "@VisitStatus," + VOICE_SIGNATURE_FILE_NAME_PARAM + ")";
 
 	public final static String UpdateSignatures = " UPDATE Signatures SET "
 			+ "Coords = @Coords," + "csvid = @csvid," + "featureCode = @featureCode,"
-			+ "Seq = @Seq," + "signer = @signer," + "VisitStatus = @VisitStatus"
+			+ "Seq = @Seq," + "signer = @signer," + "VisitStatus = @VisitStatus,"
+			+ "voicesignaturefilename = " + VOICE_SIGNATURE_FILE_NAME_PARAM
 			+ " WHERE ROWID = @ROWID";
 
 	public SignaturesQuery(IDatabase db) {
@@ -94,8 +95,8 @@ final public class SignaturesQuery extends BaseQuery {
 			params.put("@Seq", lw.getSeq());
 			params.put("@signer", lw.getsigner());
 			params.put("@VisitStatus", lw.getVisitStatus());
-			// InsertSignatures has no placeholder for this parameter, so the voice file name is
-			// not stored by this insert.
+			// InsertSignatures binds this parameter, so the voice file name is
+			// stored by this insert.
 			params.put(VOICE_SIGNATURE_FILE_NAME_PARAM, lw.getVoiceSignatureFileName());
 
 			// The new row id is narrowed to int before it is stored back on the object.
@@ -112,7 +113,7 @@ final public class SignaturesQuery extends BaseQuery {
 			params.put("@Seq", lw.getSeq());
 			params.put("@signer", lw.getsigner());
 			params.put("@VisitStatus", lw.getVisitStatus());
-			// UpdateSignatures likewise leaves the voice file column unchanged.
+			// UpdateSignatures likewise writes the voice file column.
 			params.put(VOICE_SIGNATURE_FILE_NAME_PARAM, lw.getVoiceSignatureFileName());
 
 			saver.updateRow(UpdateSignatures, params);
