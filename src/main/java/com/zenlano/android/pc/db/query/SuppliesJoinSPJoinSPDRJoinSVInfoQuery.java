@@ -512,7 +512,7 @@ public  final class SuppliesJoinSPJoinSPDRJoinSVInfoQuery extends BaseQuery
         // The same exclusion is appended to both halves of the UNION, so required supplies are
         // dropped from both.
         String requiredsupplywhere = "";
-        if (reqSupplyIDList.size() > 0)
+        if (reqSupplyIDList != null && reqSupplyIDList.size() > 0)
             requiredsupplywhere = String.format(" AND S.SupplyID NOT IN (%s) ", Utilities.join(reqSupplyIDList)); //Exclude the required supplies
         
         //Add a specific supply (not part of the supply type)
