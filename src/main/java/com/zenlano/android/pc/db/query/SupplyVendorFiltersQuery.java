@@ -53,13 +53,13 @@ public final class SupplyVendorFiltersQuery extends BaseQuery
     }
 
     /**
-     * Returns each matching svid once; rules are read only for active filter types, ordered by
-     * type ID.
+     * Returns each matching svid once; only active rules of active filter types are read, ordered
+     * by type ID.
      */
     public List<Integer> getFilteredSupplyVendors (int serviceline, int payorsourceID, String branch, int discipline)
     {
         List<Integer> temp = new ArrayList<Integer> ();
-        IQuery newQry2 = this._db.createQuery(SelectSupplyVendorFilters +   " WHERE (SVFT.Active = @active) ORDER BY SVF.svftid");
+        IQuery newQry2 = this._db.createQuery(SelectSupplyVendorFilters +   " WHERE (SVFT.Active = @active) AND (SVF.Active = @active) ORDER BY SVF.svftid");
         newQry2.addParameter("@active", 'Y');
         final IQueryResult QR = this._db.execQuery(newQry2);
         List<SupplyVendorFilters> svfList = fillListFromCursor(QR);
