@@ -51,9 +51,13 @@ public final class TeamsQuery extends BaseQuery {
                         " where teamid = @teamid");
         newQry2.addParameter("@teamid", teamid);
         final IQueryResult QR= db.execSingleResult(newQry2);
-        // The cursor is read without a hasRows check, unlike SupplyTypesQuery, so a missing teamid
-        // reaches fillFromCursor on an empty result.
-        Teams team = fillFromCursor(QR);
+        // The cursor is read only when it has a row, so a missing teamid
+        // returns null instead of reaching fillFromCursor on an empty result.
+        Teams team = null;
+        if (QR.getRowCount() > 0)
+        {
+            team = fillFromCursor(QR);
+        }
         QR.close();
 
         return team;
