@@ -547,7 +547,7 @@ public final class TempAgentTimeTrackerQuery extends BaseQuery
         VisitClock vc = workList.get(0);
         // The size check is always true here, since sizes 0 and 1 were handled above. The first
         // event is kept as the pending start only when it is a start type. A first stop is
-        // dropped, because the loop begins at index 1.
+        // handled by the loop, which then begins at index 0.
         if ((workList.size() > 0) && (VisitClockEvent.isStartEventType(vc.getEvent())))
             startR = vc.getEventTime();
 
@@ -555,7 +555,7 @@ public final class TempAgentTimeTrackerQuery extends BaseQuery
         boolean docStopped = false;
         // Events are paired in list order, each stop closing the latest pending start. The pairing
         // assumes vcList arrives sorted by time.
-        for(int i = 1; i < workList.size(); i++)
+        for(int i = (startR != null ? 1 : 0); i < workList.size(); i++)
         {
             vc = workList.get(i);
             if (VisitClockEvent.isStartEventType(vc.getEvent()))
