@@ -91,7 +91,7 @@ public final class TherapyAssessmentItemsQuery extends BaseQuery
         query.addParameter("@tcatid",tcatid);
         final IQueryResult results = db.execQuery(query);
         TherapyAssessmentItems retData = null;
-        if (results.hasRows())
+        if (results.moveNext())
         {
             retData = fillFromCursor(results);
         }
