@@ -142,16 +142,17 @@ public final class VitalSignsSelectionsQuery extends BaseQuery
      */
     public static void saveLWList(IDatabase db, List<VitalSignsSelections> lwList)
     {
-        // Deleted items are collected here but remain in lwList after saving.
+        // Deleted items are collected here and removed from lwList after saving.
         List<VitalSignsSelections> listDeletes = new ArrayList<VitalSignsSelections>();
         for (VitalSignsSelections item : lwList)
         {
-            // Deleted items are collected; they stay in lwList.
+            // Deleted items are collected; they are removed from lwList after the loop.
             if (item.getLWState() == LWBase.LWStates.DELETED)
                 listDeletes.add(item);
 
             saveLW(db, item);
         }
+        lwList.removeAll(listDeletes);
     }
     
     /**
