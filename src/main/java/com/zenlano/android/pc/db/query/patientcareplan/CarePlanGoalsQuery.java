@@ -141,7 +141,7 @@ public final class CarePlanGoalsQuery extends BaseQuery
     }
                           
     public List<CarePlanGoals> searchGoalsByProblem(int problemid, String searchText) {
-        IQuery q = _db.createQuery(SelectCarePlanGoals + "WHERE CPM.problemid=@problemid AND CPG.description LIKE '%@searchText%' ");
+        IQuery q = _db.createQuery(SelectCarePlanGoals + "WHERE CPM.problemid=@problemid AND CPG.description LIKE '%' || @searchText || '%' ");
         q.addParameter("@problemid", problemid);
         q.addParameter("@searchText", searchText);
         IQueryResult qr = _db.execQuery(q);
