@@ -139,7 +139,7 @@ public final class CarePlanInterventionsQuery extends BaseQuery
     }
     
     public List<CarePlanInterventions> searchInterventionsByProblemAndGoal(int problemid, int goalsetid, String searchText) {
-        IQuery q = _db.createQuery(SelectCarePlanInterventions + "WHERE CPM.problemid=@problemid AND CPM.goalsetid=@goalsetid AND CPI.description LIKE '%@searchText%' ");
+        IQuery q = _db.createQuery(SelectCarePlanInterventions + "WHERE CPM.problemid=@problemid AND CPM.goalsetid=@goalsetid AND CPI.description LIKE '%' || @searchText || '%' ");
         q.addParameter("@problemid", problemid);
         q.addParameter("@goalsetid", goalsetid);
         q.addParameter("@searchText", searchText);
