@@ -150,7 +150,7 @@ public final class CarePlanProblemsQuery extends BaseQuery
     {
         // A row whose discipline code is NULL matches any disciplineCode.
         IQuery so = _db.createQuery(SelectCarePlanProblems +
-                                    " WHERE (D.dsc_code=@disciplinecode OR D.dsc_code IS NULL) AND CPP.description LIKE '%@searchText%' ");
+                                    " WHERE (D.dsc_code=@disciplinecode OR D.dsc_code IS NULL) AND CPP.description LIKE '%' || @searchText || '%' ");
         so.addParameter("@disciplinecode", disciplineCode);
         so.addParameter("@searchText", searchText);
         final IQueryResult result = _db.execQuery(so);
