@@ -99,9 +99,9 @@ public final class PatientCarePlanGoalsDocumentationQuery extends BaseQuery
                 break;
  
             case NEW:
-                // Removes earlier rows for this goal id under every csvid before inserting, so a
-                // new save leaves at most one documentation row per goal.
-                deleteByPointCareGoalId(obj.getPointCareGoalId(), db);
+                // Removes earlier rows for this goal id under this csvid before inserting, so a
+                // new save leaves at most one documentation row per goal and visit.
+                deleteByPointCareGoalIdAndCsvId(obj.getPointCareGoalId(), obj.getCsvId(), db);
                 long rowId = insertRow(db, INSERT_PATIENT_CARE_PLAN_GOALS_DOCUMENTATION, getSchemaFieldsFromLW(obj));
                 obj.setRowId(rowId);
                 break;
@@ -158,6 +158,15 @@ public final class PatientCarePlanGoalsDocumentationQuery extends BaseQuery
         IQuery deleteQuery = db.createQuery(DELETE_PATIENT_CARE_PLAN_GOALS_DOCUMENTATION + " WHERE " + 
                                                 "pointCareGoalId = @pointCareGoalId");
         deleteQuery.addParameter(POINTCARE_GOAL_ID_PARAM, pointCareGoalId);
+        db.execNonQuery(deleteQuery);
+    }
+    
+    private static void deleteByPointCareGoalIdAndCsvId(String pointCareGoalId, final int csvId, final IDatabase db)
+    {
+        IQuery deleteQuery = db.createQuery(DELETE_PATIENT_CARE_PLAN_GOALS_DOCUMENTATION + " WHERE " + 
+                                                "pointCareGoalId = @pointCareGoalId AND csvid = @csvid");
+        deleteQuery.addParameter(POINTCARE_GOAL_ID_PARAM, pointCareGoalId);
+        deleteQuery.addParameter(CSVID_PARAM, csvId);
         db.execNonQuery(deleteQuery);
     }
     
