@@ -110,8 +110,7 @@ public final class PatientCarePlanInterventionDisciplineMappingQuery extends Bas
                 break;
             }
             case DELETED:
-                // DELETED uses the object's ROWID; objects built by save carry a null ROWID, so
-                // deleting through that path has no row to target.
+                // DELETED uses the object's ROWID.
                 deleteRow(db, lw.getROWID(), "PatientCarePlanInterventionDisciplineMapping");
                 break;
             case UNCHANGED:
@@ -138,11 +137,29 @@ public final class PatientCarePlanInterventionDisciplineMappingQuery extends Bas
     public static void save(IDatabase db, List<Integer> discList, String pointCareInterventionID, LWBase.LWStates state,
             Character transtype)
     {
+        if (state == LWBase.LWStates.CHANGED)
+        {
+            // The list replaces the intervention's mappings: existing rows are removed and each
+            // discipline is inserted again.
+            deleteByPointCareInterventionID(pointCareInterventionID, db);
+            state = LWBase.LWStates.NEW;
+        }
+
         // One object is built per discipline with no ROWID; an empty list writes nothing, and
         // duplicate disciplines give duplicate rows on NEW.
         for(Integer disc: discList)
         {
             PatientCarePlanInterventionDisciplineMapping lw = new PatientCarePlanInterventionDisciplineMapping(null, disc, pointCareInterventionID, transtype);
+            if (state == LWBase.LWStates.DELETED)
+            {
+                // Without a ROWID the row is matched by intervention and discipline.
+                IQuery query = db.createQuery(DELETE_CARE_PLAN_INTERVENTION_DISCIPLINE_MAPPING + " WHERE pointCareInterventionId=" + POINTCARE_INTERVENTION_ID_PARAM + " AND disciplineid=@disciplineid");
+                query.addParameter(POINTCARE_INTERVENTION_ID_PARAM, pointCareInterventionID);
+                query.addParameter("@disciplineid", disc);
+                db.execNonQuery(query);
+                lw.setLWState(LWBase.LWStates.UNCHANGED);
+                continue;
+            }
             saveLW(db, lw, state );
         }
     }
