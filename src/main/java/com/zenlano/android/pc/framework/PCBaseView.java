@@ -186,12 +186,13 @@ public class PCBaseView extends BaseView
 		final Intent intent = new Intent(this, MVVMViewRegistry.getMVVMActivity(mvvmViewType));
         Logger.info("MVVM Activity", "Start " + intent.getComponent().getClassName());
 
-		// Extras are copied only when a positive request code is given. Otherwise intentParams are
-		// ignored and the fixed code 100 is used.
+		// Extras are copied in both cases. Without a positive request code the fixed code 100 is
+		// used.
 		if (requestCode > 0) {
 			Intents.putExtras(intent, intentParams, null);
 			this.startActivityForResult(intent, requestCode);
 		} else {
+			Intents.putExtras(intent, intentParams, null);
             this.startActivityForResult(intent, 100);
         }
 
