@@ -10,6 +10,9 @@ import android.net.Uri;
 import androidx.core.content.FileProvider;
 import androidx.work.Configuration;
 import androidx.work.DelegatingWorkerFactory;
+import androidx.work.ListenableWorker;
+import androidx.work.WorkerFactory;
+import androidx.work.WorkerParameters;
 
 import com.zenlano.android.communications.backups.BackupRestoreWorkerFactory;
 import com.zenlano.android.communications.dagger.NetworkServiceComponent;
@@ -774,6 +777,11 @@ public class PCApplication
      */
     private final DelegatingWorkerFactory mDelegatingWorkerFactory = new DelegatingWorkerFactory();
 
+    /**
+     * The backup/restore factory built from the current component; replaced on each settings change.
+     */
+    private volatile BackupRestoreWorkerFactory mBackupRestoreWorkerFactory;
+
     @Override
     public androidx.work.Configuration getWorkManagerConfiguration() {
         return new androidx.work.Configuration.Builder()
@@ -810,11 +818,19 @@ public class PCApplication
 
         pcAppComponent.inject(this);
 
-        // A new BackupRestoreWorkerFactory is added on every call. DelegatingWorkerFactory tries
-        // its factories in the order they were added.
-        mDelegatingWorkerFactory.addFactory(new BackupRestoreWorkerFactory(
-                pcAppComponent.backupService(), pcAppComponent.idpService())
-        );
+        // A new BackupRestoreWorkerFactory replaces the previous one on every call. A single
+        // forwarding factory is added once and always uses the current one.
+        boolean firstFactory = mBackupRestoreWorkerFactory == null;
+        mBackupRestoreWorkerFactory = new BackupRestoreWorkerFactory(
+                pcAppComponent.backupService(), pcAppComponent.idpService());
+        if (firstFactory) {
+            mDelegatingWorkerFactory.addFactory(new WorkerFactory() {
+                @Override
+                public ListenableWorker createWorker(Context appContext, String workerClassName, WorkerParameters workerParameters) {
+                    return mBackupRestoreWorkerFactory.createWorker(appContext, workerClassName, workerParameters);
+                }
+            });
+        }
 
     }
 
