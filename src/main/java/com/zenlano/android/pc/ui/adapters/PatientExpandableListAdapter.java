@@ -99,6 +99,7 @@ public class PatientExpandableListAdapter extends HBaseExpandableListAdapter
 			return;
 		}
 		
+		groupView.setVisibility(View.VISIBLE);
 		TextView groupTitle = (TextView)findViewById(groupView, R.id.parentrow_alerttitle);
 		TextView groupNumber = (TextView)findViewById(groupView, R.id.parentrow_alertnumber);
 		
