@@ -97,10 +97,10 @@ public class PatientCarePlanArrayAdapter extends HArrayAdapter<IText>
                     }
                 }
                 
-				// Item text is uppercased before the match, so the constraint must already be
-				// uppercase for case to be ignored.
+				// Item text and constraint are both uppercased before the match, so case is
+				// ignored.
 				final String temp = dataItem.getText().toUpperCase();
-				if(temp.contains(constraint)) {
+				if(temp.contains(constraint.toString().toUpperCase())) {
 					dataToRet.add(dataItem);
 				}
             }
