@@ -335,8 +335,9 @@ public class CalendarDayView
     @Override
     public boolean isDateWithinView(final HDateTime date)
     {
-        // Compares references, not date values.
-        return (date == _date);
+        // Compares the calendar day shown, not references.
+        return (date == _date)
+               || (date != null && LONG_DATE_FORMAT.format(date).equals(LONG_DATE_FORMAT.format(_date)));
     }
 
 }
