@@ -203,6 +203,7 @@ public class CalendarMonthView
      */
     @Override
     public void showDetailView(final IBasePresenter presenter, final HDateTime date) {
+        _selectedDate = date;
         // The two numbers are passed unchanged to the view start as its animation arguments.
         startViewWithAnimation(ViewTypes.ClientCalendarDay, presenter,
                 3007, 3008);
