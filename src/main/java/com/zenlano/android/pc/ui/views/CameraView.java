@@ -117,6 +117,7 @@ public class CameraView extends PCBaseView implements ICameraView {
         super.onResume();
         // The handler thread must exist before openCamera, because callbacks are posted to
         // mBackgroundHandler. cleanup in onStop clears it, so each resume starts it again.
+        cleanup();
         startBackgroundThread();
         // If the surface survived a stop/resume, the available callback will not fire again, so
         // the camera is opened directly.
@@ -239,6 +240,7 @@ public class CameraView extends PCBaseView implements ICameraView {
      * freeze the stream.
      */
     private void lock(){
+        if (mCameraCaptureSession == null) return;
         try {
             mCameraCaptureSession.capture(captureRequestBuilder.build(), null, mBackgroundHandler);
         } catch (CameraAccessException e) {
@@ -250,6 +252,7 @@ public class CameraView extends PCBaseView implements ICameraView {
      * Restores the repeating preview request after a picture.
      */
     private void unlock(){
+        if (mCameraCaptureSession == null) return;
         try {
             mCameraCaptureSession.setRepeatingRequest(captureRequestBuilder.build(), null, mBackgroundHandler);
         } catch (CameraAccessException e) {
