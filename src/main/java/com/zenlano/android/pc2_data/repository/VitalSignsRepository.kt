@@ -840,8 +840,8 @@ open class VitalSignsRepository @Inject constructor(private val pcState: PCState
 
     /**
      * The index refers to mVitalSignReadings as it stands at call time. The read happens
-     * synchronously, but the removal runs later on the worker. The try only covers the synchronous
-     * part, so failures inside the coroutine do not reach this rollback.
+     * synchronously, but the removal runs later on the worker. The outer try covers the synchronous
+     * part, and failures inside the coroutine are rolled back within the coroutine.
      */
     fun deleteVitalSigns(index: Int, bmiModel: BMIModel? = null) {
         try {
@@ -849,6 +849,7 @@ open class VitalSignsRepository @Inject constructor(private val pcState: PCState
 
             workerScope.launch(context = ioCoroutineContext) {
                 getDB().beginTransaction(false)
+                try {
                 // Systolic rows are deleted through the blood pressure helper, which receives the
                 // reading. Every other type uses the shared base helper.
                 if (VitalSigns.getByTypeCode(vitalSigns.getvitalsigncode()).equals(VitalSigns.BPSYSTOLIC)) {
@@ -871,6 +872,10 @@ open class VitalSignsRepository @Inject constructor(private val pcState: PCState
                 }
                 mVitalSignReadingsLiveData.postValue(mVitalSignReadings)
                 getDB().commitTransaction()
+                } catch (e: Exception) {
+                    getDB().rollbackTransaction()
+                    throw e
+                }
             }
         } catch (e: Exception) {
             dB.rollbackTransaction()
@@ -919,8 +924,8 @@ open class VitalSignsRepository @Inject constructor(private val pcState: PCState
 
     /**
      * Rebuilds the per-reading date-to-value maps for the current visit and for history, then
-     * appends the formatted rows to historyData. historyData is never cleared, so repeated calls
-     * add to the rows already there.
+     * appends the formatted rows to historyData. historyData is cleared first, so each call holds
+     * only the rows of its own type.
      */
     fun loadHistory(helper: VitalSignsBaseHelper) {
         val readingsByType = helper.getByVitalSignCode(helper._typeCode)
@@ -930,6 +935,7 @@ open class VitalSignsRepository @Inject constructor(private val pcState: PCState
         loadHistoricalReadings(historicalReadings, helper)
         history.clear()
         historicalHistory.clear()
+        historyData.clear()
 
         // Current visit history list
         for (vsr in readingsByType) {
@@ -958,7 +964,7 @@ open class VitalSignsRepository @Inject constructor(private val pcState: PCState
 
         parseVitalSignReadingHistory()
 
-        historyDataMerger = historyData
+        historyDataMerger = historyData.toList()
     }
 
     private fun parseVitalSignReadingHistory() {
@@ -969,6 +975,7 @@ open class VitalSignsRepository @Inject constructor(private val pcState: PCState
                 // Rows stop being added once historyData holds 50 entries. The same cap applies to
                 // the current-visit rows, which are added first.
                 if (historyData.size >= 50) break
+                method = ""
                 val code = vsr.key.gettypeid()
                 when (code) {
                     VitalSigns.TEMP.TypeId -> {
