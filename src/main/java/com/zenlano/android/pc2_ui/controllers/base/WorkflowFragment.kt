@@ -10,10 +10,10 @@ import com.zenlano.android.ui.controls.databinding.ViewBaseLayoutNavBinding
 
 abstract class WorkflowFragment : Fragment(), IBackListener {
     /**
-     * Inflated at construction through the fragment's layoutInflater, so one binding is reused
+     * Inflated on first use through the fragment's layoutInflater, so one binding is reused
      * across view recreations.
      */
-    private val mBinding: ViewBaseLayoutNavBinding = ViewBaseLayoutNavBinding.inflate(layoutInflater)
+    private val mBinding: ViewBaseLayoutNavBinding by lazy { ViewBaseLayoutNavBinding.inflate(layoutInflater) }
 
     protected fun getBinding(): ViewBaseLayoutNavBinding = mBinding
 
