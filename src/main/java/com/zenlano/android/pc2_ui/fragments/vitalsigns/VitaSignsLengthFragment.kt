@@ -87,9 +87,9 @@ class VitaSignsLengthFragment : VitalSignBaseFragment(), Injectable, HasSupportF
             // add FRAGMENT reference
             if (activity is IFormRunnerPresenterListener) {
                 activity.onAddViewReference(this)
-                // The observer is tied to the activity lifecycle rather than the view's, which is
-                // why the lint check is suppressed on vitalSignsObserver.
-                viewModel.vitalSigns.observe(activity, vitalSignsObserver)
+                // The observer is tied to the view's lifecycle so it is removed when the view is
+                // destroyed.
+                viewModel.vitalSigns.observe(viewLifecycleOwner, vitalSignsObserver)
             }
 
             updateUIAccess()
