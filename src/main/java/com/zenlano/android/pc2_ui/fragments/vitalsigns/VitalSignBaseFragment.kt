@@ -33,6 +33,11 @@ abstract class VitalSignBaseFragment : IFormRunnerFragment() {
      */
     private var configration: Boolean = false
 
+    private val clearEditViewObserver = Observer<Boolean> {
+        if (it)
+            performClear()
+    }
+
     abstract fun getRowId(): Int
 
     fun showHistory(vitalSignCode: String) {
@@ -65,9 +70,8 @@ abstract class VitalSignBaseFragment : IFormRunnerFragment() {
                 dropdownFocusFiew.isEnabled = true
                 hideSoftKeyBoard(v)
             } else {
-                // A dropdown is enabled only while focused, so losing focus disables it until
-                // focus returns.
-                v.isEnabled = false
+                // Losing focus closes the dropdown until focus returns.
+                (v as AutoCompleteTextView).dismissDropDown()
             }
         }
     }
@@ -77,12 +81,8 @@ abstract class VitalSignBaseFragment : IFormRunnerFragment() {
         val vitalSignEditScreenActivity = activity
         if (vitalSignEditScreenActivity is VitalSignsEditScreenActivity)
             vitalSignEditScreenActivity.let {
-                // Observed with the activity as owner, so each onResume adds another observer for
-                // the activity's lifetime and a true value runs performClear once per observer.
-                baseViewModel.clearVitalSignEditView.observe(it, Observer {
-                    if (it)
-                        performClear()
-                })
+                // A single observer tied to the fragment; repeated onResume calls reuse it.
+                baseViewModel.clearVitalSignEditView.observe(this@VitalSignBaseFragment, clearEditViewObserver)
             }
     }
 
