@@ -56,31 +56,37 @@ abstract class VitalSignsBaseEditFragment : VitalSignBaseEditFragment() {
         // the flag is set at the end of loadFragmentData.
         if (!vitalLoaded) {
             loadFragmentData(viewModel, vitalSignsObserver, savedInstanceState)
+        } else {
+            binding.vitalsignsviewmodel = viewModel
+            binding.editCardTittleTextview.text =
+                VitalSignsStringUtils.getVitalSignTypeDisplayTitle(
+                    vitalSign.TypeCode
+                )
+        }
 
-            viewModel.showHistoryData.observe(viewLifecycleOwner, { shouldLoadHistoryData ->
-                when {
-                    // If the focused field holds invalid data, the history request is ignored and
-                    // the flag stays set.
-                    !validateFocusedViewData() -> return@observe
-                    shouldLoadHistoryData -> {
-                        // Reset before showing history so the same value does not reopen it on the
-                        // next observation.
-                        viewModel.showHistoryData.value = false
-                        viewModel.vitalReading?.let {
-                            showHistory(it.getvitalsigncode())
-                        }
+        viewModel.showHistoryData.observe(viewLifecycleOwner, { shouldLoadHistoryData ->
+            when {
+                // If the focused field holds invalid data, the history request is ignored and
+                // the flag stays set.
+                !validateFocusedViewData() -> return@observe
+                shouldLoadHistoryData -> {
+                    // Reset before showing history so the same value does not reopen it on the
+                    // next observation.
+                    viewModel.showHistoryData.value = false
+                    viewModel.vitalReading?.let {
+                        showHistory(it.getvitalsigncode())
                     }
                 }
-            })
-        }
+            }
+        })
         viewModel.loadData(vitalSign)
         (activity as? VitalSignsEditScreenActivity)?.let { editVitalSignActivity ->
-            viewModel.clearVitalSignEditView.observe(editVitalSignActivity as LifecycleOwner, {
+            viewModel.clearVitalSignEditView.observe(viewLifecycleOwner, {
                 when {
-                    // While a field has focus, clearing happens only after that field validates,
-                    // whatever value was emitted.
+                    // While a field has focus, a requested clear happens only after that field
+                    // validates.
                     VitalSignsEditScreenViewModel.currentSelectedEditView.currentViewID != -1 -> {
-                        if (validateFocusedViewData()) {
+                        if (validateFocusedViewData() && it) {
                             viewModel.onClearClicked()
                         }
                         return@observe
@@ -110,9 +116,9 @@ abstract class VitalSignsBaseEditFragment : VitalSignBaseEditFragment() {
             }
             if (hostActivity is IFormRunnerPresenterListener) {
                 (hostActivity as IFormRunnerPresenterListener).onAddViewReference(this)
-                // Observed with the activity as owner, so updates keep arriving while this
-                // fragment's view is destroyed.
-                impl.vitalSigns.observe(hostActivity as LifecycleOwner, observer)
+                // Observed with the fragment as owner, so the observer outlives this fragment's
+                // view and ends when the fragment is destroyed.
+                impl.vitalSigns.observe(this@VitalSignsBaseEditFragment as LifecycleOwner, observer)
             }
         }
 
