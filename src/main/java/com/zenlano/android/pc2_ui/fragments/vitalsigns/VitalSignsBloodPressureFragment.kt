@@ -38,6 +38,7 @@ class VitalSignsBloodPressureFragment : VitalSignBaseFragment(), Injectable, Has
     private lateinit var binding: VitalSignsEditBaseCardBinding
     private lateinit var mBinding: VitalSignBloodPressureEditCardDetailsBinding
     private var listener: VitalSignsViewModelReferenceListener? = null
+    private val errorCallbacks = mutableListOf<Pair<Observable, Observable.OnPropertyChangedCallback>>()
     private lateinit var adapterLocation: ArrayAdapterNoFilter
     private lateinit var adapterPosition: ArrayAdapterNoFilter
 
@@ -154,6 +155,17 @@ class VitalSignsBloodPressureFragment : VitalSignBaseFragment(), Injectable, Has
     }
 
     override fun getRowId(): Int = viewModel.getRowId()
+
+    override fun onDestroyView() {
+        errorCallbacks.forEach { (field, callback) -> field.removeOnPropertyChangedCallback(callback) }
+        errorCallbacks.clear()
+        super.onDestroyView()
+    }
+
+    private fun addErrorCallback(field: Observable, callback: Observable.OnPropertyChangedCallback) {
+        field.addOnPropertyChangedCallback(callback)
+        errorCallbacks.add(field to callback)
+    }
 
     override fun supportFragmentInjector(): AndroidInjector<Fragment>? = childFragmentInjector
     /**
@@ -272,7 +284,7 @@ class VitalSignsBloodPressureFragment : VitalSignBaseFragment(), Injectable, Has
     }
 
     private fun setErrorMessageLiteners() {
-        viewModel.systolic.addOnPropertyChangedCallback(object :
+        addErrorCallback(viewModel.systolic, object :
             Observable.OnPropertyChangedCallback() {
             override fun onPropertyChanged(sender: Observable, propertyId: Int) {
                 // Any non-empty systolic value clears its error. An empty or null value leaves the
@@ -285,7 +297,7 @@ class VitalSignsBloodPressureFragment : VitalSignBaseFragment(), Injectable, Has
             }
         })
 
-        viewModel.diastolic.addOnPropertyChangedCallback(object :
+        addErrorCallback(viewModel.diastolic, object :
             Observable.OnPropertyChangedCallback() {
             override fun onPropertyChanged(sender: Observable, propertyId: Int) {
                 val field: ObservableField<*> = sender as ObservableField<*>
@@ -296,7 +308,7 @@ class VitalSignsBloodPressureFragment : VitalSignBaseFragment(), Injectable, Has
             }
         })
 
-        viewModel.location.addOnPropertyChangedCallback(object :
+        addErrorCallback(viewModel.location, object :
             Observable.OnPropertyChangedCallback() {
             override fun onPropertyChanged(sender: Observable, propertyId: Int) {
                 val field: ObservableField<*> = sender as ObservableField<*>
@@ -307,7 +319,7 @@ class VitalSignsBloodPressureFragment : VitalSignBaseFragment(), Injectable, Has
             }
         })
 
-        viewModel.position.addOnPropertyChangedCallback(object :
+        addErrorCallback(viewModel.position, object :
             Observable.OnPropertyChangedCallback() {
             override fun onPropertyChanged(sender: Observable, propertyId: Int) {
                 val field: ObservableField<*> = sender as ObservableField<*>
@@ -322,7 +334,7 @@ class VitalSignsBloodPressureFragment : VitalSignBaseFragment(), Injectable, Has
          * Need to handle the Error Message to be clear for
          * Uncheck State of Max Button
          * */
-        viewModel.maxButton.addOnPropertyChangedCallback(object :
+        addErrorCallback(viewModel.maxButton, object :
             Observable.OnPropertyChangedCallback() {
             override fun onPropertyChanged(sender: Observable, propertyId: Int) {
                 val field: ObservableField<*> = sender as ObservableField<*>
