@@ -92,16 +92,15 @@ abstract class VitalSignsCircumferenceEditFragment : VitalSignsBaseEditFragment(
                     }
                 }
             })
-            // The clear signal is observed with the activity as owner, so only the edit-screen
-            // host wires it up.
+            // The clear signal is observed only in the edit-screen host, for this view's lifetime.
             if (activity is VitalSignsEditScreenActivity) {
                 activity?.let {
-                    circumferenceViewModel.clearVitalSignEditView.observe(it, Observer { isClear: Boolean ->
+                    circumferenceViewModel.clearVitalSignEditView.observe(viewLifecycleOwner, Observer { isClear: Boolean ->
                         if (VitalSignsEditScreenViewModel.currentSelectedEditView.currentViewID != -1) {
 
-                            // While another edit view has focus, clearing happens only once that
-                            // view validates, whatever the signal value.
-                            if (validateFocusedViewData()) {
+                            // While another edit view has focus, a requested clear happens only
+                            // once that view validates.
+                            if (validateFocusedViewData() && isClear) {
                                 circumferenceViewModel.onClearClicked()
                             }
                             return@Observer
