@@ -93,10 +93,9 @@ class VitalSignsGirthEditFragment : VitalSignBaseFragment(), Injectable, HasSupp
 
             if (activity is IFormRunnerPresenterListener) {
                 activity.onAddViewReference(this)
-                // This observer is tied to the activity lifecycle, not viewLifecycleOwner, so it
-                // keeps receiving readings while the activity is alive even if this fragment's
-                // view is destroyed.
-                viewModel.vitalSigns.observe(activity, vitalSignsObserver)
+                // This observer is tied to viewLifecycleOwner, so readings are only delivered
+                // while this fragment's view exists.
+                viewModel.vitalSigns.observe(viewLifecycleOwner, vitalSignsObserver)
             }
 
         }
