@@ -12,7 +12,6 @@ import androidx.databinding.Observable
 import androidx.databinding.ObservableField
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 
@@ -46,6 +45,10 @@ class VitalSignsHeightFragment : VitalSignBaseFragment(), Injectable, HasSupport
 	lateinit var childFragmentInjector: DispatchingAndroidInjector<Fragment>
 
 	private var listener : VitalSignsViewModelReferenceListener? = null
+
+	private var feetCallback: Observable.OnPropertyChangedCallback? = null
+
+	private var inchesCallback: Observable.OnPropertyChangedCallback? = null
 
 	@Inject
 	lateinit var viewModelFactory: ViewModelProvider.Factory
@@ -96,10 +99,9 @@ class VitalSignsHeightFragment : VitalSignBaseFragment(), Injectable, HasSupport
 			if (activity is IFormRunnerPresenterListener)
 			{
 				(activity as IFormRunnerPresenterListener).onAddViewReference(this)
-				// Observed against the activity rather than the view, so updates keep arriving as
-				// long as the activity lives, even after this view is torn down.
+				// Observed against the view, so updates stop when this view is torn down.
 				viewModel.vitalSigns
-					.observe( activity as LifecycleOwner, vitalSignsObserver)
+					.observe(viewLifecycleOwner, vitalSignsObserver)
 			}
 		}
 		baseViewModel = viewModel
@@ -234,7 +236,7 @@ class VitalSignsHeightFragment : VitalSignBaseFragment(), Injectable, HasSupport
 					viewModel.feetErrorMessage.set("")
 				}
 			}
-		})
+		}.also { feetCallback = it })
 
 		viewModel.inches.addOnPropertyChangedCallback(object :
 			Observable.OnPropertyChangedCallback() {
@@ -244,7 +246,16 @@ class VitalSignsHeightFragment : VitalSignBaseFragment(), Injectable, HasSupport
 					viewModel.inchesErrorMessage.set("")
 				}
 			}
-		})
+		}.also { inchesCallback = it })
+	}
+
+	override fun onDestroyView()
+	{
+		feetCallback?.let { viewModel.feet.removeOnPropertyChangedCallback(it) }
+		inchesCallback?.let { viewModel.inches.removeOnPropertyChangedCallback(it) }
+		feetCallback = null
+		inchesCallback = null
+		super.onDestroyView()
 	}
 
 	companion object
