@@ -47,6 +47,7 @@ class VitalSignsInrFragment: VitalSignBaseFragment(), Injectable,
     lateinit var childFragmentInjector: DispatchingAndroidInjector<Fragment>
     private lateinit var binding: VitalSignsEditBaseCardBinding
     private var listener: VitalSignsViewModelReferenceListener? = null
+    private var inrLevelCallback: Observable.OnPropertyChangedCallback? = null
     @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
     private val viewModel: VitalSignsInrViewModel by viewModels { viewModelFactory }
@@ -145,8 +146,14 @@ class VitalSignsInrFragment: VitalSignBaseFragment(), Injectable,
                         else
                             viewModel.showError()
                     }
-                })
+                }.also { inrLevelCallback = it })
         }
+    }
+
+    override fun onDestroyView() {
+        inrLevelCallback?.let { viewModel.inrLevel.removeOnPropertyChangedCallback(it) }
+        inrLevelCallback = null
+        super.onDestroyView()
     }
 
     private fun loadDetailsLayout() {
