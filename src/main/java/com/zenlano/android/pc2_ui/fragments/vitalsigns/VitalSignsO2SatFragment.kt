@@ -42,6 +42,8 @@ class VitalSignsO2SatFragment : VitalSignBaseFragment(), Injectable, HasSupportF
 
     private var listener: VitalSignsViewModelReferenceListener? = null
 
+    private var currentValueCallback: Observable.OnPropertyChangedCallback? = null
+
     /* The root view for layout inflation*/
     private lateinit var binding: VitalSignsEditBaseCardBinding
 
@@ -123,9 +125,8 @@ class VitalSignsO2SatFragment : VitalSignBaseFragment(), Injectable, HasSupportF
 
             if (act is IFormRunnerPresenterListener) {
                 act.onAddViewReference(this)
-                // Observed with the activity as owner, so updates keep arriving while the activity
-                // lives, not just while this view does.
-                viewModel.vitalSigns.observe(act, vitalSignsObserver)
+                // Observed with the view as owner, so updates stop when this view is destroyed.
+                viewModel.vitalSigns.observe(viewLifecycleOwner, vitalSignsObserver)
             }
 
             updateUIAccess()
@@ -201,7 +202,7 @@ class VitalSignsO2SatFragment : VitalSignBaseFragment(), Injectable, HasSupportF
             } else return@Observer
         })
 
-        viewModel.currentValue.addOnPropertyChangedCallback(object :
+        val callback = object :
             Observable.OnPropertyChangedCallback() {
             override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
                 // The cast assumes currentValue is an ObservableField<String>; an empty or null
@@ -211,9 +212,17 @@ class VitalSignsO2SatFragment : VitalSignBaseFragment(), Injectable, HasSupportF
                     viewModel.notifyPropertyChanged(propertyId)
                 }
             }
-        })
+        }
+        currentValueCallback = callback
+        viewModel.currentValue.addOnPropertyChangedCallback(callback)
 
 
+    }
+
+    override fun onDestroyView() {
+        currentValueCallback?.let { viewModel.currentValue.removeOnPropertyChangedCallback(it) }
+        currentValueCallback = null
+        super.onDestroyView()
     }
 
 
