@@ -141,9 +141,17 @@ class VitalSignsProthrombinTimeFragment : VitalSignBaseFragment(), Injectable, H
         layout.addView(bindingDetailsView.root)
     }
 
+    private var levelErrorCallback: Observable.OnPropertyChangedCallback? = null
+
+    override fun onDestroyView() {
+        levelErrorCallback?.let { viewModel.prothrombinTimeLevel.removeOnPropertyChangedCallback(it) }
+        levelErrorCallback = null
+        super.onDestroyView()
+    }
+
     private fun setErrorMessageLiteners() {
         // Level listener to clear error
-        viewModel.prothrombinTimeLevel.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
+        levelErrorCallback = object : Observable.OnPropertyChangedCallback() {
             override fun onPropertyChanged(sender: Observable, propertyId: Int) {
                 val results = (sender as ObservableField<String>).get()
                 // The error is cleared only when a non-empty level is entered; clearing the field
@@ -152,7 +160,7 @@ class VitalSignsProthrombinTimeFragment : VitalSignBaseFragment(), Injectable, H
                     viewModel.prothrombinTimeLevelError.set("")
                 }
             }
-        })
+        }.also { viewModel.prothrombinTimeLevel.addOnPropertyChangedCallback(it) }
     }
 
 }
