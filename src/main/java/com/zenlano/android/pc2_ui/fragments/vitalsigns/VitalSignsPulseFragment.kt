@@ -46,6 +46,8 @@ class VitalSignsPulseFragment : VitalSignBaseFragment(), Injectable, HasSupportF
 
     private lateinit var adapter: ArrayAdapterNoFilter
     private var pulseCharacteristicsAdapter: ArrayAdapterNoFilter? = null
+    private var pulseTypeCallback: androidx.databinding.Observable.OnPropertyChangedCallback? = null
+    private var pulseValueCallback: androidx.databinding.Observable.OnPropertyChangedCallback? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = DataBindingUtil.inflate(inflater, R.layout.vital_signs_edit_base_card, container, false)
@@ -117,6 +119,14 @@ class VitalSignsPulseFragment : VitalSignBaseFragment(), Injectable, HasSupportF
     }
 
     override fun getRowId(): Int = viewModel.rowId
+
+    override fun onDestroyView() {
+        pulseTypeCallback?.let { viewModel.pulseType.removeOnPropertyChangedCallback(it) }
+        pulseValueCallback?.let { viewModel.pulseValue.removeOnPropertyChangedCallback(it) }
+        pulseTypeCallback = null
+        pulseValueCallback = null
+        super.onDestroyView()
+    }
 
 
     override fun supportFragmentInjector(): AndroidInjector<Fragment> {
@@ -209,6 +219,8 @@ class VitalSignsPulseFragment : VitalSignBaseFragment(), Injectable, HasSupportF
 
     private fun setErrorMessageListeners() {
 
+        pulseTypeCallback?.let { viewModel.pulseType.removeOnPropertyChangedCallback(it) }
+        pulseValueCallback?.let { viewModel.pulseValue.removeOnPropertyChangedCallback(it) }
         viewModel.pulseType.addOnPropertyChangedCallback(
                 object : androidx.databinding.Observable.OnPropertyChangedCallback() {
                     override fun onPropertyChanged(sender: androidx.databinding.Observable?, propertyId: Int) {
@@ -216,7 +228,7 @@ class VitalSignsPulseFragment : VitalSignBaseFragment(), Injectable, HasSupportF
                         // does not bring the error back here.
                         if ((sender as ObservableField<String>).get()?.isNotEmpty() == true) viewModel.typeErrorMessage.set("")
                     }
-                })
+                }.also { pulseTypeCallback = it })
 
         viewModel.pulseValue.addOnPropertyChangedCallback(object : androidx.databinding.Observable.OnPropertyChangedCallback() {
             override fun onPropertyChanged(sender: androidx.databinding.Observable?, propertyId: Int) {
@@ -224,7 +236,7 @@ class VitalSignsPulseFragment : VitalSignBaseFragment(), Injectable, HasSupportF
                 // leaves the error untouched.
                 if ((sender as ObservableField<String>).get()?.isNotEmpty() == true) viewModel.resultErrorMessage.set("")
             }
-        })
+        }.also { pulseValueCallback = it })
 
     }
 
