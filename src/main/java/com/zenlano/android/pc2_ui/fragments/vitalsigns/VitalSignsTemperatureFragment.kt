@@ -46,6 +46,8 @@ import javax.inject.Inject
 class VitalSignsTemperatureFragment : VitalSignBaseFragment(), Injectable, HasSupportFragmentInjector {
     private var listener: VitalSignsViewModelReferenceListener? = null
     private lateinit var adapter: ArrayAdapterNoFilter
+    private var methodCallback: Observable.OnPropertyChangedCallback? = null
+    private var temperatureCallback: Observable.OnPropertyChangedCallback? = null
     override fun getRowId(): Int {
         TODO("Not yet implemented")
     }
@@ -83,6 +85,18 @@ class VitalSignsTemperatureFragment : VitalSignBaseFragment(), Injectable, HasSu
         )
         binding.lifecycleOwner = this
         return binding.root
+    }
+
+    override fun onDestroyView() {
+        removeErrorMessageListeners()
+        super.onDestroyView()
+    }
+
+    private fun removeErrorMessageListeners() {
+        methodCallback?.let { viewModel.method.removeOnPropertyChangedCallback(it) }
+        temperatureCallback?.let { viewModel.temperatureValue.removeOnPropertyChangedCallback(it) }
+        methodCallback = null
+        temperatureCallback = null
     }
 
     /**
@@ -296,13 +310,14 @@ class VitalSignsTemperatureFragment : VitalSignBaseFragment(), Injectable, HasSu
     private fun setErrorMessageLiteners() {
         // Once a method is entered, its error message is cleared. Setting the method back to empty
         // leaves any existing error in place.
+        removeErrorMessageListeners()
         viewModel.method.addOnPropertyChangedCallback(object :
             Observable.OnPropertyChangedCallback() {
             override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
                 val value = (sender as ObservableField<String>).get()
                 if (!value.isNullOrEmpty()) viewModel.methodErrorValue.set("")
             }
-        })
+        }.also { methodCallback = it })
         viewModel.temperatureValue.addOnPropertyChangedCallback(object :
             Observable.OnPropertyChangedCallback() {
             override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
@@ -314,6 +329,6 @@ class VitalSignsTemperatureFragment : VitalSignBaseFragment(), Injectable, HasSu
                     viewModel.notifyPropertyChanged(propertyId)
                 }
             }
-        })
+        }.also { temperatureCallback = it })
     }
 }
