@@ -95,9 +95,9 @@ class VitalSignsWeightFragment : VitalSignBaseFragment(), Injectable, HasSupport
 
             if (activity is IFormRunnerPresenterListener) {
                 (activity as IFormRunnerPresenterListener).onAddViewReference(this)
-                // Observed with the activity as owner rather than viewLifecycleOwner, so list
-                // updates keep arriving for as long as the activity lives.
-                viewModel.getVitalSigns().observe(activity, vitalSignsObserver)
+                // Observed with viewLifecycleOwner, so list updates arrive only while this
+                // fragment's view exists.
+                viewModel.getVitalSigns().observe(viewLifecycleOwner, vitalSignsObserver)
             }
 
             viewModel.getVitalSignRowId().observe(viewLifecycleOwner, object: Observer<Int?>{
