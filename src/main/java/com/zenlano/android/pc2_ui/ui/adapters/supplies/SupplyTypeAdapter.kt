@@ -86,12 +86,12 @@ class SupplyTypeAdapter(val supplyMainViewModel: SupplyMainViewModel) : Recycler
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        // With a null list nothing is bound, so the header's viewModel stays unset.
+        // The header is always bound; with a null list nothing else is bound.
+        if (position == 0 && holder is HeaderViewHolder)
+            holder.bind()
+
         if (viewitemlists == null)
             return
-
-        if (viewitemlists!!.any() && position == 0 && holder is HeaderViewHolder)
-            holder.bind()
 
         // Position 1 maps to list index 0, so the last position maps to index size minus 1.
         if (viewitemlists!!.any() && position > 0 && holder is ViewHolder)
