@@ -68,7 +68,7 @@ class PCBVMenuHandler {
                 if (subItems != null)
                     for(j in 0 until subItems.size) {
                         val subitem = subItems[j]
-                        subMenu.add(subitem._groupID, subitem._itemID, subitem._order, subitem._title)
+                        subMenu.add(subitem._groupID, subitem._itemID, subitem._order, subitem._title).isEnabled = subitem._enabled
                     }
             } else {
                 //-- Simple menu item.
