@@ -32,6 +32,7 @@ class VitalSignParametersActivity : VitalActivity(), HasSupportFragmentInjector 
     lateinit var ioDispatcher: CoroutineDispatcher
     private lateinit var viewModelFactory: VitalSignParametersViewModelFactory
     private lateinit var viewModel: VitalSignParametersViewModel
+    private var saveStatusObserved = false
     // endregion
 
     // region Overrides
@@ -135,10 +136,13 @@ class VitalSignParametersActivity : VitalActivity(), HasSupportFragmentInjector 
             (view == findViewById<ImageView>(R.id.parameters_forward_nav))
         ) {
 
-            // A new observer is registered on every next press; earlier ones stay attached to the
-            // same status LiveData while the activity lives.
-            viewModel.SaveStatus.observe(this) {
-                processStatus(it)
+            // The status observer is registered on the first next press only and stays attached
+            // to the same status LiveData while the activity lives.
+            if (!saveStatusObserved) {
+                saveStatusObserved = true
+                viewModel.SaveStatus.observe(this) {
+                    processStatus(it)
+                }
             }
             viewModel.saveData()
         }
