@@ -426,6 +426,8 @@ class VitalSignsEditScreenActivity :  PCBaseActivity(), VitalSignsViewModelRefer
                 msg.setOnClickListener(object: HCHBMsgBox.OnClickListener {
                     override fun onClicked(which: Int) {
                         if (buttons[which] == ResourceString.ACTION_USE_CURRENT_TIME.toString()) {
+                            viewModel.initDate()
+                            viewModel.initTime()
                             doSaveVitals()
                         }
                         msg.dismiss()
