@@ -645,7 +645,7 @@ class VitalSignsListActivity : PCBaseActivity(), HasSupportFragmentInjector {
             // normal result selection in setResponse.
             val closeNoAction = vitalSignValidationResponse.validationResponseType ==
                     VitalSignsValidationResponse.ResponseType.Incomplete
-            setResponse(closeNoAction)
+            setResponse(false, closeNoAction)
             finish()
         }
     }
