@@ -165,7 +165,7 @@ class SupplyRequisitionModel(private val pcState: PCState, private val repo: Sup
                         'Y',
                         pkg.allowBranchToClient,
                         pkg.allowVendorToClient,
-                        parentReq.getname(),
+                        parentReq.getdescription(),
                         parentReq.getdeliverymethodid(),
                         parentReq.getshortname()
                     )
@@ -185,7 +185,7 @@ class SupplyRequisitionModel(private val pcState: PCState, private val repo: Sup
             // create the detail with the sourced delivery methods and quantities
             val detail = SupplyRequisitionDetail(
                 sourcedQuantityAndDeliveryMethods,
-                sortedParentReqs[0].getvendorid(),
+                sortedParentReqs.firstOrNull()?.getvendorid() ?: pkg.getvendorid(),
                 pkg.sP_spid,
             )
 
