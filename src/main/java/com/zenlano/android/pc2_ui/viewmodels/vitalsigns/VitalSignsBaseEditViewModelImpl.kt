@@ -62,9 +62,8 @@ open class VitalSignsBaseEditViewModelImpl @Inject constructor(val repo: VitalSi
 
     @Throws(IOException::class, ParserConfigurationException::class, SAXException::class)
     override fun isDirty(): Boolean {
-        // Compares the value shown at load time with the value stored in the current reading; a
-        // missing reading compares against the empty value.
-        return initValue.get() != getLatestReadingValue().value
+        // Compares the value shown at load time with the value currently entered.
+        return initValue.get() != currentValue.get()
     }
 
 
@@ -179,9 +178,9 @@ open class VitalSignsBaseEditViewModelImpl @Inject constructor(val repo: VitalSi
 
 
     /**
-     * Every reading passed in is marked NEW. initValue is taken from the stored XML only when a
-     * reading exists; otherwise it keeps its previous value, and currentValue starts equal to it
-     * so isDirty begins false.
+     * Every reading passed in is marked NEW. initValue is taken from the stored XML when a
+     * reading exists, otherwise it is empty, and currentValue starts equal to it so isDirty begins
+     * false.
      */
     override fun setVitalSignReadings(vsr: VitalSignReadings) {
         vitalReading = vsr
@@ -190,6 +189,8 @@ open class VitalSignsBaseEditViewModelImpl @Inject constructor(val repo: VitalSi
             if (!getreading().isNullOrEmpty()) {
                 mRowId = vsr.rowid
                 initValue.set( VitalSignsBaseHelper.getXmlValue(vitalReading, "value"))
+            } else {
+                initValue.set("")
             }
             currentValue.set(initValue.get())
             mRowId = vsr.rowid
