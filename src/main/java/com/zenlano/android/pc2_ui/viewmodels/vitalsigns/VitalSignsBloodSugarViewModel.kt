@@ -29,13 +29,15 @@ class VitalSignsBloodSugarViewModel @Inject constructor(repo: VitalSignsReposito
 
     fun loadData() {
         if(vitalReading?.getreading() != null) {
-            initType.postValue(vitalReading?.let { repo.getBloodSugarType(it) })
-            initNotes.postValue(vitalReading?.let { repo.getBloodSugarNotes(it) })
+            val loadedType = vitalReading?.let { repo.getBloodSugarType(it) }
+            val loadedNotes = vitalReading?.let { repo.getBloodSugarNotes(it) }
+            initType.postValue(loadedType)
+            initNotes.postValue(loadedNotes)
 
-            // postValue is asynchronous, so initType.value here may still hold the previous value
-            // rather than the one just posted above.
-            chipGroupLiveData.postValue(initType.value)
-            currentNote.postValue(initNotes.value)
+            // postValue is asynchronous, so the loaded values are posted directly rather than
+            // read back from initType and initNotes.
+            chipGroupLiveData.postValue(loadedType)
+            currentNote.postValue(loadedNotes)
         } else
             createNewVitalSignReadings(VitalSigns.BLOODSUGAR.TypeCode)
     }
@@ -45,12 +47,13 @@ class VitalSignsBloodSugarViewModel @Inject constructor(repo: VitalSignsReposito
     }
 
     /**
-     * Reports dirty only when the base state is dirty and the chip type differs from the loaded
-     * type; a changed note alone does not count.
+     * Reports dirty when the base state is dirty, the chip type differs from the loaded type,
+     * or the note differs from the loaded note.
      */
     override fun isDirty(): Boolean {
-        return super.isDirty() &&
-                initType.value != chipGroupLiveData.value
+        return super.isDirty() ||
+                initType.value != chipGroupLiveData.value ||
+                initNotes.value != currentNote.value
     }
 
     override fun saveVitalSignReadings(unableToCollectAll: Boolean) {
@@ -85,9 +88,12 @@ class VitalSignsBloodSugarViewModel @Inject constructor(repo: VitalSignsReposito
                 initValue.set(VitalSignsBaseHelper.getXmlValue(vitalReading, "value"))
                 initType.value = VitalSignsBaseHelper.getXmlValue(vitalReading, "type")
                 initNotes.value = VitalSignsBaseHelper.getXmlValue(vitalReading, "notes")
+            } else {
+                initValue.set("")
+                initType.value = ""
+                initNotes.value = ""
             }
-            // For a reading with no stored value this copies whatever the initial value already
-            // held, so current starts equal to initial.
+            // Current starts equal to initial, empty for a reading with no stored value.
             currentValue.set(initValue.get())
             currentNote.value = initNotes.value
 
