@@ -22,10 +22,11 @@ class VitalSignsCircumferenceViewModel @Inject constructor(repo: VitalSignsRepos
 
     override fun loadData(vitalSign: VitalSigns) {
         if(vitalReading?.getreading() != null) {
-            // As with any posted value, initLocation.value may not be updated yet when read on the
-            // next line.
-            initLocation.postValue(vitalReading?.let { repo.getCircumferenceLocationInt(it) })
-            chipGroupLiveData.postValue(initLocation.value)
+            // As with any posted value, initLocation.value may not be updated yet, so the stored
+            // location is posted to both directly.
+            val location = vitalReading?.let { repo.getCircumferenceLocationInt(it) }
+            initLocation.postValue(location)
+            chipGroupLiveData.postValue(location)
         } else
             createNewVitalSignReadings(vitalSign.TypeCode)
     }
@@ -35,9 +36,8 @@ class VitalSignsCircumferenceViewModel @Inject constructor(repo: VitalSignsRepos
     }
 
     override fun isDirty(): Boolean {
-        // Only the location chip is compared, so a changed measurement alone does not make this
-        // dirty.
-        return initLocation.value != chipGroupLiveData.value
+        // The base dirty state covers the measurement; the location chip is compared here.
+        return super.isDirty() || initLocation.value != chipGroupLiveData.value
     }
 
     override fun saveVitalSignReadings(unableToCollectAll: Boolean) {
@@ -72,6 +72,9 @@ class VitalSignsCircumferenceViewModel @Inject constructor(repo: VitalSignsRepos
                 // A missing or non-integer locationid falls back to -1, which means no side is
                 // chosen.
                 initLocation.value = VitalSignsBaseHelper.getXmlValue(vitalReading, "locationid").toString().toIntOrNull()?:-1
+            } else {
+                initValue.set("")
+                initLocation.value = -1
             }
             currentValue.set(initValue.get())
             chipGroupLiveData.value = initLocation.value
