@@ -73,11 +73,14 @@ class VitalSignsGirthViewModel @Inject constructor(val repo: VitalSignsRepositor
     override fun setVitalSignReadings(vitalSignReadings: VitalSignReadings) {
         this.girthReadings = vitalSignReadings
         vitalSignReadings.lwState = LWBase.LWStates.NEW
-        // With no stored reading, initGirth and initUom keep whatever they held before, empty on
-        // first use, and the fields are set to those.
+        // With no stored reading, initGirth and initUom are reset to empty, and the fields are set
+        // to those.
         if (vitalSignReadings.getreading() != null) {
             initGirth = VitalSignsBaseHelper.getXmlValue(vitalSignReadings, "value")
             initUom = VitalSignsBaseHelper.getXmlValue(vitalSignReadings, "uom")
+        } else {
+            initGirth = ""
+            initUom = ""
         }
         girthValue.set(initGirth)
         uom.set(initUom)
