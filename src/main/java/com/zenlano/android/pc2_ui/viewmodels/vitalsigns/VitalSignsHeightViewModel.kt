@@ -140,8 +140,10 @@ class VitalSignsHeightViewModel @Inject constructor(
     override fun setVitalSignReadings(vitalSignReadings: VitalSignReadings) {
         heightReadings = vitalSignReadings.apply {
             setLWState(LWBase.LWStates.NEW)
-            // If the reading is empty, initFeet and initInches keep their earlier values, so the
-            // fields show them.
+            // If the reading is empty, initFeet and initInches are cleared, so the fields are
+            // empty.
+            initFeet = ""
+            initInches = ""
             if (getreading() != null) {
                 VitalSignsBaseHelper.getXmlValue(this, "value").toString().let {
                     initFeet = Height.getFeet(it).toString()
