@@ -74,14 +74,17 @@ class VitalSignsOxygenSatViewModel @Inject constructor(
         vitalSignReadings = vsr
         vsr.setLWState(LWBase.LWStates.NEW)
 
-        // A reading with no stored XML keeps the previous initial value and characteristics, so a
-        // brand-new reading starts from empty values.
+        // A reading with no stored XML starts from empty values.
         if (vsr.getreading() != null) {
             initValue = VitalSignsBaseHelper.getXmlValue(vsr,"value")
             selectedChars = VitalSignsO2SatsHelper.getCharIds(vsr)
             // Kept as a separate list so isDirty can compare the current selection against what
             // was loaded.
             initSelectedChars = VitalSignsO2SatsHelper.getCharIds(vsr)
+        } else {
+            initValue = ""
+            selectedChars = emptyList()
+            initSelectedChars = emptyList()
         }
 
         currentValue.set(initValue)
@@ -171,6 +174,7 @@ class VitalSignsOxygenSatViewModel @Inject constructor(
             // Characteristic ids come from the items checked in the displayed list, not from
             // selectedChars.
             it.setreading(VitalSignsO2SatsHelper.constructReading(value, typeSelectionIds))
+            it.setinstrumentmaxexceeded(maxButton.get())
             repo.saveNewVitalSignReadingsToDb(it)
         }
     }
@@ -222,12 +226,12 @@ class VitalSignsOxygenSatViewModel @Inject constructor(
 
     //this function is checking the fields that we set to be required
     /**
-     * Both a value and at least one checked characteristic are required.
+     * A value (or max-exceeded) and at least one checked characteristic are required.
      */
     override fun isValid(): Boolean = resultsIsValid() && typesIsValid()
 
     private fun resultsIsValid(): Boolean {
-        return !currentValue.get().isNullOrEmpty()
+        return !currentValue.get().isNullOrEmpty() || maxButton.get() == 'Y'
     }
 
     private fun typesIsValid(): Boolean {
