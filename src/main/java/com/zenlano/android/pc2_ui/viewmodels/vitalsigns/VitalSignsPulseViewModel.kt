@@ -98,8 +98,8 @@ class VitalSignsPulseViewModel @Inject constructor(val repo: VitalSignsRepositor
         // The reading is marked NEW on load; saveVital later switches it to CHANGED unless the
         // form is empty.
         vsr?.setLWState(LWStates.NEW)
-        // Without a stored reading the init fields keep their earlier values, which start as empty
-        // strings and an empty list, so the form shows those.
+        // Without a stored reading the init fields are reset to empty strings and an empty list,
+        // so the form shows those.
         if(vsr?.getreading() != null)
         {
             initPulse = VitalSignsBaseHelper.getXmlValue(vsr, "value")
@@ -107,6 +107,12 @@ class VitalSignsPulseViewModel @Inject constructor(val repo: VitalSignsRepositor
             // repo.pulseTypes maps to an empty name.
             initPulseType = getPulseTypeNameForId(VitalSignsBaseHelper.getXmlValue(vsr, "typeid").toInt())
             initPulseCharacteristics = VitalSignsPulseHelper.getCharIds(pulseReading)
+        }
+        else
+        {
+            initPulse = ""
+            initPulseType = ""
+            initPulseCharacteristics = emptyList()
         }
         pulseValue.set(initPulse)
         setPulseType()
