@@ -32,8 +32,11 @@ class VitalSignsTemperatureViewModel @Inject constructor(val repo:VitalSignsRepo
                 initTemperature = VitalSignsBaseHelper.getXmlValue(vsr, "value")
                 val typeCode = VitalSignsBaseHelper.getXmlValue(vsr, TYPE_ID) ?: ""
                 // A negative type id means no method was recorded, so the method shows as empty. A
-                // missing type id becomes "" and toInt() throws on it.
-                initMethod = if (typeCode.toInt() >= 0) repo.getTemperatureMeasureType(VitalSignsBaseHelper.getXmlValue(vsr, TYPE_ID).toInt()) else ""
+                // missing type id becomes "" and is treated the same way.
+                initMethod = if ((typeCode.toIntOrNull() ?: -1) >= 0) repo.getTemperatureMeasureType(typeCode.toInt()) else ""
+            } else {
+                initTemperature = ""
+                initMethod = ""
             }
             temperatureValue.set(initTemperature)
             method.set(initMethod)
@@ -157,7 +160,7 @@ class VitalSignsTemperatureViewModel @Inject constructor(val repo:VitalSignsRepo
         // Errors are cleared on every validation. Only showError() sets them again, so a silent
         // failed save leaves the labels blank.
         resetError()
-        return !isMethodEmpty() && !isDataEmpty()
+        return maxButton.get() == 'Y' || (!isMethodEmpty() && !isDataEmpty())
     }
 
     fun getTempVitalSignReadings(): VitalSignReadings? {
@@ -258,7 +261,7 @@ class VitalSignsTemperatureViewModel @Inject constructor(val repo:VitalSignsRepo
         val info: PCState.EncounterInfo = repo.getPcState().Encounter
         val encounterID = info.encounterID
         // This goes through setVitalSignReadings, so the new reading has no stored reading and the
-        // form fields reset to the last initial values.
+        // form fields reset to empty values.
         setVitalSignReadings(VitalSignReadings(vitalCode, encounterID))
     }
 
