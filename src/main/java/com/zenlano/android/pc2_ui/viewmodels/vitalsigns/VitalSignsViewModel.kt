@@ -115,7 +115,7 @@ class VitalSignsViewModel @Inject constructor(
             null
         }
         // pos holds the reading at that position, or null when no position is given.
-        selected?.value = VitalSignReadingsAction(pos, VitalSignActions.ADD.ordinal, position!!)
+        selected?.value = VitalSignReadingsAction(pos, VitalSignActions.ADD.ordinal, position ?: -1)
     }
 
     fun saveClinicalExceptionNote(text: String): LiveData<Constants.ResponseStatus> {
