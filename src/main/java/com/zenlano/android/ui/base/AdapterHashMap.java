@@ -31,12 +31,13 @@ public class AdapterHashMap
     private String[] getColumnNames()
     {
     	String[] columnNames = new String[_map.size()];
+    	int i = 0;
 
     	Iterator it = _map.entrySet().iterator();
     	while (it.hasNext())
         {
             Map.Entry pairs = (Map.Entry) it.next();
-            columnNames[0] = pairs.getKey().toString();
+            columnNames[i++] = pairs.getKey().toString();
         }
     	
     	return columnNames;
