@@ -180,15 +180,14 @@ public class BVListeners
                 // Hide the SIP
                 imm.hideSoftInputFromWindow(_autoCompleteTextView.getApplicationWindowToken(), 0);
 
+                // The item is captured now, before the row view can be reused for other data.
+                final Object tag = ((IViewHolder)view.getTag()).getTag();
                 BaseView.ThreadLock.postToBusiness(new HPresenterRunnable(_baseView, _presenter)
                 {
                     @Override
                     public void runThis()
                     {
-                        // This is read inside the business-thread runnable, so the row view's tag
-                        // must still be an IViewHolder by the time it runs.
-                        final IViewHolder tag = (IViewHolder)view.getTag();
-                        _presenter.onAutoCompleteTextViewSelect(_presenterID, id, tag.getTag());                                       
+                        _presenter.onAutoCompleteTextViewSelect(_presenterID, id, tag);                                       
                     } // run
                 });
                 
@@ -359,8 +358,8 @@ public class BVListeners
         {            
             if (_presenter != null)
             {
-                // The tag is captured now, before the row view can be reused for other data.
-                final IViewHolder item = (IViewHolder)view.getTag();
+                // The item is captured now, before the row view can be reused for other data.
+                final Object item = ((IViewHolder)view.getTag()).getTag();
                 clearFocusIfAutoCompleteTextView();     // Note that this happens before the code fragment below is submitted to the business thread
 
                 BaseView.ThreadLock.postToBusiness(new HPresenterRunnable(_baseView, _presenter)
@@ -368,7 +367,7 @@ public class BVListeners
                     @Override
                     public void runThis()
                     {
-                        _presenter.onDropDownItemClick(_presenterID, item.getTag());                                       
+                        _presenter.onDropDownItemClick(_presenterID, item);                                       
                     } // run
                 });
             } // if
@@ -1966,7 +1965,7 @@ public class BVListeners
         private void onIMEActionNext(TextView v)
         {
             // Find the next view
-            View nextView = v.focusSearch(View.FOCUS_RIGHT);
+            View nextView = v.focusSearch(View.FOCUS_FORWARD);
             
             if (nextView != null)
             {
