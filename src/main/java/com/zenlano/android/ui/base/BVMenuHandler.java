@@ -54,8 +54,10 @@ public class BVMenuHandler {
             	
             	for (int j = 0; j < item._subMenuItems.size(); j++) {
             		HCHBMenuItem subItem = item._subMenuItems.get(j);
-            		// Sub-items take no icon, and their enabled flag is not applied here.
-            		subMenu.add(subItem._groupID, subItem._itemID, subItem._order, subItem._title);
+            		// Sub-items take no icon.
+            		MenuItem subMenuItem = subMenu.add(subItem._groupID, subItem._itemID, subItem._order, subItem._title);
+            		if (!subItem._enabled)
+            			subMenuItem.setEnabled(false);
             	}
             } else {
             	MenuItem menuItem = menu.add(item._groupID, item._itemID, item._order, item._title);
