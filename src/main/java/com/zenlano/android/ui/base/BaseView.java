@@ -342,6 +342,10 @@ public abstract class BaseView extends AppCompatActivity implements
             return;
         }
 
+        if (!titlebar_tag) {
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
+        }
+
         setAssistDisabled();
 
         //
@@ -354,9 +358,7 @@ public abstract class BaseView extends AppCompatActivity implements
         }
 
         // Apply any toolbar object here
-        if (!titlebar_tag) {
-            requestWindowFeature(Window.FEATURE_NO_TITLE);
-        } else {
+        if (titlebar_tag) {
             setupSupportActionBar(intent);
         }
 
@@ -1974,7 +1976,7 @@ public abstract class BaseView extends AppCompatActivity implements
 
     @Override
     public HEditAlertDialogResult showEditAlertDialog(String dialogTitle, final String editTextTitle, final String actionButtonText, final String characterRegex, final int maxLngth, final String defaultText) {
-       HEditAlertDialog editAlertDialog = new HEditAlertDialog(this, dialogTitle, editTextTitle, actionButtonText, characterRegex, maxLngth);
+       HEditAlertDialog editAlertDialog = new HEditAlertDialog(this, dialogTitle, editTextTitle, actionButtonText, characterRegex, maxLngth, defaultText, (ITextInputValidator) null);
 
         ThreadLock.postToUIAndWait(new BVRunnables.ShowEditAlertDialogRunnable(this, editAlertDialog));
         HEditAlertDialog mResult = (HEditAlertDialog) ThreadLock.getAndRemovePayload();
@@ -3148,7 +3150,7 @@ public abstract class BaseView extends AppCompatActivity implements
     @Override
     public FileOutputStream createReadableOutputStream(String name) throws
             FileNotFoundException  {
-        return openFileOutput(name, MODE_WORLD_READABLE);
+        return openFileOutput(name, MODE_PRIVATE);
     }
 
     @Override
