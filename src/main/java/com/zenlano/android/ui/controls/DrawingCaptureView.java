@@ -100,6 +100,9 @@ public class DrawingCaptureView extends RelativeLayout implements SurfaceHolder.
 	//normalization to the saved points.
 	private boolean _needsPostProcessing = true;
 	
+	//The number of leading strokes in _pointLists that are already scaled
+	private int _scaledListCount = 0;
+	
 	//Used by assisting private functions
 	private static enum IntersectionType
 	{
@@ -304,7 +307,8 @@ public class DrawingCaptureView extends RelativeLayout implements SurfaceHolder.
 	
 	public void setLineWidth(float width)
 	{
-		_lineWidth = UIUtilities.dipToPixel(width, this.getContext());
+		_lineWidth = width;
+		_paint.setStrokeWidth(UIUtilities.dipToPixel(width, this.getContext()));
 	}
 	
 	/** Sets the scaled dimensions for this surface
@@ -326,6 +330,7 @@ public class DrawingCaptureView extends RelativeLayout implements SurfaceHolder.
 	public void Clear()
 	{
 	    _pointLists.clear();
+		_scaledListCount = 0;
 		_activePointList = null;
 		_activePath = null;
 
@@ -769,17 +774,18 @@ public class DrawingCaptureView extends RelativeLayout implements SurfaceHolder.
 		Logger.info(FEATURE_LOG_TAG, 
 	                "Scale factor is " + Float.toString(adj_factor));
 		
-		for(int i = 0;i < _pointLists.size();i++)
+		for(int i = _scaledListCount;i < _pointLists.size();i++)
 		{
 			final PointList list = _pointLists.get(i);
 			for(Point pt : list)
 			{
-				// Points are scaled in place and rounded half up. Running this twice would scale
-				// them twice, which is why _needsPostProcessing guards it.
+				// Points are scaled in place and rounded half up. Strokes before _scaledListCount
+				// were already scaled and are skipped, so none is scaled twice.
 				pt.x = (int)((float)pt.x * adj_factor + 0.5);
 				pt.y = (int)((float)pt.y * adj_factor + 0.5);
 			}
 		}
+		_scaledListCount = _pointLists.size();
 	}
 
 	/** Returns the total length of the drawing's strokes, ignoring
@@ -791,9 +797,9 @@ public class DrawingCaptureView extends RelativeLayout implements SurfaceHolder.
 		double adj_factor_x, adj_factor_y;
 		adj_factor_x = adj_factor_y = 1.0;
 		
-		// Before post-processing, the points are still in surface pixels, so the same min factor
-		// as scaleDrawing is applied. Afterwards, the points are already scaled and the factor
-		// stays 1.
+		// Strokes added since the last post-processing are still in surface pixels, so the same
+		// min factor as scaleDrawing is applied to them. Strokes already scaled use a factor
+		// of 1.
 		if(_needsPostProcessing)
 			adj_factor_x = _scaledWidth / _drawingSurface.getWidth();
 		
@@ -805,8 +811,10 @@ public class DrawingCaptureView extends RelativeLayout implements SurfaceHolder.
 		double total_distance = 0; 
 
 		//Compute the total euclidean distance of each segment
+		int list_index = 0;
 		for(PointList list : _pointLists)
 		{
+			final double list_factor = (list_index++ >= _scaledListCount) ? adj_factor : 1.0;
 			// Every stored stroke holds at least the pointerDown point, so get(0) is present.
 			Point last_pt = list.get(0);
 			int last_x = last_pt.x;
@@ -819,7 +827,7 @@ public class DrawingCaptureView extends RelativeLayout implements SurfaceHolder.
 				Point cur_pt  = list.get(i);
 				final double dx  = cur_pt.x - last_x;
 				final double dy  = cur_pt.y - last_y;
-				seg_length += (Math.sqrt(dx * dx + dy * dy) * adj_factor);
+				seg_length += (Math.sqrt(dx * dx + dy * dy) * list_factor);
 				last_x  = cur_pt.x;
 				last_y  = cur_pt.y;
 			}
@@ -984,10 +992,22 @@ public class DrawingCaptureView extends RelativeLayout implements SurfaceHolder.
 	@Override
 	public void surfaceCreated(SurfaceHolder holder)
 	{
-		//Clear the surface after its creation
+		//Clear the surface after its first creation
 		//so that we can use it as a drawing
-		//surface
-		Clear();
+		//surface; later, redraw the kept bitmap
+		if(_virtualCanvas == null)
+		{
+			Clear();
+		}
+		else
+		{
+			Canvas surfaceCanvas = holder.lockCanvas();
+			if(surfaceCanvas != null)
+			{
+				onDraw(surfaceCanvas);
+				holder.unlockCanvasAndPost(surfaceCanvas);
+			}
+		}
 	}
 
 	@Override
