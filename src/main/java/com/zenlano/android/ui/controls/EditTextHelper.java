@@ -226,15 +226,13 @@ public class EditTextHelper
             _watcherType = WatcherType.PHONE;
         }
 
-        // Replaces every existing filter with a single AllCaps filter, so this must run before any
-        // length or decimal filter is added.
+        // Adds an AllCaps filter next to the existing filters, or replaces an AllCaps filter
+        // already installed.
         if ((_editText.getInputType() & InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS) != 0)
         {
-            InputFilter[] af = new InputFilter[1];
             InputFilter autoCaps = new InputFilter.AllCaps();
-            af[0] = autoCaps;
 
-            _editText.setFilters(af);
+            setOrReplaceFilter(autoCaps);
         }
     }
 
