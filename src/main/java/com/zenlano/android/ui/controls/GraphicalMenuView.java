@@ -47,6 +47,7 @@ public class GraphicalMenuView extends RelativeLayout implements
     protected Bitmap _backgroundBitmap;
     protected IRegionClickEvent _onRegionClickEvent = null;
     protected ArrayList<Region> _regions;
+    private float _appliedScaleFactor = 1.0f;
 
     public GraphicalMenuView(Context context)
     {
@@ -144,35 +145,37 @@ public class GraphicalMenuView extends RelativeLayout implements
 
         // The regions keep their bitmap-space coordinates when the surface matches the bitmap size
         // exactly.
-        if (canvasRectangle.width() == bitMapWidth && canvasRectangle.height() == bitMapHeight)
+        if (canvasRectangle.width() == bitMapWidth && canvasRectangle.height() == bitMapHeight && _appliedScaleFactor == 1.0f)
             return;
 
-        // Scales the coordinates in place, so each surfaceCreated multiplies them again; exact
+        // Scales the coordinates in place by the change since the last transform; exact
         // class checks skip any subclasses.
+        final float factor = _scaleFactor / _appliedScaleFactor;
+        _appliedScaleFactor = _scaleFactor;
         for (Region r : _regions)
         {
             if (r.getClass() == Circle.class)
             {
                 Circle c = (Circle)r;
-                c._x *= _scaleFactor;
-                c._y *= _scaleFactor;
-                c._radius *= _scaleFactor;
+                c._x *= factor;
+                c._y *= factor;
+                c._radius *= factor;
             }
             else if (r.getClass() == Ellipse.class)
             {
                 Ellipse e = (Ellipse)r;
-                e._x *= _scaleFactor;
-                e._y *= _scaleFactor;
-                e._w *= _scaleFactor;
-                e._h *= _scaleFactor;
+                e._x *= factor;
+                e._y *= factor;
+                e._w *= factor;
+                e._h *= factor;
             }
             else if (r.getClass() == Rectangle.class)
             {
                 Rectangle rect = (Rectangle)r;
-                rect._x *= _scaleFactor;
-                rect._y *= _scaleFactor;
-                rect._w *= _scaleFactor;
-                rect._h *= _scaleFactor;
+                rect._x *= factor;
+                rect._y *= factor;
+                rect._w *= factor;
+                rect._h *= factor;
             }
         }
     }
@@ -318,15 +321,17 @@ public class GraphicalMenuView extends RelativeLayout implements
         _scaleFactor = 1.0f;
         final int givenWidth = MeasureSpec.getSize(widthMeasureSpec);
         final int givenHeight = MeasureSpec.getSize(heightMeasureSpec);
+        final boolean widthFree = MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED;
+        final boolean heightFree = MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED;
         // The bitmap must be set before the first measure, or this throws.
         final float oldHeight = _backgroundBitmap.getHeight();
         final float oldWidth = _backgroundBitmap.getWidth();
-        if (givenWidth != oldWidth || givenHeight != oldHeight)
+        if ((givenWidth != oldWidth || givenHeight != oldHeight) && !(widthFree && heightFree))
         {
             // For example, a 200x100 bitmap given 400x400 gives scales of 2 and 4; the smaller, 2,
             // gives a 400x200 view.
-            float xscalefactor = givenWidth / oldWidth;
-            float yscalefactor = givenHeight / oldHeight;
+            float xscalefactor = widthFree ? Float.MAX_VALUE : givenWidth / oldWidth;
+            float yscalefactor = heightFree ? Float.MAX_VALUE : givenHeight / oldHeight;
             _scaleFactor = (xscalefactor < yscalefactor) ? xscalefactor : yscalefactor;
         }
 
