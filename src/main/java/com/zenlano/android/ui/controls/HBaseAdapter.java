@@ -108,16 +108,15 @@ public abstract class HBaseAdapter extends BaseAdapter implements IBaseAdapter
      */
     protected View checkMultiSelect(View row, int rowLayoutID, int position, boolean showSelectorFlag)
     {
-        // Three cases are handled here. A row that was never inflated is built fresh. A row whose
-        // multiselect tag does not match the current mode is rebuilt. A matching multiselect row
-        // only has its selector and selection state refreshed.
+        // A row that was never inflated is built fresh. In single mode every row goes through
+        // inflateOrRecycleRow, which rebuilds a multiselect or placeholder row. In multiselect mode
+        // a single-select row is rebuilt, and a multiselect row only has its selector, selection
+        // state and position tag refreshed.
         if(row==null) // recycled row is null
             row=inflateOrRecycleRow(null, rowLayoutID, position, showSelectorFlag);
         else if (isMultiSelectMode()==false)
         {
-            Object o = row.getTag(_MultiSelectTypesROWID);
-            if(o!=null) // we're in single mode now, but the row was inflated in multiselect
-                row=inflateOrRecycleRow(row, rowLayoutID, position, showSelectorFlag);
+            row=inflateOrRecycleRow(row, rowLayoutID, position, showSelectorFlag);
         }
         else if (isMultiSelectMode())
         {
@@ -126,6 +125,7 @@ public abstract class HBaseAdapter extends BaseAdapter implements IBaseAdapter
                 row=inflateOrRecycleRow(row, rowLayoutID, position, showSelectorFlag);
             else
             {
+                row.setTag(TAG_ROW_POSITION, position);
                 showSelectorIfEnabled(row, position, showSelectorFlag); // this is for when it's the tricky recycled row
                 showSelectionState(row, position);
             }
