@@ -29,6 +29,7 @@ class HCHBBereavementDialog(activity: AppCompatActivity, var episodeSOCDate: Str
     private var selectedIndex = 0
     private var activity: AppCompatActivity? = null
     private var tempDismissed = false
+    private var canCancel = true
 
     private var alertDialog: AlertDialog? = null
 
@@ -50,6 +51,7 @@ class HCHBBereavementDialog(activity: AppCompatActivity, var episodeSOCDate: Str
     fun configureDialog(activity: AppCompatActivity, episodeSOCDate: String?, selectedIndex: Int = 0) {
         builder = AlertDialog.Builder(activity)
         builder.setOnCancelListener(this)
+        builder.setOnDismissListener(this)
         builder.setCancelable(true)
 
         /* Get the bereavement alert dialog view */
@@ -224,8 +226,19 @@ class HCHBBereavementDialog(activity: AppCompatActivity, var episodeSOCDate: Str
 
     fun resume(activity: AppCompatActivity) {
         // After a final dismissal the dialog stays closed; otherwise it is shown again and the new
-        // activity is stored for looking up resources.
+        // activity is stored for looking up resources. A new activity instance gets the dialog
+        // rebuilt on it with the current choice, as the old one is bound to the destroyed window.
         if (alreadyDismissed) {
+            return
+        }
+
+        if (activity !== this.activity && alertDialog != null) {
+            val checked = radioGroup.indexOfChild(radioGroup.findViewById<View>(radioGroup.checkedRadioButtonId))
+            if (checked >= 0) selectedIndex = checked
+            this.activity = activity
+            configureDialog(activity, episodeSOCDate, selectedIndex)
+            show()
+            cancelable(canCancel)
             return
         }
 
@@ -234,6 +247,7 @@ class HCHBBereavementDialog(activity: AppCompatActivity, var episodeSOCDate: Str
     }
 
     fun cancelable(canCancel: Boolean) {
+        this.canCancel = canCancel
         alertDialog?.setCancelable(canCancel)
     }
 }
