@@ -662,10 +662,17 @@ public class HCHBCalendar extends LinearLayout implements View.OnTouchListener
         titleActions.setGravity(Gravity.CENTER);
         titleActions.setOrientation(LinearLayout.VERTICAL);
 
-        if (_onTitleClickListener != null)
+        titleActions.setOnClickListener(new OnClickListener()
         {
-            titleActions.setOnClickListener(_onTitleClickListener);
-        }
+            @Override
+            public void onClick(final View v)
+            {
+                if (_onTitleClickListener != null)
+                {
+                    _onTitleClickListener.onClick(v);
+                }
+            }
+        });
         
         _title = new TextView(this.getContext());
         _title.setGravity(Gravity.START);
@@ -1341,8 +1348,8 @@ public class HCHBCalendar extends LinearLayout implements View.OnTouchListener
         Animation outAnimation = null;
         
         // The new month is filled into the hidden page and then brought on with showNext. With two
-        // pages, that swaps them.
-        final int viewID = (_viewFlipper.getDisplayedChild() == 0) ? 1 : 0;
+        // pages, that swaps them. Until the second page exists, the only page is filled.
+        final int viewID = ((_viewFlipper.getDisplayedChild() == 0) && (_viewFlipper.getChildCount() > 1)) ? 1 : 0;
         
         if (newViewCode != shownViewCode)
         {
@@ -1531,7 +1538,10 @@ public class HCHBCalendar extends LinearLayout implements View.OnTouchListener
         // again at the next grid fill or date refresh.
         getMultiSelectApplyButton(0).setVisibility(View.INVISIBLE);
         getMultiSelectApplyButton(1).setVisibility(View.INVISIBLE);
-        _onApplyMultiSelectListener.onClick(v);
+        if (_onApplyMultiSelectListener != null)
+        {
+            _onApplyMultiSelectListener.onClick(v);
+        }
     }
 
     protected void dispatchSmartPlotting(final View view)
