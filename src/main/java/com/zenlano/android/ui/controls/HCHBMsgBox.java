@@ -56,6 +56,14 @@ public class HCHBMsgBox implements DialogInterface.OnCancelListener, DialogInter
     //  as finished nor notify the business thread.
     private boolean _tempDismissed = false;
 
+    // Kept so the dialog can be rebuilt for a new activity instance in resume().
+    private String _title;
+    private String[] _buttons;
+    private CharSequence[] _items;
+    private int _selectedItem;
+    private int _rsrcIcon;
+    private boolean _cancelable = true;
+
     public String getMessage()
     {
         return _message;
@@ -96,6 +104,9 @@ public class HCHBMsgBox implements DialogInterface.OnCancelListener, DialogInter
                 .setOnCancelListener(this);
 
         _message = message;
+        _title = title;
+        _buttons = buttons;
+        _rsrcIcon = rsrcIcon;
 
         // Only the first three labels are used: one gives positive, two give positive and
         // negative, three give positive, neutral and negative. An empty array yields no buttons,
@@ -128,6 +139,10 @@ public class HCHBMsgBox implements DialogInterface.OnCancelListener, DialogInter
                 .setOnCancelListener(this);
 
         _message = message;
+        _title = title;
+        _buttons = buttons;
+        _rsrcIcon = rsrcIcon;
+        _cancelable = cancelable;
 
         _numButtons = buttons.length;
         if(_numButtons >= 1)
@@ -170,6 +185,10 @@ public class HCHBMsgBox implements DialogInterface.OnCancelListener, DialogInter
         _builder.setSingleChoiceItems(items, selectedItem, this);
 
         _singleChoice = true;
+        _title = title;
+        _items = items;
+        _selectedItem = selectedItem;
+        _rsrcIcon = rsrcIcon;
 
         _message = null;
         if(items != null)
@@ -227,12 +246,28 @@ public class HCHBMsgBox implements DialogInterface.OnCancelListener, DialogInter
             return;
         }
 
+        boolean newActivity = activityret != _activity;
         _activity = activityret;
 
         // restart dialog if activity is restarted
         if(_alert!= null)
         {
-            _alert.show();
+            if(newActivity)
+            {
+                if(_singleChoice)
+                {
+                    buildMsgBox(activityret, _title, _items, _selectedItem, _rsrcIcon);
+                }
+                else
+                {
+                    buildMsgBox(activityret, _title, _message, _buttons, _rsrcIcon, _cancelable);
+                }
+                show(activityret);
+            }
+            else
+            {
+                _alert.show();
+            }
         }
     }
 
@@ -337,7 +372,7 @@ public class HCHBMsgBox implements DialogInterface.OnCancelListener, DialogInter
     {
         // Tells onDismiss that this close is temporary, so it neither finishes the box nor wakes
         // the business thread.
-        _tempDismissed = true;
+        _tempDismissed = _alert != null && _alert.isShowing();
 
         if(_alert != null)
         {
