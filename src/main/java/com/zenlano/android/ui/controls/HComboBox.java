@@ -246,8 +246,8 @@ public class HComboBox extends LinearLayout implements IHTextInput
         _autoCompleteTextView.setEnabled(enableFlag);
         _dropDownButton.setEnabled(enableFlag);
         // Taking focus away too keeps the keyboard from opening on a disabled field.
-        _autoCompleteTextView.setFocusable(enableFlag);
-        _autoCompleteTextView.setFocusableInTouchMode(enableFlag);
+        _autoCompleteTextView.setFocusable(enableFlag && _textInputEnabled);
+        _autoCompleteTextView.setFocusableInTouchMode(enableFlag && _textInputEnabled);
     }
     
 
@@ -278,10 +278,11 @@ public class HComboBox extends LinearLayout implements IHTextInput
      * @param text
      */
     public void setText(String text) {
-        // Consumed by the next onTextChanged. If setText does not change the text no callback
-        // fires, so the flag stays set and hides the user's next edit.
+        // Consumed by the onTextChanged fired during the call below, and cleared afterwards so
+        // it never outlives this call and cannot hide the user's next edit.
         _ignoreNext = true;
         _autoCompleteTextView.setText(text);
+        _ignoreNext = false;
     }
 
     /**
