@@ -42,6 +42,10 @@ public class HDatePicker extends LinearLayout implements OnWheelChangedListener
 	private WheelView         _wheelMonth;
 	private WheelView         _wheelDay;
 	private WheelView         _wheelYear;
+	/**
+	 * Calendar month shown at item 0 of the month wheel when its list was last built.
+	 */
+	private int               _monthListStart = Calendar.JANUARY;
 	private HEditText         _dateEntry;
 	private DateEntryWatcher  _dateEntryListener;
 	
@@ -120,10 +124,12 @@ public class HDatePicker extends LinearLayout implements OnWheelChangedListener
 	
     public void setMaxDate(HDateTime d)
     {
+        int iYear = this.getSelectedYear();
         _maxDate = d;
         // The year wheel is rebuilt first because setMonthItems and updateDays both read the
         // selected year from it.
         this.setYearItems();
+        _wheelYear.setCurrentItem(Math.max(getMinimumYear(), Math.min(iYear, getMaximumYear())) - getMinimumYear(), false);
         setMonthItems();
         updateDays(_wheelYear, _wheelMonth, _wheelDay);
         
@@ -131,8 +137,10 @@ public class HDatePicker extends LinearLayout implements OnWheelChangedListener
     
     public void setMinDate(HDateTime d)
     {
+        int iYear = this.getSelectedYear();
         _minDate = d;
         this.setYearItems();
+        _wheelYear.setCurrentItem(Math.max(getMinimumYear(), Math.min(iYear, getMaximumYear())) - getMinimumYear(), false);
         setMonthItems();
         updateDays(_wheelYear, _wheelMonth, _wheelDay);
     }
@@ -202,6 +210,7 @@ public class HDatePicker extends LinearLayout implements OnWheelChangedListener
 		
 		setMonthItems();
 		setYearItems();
+		_wheelMonth.setCurrentItem(Calendar.getInstance().get(Calendar.MONTH), false);
 
 		
 		updateDays(_wheelYear, _wheelMonth, _wheelDay);
@@ -216,9 +225,10 @@ public class HDatePicker extends LinearLayout implements OnWheelChangedListener
     {
         Calendar c = Calendar.getInstance();
         int iCurYear = c.get(Calendar.YEAR);
+        iCurYear = Math.max(getMinimumYear(), Math.min(iCurYear, getMaximumYear()));
         _wheelYear.setViewAdapter(new NumericWheelAdapter(getContext(), getMinimumYear(), getMaximumYear()));        
-        // Always resets the wheel to the current year, whatever was selected before. If the
-        // current year lies outside the range the index is out of range.
+        // Always resets the wheel to the current year, kept within the range, whatever was
+        // selected before.
         _wheelYear.setCurrentItem(iCurYear - getMinimumYear(), false);            
     }
 	
@@ -247,8 +257,8 @@ public class HDatePicker extends LinearLayout implements OnWheelChangedListener
     
     private void setMonthItems()
     {
-        // Capture currently selected month first
-        int iCurMonth = _wheelMonth.getCurrentItem();
+        // Capture currently selected month first, as a Calendar month value
+        int iCurMonth = _monthListStart + _wheelMonth.getCurrentItem();
         
         // One entry from min to max month, inclusive. In the min date's year the list starts at
         // that month, so item 0 is not January.
@@ -301,10 +311,12 @@ public class HDatePicker extends LinearLayout implements OnWheelChangedListener
         }
         
         int month = iCurMonth;
-        // In the max year the index is capped at the max month; this uses the max month's value,
-        // not its position, and is only right when the list starts at January.
+        // In the max year the month is capped at the max month, then turned into its position
+        // in the new list.
         if(this.isMaximumYear())
-            month = Math.min(_maxDate.getMonth(), _wheelMonth.getCurrentItem());
+            month = Math.min(_maxDate.getMonth(), iCurMonth);
+        month = Math.max(0, month - this.getMinimumMonth(null));
+        _monthListStart = this.getMinimumMonth(null);
         
         _wheelMonth.setViewAdapter(new ArrayWheelAdapter<String>(getContext(), months));
         _wheelMonth.setCurrentItem(month, false);
@@ -383,8 +395,8 @@ public class HDatePicker extends LinearLayout implements OnWheelChangedListener
 		if(_maxDate != null && d.compareTo(_maxDate) > 0)
 		{
 		    iCurYear  = _maxDate.getYear() - getMinimumYear();
-		    iCurMonth = _maxDate.getMonth();
-		    iCurDay   = _maxDate.getDayOfMonth() - 1;
+		    iCurMonth = _maxDate.getMonth() - this.getMinimumMonth(_maxDate.getYear());
+		    iCurDay   = _maxDate.getDayOfMonth() - this.getMinimumDay(_maxDate.getMonth(), _maxDate.getYear());
 		}
 		else
 		if(_minDate != null && d.compareTo(_minDate) < 0)
