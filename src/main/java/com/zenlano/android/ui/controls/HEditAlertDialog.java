@@ -43,6 +43,9 @@ public class HEditAlertDialog implements DialogInterface.OnCancelListener,
     private boolean               _tempDismissed = false;
     private ITextInputValidator validator;
     private String defaultText;
+    // Kept so resume() can rebuild the dialog on a new activity instance.
+    private String[] _texts;
+    private int _maxCharacterLength;
     
     public HEditAlertDialog(final AppCompatActivity activity,
                             String                titleText, 
@@ -76,6 +79,8 @@ public class HEditAlertDialog implements DialogInterface.OnCancelListener,
                                  int                   maxCharacterLength)
     {
         _activity = activity;
+        _texts = new String[] { titleText, editTextTitleText, actionButtonText, inputFilterRegex };
+        _maxCharacterLength = maxCharacterLength;
         
         _builder = new AlertDialog.Builder(activity);		
         _builder.setOnCancelListener(this);
@@ -258,9 +263,9 @@ public class HEditAlertDialog implements DialogInterface.OnCancelListener,
 	{
 	    // Set before dismissing so the onDismiss that follows knows the dismiss is temporary and
 	    // leaves the waiting thread blocked.
-	    _tempDismissed = true;
-	    if (_alertDialog != null)
+	    if (_alertDialog != null && _alertDialog.isShowing())
     	{
+	        _tempDismissed = true;
 	        try 
     		{
     			_alertDialog.dismiss();
@@ -283,10 +288,20 @@ public class HEditAlertDialog implements DialogInterface.OnCancelListener,
 	    if (_alreadyDismissed)
 	        return;
 	    
+	    // A new activity instance gets the dialog rebuilt on it, keeping the typed text; the old
+	    // dialog is bound to the destroyed activity's window.
+	    if (_alertDialog != null && theActivity != _activity)
+	    {
+	        if (_editTextField != null && _editTextField.getText() != null)
+	            defaultText = _editTextField.getText().toString();
+	        configureDialog(theActivity, _texts[0], _texts[1], _texts[2], _texts[3], _maxCharacterLength);
+	        show(theActivity);
+	        return;
+	    }
+
 	    _activity = theActivity;
 
-	    // The same dialog is shown again and stays owned by the activity given at show time; only
-	    // _activity is updated.
+	    // The same activity shows the same dialog again.
 	    if (_alertDialog != null) 
 	        _alertDialog.show();
 	}
