@@ -52,8 +52,8 @@ public class HExpandedListView extends ListView
             params.height = getCount() * h;
         }
         
-        // Layout params are reapplied on every draw, not only when the count changes.
-        this.setLayoutParams(params);
+        // Layout params, once computed, are reapplied on every draw, not only when the count changes.
+        if (params != null) this.setLayoutParams(params);
         super.onDraw(canvas);
     }
 }
