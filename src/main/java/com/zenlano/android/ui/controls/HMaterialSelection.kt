@@ -217,7 +217,11 @@ class HMaterialSelection : LinearLayout {
      */
     class SavedState : BaseSavedState {
         constructor(superState: Parcelable) : super(superState)
-        constructor(source: Parcel) : super(source)
+        constructor(source: Parcel) : super(source) {
+            val items = ArrayList<DialogSelectItem>()
+            source.readList(items, SavedState::class.java.classLoader)
+            DialogSelectItem = items
+        }
 
         lateinit var DialogSelectItem: List<DialogSelectItem>
 
