@@ -38,12 +38,12 @@ public class HSlidingDrawer extends SlidingDrawer
     {
         final int count = attrs.getAttributeCount();
 
-        // Attributes are looked up under the literal namespace "android"; when no match is found
+        // Attributes are looked up under the Android schema namespace; when no match is found
         // the defaults (vertical, offset 0) apply.
-        int orientationValue = attrs.getAttributeIntValue("android",
+        int orientationValue = attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android",
                 "orientation", LinearLayout.VERTICAL);
 
-        _topOffset = attrs.getAttributeIntValue("android", "topOffset",
+        _topOffset = attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android", "topOffset",
                 0);
 
         _isVertical = (orientationValue == LinearLayout.VERTICAL);
@@ -152,11 +152,11 @@ public class HSlidingDrawer extends SlidingDrawer
             }
             case RIGHT:
             {
-                // Aligns the handle 10dp inside the drawer's right edge; with getRight() 500,
+                // Aligns the handle 10dp inside the drawer's right edge; with getWidth() 500,
                 // width 80 and density 1.5 it spans 405 to 485.
-                left = getRight() - (handle.getWidth() + (int) (10 * scale));
+                left = getWidth() - (handle.getWidth() + (int) (10 * scale));
 
-                right = getRight() - (int) (10 * scale);
+                right = getWidth() - (int) (10 * scale);
 
                 break;
             }
