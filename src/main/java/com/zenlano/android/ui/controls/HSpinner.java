@@ -100,13 +100,13 @@ public class HSpinner extends AppCompatSpinner
     }
 
     /**
-     * The ignore flag is set before selecting, so when the position is already selected no event
-     * fires and the flag stays armed for the next real change.
+     * The ignore flag is only set when the position changes, since selecting the position that is
+     * already selected fires no event.
      */
     public void setSelectionAndIgnore(int position)
     {
         // Change the selected position, but tell the listener to ignore the change
-        notifyListenerToIgnoreNext();
+        if (position != getSelectedItemPosition()) notifyListenerToIgnoreNext();
 
         setSelection(position, false);
     }
@@ -123,7 +123,7 @@ public class HSpinner extends AppCompatSpinner
     public void setSelectionAndIgnore(int position, boolean animate )
     {
         // Change the selected position, but tell the listener to ignore the change
-        notifyListenerToIgnoreNext();
+        if (position != getSelectedItemPosition()) notifyListenerToIgnoreNext();
 
         setSelection(position, animate);
     }
