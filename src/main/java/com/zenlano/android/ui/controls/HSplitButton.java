@@ -121,7 +121,7 @@ public class HSplitButton extends LinearLayout
 
     public void setSelectedItem(int selectedValue)
     {
-        SplitButtonItem selectedButton = null;
+        SplitButtonItem selectedButton = (_selectedItem != null && _selectedItem.getKeyValue() == selectedValue) ? _selectedItem : null;
         // If several items share the key, the last match wins; no match throws.
         for (SplitButtonItem splitButtonItem : _buttonItems)
         {
