@@ -91,7 +91,7 @@ public class HTextView extends TextView
                 strike_bold.setSpan(new StrikethroughSpan(), 0, strike_bold.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 break;
             case 20:
-                textView.setTypeface(textView.getTypeface(), Typeface.BOLD_ITALIC);
+                textView.setTypeface(textView.getTypeface(), Typeface.ITALIC);
                 textView.setText(label, TextView.BufferType.SPANNABLE);
                 Spannable strike_italic = (Spannable) textView.getText();
                 strike_italic.setSpan(new StrikethroughSpan(), 0, strike_italic.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -111,7 +111,7 @@ public class HTextView extends TextView
                 strike_underline.setSpan(new UnderlineSpan(), 0, strike_underline.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 break;
             case 26:
-                textView.setTypeface(textView.getTypeface(), Typeface.ITALIC);
+                textView.setTypeface(textView.getTypeface(), Typeface.BOLD);
                 textView.setText(label, TextView.BufferType.SPANNABLE);
                 Spannable strike_underline_bold = (Spannable) textView.getText();
                 strike_underline_bold.setSpan(new StrikethroughSpan(), 0, strike_underline_bold.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
