@@ -724,6 +724,7 @@ public class HWebView extends WebView implements IWebView, View.OnCreateContextM
             getContentHeight() > 0)
 
         {
+          setWebChromeClient(_webChromeClient);
           scrollToScrollPositionCacheAfterDelay();
         }
       }
