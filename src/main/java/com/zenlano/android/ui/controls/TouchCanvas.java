@@ -296,6 +296,8 @@ public class TouchCanvas extends ImageView
 	private void loadImageInternal(byte[] bmp, String fileType)
 	{
 		Bitmap bm = BitmapFactory.decodeByteArray(bmp, 0, bmp.length);
+		if (bm == null)
+			return;
 		int bmWidth = _controlWidth;
 		int bmHeight = _controlHeight;
 		
