@@ -29,9 +29,9 @@ public class ZoneRect {
 	public ZoneRect(Rect zoneRect, Point pos, String label, int id)
 	{
 		this._zone = zoneRect;
-		this._zoneTranslated = null;
+		this._zoneTranslated = new Rect(zoneRect);
 		this._labelPos = pos;
-		this._labelPosTranslated = null;
+		this._labelPosTranslated = (pos == null) ? null : new Point(pos);
 		this._zoneLabel = label;
 		this._id = id;
 	}
