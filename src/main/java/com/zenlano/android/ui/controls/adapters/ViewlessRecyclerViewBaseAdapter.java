@@ -133,9 +133,9 @@ public abstract class ViewlessRecyclerViewBaseAdapter extends RecyclerView.Adapt
         setPositionTags(holder.itemView, position);
 
         //update tag references for children views
-        updateTextWatcherWithRowPostion(holder.itemView, position, holder.itemView.getTag());
-        updateCheckableViewsWithRowPostion(holder.itemView, position, holder.itemView.getTag());
-        updateChipGroupViewsWithRowPosition(holder.itemView, position, holder.itemView.getTag());
+        updateTextWatcherWithRowPostion(holder.itemView, position, listHolder.getReturnTagReference());
+        updateCheckableViewsWithRowPostion(holder.itemView, position, listHolder.getReturnTagReference());
+        updateChipGroupViewsWithRowPosition(holder.itemView, position, listHolder.getReturnTagReference());
 
         // Runs after the position tags, since setElements then overwrites the row's plain tag with
         // the return reference.
