@@ -71,9 +71,11 @@ public class HPhoneNumberTextWatcher extends HPhoneNumberFormattingTextWatcher i
                         _textInputLayout); // Display a custom validation error, for example range
             }
         }
-        else if (_onChange != null) {
+        else {
             validateTextOnTextChanged(validator, validationText); // If the validator triggers on text change do the validation now
-            _onChange.onTextChanged(validationText, start, before, count);
+            if (_onChange != null) {
+                _onChange.onTextChanged(validationText, start, before, count);
+            }
         }
 
         super.onTextChanged(s, start, before, count);
