@@ -130,7 +130,8 @@ public class WheelView extends LinearLayout
         final int count = _adapter == null ? 0 : _adapter.getItemsCount();
         if (count > 0 && _currentItem >= count)
         {
-            _currentItem = count - 1;
+            setCurrentItem(count - 1);
+            return;
         }
         for (int i = 0; i < VISIBLE_ITEMS; i++)
         {
