@@ -231,12 +231,12 @@ public class GoogleMapAPI implements IMapAPI {
         }
         else
         {
-            // Empty or null parts are skipped. Example: street "1 Main", city empty, state "PA",
-            // zip "19000" gives "1 Main,PA,19000".
-            url.append(Utilities.isNullOrEmpty(address.getStreet()) ? "" : address.getStreet() + ",");
-            url.append(Utilities.isNullOrEmpty(address.getCity()) ? "" : address.getCity() + ",");
-            url.append(Utilities.isNullOrEmpty(address.getState()) ? "" : address.getState() + ",");
-            url.append(Utilities.isNullOrEmpty(address.getZip()) ? "" : address.getZip());
+            // Empty or null parts are skipped and the rest are URI-encoded. Example: street "1 Main",
+            // city empty, state "PA", zip "19000" gives "1%20Main,PA,19000".
+            url.append(Utilities.isNullOrEmpty(address.getStreet()) ? "" : Uri.encode(address.getStreet()) + ",");
+            url.append(Utilities.isNullOrEmpty(address.getCity()) ? "" : Uri.encode(address.getCity()) + ",");
+            url.append(Utilities.isNullOrEmpty(address.getState()) ? "" : Uri.encode(address.getState()) + ",");
+            url.append(Utilities.isNullOrEmpty(address.getZip()) ? "" : Uri.encode(address.getZip()));
         }
 
         return url;
