@@ -42,6 +42,12 @@ public class HMDButton extends AppCompatButton {
         }
     }
 
+    @Override
+    public void setSelected(boolean selected) {
+        super.setSelected(selected);
+        setSelected(Boolean.valueOf(selected));
+    }
+
     @SuppressWarnings("deprecation")
     private void commonConstruction() {
         // Every constructor starts with the not-selected background, so a new button looks
