@@ -2,6 +2,7 @@ package com.zenlano.android.ui.utilities;
 
 import android.content.Context;
 import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -57,11 +58,11 @@ public class UIUtilities
 		}
 
 		final BitmapFactory.Options options = new BitmapFactory.Options();
-		final DisplayMetrics metrics = new DisplayMetrics();
+		final DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();
 		
-		// The DisplayMetrics here is newly built and never filled from the device, so the target
-		// density comes from its default fields, not the screen.
-		options.inTargetDensity = (int) metrics.density;
+		// The DisplayMetrics here comes from the system resources, so the target density is the
+		// screen's dpi.
+		options.inTargetDensity = metrics.densityDpi;
 		options.inDensity = DisplayMetrics.DENSITY_HIGH;
 		options.inScaled = true;
 		
