@@ -178,6 +178,10 @@ public class DatabaseFunctions {
 						backup_source_filename = tempBackupFilename;
 					} catch (IOException e) {
 						Logger.error(logTag, "Unable to copy db backup from external storage to internal storage! - "+Logger.convertExceptionToString(e));
+						try {FileUtils.delete(tempBackupFilename);}
+						catch (IOException de) {
+							Logger.warning(logTag, de);
+						}
 						backup_source_filename = externalBackupFilename;
 					}
 					finally {
@@ -250,6 +254,12 @@ public class DatabaseFunctions {
 			try {FileUtils.delete(main_db + ".new");}
 			catch (IOException ee) {
 				Logger.warning(logTag, ee);
+			}
+			if (inplaceRestore) {
+				try {_db.open();}
+				catch (Exception oe) {
+					Logger.warning(logTag, oe);
+				}
 			}
 		}
 		catch(Exception e){
