@@ -26,11 +26,16 @@ public class FTSUtilities {
 	public static String createPopulateFTSTableStatement(ITableInfo tInfo){
 		String text = getFTSTextString(tInfo, tInfo.getFTSSchema().getTextFormat().getDelimiter());
 		String aux_cols = Utilities.join(tInfo.getFTSSchema().getAuxColumns(),",");
+		boolean noAux = tInfo.getFTSSchema().getAuxColumns().size() == 0;
+		if (noAux) {	//drop the trailing comma after "AS text"
+			text = text.substring(0, text.length() - 1);
+			aux_cols = "";
+		}
 		
 		// The opening parenthesis here pairs with ") AS text," appended by getFTSTextString. %S
-		// upper-cases names and ids. With no auxiliary columns the column list ends in a trailing
+		// upper-cases names and ids. With no auxiliary columns neither list gets a trailing
 		// comma.
-		return String.format("INSERT INTO fts_%S (_id, text,%S) SELECT %S, %S FROM %S", tInfo.getTableName(), aux_cols, tInfo.getFTSSchema().getID(), ("("+text+aux_cols), tInfo.getTableName());
+		return String.format("INSERT INTO fts_%S (_id, text%S) SELECT %S, %S FROM %S", tInfo.getTableName(), (noAux ? "" : "," + aux_cols), tInfo.getFTSSchema().getID(), ("("+text+aux_cols), tInfo.getTableName());
 	}
 	
 	public static String createFTSTableStatement(ITableInfo tInfo){
