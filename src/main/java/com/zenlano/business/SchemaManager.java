@@ -679,6 +679,8 @@ public abstract class SchemaManager {
             return tablesToSearch;
         }
 
+        tablesToSearch = new ArrayList<String>(tablesToSearch);
+
         final String[] LOOKUP_EXCLUDE_TABLES = 
         	{"ServiceLines", "Disciplines", "ServiceCodes" };
         
