@@ -33,11 +33,9 @@ public class SearchHelper {
 			return null;
 		}
 
-		stringToBeSearchedIn = Utilities.htmlSafe(stringToBeSearchedIn);
-		
-	    // The key is escaped the same way as the text so that escaped characters match. LITERAL
+	    // The key is matched against the raw text and each piece is escaped afterwards. LITERAL
 	    // stops regex syntax in the key from being interpreted.
-	    Pattern wordtofind = Pattern.compile(Utilities.htmlSafe(searchKey), Pattern.LITERAL | Pattern.CASE_INSENSITIVE);
+	    Pattern wordtofind = Pattern.compile(searchKey, Pattern.LITERAL | Pattern.CASE_INSENSITIVE);
 	                
 		Matcher regMatcher = wordtofind.matcher(stringToBeSearchedIn);
 		
@@ -45,20 +43,35 @@ public class SearchHelper {
 		{
 			// A one-character key still counts as a match but gets no highlight.
 			if (searchKey.length() <= 1)
-				return stringToBeSearchedIn;
+				return Utilities.htmlSafe(stringToBeSearchedIn);
 			else
 			{
 				StringBuilder searchKeyBuilder = new StringBuilder();
-				searchKeyBuilder.append("<font color=\"")
+				int last = 0;
+				do
+				{
+					appendSafe(searchKeyBuilder, stringToBeSearchedIn.substring(last, regMatcher.start()));
+					searchKeyBuilder.append("<font color=\"")
 								.append(highlightColor == null ? "red" : highlightColor 
 							)
-							.append("\">$0</font>");
-				return regMatcher.replaceAll(searchKeyBuilder.toString());
+							.append("\">");
+					appendSafe(searchKeyBuilder, regMatcher.group());
+					searchKeyBuilder.append("</font>");
+					last = regMatcher.end();
+				} while (regMatcher.find());
+				appendSafe(searchKeyBuilder, stringToBeSearchedIn.substring(last));
+				return searchKeyBuilder.toString();
 			}				
 		
 		}
 	
 		return null;
+	}
+
+	private static void appendSafe(StringBuilder builder, String text)
+	{
+		if (!text.isEmpty())
+			builder.append(Utilities.htmlSafe(text));
 	}
 	
 }
