@@ -124,8 +124,8 @@ public final class TextEntryPresenter extends BasePresenter {
 	 * Return TRUE if the current data is different than the initial data
 	 */
 	private boolean dataHasChanged() {
-		// Also refreshes _result from the view as a side effect. The comparison ignores case, so
-		// changing only letter case counts as unchanged.
+		// Also refreshes _result from the view as a side effect. The comparison is case-sensitive,
+		// so changing only letter case counts as a change.
 		_result = _view.getEditText(EDITTEXT);
 
 		if (_initialValue == null || _result == null) {
@@ -133,7 +133,7 @@ public final class TextEntryPresenter extends BasePresenter {
 			return _result == null && _initialValue == null ? false : true;
 		}
 
-		return !_result.equalsIgnoreCase(_initialValue);
+		return !_result.equals(_initialValue);
 	}
 
 	@Override
