@@ -173,7 +173,7 @@ public class TraceRoutePresenter extends BasePresenter {
 		Logger.verbose("Net", "Trace Route - Looking up IP Address...");
 		
 		// Pings once to resolve the name; a failed ping is reported as unresolvable.
-		PingResult response = _system.Network().ping(url, 1, 3, 1);
+		PingResult response = _system.Network().ping(url, 1, 3, 0);
 		if (response.isSuccessful())
 		{
 			Logger.verbose("Net", "Trace Route - IP Address retrieved.");
