@@ -67,12 +67,15 @@ public final class HAlarmLocalDateChange
 	 * */
 	final public void destroy()
 	{
-		// The check and the write are not atomic; two callers may both interrupt, which is
-		// harmless.
-		if((_threadState != ThreadState.STOPPED) && (_threadState != ThreadState.STOPPING))
+		// The check and the write are made under the lock, so the monitor thread's start-up
+		// cannot overwrite them.
+		synchronized (_lock)
 		{
-			_threadState = ThreadState.STOPPING;
-			_dateWatcherThread.interrupt();
+			if((_threadState != ThreadState.STOPPED) && (_threadState != ThreadState.STOPPING))
+			{
+				_threadState = ThreadState.STOPPING;
+				_dateWatcherThread.interrupt();
+			}
 		}
 	}
 
@@ -82,12 +85,15 @@ public final class HAlarmLocalDateChange
 	 * */
 	final public void pause()
 	{
-		if((_threadState != ThreadState.STOPPING) && (_threadState != ThreadState.STOPPED))
+		synchronized (_lock)
 		{
-			_threadState = ThreadState.PAUSED;
-			// The interrupt wakes the timed wait so the loop sees PAUSED and enters the untimed
-			// wait.
-			_dateWatcherThread.interrupt();
+			if((_threadState != ThreadState.STOPPING) && (_threadState != ThreadState.STOPPED))
+			{
+				_threadState = ThreadState.PAUSED;
+				// The interrupt wakes the timed wait so the loop sees PAUSED and enters the untimed
+				// wait.
+				_dateWatcherThread.interrupt();
+			}
 		}
 	}
 
@@ -127,9 +133,15 @@ public final class HAlarmLocalDateChange
 	 */
 	final private void watcherLoop()
 	{
-		// Overwrites any state set before the thread started, so a pause() or destroy() made that
-		// early is lost.
-		_threadState = ThreadState.RUNNING;
+		// Only moves out of INITIALIZING, so a pause() or destroy() made before the thread
+		// started is kept.
+		synchronized (_lock)
+		{
+			if (_threadState == ThreadState.INITIALIZING)
+			{
+				_threadState = ThreadState.RUNNING;
+			}
+		}
 		
 		while (_threadState != ThreadState.STOPPING)
 		{
