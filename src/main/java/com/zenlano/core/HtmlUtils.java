@@ -167,6 +167,7 @@ public class HtmlUtils
         // buffer is cleared, so the instance can build another table.
         checkTableStarted();
         if (_startedTableBody)  { _htmlTableBuffer.append("</TBODY>"); }
+        _startedTableBody = false;
         _htmlTableBuffer.append(CLOSE_TABLE);
         _numColumns  = -1;
         _numRows     = -1;
