@@ -572,9 +572,10 @@ public final class KeyStorageMulti
             {
                 for (KeystoreKeys keyname : KeystoreKeys.values())
                 {
-                    // Removals happen in memory only; this method does not write the file.
+                    // Removals happen in memory first; the file is written once after the loop.
                     _ks.deleteEntry(generateAliasForAccountKey(serverCode, accountId, keyname));
                 }
+                writeKeyStore();
             }
         }
         catch (Exception e)
