@@ -483,9 +483,10 @@ public class Logger {
             for(Field field:fields) {
                 try {
                     Class<?> fieldClass = field.getType();
-                    // Private fields are read without setAccessible, so on a JVM that enforces
-                    // access this throws IllegalAccessException and the field is logged as "err;
-                    // ". A field that throws this way still leaves needDelimiter as it was.
+                    // Fields are made accessible before reading. A field that still cannot be read
+                    // is logged as "err; ", and a field that throws this way still leaves
+                    // needDelimiter as it was.
+                    field.setAccessible(true);
                     Object fieldObj = field.get(value);
 
                     if (fieldClass.isPrimitive()
