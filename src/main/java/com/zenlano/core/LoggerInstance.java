@@ -257,6 +257,7 @@ public abstract class LoggerInstance implements ILog {
                     verbose("Logs", "Starting " + f.getName());
                 }
             } catch (FileNotFoundException e) {
+                return;
             }
         }
 
@@ -539,6 +540,9 @@ public abstract class LoggerInstance implements ILog {
 
         try {
             ensureLogging();
+            if (_writer == null) {
+                return;
+            }
 
             // Write out as many full blocks as possible
             for (int blockIndex = 0; blockIndex < nBlocks; blockIndex++)
@@ -571,6 +575,9 @@ public abstract class LoggerInstance implements ILog {
     private void writeUnencrypted(String data) {
         try {
             ensureLogging();
+            if (_writer == null) {
+                return;
+            }
 
             _writer.write(data.getBytes());
             _writer.flush();
