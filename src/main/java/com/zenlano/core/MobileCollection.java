@@ -84,9 +84,9 @@ public abstract class MobileCollection<K> extends HashMap<K,byte[]> implements I
                 }
                 else
                 {
-                    if ((nLengthOfValue < 1) || (nLengthOfValue > this.getMaxValueSize()))
+                    if ((nLengthOfValue < 0) || (nLengthOfValue > this.getMaxValueSize()))
                     {
-                        throw new IllegalArgumentException(this.getClass().getSimpleName() + " item length (" + nLengthOfValue + ") must be between 1 and " + this.getMaxValueSize());
+                        throw new IllegalArgumentException(this.getClass().getSimpleName() + " item length (" + nLengthOfValue + ") must be between 0 and " + this.getMaxValueSize());
                     }
 
                     data = new byte[nLengthOfValue];
@@ -95,7 +95,7 @@ public abstract class MobileCollection<K> extends HashMap<K,byte[]> implements I
                 }
             }
 
-            nCurrentLocation += nLengthOfValue;
+            nCurrentLocation += Math.max(nLengthOfValue, 0);
         }
 
         if (nCurrentLocation != oneOrMoreItems.length)
