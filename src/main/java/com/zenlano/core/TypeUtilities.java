@@ -39,6 +39,6 @@ public class TypeUtilities
             return ((short)intToCastAsShort);
         }
 
-        return (short)((intToCastAsShort - Short.MAX_VALUE) - 1);
+        return (short)(intToCastAsShort & 0xFFFF);
     }
 }
