@@ -54,11 +54,10 @@ public enum OasisItemId {
     M0140_ETHNIC_WHITE(PatientTracking, CODE, 1),
 
     /**
-     * This checkbox sits in ClinicalRecordItems while the other M1000 entries use
-     * PatientHistoryAndDiagnoses. Code grouping by getSection() will place it apart from its
-     * siblings.
+     * This checkbox sits in PatientHistoryAndDiagnoses like the other M1000 entries. Code
+     * grouping by getSection() will place it with its siblings.
      */
-    M1000_DC_LTC_14_DA(ClinicalRecordItems, CHECKBOX),
+    M1000_DC_LTC_14_DA(PatientHistoryAndDiagnoses, CHECKBOX),
     M1000_DC_IPPS_14_DA(PatientHistoryAndDiagnoses, CHECKBOX),
     M1000_DC_IRF_14_DA(PatientHistoryAndDiagnoses, CHECKBOX),
     M1000_DC_LTCH_14_DA(PatientHistoryAndDiagnoses, CHECKBOX),
