@@ -43,8 +43,7 @@ public final class LookUpTableItem {
     @Override
     public String toString() {
 
-        // Writes only name and selected, without the id, so this string cannot be read back by the
-        // parsing constructor.
-        return Name + "\t" + String.valueOf(Selected);
+        // Writes name, selected and id, in the order the parsing constructor reads them back.
+        return Name + "\t" + String.valueOf(Selected) + "\t" + String.valueOf(ID);
     }
 }
