@@ -22,6 +22,7 @@ abstract class BaseBackupRestoreUserInterface(
     private val view get() = presenter.view
     private val application get() = presenter.application
     private var success: Boolean = false
+    private var completed: Boolean = false
     /**
      * A plain monitor used for wait and notifyAll between the backup callbacks and
      * awaitCompletion.
@@ -40,14 +41,14 @@ abstract class BaseBackupRestoreUserInterface(
     )
 
     /**
-     * Blocks until complete() is called; a notify that comes before the wait starts is missed, and
+     * Blocks until complete() has been called, even if that happened before the wait starts, and
      * an interrupt returns the current success value early.
      */
     fun awaitCompletion(): Boolean {
         synchronized(completion) {
             try {
-                // There is no predicate loop, so a spurious wakeup also ends the wait.
-                completion.wait()
+                // The completed flag is checked in a loop, so a spurious wakeup keeps waiting.
+                while (!completed) completion.wait()
             } catch (e: InterruptedException) {
             }
             return success
@@ -95,6 +96,7 @@ abstract class BaseBackupRestoreUserInterface(
     protected fun complete() {
         view.finishWorkInProgress()
         synchronized(completion) {
+            completed = true
             completion.notifyAll()
         }
     }
