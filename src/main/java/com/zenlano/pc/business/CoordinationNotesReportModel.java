@@ -563,7 +563,7 @@ public class CoordinationNotesReportModel
                                             : ((item instanceof GroupByNoteTypes) 
                                                    ? "Note Type" 
                                                    : ((item instanceof GroupByEnteredBy) ? "Entered BY" : ""))), 
-                                    item.getDescription()));
+                                    Utilities.htmlSafe(item.getDescription())));
         }
         
         // The note list must not be null; getNotesBy returns the data model's list as-is.
