@@ -50,8 +50,6 @@ class EvvFolderEncryptor {
 
     @Throws(IOException::class)
     fun decryptEvvFiles(decryptedFolder: File) {
-        File(evvFolder, "barf.3gp").writeText("barf")
-
         // Only .enc files are read; a missing or unreadable folder yields no files.
         for (file in getFilesWithExtension(evvFolder, encryptedExtension)) {
             val decryptedName = file.name.replace(encryptedExtension, voiceRecordingExtension)
