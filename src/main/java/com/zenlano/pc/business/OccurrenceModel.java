@@ -56,8 +56,8 @@ public class OccurrenceModel
 
     public void onNatureIDChange(int natureID)
     {
-        // If getNatureID returns null, unboxing it throws here.
-        if( natureID != _occurrenceLW.getNatureID()) 
+        // A missing nature id counts as a change.
+        if( _occurrenceLW.getNatureID() == null || natureID != _occurrenceLW.getNatureID()) 
         {
             // Nature has changed
             _occurrenceLW.setNatureID(natureID);
