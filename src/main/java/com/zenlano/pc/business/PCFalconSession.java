@@ -972,7 +972,7 @@ public final class PCFalconSession extends BaseFalconSession {
                                           globalTablesNames, null, _readOnlyEnabled, null, mTokenClient);
             fsd.executeDownloadSession();            
         } catch (Exception e) {
-            if (localTransaction) { db.rollbackTransaction();}
+            if (localTransaction) { db.rollbackTransaction(); localTransaction = false;}
             throw e;
         } finally {
             if (localTransaction) {db.commitTransaction();}
