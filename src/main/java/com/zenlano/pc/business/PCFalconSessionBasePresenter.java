@@ -363,7 +363,9 @@ public abstract class PCFalconSessionBasePresenter extends PCBasePresenter imple
         }
 
         // After any reported abort the button can only close the screen.
-        setActionButtonMeaning(ActionButtonMeaning.CLOSE);
+        synchronized (_currentTaskLock) {
+            _actionButtonMeaning = ActionButtonMeaning.CLOSE;
+        }
 
         System.gc();
         refreshUIonBusinessThread();
