@@ -39,9 +39,8 @@ public class PCFalconSessionModel {
         final HDateTime lastForceRefreshDate = _ds.getValueAsHDateTime(Settings.LAST_FORCE_DBREFRESH_EFFECTIVE_DATE);
         final HDateTime forceRefreshDate = _ds.getValueAsHDateTime(Settings.FORCE_DBREFRESH_EFFECTIVE_DATE);
 
-        // Throws if the last force refresh date is null, so the data source is expected to supply
-        // a value.
-        return lastForceRefreshDate.equals(forceRefreshDate);
+        // A missing last force refresh date is treated as not equal to the effective date.
+        return lastForceRefreshDate != null && lastForceRefreshDate.equals(forceRefreshDate);
     }
 
     /**
