@@ -2066,9 +2066,10 @@ public class PCState implements IPCState
     
     public void refreshCurrentPatientEpisode(final int epiid)
     {
-        // If an episode fails to load, the exceptions below leave this transaction open, because
-        // commit is only reached at the end.
+        // The transaction is committed in the finally block, so it ends even when an episode
+        // fails to load.
         get_db().beginTransaction();
+        try {
         PCStateEPI temp2 = null;
         PCStateEPIQuery epiquery = new PCStateEPIQuery(get_db());
         temp2 = epiquery.loadByEpiid(epiid);
@@ -2100,7 +2101,9 @@ public class PCState implements IPCState
         Visit.clear();
 
         setAppropriateEpisode();
+        } finally {
         get_db().commitTransaction();
+        }
     }
 
     protected void setAppropriateEpisode()
