@@ -52,7 +52,7 @@ public class SupplyHelper
         // Packages are limited by the rate date, the ordered supplies, the supply types, the
         // vendors, the package filter, formulary, wound care and the search text.
         return new SuppliesJoinSPJoinSPDRJoinSVInfoQuery(_db).
-                loadAvailableSupplyPackagesForRequisition(PkgRateEffectiveDate, OrderedSupplyIdList, filters.SelectedSupplyTypes, filterVendorIDs, nonFilteredVendorIDs,
+                loadAvailableSupplyPackagesForRequisition(PkgRateEffectiveDate, filters.getIgnoreOrderedSupplies() ? null : OrderedSupplyIdList, filters.SelectedSupplyTypes, filterVendorIDs, nonFilteredVendorIDs,
                         filteredSPIDs, filters.FormularyOnly, filters.WoundCareOnly, filters.SearchText);
     }
     
