@@ -348,7 +348,7 @@ public class VisitClockEditorModel {
             VisitClockEvent prevEvent = (prevNode == null)? null : prevNode.getEvent();
 
             // Make sure the previous time isn't greater than the current time.
-            if (_requireInHomeTime && _hasDriveTimes
+            if (_requireInHomeTime
                     && prevNodeEventTime != null && prevNodeEventTime.compareTo(nodeEventTime) > 0) {
                 return new ValidationResult(ValidationStatus.VALIDATION_HARD_STOP,
                         String.format(Locale.US, "%s cannot be greater than %s", getDescription(prevEvent), getDescription(event))); //TODO Localization
