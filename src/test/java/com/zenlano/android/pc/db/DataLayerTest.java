@@ -200,6 +200,14 @@ public class DataLayerTest {
         icd.close();
     }
 
+    @Test
+    public void parameterWhoseNameStartsAnEarlierOneBindsItsOwnValue() {
+        IQuery query = _db.createQuery("SELECT @epiid2 || '/' || @epiid");
+        query.addParameter("@epiid", 1);
+        query.addParameter("@epiid2", 2);
+        assertEquals("2/1", _db.execStringScalar(query));
+    }
+
     private static int countAndClose(IQueryResult result) {
         int count = result.getRowCount();
         result.close();
