@@ -65,6 +65,7 @@ import com.zenlano.pc.interfaces.lw.PatientEmergencyPrepJoinAcuityStatusJoinDisa
 import com.zenlano.pc.interfaces.lw.Physician;
 import com.zenlano.pc.interfaces.lw.RelatedFacilitiesJoinReferringFacilityTypes;
 import com.zenlano.pc.interfaces.lw.StartOfCareScheduling;
+import com.zenlano.pc.interfaces.lw.Teams;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -866,9 +867,9 @@ public class DemographicsReportPresenter  extends PCWebBasePresenter
 			
 			if(demographic.getTeamID() != null)
 			{
-				// The team name is read straight from the lookup result; an empty name shows "No
-				// Team Found".
-				final String team = TeamsQuery.loadByTeamID(demographic.getTeamID(), _db).getteamname();
+				// A team id with no Teams row, or an empty name, shows "No Team Found".
+				final Teams teamRow = TeamsQuery.loadByTeamID(demographic.getTeamID(), _db);
+				final String team = teamRow == null ? null : teamRow.getteamname();
 
 				if(!Utilities.isNullOrEmpty(team))
 					html.append(_helper.formatRow("Team", team));
