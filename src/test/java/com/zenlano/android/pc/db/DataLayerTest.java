@@ -14,6 +14,7 @@ import com.zenlano.android.pc.datasource.PresenterDataSource;
 import com.zenlano.android.pc.datasource.bereavement.BereavementRiskAssessmentContactDataSource;
 import com.zenlano.android.pc.db.query.ContactsQuery;
 import com.zenlano.android.pc.db.query.patientcareplan.HospiceCarePlanSynchronizer;
+import com.zenlano.android.pc.db.query.patientcareplan.PatientCarePlanGoalsDocumentationQuery;
 import com.zenlano.business.SchemaManager;
 import com.zenlano.interfaces.IDatabase;
 import com.zenlano.interfaces.HDateTime;
@@ -22,6 +23,7 @@ import com.zenlano.interfaces.IQueryResult;
 import com.zenlano.pc.business.SchemaText;
 import com.zenlano.pc.interfaces.lw.Contacts;
 import com.zenlano.pc.interfaces.lw.PatientCenteredCarePlan.PatientCarePlan;
+import com.zenlano.pc.interfaces.lw.PatientCenteredCarePlan.PatientCarePlanGoalsDocumentation;
 import com.zenlano.pc.interfaces.lw.PatientCenteredCarePlan.PatientCarePlanMapping;
 import com.zenlano.pc.interfaces.lw.PatientCenteredCarePlan.PatientCarePlanProblems;
 
@@ -179,6 +181,17 @@ public class DataLayerTest {
         assertEquals("Y", _db.execStringScalar(_db.createQuery("SELECT synced FROM PatientCarePlanProblems")));
         assertNull(_db.execIntScalar(_db.createQuery("SELECT lockId FROM PatientCarePlanHeader WHERE patientId = 77")));
         assertEquals(0, countAndClose(new HospiceCarePlanSynchronizer(_db).selectRowsForUpload("PatientCarePlanMapping")));
+    }
+
+    @Test
+    public void documentingAGoalInAnotherVisitKeepsTheEarlierVisitsDocumentation() {
+        PatientCarePlanGoalsDocumentationQuery.saveLW(_db, new PatientCarePlanGoalsDocumentation(1, 555, "G1", 'A'));
+        PatientCarePlanGoalsDocumentationQuery.saveLW(_db, new PatientCarePlanGoalsDocumentation(1, 556, "G1", 'A'));
+
+        assertEquals(Integer.valueOf(1), _db.execIntScalar(_db.createQuery(
+                "SELECT count(*) FROM PatientCarePlanGoalsDocumentation WHERE pointCareGoalId = 'G1' AND csvid = 555")));
+        assertEquals(Integer.valueOf(1), _db.execIntScalar(_db.createQuery(
+                "SELECT count(*) FROM PatientCarePlanGoalsDocumentation WHERE pointCareGoalId = 'G1' AND csvid = 556")));
     }
 
     @Test
