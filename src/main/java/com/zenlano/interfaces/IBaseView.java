@@ -329,7 +329,7 @@ public interface IBaseView {
     void setBackgroundImage(final int viewId, final int imageId);
     void setActionBarIcon(final int iconId);
     /**
-     * Opens a file output stream that other apps can read.
+     * Opens a file output stream in the app's private files directory.
      */
     FileOutputStream createReadableOutputStream(String viewFiles) throws FileNotFoundException;
     void setAutoCompleteSearchFilterText(final int viewId, final String text);
