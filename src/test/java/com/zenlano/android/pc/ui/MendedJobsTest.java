@@ -28,6 +28,7 @@ import com.zenlano.pc.business.presenters.login.LoginPresenter;
 import com.zenlano.pc.business.presenters.reports.HTMLTextPresenter;
 import com.zenlano.pc.interfaces.lw.Patients1;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -54,11 +55,11 @@ import static com.zenlano.android.pc.ui.FirstUse.await;
 import static com.zenlano.android.pc.ui.FirstUse.started;
 
 /**
- * Jobs of a clinician and a developer that failed before their faults were mended (issues 22 and
- * 23), each from the program's start (FirstUse) against the sync server stand-in: the login
- * lockout, a paused visit through online backup and restore, Copy Database, View Log File,
- * deleting a visit in Restart/Delete Visits' multi-select (the Falcon Test, which now passes, is
- * SyncBackJobsTest's).
+ * Jobs of a clinician and a developer that failed before their faults were mended (issues 22, 23
+ * and 46), each from the program's start (FirstUse) against the sync server stand-in: the login
+ * lockout, a login writing the third-party device file, a paused visit through online backup and
+ * restore, Copy Database, View Log File, deleting a visit in Restart/Delete Visits' multi-select
+ * (the Falcon Test, which now passes, is SyncBackJobsTest's).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FirstUse.ManagedApplication.class)
@@ -163,6 +164,17 @@ public class MendedJobsTest
         // once the minute has passed it logs in
         Settings.CPA_LOCKOUT_EPOCH_TIME.setValue(String.valueOf(new HDateTime().getTime() - 61000));
         assertEquals("", login(FirstUse.PASSWORD));
+    }
+
+    @Test
+    public void anAgencyWithThirdPartyDeviceTrackingLogsInAndItsDeviceFileIsWritten() throws Exception
+    {
+        // the agency has login write the device and agent file for a third-party app
+        final List<Map<String, String>> environment = _falcon.getStore().getTables().get("PCEnvironment").getRows();
+        environment.add(new HashMap<>(Map.of("variableName", "ThirdPartyDeviceTracking", "value", "Y")));
+        final Activity list = toPatientList();
+        assertTrue(list.getClass().getName(), list instanceof BaseView && ((BaseView) list).getPresenter() instanceof PatientListBasePresenter);
+        assertTrue(new File(_app.getFilesDir(), "hchbinfo.ini").exists());
     }
 
     private void sync() throws Exception
