@@ -54,10 +54,11 @@ public class HSeekBar extends SeekBar
     }
 
     /**
-     * The listener is flagged before setProgress so that it skips this change.
+     * The listener is flagged before setProgress so that it skips this change; only when the
+     * progress changes, since setting the current progress fires no event.
      */
     public void setProgressAndIgnore(int progress) {
-        notifyListenerToIgnoreNext();
+        if (progress != getProgress()) notifyListenerToIgnoreNext();
         setProgress(progress);
     }
 }
