@@ -159,7 +159,7 @@ public class PCTextEntryPresenter extends PCBasePresenter
     }
 
     /**
-     * Determine if the data has changed, ignoring case.
+     * Determine if the data has changed; a change of letter case counts.
      * @return true if changed
      */
     protected boolean dataHasChanged(){
@@ -170,7 +170,7 @@ public class PCTextEntryPresenter extends PCBasePresenter
              hasChanged = (_result != _initialValue);
          // Check lengths/values
          else
-             hasChanged = !_result.equalsIgnoreCase(_initialValue);
+             hasChanged = !_result.equals(_initialValue);
 
          return hasChanged;
     }
