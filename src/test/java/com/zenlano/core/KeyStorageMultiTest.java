@@ -2,13 +2,16 @@ package com.zenlano.core;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.zenlano.interfaces.IUserCredentials;
 import com.zenlano.interfaces.constants.EncryptionKeyType;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyPairGenerator;
 import java.security.Security;
@@ -74,5 +77,23 @@ public class KeyStorageMultiTest {
 
         assertNull(KeyStorageMulti.accountIsValid("SRV", "nurse", 7, "secret#1", dbPassword, false));
         assertNull(KeyStorageMulti.accountIsValid("SRV", "nurse", 8, "Secret#1", dbPassword, false));
+    }
+
+    @Test
+    public void deletedAccountKeysStayDeletedAfterARestart() throws Exception {
+        KeyStorageMulti.setFilePath(new File(folder.getRoot(), "keys.ks").getPath());
+        KeyStorageMulti.setFilePathOld(new File(folder.getRoot(), "old.ks").getPath());
+        KeyStorageMulti.writeNewKeyStore();
+        KeyStorageMulti.writeDBKey("SRV", 7, "Secret#1", "db-7");
+        KeyStorageMulti.writeDBKey("SRV", 8, "Secret#2", "db-8");
+
+        KeyStorageMulti.deleteUserKeys("SRV", 7);
+
+        // A restart starts with no key store in memory and reads the file again.
+        Field loaded = KeyStorageMulti.class.getDeclaredField("_ks");
+        loaded.setAccessible(true);
+        loaded.set(null, null);
+        assertFalse(KeyStorageMulti.containsAnyKey("SRV", 7));
+        assertTrue(KeyStorageMulti.containsAnyKey("SRV", 8));
     }
 }
