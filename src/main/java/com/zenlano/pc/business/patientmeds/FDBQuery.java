@@ -548,8 +548,10 @@ public final class FDBQuery extends BaseQuery
         IQueryResult qr = null;
         try
         {
-            // Expects exactly one row. What happens on zero rows depends on execSingleResult.
+            // Returns null when no row has that medication id.
             qr = database.execSingleResult(q);
+            if (!qr.hasRows())
+                return null;
             return new FDBMedication(medicationId, qr.getStringAt("medicationName"), medIdSource.ID, qr.getIntAt(IsHazardous));
         }
         finally 
