@@ -13,6 +13,7 @@ import com.zenlano.android.pc.datasource.PatientCarePlanDataSource;
 import com.zenlano.android.pc.datasource.PresenterDataSource;
 import com.zenlano.android.pc.datasource.bereavement.BereavementRiskAssessmentContactDataSource;
 import com.zenlano.android.pc.db.query.ContactsQuery;
+import com.zenlano.android.pc.db.query.PatientAllergiesJoinAllergiesQuery;
 import com.zenlano.android.pc.db.query.patientcareplan.HospiceCarePlanSynchronizer;
 import com.zenlano.android.pc.db.query.patientcareplan.PatientCarePlanGoalsDocumentationQuery;
 import com.zenlano.business.SchemaManager;
@@ -192,6 +193,25 @@ public class DataLayerTest {
                 "SELECT count(*) FROM PatientCarePlanGoalsDocumentation WHERE pointCareGoalId = 'G1' AND csvid = 555")));
         assertEquals(Integer.valueOf(1), _db.execIntScalar(_db.createQuery(
                 "SELECT count(*) FROM PatientCarePlanGoalsDocumentation WHERE pointCareGoalId = 'G1' AND csvid = 556")));
+    }
+
+    @Test
+    public void syncedNoKnownAllergiesEntryIsVoidedAndRestoredForUpload() {
+        // the synced "no known allergies" entry (AllergyID 0, which has no Allergies row)
+        _db.execNonQueryRaw("INSERT INTO PatientAllergies(epiid, csvid, AllergyID, ProcessID, transtype, VisitStatus) VALUES (9, 555, 0, 7001, 'S', 'C')");
+        PatientAllergiesJoinAllergiesQuery query = new PatientAllergiesJoinAllergiesQuery(_db);
+        HDateTime visitDate = new HDateTime(2026, 11, 14);
+        IQuery forUpload = _db.createQuery("SELECT COUNT(*) FROM PatientAllergies WHERE VoidDate = @vdate AND transtype = 'U'");
+
+        query.eraseNoKnownAllergies(9, 555, visitDate, 0, new HDateTime(), 1);
+        forUpload.addParameter("@vdate", visitDate);
+        assertEquals(Integer.valueOf(1), _db.execIntScalar(forUpload));
+
+        // uploaded, then no known allergies again
+        _db.execNonQueryRaw("UPDATE PatientAllergies SET transtype = 'S'");
+        query.saveNoKnownAllergies(9, 555, visitDate, 0, new HDateTime(), 1);
+        forUpload.addParameter("@vdate", new HDateTime(1900, 0, 1));
+        assertEquals(Integer.valueOf(1), _db.execIntScalar(forUpload));
     }
 
     @Test
