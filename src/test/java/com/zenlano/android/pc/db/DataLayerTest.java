@@ -13,6 +13,7 @@ import com.zenlano.android.pc.datasource.PatientCarePlanDataSource;
 import com.zenlano.android.pc.datasource.PresenterDataSource;
 import com.zenlano.android.pc.datasource.bereavement.BereavementRiskAssessmentContactDataSource;
 import com.zenlano.android.pc.db.query.ContactsQuery;
+import com.zenlano.android.pc.db.query.PCStateEPIQuery;
 import com.zenlano.android.pc.db.query.PatientAllergiesJoinAllergiesQuery;
 import com.zenlano.android.pc.db.query.patientcareplan.HospiceCarePlanSynchronizer;
 import com.zenlano.android.pc.db.query.patientcareplan.PatientCarePlanGoalsDocumentationQuery;
@@ -23,6 +24,7 @@ import com.zenlano.interfaces.IQuery;
 import com.zenlano.interfaces.IQueryResult;
 import com.zenlano.pc.business.SchemaText;
 import com.zenlano.pc.interfaces.lw.Contacts;
+import com.zenlano.pc.interfaces.lw.PCStateEPI;
 import com.zenlano.pc.interfaces.lw.PatientCenteredCarePlan.PatientCarePlan;
 import com.zenlano.pc.interfaces.lw.PatientCenteredCarePlan.PatientCarePlanGoalsDocumentation;
 import com.zenlano.pc.interfaces.lw.PatientCenteredCarePlan.PatientCarePlanMapping;
@@ -212,6 +214,20 @@ public class DataLayerTest {
         query.saveNoKnownAllergies(9, 555, visitDate, 0, new HDateTime(), 1);
         forUpload.addParameter("@vdate", new HDateTime(1900, 0, 1));
         assertEquals(Integer.valueOf(1), _db.execIntScalar(forUpload));
+    }
+
+    @Test
+    public void episodeWithOnlyASecondaryPayorLoads() {
+        _db.execNonQueryRaw("INSERT INTO ServiceLines(id, description, type) VALUES (1, 'Home Health', 1)");
+        _db.execNonQueryRaw("INSERT INTO Branches(code, Name) VALUES ('B1', 'Main')");
+        _db.execNonQueryRaw("INSERT INTO Demographics(epiid, PatientID, serviceline, branchcode) VALUES (9, 77, 1, 'B1')");
+        _db.execNonQueryRaw("INSERT INTO FundingSource(EPIID, payorsourceid, payorsourceorder) VALUES (9, 4, 'S')");
+
+        // PCState.refreshPatientEpisodeAndVisit throws "Episode failed to load" on null
+        PCStateEPI episode = new PCStateEPIQuery(_db).loadByEpiid(9);
+        assertNotNull(episode);
+        assertEquals(Integer.valueOf(77), episode.getPatientID());
+        assertNull(episode.getpayorsourceid());
     }
 
     @Test
