@@ -13,6 +13,8 @@ import com.zenlano.android.pc.datasource.PatientCarePlanDataSource;
 import com.zenlano.android.pc.datasource.PresenterDataSource;
 import com.zenlano.android.pc.datasource.bereavement.BereavementRiskAssessmentContactDataSource;
 import com.zenlano.android.pc.db.query.ContactsQuery;
+import com.zenlano.android.pc.db.query.FormAnswersLocalQuery;
+import com.zenlano.android.pc.db.query.FormAnswersQuery;
 import com.zenlano.android.pc.db.query.PCStateEPIQuery;
 import com.zenlano.android.pc.db.query.PatientAllergiesJoinAllergiesQuery;
 import com.zenlano.android.pc.db.query.patientcareplan.HospiceCarePlanSynchronizer;
@@ -228,6 +230,17 @@ public class DataLayerTest {
         assertNotNull(episode);
         assertEquals(Integer.valueOf(77), episode.getPatientID());
         assertNull(episode.getpayorsourceid());
+    }
+
+    @Test
+    public void formAnswersSavedOutsideAVisitLoadForTheirPatientOnly() {
+        // saved outside a visit (csvid -1) for patients 77 and 78, with no order
+        _db.execNonQueryRaw("INSERT INTO FormAnswers(csvid, PatientID, questionid, Answer) VALUES (-1, 77, 1, 'Yes'), (-1, 78, 1, 'No')");
+        _db.execNonQueryRaw("INSERT INTO FormAnswersLocal(csvid, PatientID, QuestionID, Answer) VALUES (-1, 77, 1, 'Yes'), (-1, 78, 1, 'No')");
+
+        // as LoadAnswersForm.loadSavedAnswers for patient 77's form
+        assertEquals(1, new FormAnswersQuery(_db).loadByCsvid(-1, null, 77).size());
+        assertEquals(1, new FormAnswersLocalQuery(_db).loadByCsvid(-1, null, 77).size());
     }
 
     @Test
