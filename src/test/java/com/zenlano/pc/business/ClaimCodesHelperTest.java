@@ -13,6 +13,7 @@ import com.zenlano.pc.interfaces.lw.PatientClaimCodes;
 import com.zenlano.pc.interfaces.lw.VisitClaimCodes;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -133,6 +134,31 @@ public class ClaimCodesHelperTest
         // deleting at once removes the row, as the list screen does
         reloaded.deletePatientClaim(reloaded.getGCode(), true);
         assertFalse(new ClaimCodesHelper(_db, _pcstate).hasGCode());
+    }
+
+    @Test
+    public void medicareAndPrivateInsuranceVisitKeepsItsCodesOfBothTypes()
+    {
+        visit(1, 1, 57);
+        exec("INSERT INTO FundingSource (EPIID, type, payortypeid, payorsourceorder, useadditionalclaimcodes)"
+                + " VALUES (" + EPIID + ", 2, 1, 'S', 'N')");
+        final ClaimCodesHelper helper = new ClaimCodesHelper(_db, _pcstate);
+        assertEquals(Arrays.asList("99211", "G0299"), codes(helper.getPossibleClaimCodes()));
+
+        for (final int codeid : new int[] { 1, 2 })
+        {
+            final PatientClaimCodes code = new PatientClaimCodes();
+            code.setcodeid(codeid);
+            code.setstart(VISIT_DATE);
+            helper.addPatientClaim(code);
+        }
+        helper.savePatientClaimCodes();
+        final ClaimCodesHelper reopened = new ClaimCodesHelper(_db, _pcstate);
+        assertEquals(2, reopened.getPatientClaimCodes().size());
+
+        // the list screen saves its whole set again, in place of the saved one
+        reopened.savePatientClaimCodes();
+        assertEquals(2, new ClaimCodesHelper(_db, _pcstate).getPatientClaimCodes().size());
     }
 
     @Test
