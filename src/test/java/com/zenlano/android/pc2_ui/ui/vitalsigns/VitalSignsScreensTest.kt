@@ -8,7 +8,12 @@ import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.ViewModelProvider
 import com.zenlano.android.pc2_ui.MvvmTestApplication
 import com.zenlano.android.pc2_ui.R
+import com.zenlano.android.pc2_ui.fragments.vitalsigns.VitalSignsCircumferenceAnkleEditFragment
+import com.zenlano.android.pc2_ui.fragments.vitalsigns.VitalSignsCircumferenceCalfEditFragment
+import com.zenlano.android.pc2_ui.fragments.vitalsigns.VitalSignsHeadCircumferenceEditFragment
 import com.zenlano.android.pc2_ui.fragments.vitalsigns.VitalSignsTemperatureFragment
+import com.zenlano.android.pc2_ui.viewmodels.vitalsigns.VitalSignsBaseEditViewModelImpl
+import com.zenlano.android.pc2_ui.viewmodels.vitalsigns.VitalSignsCircumferenceViewModel
 import com.zenlano.android.pc2_ui.viewmodels.vitalsigns.VitalSignsTemperatureViewModel
 import com.zenlano.pc.constants.VitalSigns
 import org.junit.Assert.assertEquals
@@ -88,5 +93,38 @@ class VitalSignsScreensTest {
         // no method chosen yet, so the reading does not pass the check
         assertFalse(viewModel.isValid())
         assertSame(viewModel, ViewModelProvider(fragment, fragment.viewModelFactory)[VitalSignsTemperatureViewModel::class.java])
+    }
+
+    @Test
+    fun enteredCircumferencesStayWhenTheClearSignalIsResetWhileAnotherFieldHasFocus() {
+        val intent = Intent(app, VitalSignsEditScreenActivity::class.java).putIntegerArrayListExtra("SelectedVitalSigns",
+            arrayListOf(VitalSigns.HEADCIRC.TypeId, VitalSigns.ANKLE.TypeId, VitalSigns.CALF.TypeId))
+        val activity = Robolectric.buildActivity(VitalSignsEditScreenActivity::class.java, intent).create().start().get()
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        val fragments = activity.supportFragmentManager.fragments
+        val head = fragments.filterIsInstance<VitalSignsHeadCircumferenceEditFragment>().single()
+        val calf = fragments.filterIsInstance<VitalSignsCircumferenceCalfEditFragment>().single()
+        val ankle = fragments.filterIsInstance<VitalSignsCircumferenceAnkleEditFragment>().single()
+        val headModel = ViewModelProvider(head, head.vmFactory)[VitalSignsBaseEditViewModelImpl::class.java]
+        val calfModel = ViewModelProvider(calf, calf.viewModelFactory)[VitalSignsCircumferenceViewModel::class.java]
+
+        // a head and a calf circumference are entered, then the empty ankle field takes the focus
+        val headField = settle { head.requireView().findViewById<EditText>(R.id.text_input_reference) }
+        DataBindingUtil.findBinding<ViewDataBinding>(headField)!!.executePendingBindings()
+        headField.setText("35")
+        val calfField = settle { calf.requireView().findViewById<EditText>(R.id.editTextResult) }
+        DataBindingUtil.findBinding<ViewDataBinding>(calfField)!!.executePendingBindings()
+        calfField.setText("14")
+        assertNotNull(ankle.requireView().findViewById<EditText>(R.id.editTextResult))
+        activity.setCurrentViewInFocusId(R.id.editTextResult, VitalSigns.ANKLE.TypeCode)
+        assertEquals("35", headModel.currentValue.get())
+        assertEquals("14", calfModel.currentValue.get())
+
+        // the clear signal is set back to false: no clear was asked for
+        headModel.clearVitalSignEditView.value = false
+        calfModel.clearVitalSignEditView.value = false
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        assertEquals("35", headModel.currentValue.get())
+        assertEquals("14", calfModel.currentValue.get())
     }
 }
