@@ -62,10 +62,12 @@ class VitalSignsLengthViewModel @Inject constructor(repo: VitalSignsRepository) 
     override fun setVitalSignReadings(vsr: VitalSignReadings) {
         lengthReadings = vsr
         lengthReadings?.setLWState(LWBase.LWStates.NEW)
-        // A reading is optional; without one initValue keeps its earlier value and currentValue is
-        // reset to it below.
+        // A reading is optional; without one initValue is empty and currentValue is reset to it
+        // below.
         if (vsr.getreading() != null) {
             initValue.set(VitalSignsBaseHelper.getXmlValue(vsr, "value").toString())
+        } else {
+            initValue.set("")
         }
         currentValue.set(initValue.get())
         mRowId = (vsr.getROWID())
