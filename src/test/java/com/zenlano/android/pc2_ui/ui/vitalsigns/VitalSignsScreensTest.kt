@@ -1,8 +1,11 @@
 package com.zenlano.android.pc2_ui.ui.vitalsigns
 
+import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.ViewModelProvider
@@ -15,6 +18,7 @@ import com.zenlano.android.pc2_ui.fragments.vitalsigns.VitalSignsTemperatureFrag
 import com.zenlano.android.pc2_ui.viewmodels.vitalsigns.VitalSignsBaseEditViewModelImpl
 import com.zenlano.android.pc2_ui.viewmodels.vitalsigns.VitalSignsCircumferenceViewModel
 import com.zenlano.android.pc2_ui.viewmodels.vitalsigns.VitalSignsTemperatureViewModel
+import com.zenlano.interfaces.HDateTime
 import com.zenlano.pc.constants.VitalSigns
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -32,6 +36,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
+import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /** The vital-sign screens, opened with the view models their Dagger component injects. */
@@ -126,5 +131,35 @@ class VitalSignsScreensTest {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         assertEquals("35", headModel.currentValue.get())
         assertEquals("14", calfModel.currentValue.get())
+    }
+
+    @Test
+    fun useCurrentTimeSavesTheReadingAtTheCurrentTime() {
+        app.openVisit(HDateTime(2020, 1, 6))
+        val intent = Intent(app, VitalSignsEditScreenActivity::class.java)
+            .putIntegerArrayListExtra("SelectedVitalSigns", arrayListOf(VitalSigns.TEMP.TypeId))
+        val activity = Robolectric.buildActivity(VitalSignsEditScreenActivity::class.java, intent).create().start().get()
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        val fragment = activity.supportFragmentManager.fragments.filterIsInstance<VitalSignsTemperatureFragment>().single()
+        val viewModel = ViewModelProvider(fragment, fragment.viewModelFactory)[VitalSignsTemperatureViewModel::class.java]
+        settle { fragment.requireView().findViewById<EditText>(R.id.temperatureEditText) }
+        viewModel.temperatureValue.set("98.6")
+        viewModel.method.set("Oral")
+
+        // a reading date off the visit's day is picked, and Save asks about the time
+        activity.viewModel.setFormattedDate("Oct 05, 2020")
+        activity.findViewById<View>(R.id.save_button).performClick()
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        val box = ShadowDialog.getLatestDialog() as AlertDialog
+        box.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+        val db = app.database!!
+        val saved = settle {
+            val query = db.createQuery("SELECT timeofreading FROM VitalSignReadings WHERE vitalsigncode = @code")
+            query.addParameter("@code", VitalSigns.TEMP.TypeCode)
+            val result = db.execQuery(query)
+            if (result.moveNext()) result.getDateTimeAt("timeofreading") else null
+        }
+        assertTrue(saved.isSameDayAs(HDateTime()))
     }
 }
