@@ -58,6 +58,9 @@ class VitalSignsInrViewModel @Inject constructor(val repo: VitalSignsRepository)
                 inrLevel.set(VitalSignsBaseHelper.getXmlValue(vitalSignReadings, "value"))
                 // The baseline for isDirty is the formatted stored value, not the raw reading.
                 initInrLevel = inrLevel.get()
+            } else {
+                inrLevel.set(null)
+                initInrLevel = null
             }
             rowId = vitalSignReadings.rowid
         }
