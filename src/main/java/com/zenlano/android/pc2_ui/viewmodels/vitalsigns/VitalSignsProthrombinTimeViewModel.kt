@@ -53,12 +53,15 @@ class VitalSignsProthrombinTimeViewModel @Inject constructor(val repo: VitalSign
     override fun setVitalSignReadings(vitalSignReadings: VitalSignReadings) {
         this.prothrombinTimeReadings = vitalSignReadings
         this.prothrombinTimeReadings?.apply {
-            // The level and its baseline are only loaded when a stored reading exists, so a new
-            // reading keeps whatever the fields held before.
+            // The level and its baseline are loaded from a stored reading, and are empty for a new
+            // reading.
             if(this.getreading() != null) {
                 prothrombinTimeLevel.set(VitalSignsBaseHelper.getXmlValue(this, "value"))
                 // Baseline for isDirty; it compares the current field text against this value.
                 initProthrombinTimeLevel = prothrombinTimeLevel.get()
+            } else {
+                prothrombinTimeLevel.set(null)
+                initProthrombinTimeLevel = null
             }
             rowId = this.rowid
             isMaxButtonEnabled.set(isMaxEnabled())
