@@ -74,6 +74,11 @@ class VitalSignsRespirationsViewModel @Inject constructor(val repo: VitalSignsRe
                 // buildRespTypeSelections runs.
                 respTypes = VitalSignsRespirationHelper.getCharIds(respReadings!!)
                 initRespTypeSelections = respTypes
+            } else {
+                respResults.set(null)
+                initResults = null
+                respTypes = emptyList()
+                initRespTypeSelections = null
             }
             rowId = this.rowid
         }
