@@ -13,7 +13,12 @@ import com.zenlano.android.pc.datasource.PatientCarePlanDataSource;
 import com.zenlano.android.pc.datasource.PresenterDataSource;
 import com.zenlano.android.pc.datasource.bereavement.BereavementRiskAssessmentContactDataSource;
 import com.zenlano.android.pc.db.query.ContactsQuery;
+import com.zenlano.android.pc.db.query.FormAnswersLocalQuery;
+import com.zenlano.android.pc.db.query.FormAnswersQuery;
+import com.zenlano.android.pc.db.query.PCStateEPIQuery;
+import com.zenlano.android.pc.db.query.PatientAllergiesJoinAllergiesQuery;
 import com.zenlano.android.pc.db.query.patientcareplan.HospiceCarePlanSynchronizer;
+import com.zenlano.android.pc.db.query.patientcareplan.PatientCarePlanGoalsDocumentationQuery;
 import com.zenlano.business.SchemaManager;
 import com.zenlano.interfaces.IDatabase;
 import com.zenlano.interfaces.HDateTime;
@@ -21,7 +26,9 @@ import com.zenlano.interfaces.IQuery;
 import com.zenlano.interfaces.IQueryResult;
 import com.zenlano.pc.business.SchemaText;
 import com.zenlano.pc.interfaces.lw.Contacts;
+import com.zenlano.pc.interfaces.lw.PCStateEPI;
 import com.zenlano.pc.interfaces.lw.PatientCenteredCarePlan.PatientCarePlan;
+import com.zenlano.pc.interfaces.lw.PatientCenteredCarePlan.PatientCarePlanGoalsDocumentation;
 import com.zenlano.pc.interfaces.lw.PatientCenteredCarePlan.PatientCarePlanMapping;
 import com.zenlano.pc.interfaces.lw.PatientCenteredCarePlan.PatientCarePlanProblems;
 
@@ -182,6 +189,61 @@ public class DataLayerTest {
     }
 
     @Test
+    public void documentingAGoalInAnotherVisitKeepsTheEarlierVisitsDocumentation() {
+        PatientCarePlanGoalsDocumentationQuery.saveLW(_db, new PatientCarePlanGoalsDocumentation(1, 555, "G1", 'A'));
+        PatientCarePlanGoalsDocumentationQuery.saveLW(_db, new PatientCarePlanGoalsDocumentation(1, 556, "G1", 'A'));
+
+        assertEquals(Integer.valueOf(1), _db.execIntScalar(_db.createQuery(
+                "SELECT count(*) FROM PatientCarePlanGoalsDocumentation WHERE pointCareGoalId = 'G1' AND csvid = 555")));
+        assertEquals(Integer.valueOf(1), _db.execIntScalar(_db.createQuery(
+                "SELECT count(*) FROM PatientCarePlanGoalsDocumentation WHERE pointCareGoalId = 'G1' AND csvid = 556")));
+    }
+
+    @Test
+    public void syncedNoKnownAllergiesEntryIsVoidedAndRestoredForUpload() {
+        // the synced "no known allergies" entry (AllergyID 0, which has no Allergies row)
+        _db.execNonQueryRaw("INSERT INTO PatientAllergies(epiid, csvid, AllergyID, ProcessID, transtype, VisitStatus) VALUES (9, 555, 0, 7001, 'S', 'C')");
+        PatientAllergiesJoinAllergiesQuery query = new PatientAllergiesJoinAllergiesQuery(_db);
+        HDateTime visitDate = new HDateTime(2026, 11, 14);
+        IQuery forUpload = _db.createQuery("SELECT COUNT(*) FROM PatientAllergies WHERE VoidDate = @vdate AND transtype = 'U'");
+
+        query.eraseNoKnownAllergies(9, 555, visitDate, 0, new HDateTime(), 1);
+        forUpload.addParameter("@vdate", visitDate);
+        assertEquals(Integer.valueOf(1), _db.execIntScalar(forUpload));
+
+        // uploaded, then no known allergies again
+        _db.execNonQueryRaw("UPDATE PatientAllergies SET transtype = 'S'");
+        query.saveNoKnownAllergies(9, 555, visitDate, 0, new HDateTime(), 1);
+        forUpload.addParameter("@vdate", new HDateTime(1900, 0, 1));
+        assertEquals(Integer.valueOf(1), _db.execIntScalar(forUpload));
+    }
+
+    @Test
+    public void episodeWithOnlyASecondaryPayorLoads() {
+        _db.execNonQueryRaw("INSERT INTO ServiceLines(id, description, type) VALUES (1, 'Home Health', 1)");
+        _db.execNonQueryRaw("INSERT INTO Branches(code, Name) VALUES ('B1', 'Main')");
+        _db.execNonQueryRaw("INSERT INTO Demographics(epiid, PatientID, serviceline, branchcode) VALUES (9, 77, 1, 'B1')");
+        _db.execNonQueryRaw("INSERT INTO FundingSource(EPIID, payorsourceid, payorsourceorder) VALUES (9, 4, 'S')");
+
+        // PCState.refreshPatientEpisodeAndVisit throws "Episode failed to load" on null
+        PCStateEPI episode = new PCStateEPIQuery(_db).loadByEpiid(9);
+        assertNotNull(episode);
+        assertEquals(Integer.valueOf(77), episode.getPatientID());
+        assertNull(episode.getpayorsourceid());
+    }
+
+    @Test
+    public void formAnswersSavedOutsideAVisitLoadForTheirPatientOnly() {
+        // saved outside a visit (csvid -1) for patients 77 and 78, with no order
+        _db.execNonQueryRaw("INSERT INTO FormAnswers(csvid, PatientID, questionid, Answer) VALUES (-1, 77, 1, 'Yes'), (-1, 78, 1, 'No')");
+        _db.execNonQueryRaw("INSERT INTO FormAnswersLocal(csvid, PatientID, QuestionID, Answer) VALUES (-1, 77, 1, 'Yes'), (-1, 78, 1, 'No')");
+
+        // as LoadAnswersForm.loadSavedAnswers for patient 77's form
+        assertEquals(1, new FormAnswersQuery(_db).loadByCsvid(-1, null, 77).size());
+        assertEquals(1, new FormAnswersLocalQuery(_db).loadByCsvid(-1, null, 77).size());
+    }
+
+    @Test
     public void attachedDatabaseStaysReadableOnItsOwnConnectionWhileATransactionWritesTheMainOne() {
         // as at renew: ICD attached to the main database, PointCare rewritten in a transaction
         // while ICD's own connection reads its creation date
@@ -198,6 +260,14 @@ public class DataLayerTest {
         assertEquals("12/14/2026 09:00:00", icd.execStringScalar(icd.createQuery("SELECT creationdate FROM Info")));
         _db.commitTransaction();
         icd.close();
+    }
+
+    @Test
+    public void parameterWhoseNameStartsAnEarlierOneBindsItsOwnValue() {
+        IQuery query = _db.createQuery("SELECT @epiid2 || '/' || @epiid");
+        query.addParameter("@epiid", 1);
+        query.addParameter("@epiid2", 2);
+        assertEquals("2/1", _db.execStringScalar(query));
     }
 
     private static int countAndClose(IQueryResult result) {
