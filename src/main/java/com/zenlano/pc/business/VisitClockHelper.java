@@ -1161,9 +1161,9 @@ public class VisitClockHelper
             int count = _vcItems.size();
             
             int start = findNextNonDeletedItem(-1);
-            // A start at index 0 is not taken as the opening start, because of the "> 0" test, so
-            // the total there begins from the next start.
-            if ( start > 0)
+            // The first live item, at any index, is taken as the opening start when it is a
+            // start event.
+            if ( start >= 0)
             {
             	if (VisitClockEvent.isStartEventType(_vcItems.get(start).getEvent().Code))
             		startDate = _vcItems.get(start).getEventTime();
