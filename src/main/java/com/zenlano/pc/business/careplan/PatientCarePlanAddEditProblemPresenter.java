@@ -170,6 +170,9 @@ public class PatientCarePlanAddEditProblemPresenter extends PCBasePresenter
             case BUTTON_SAVE:
                 onSave();
                 return true;
+            case BUTTON_CANCEL:
+                cancelAddEdit();
+                return true;
             case BUTTON_CLEAR_FILTER:
                 onClearFilter();
                 return true;
