@@ -43,7 +43,7 @@ public final class PatientCarePlanDataConverter
         List<PatientCarePlanGoals> list = new ArrayList<PatientCarePlanGoals>();
         for (PatientCarePlanProblemSet problem : problems)
         {
-            list.addAll(getGoals(problem));
+            list.addAll(convertGoals(problem.getGoals()));
             list.addAll(convertGoals(problem.getDeletingGoals()));
         }
         return list;
