@@ -87,7 +87,7 @@ public class PatientCarePlanModel
 	{
 		mIsDirty = true;
 		problem.setDeletion();
-		int problemIndex = problem.getPointCareID() != null ? getPositionByProblemId(problem.getPointCareID()) : 1;
+		int problemIndex = problem.getPointCareID() != null ? getPositionByProblemId(problem.getPointCareID()) : CarePlanUtilities.find(problem.getID(), mPatientProblemSetList, -1);
 		// If the problem is not in the list, nothing is removed or queued, but the model is still
 		// marked dirty.
 		if (problemIndex < 0)
@@ -280,9 +280,10 @@ public class PatientCarePlanModel
 											,pointCareProblemIdsToDelete
 											,pointCareGoalIdsToDelete
 											,pointCareInterventionIdsToDelete);
-			// Reloading picks up ids assigned by storage and refreshes the lock id and the
-			// resolved-problem list.
-			mPatientProblemSetList = loadPatientCarePlan();
+			// Reloading picks up ids assigned by storage and, for a single discipline, refreshes
+			// the lock id and the resolved-problem list.
+			mPatientProblemSetList = (mSession.getDisciplineId() == 0) ? loadPatientCarePlanAllDisciplines()
+					:loadPatientCarePlan();
 			// This must run after the reload so queued sets point at the reloaded objects.
 			updateProblemSetsToBeAddressed();
 
