@@ -181,6 +181,7 @@ public class PatientCarePlanMultiSelectPickerModel <T extends IText>
         {
             _selectedItems.add(_filteredItems.get(position));
         }
+        _textInputSearchValidator.setExistingTexts(CarePlanUtilities.getAsStringList(getAllItems()));
 	}
 
     /**
@@ -203,6 +204,7 @@ public class PatientCarePlanMultiSelectPickerModel <T extends IText>
         {
             _selectedItems.clear();
         }
+        _textInputSearchValidator.setExistingTexts(CarePlanUtilities.getAsStringList(getAllItems()));
     }
 
     public boolean allowSearchFilter(final String value)
