@@ -469,10 +469,10 @@ public abstract class ClientDiagnosesViewModel extends ClientICDCodesViewModel
 	
 	private boolean correctlyTreated()
 	{
-	        // This compares getServiceLineID with the Home Health type ID, whereas
-	        // validateClientDiagnoses uses getServiceLineTypeID. For Home Health at least one
+	        // This compares getServiceLineTypeID with the Home Health type ID, as
+	        // validateClientDiagnoses does. For Home Health at least one
 	        // diagnosis must be treated; an empty list would fail this rule.
-	        if (_pcState.Episode.getServiceLineID() == ServiceLineType.HomeHealth.ID)
+	        if (_pcState.Episode.getServiceLineTypeID() == ServiceLineType.HomeHealth.ID)
 	        {
 	            int count = 0;
 	            for (final PatientDiagnosis diag : clientDiagnoses.getClientDiagnoses())
