@@ -108,8 +108,8 @@ public class EOBAddendumModel {
      */
     private Contacts getContactFromName(String name) {
         String separator = " ";
-        // Only the first two space-separated words are compared, as first and last name. An input
-        // with fewer than two words matches no contact.
+        // The whole name is compared with each contact's first and last name joined by a space. An
+        // input with fewer than two words matches no contact.
         String[] words = name.split(separator);
         if (words.length < 2) {
             return null;
@@ -117,7 +117,7 @@ public class EOBAddendumModel {
         for (Contacts queryContact : mContactsList) {
             // Returns the first contact whose names match ignoring case. Duplicate names resolve
             // to the earliest contact in the list.
-            if (queryContact.getFirstName().equalsIgnoreCase(words[0]) && queryContact.getLastName().equalsIgnoreCase(words[1])){
+            if ((queryContact.getFirstName() + separator + queryContact.getLastName()).equalsIgnoreCase(name)){
                 return queryContact;
             }
         }
