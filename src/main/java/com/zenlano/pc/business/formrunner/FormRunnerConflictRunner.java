@@ -185,6 +185,7 @@ public class FormRunnerConflictRunner {
         // Handle same question conflicts
         DisplayedQuestion current = _helper.getCurrentQuestion();
         boolean sameQConflictDisplayed = false;
+        List<PossibleConflict> criticalSameQConflicts = new ArrayList<PossibleConflict>();
         // Removes handled same-question entries in place and steps the index back one so the next
         // entry, now shifted into this slot, is not skipped. conflictList and conflicts are
         // parallel lists, so both must lose the same index each time.
@@ -199,20 +200,9 @@ public class FormRunnerConflictRunner {
                 if(conflict.isCritical())
                 {
                     // A critical same-question conflict is resolved quietly by unchecking the
-                    // other answer, with no prompt. Its own cleared conflicts are queued for notes
-                    // just as a manual uncheck would be.
-                    DisplayedAnswer sameQConflictedAnswer = current.findAnswer(conflict.getOtherAnswerID(answerID));
-                    // Uncheck the conflicting answer
-                    if(sameQConflictedAnswer != null)
-                    {
-                        List<PossibleConflict> clearedConflicts =
-                                getClearedConflicts(conflictQuestion, sameQConflictedAnswer, false);
-
-                        _helper.cacheAnswer(current, sameQConflictedAnswer.getAnswerPosition(), false);
-
-                        queueClearedConflicts(clearedConflicts);
-
-                    }
+                    // other answer, with no prompt, once no warning here has been cancelled. Its
+                    // own cleared conflicts are queued for notes just as a manual uncheck would be.
+                    criticalSameQConflicts.add(conflict);
                 }
                 else if (!sameQConflictDisplayed)
                 {
@@ -254,6 +244,22 @@ public class FormRunnerConflictRunner {
                 conflictList.remove(cIndex);
                 conflicts.remove(cIndex);
                 cIndex--;
+            }
+        }
+        for(PossibleConflict conflict : criticalSameQConflicts)
+        {
+            DisplayedQuestion conflictQuestion = conflict.getAssociatedDisplayedQuestion();
+            DisplayedAnswer sameQConflictedAnswer = current.findAnswer(conflict.getOtherAnswerID(answerID));
+            // Uncheck the conflicting answer
+            if(sameQConflictedAnswer != null)
+            {
+                List<PossibleConflict> clearedConflicts =
+                        getClearedConflicts(conflictQuestion, sameQConflictedAnswer, false);
+
+                _helper.cacheAnswer(current, sameQConflictedAnswer.getAnswerPosition(), false);
+
+                queueClearedConflicts(clearedConflicts);
+
             }
         }
         return FormRunnerPresenter.Choice.NO_CONFLICT;
@@ -592,9 +598,10 @@ public class FormRunnerConflictRunner {
 
         //Find beginning of current conflict note
         String currentNote = _clinicalNoteToAppend.getNoteText();
-        // Takes the last matching header. If none is found, startAtPosition is -1 and the
-        // selection start will be -1.
+        // Takes the last matching header. If none is found, this entry is skipped.
         startAtPosition = currentNote.toUpperCase().lastIndexOf(msg.toUpperCase());
+        if (startAtPosition == -1)
+            return false;
         int indexAfterCurrentNote = startAtPosition + msg.length();
 
         //Find beginning of next note if there is one
