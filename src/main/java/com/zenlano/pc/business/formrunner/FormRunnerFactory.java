@@ -305,7 +305,7 @@ public class FormRunnerFactory {
         if (formrunnerStartedRow != null) {
             FormType formType = FormType.getFormType(formrunnerStartedRow.getftype());
             final List<Integer> formsToLoad = Utilities.splitToIntegers(formrunnerStartedRow.getlistofforms());
-            int factoryInstanceID = formrunnerStartedRow.getInstanceID();
+            int factoryInstanceID = formrunnerStartedRow.getInstanceID() == null ? 0 : formrunnerStartedRow.getInstanceID();
             // qCategory is passed through as the app mode.
             return FormRunnerFactory.getInstance(pcstate, formrunnerStartedRow.getformname(), formsToLoad, formType, qCategory, factoryInstanceID);
         }
