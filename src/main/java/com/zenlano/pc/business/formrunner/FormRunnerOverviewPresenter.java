@@ -25,8 +25,8 @@ public class FormRunnerOverviewPresenter extends BasePresenter {
 
     public FormRunnerOverviewPresenter(final FormRunnerHelper helper, final int startingPosition){
         _helper = helper;
-	    // The constructor argument is ignored, so the list always opens at real position 0.
-	    _startingPosition = 0;
+	    // The list opens at the real position passed to the constructor.
+	    _startingPosition = startingPosition;
         _helper.updateAllPotentialWarnings(); //make sure the warnings are all updated
         _mapDisplayedPositionToRealPosition = _helper.getOverviewMapping();
     }
