@@ -52,13 +52,11 @@ public class FormRunnerResult implements Cloneable {
 
     @Override
     public FormRunnerResult clone() {
-        try {
-            // This is a shallow copy: the clone shares both lists with the original, so clear() on
-            // either empties both.
-            return (FormRunnerResult) super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new RuntimeException(e);
-        }
+        // The clone gets its own copies of both lists; the answers themselves are shared.
+        final FormRunnerResult copy = new FormRunnerResult(_db);
+        copy._savedListToTempTable.addAll(_savedListToTempTable);
+        copy._savedListToUploadTable.addAll(_savedListToUploadTable);
+        return copy;
     }
 
     private boolean isComplete() {
