@@ -162,10 +162,12 @@ public class IGQuestionPresenter extends PCBasePresenter
             return;
         }
 
-        // Clears the container shared with exception codes; showDetails runs after
-        // showExceptionCodes in updateUI, so if a details child exists, the exception code rows
-        // are removed.
-        _view.removeTableRows(CONTAINER_EXCEPTIONCODES_AND_DETAILS);
+        // Clears the container shared with exception codes only when there is no exception code
+        // child, so exception code rows added by showExceptionCodes stay alongside the details.
+        if (getExceptionCodeQuestionChild() == null)
+        {
+            _view.removeTableRows(CONTAINER_EXCEPTIONCODES_AND_DETAILS);
+        }
         if (_detailsPresenter == null)
         {
             // Kept across refreshes so the same presenter stays registered for the add-details
@@ -275,7 +277,7 @@ public class IGQuestionPresenter extends PCBasePresenter
     }
 
     /**
-     * Toggles the tapped code; only checking it saves the question, unchecking does not.
+     * Toggles the tapped code and saves the question either way.
      */
     public void setExceptionCode(DisplayedAnswer displayedAnswer)
     {
@@ -284,6 +286,7 @@ public class IGQuestionPresenter extends PCBasePresenter
         if (displayedAnswer.isChecked())
         {
             displayedAnswer.setChecked(false);
+            _screenPresenter.saveQuestionAfterNextIsDisplayed(displayedQuestion);
         }
         else
         {
@@ -291,6 +294,8 @@ public class IGQuestionPresenter extends PCBasePresenter
             _screenPresenter.saveQuestionAfterNextIsDisplayed(displayedQuestion);
         }
         showExceptionCodes();
+        // The details row shares the container that showExceptionCodes clears, so it is added again.
+        showDetails();
         updateUIOnOtherQuestionsAsNecessary();
     }
 
@@ -304,11 +309,11 @@ public class IGQuestionPresenter extends PCBasePresenter
         final List<IGQuestionPresenter> questionPresentersContainingQuestion =
             _careCategoryPresenter.getQuestionPresentersContainingQuestion(_question);
 
-        // nothing is refreshed here when the question is shown more than once
+        // nothing else is refreshed here when the question is shown only once
         final boolean IsQuestionVisibleMoreThanOnce = (questionPresentersContainingQuestion.size() > 1);
-        // A question shown more than once returns here before the loop, so the loop only ever sees
-        // this presenter and no other row is redrawn.
-        if (IsQuestionVisibleMoreThanOnce)
+        // A question shown only once returns here before the loop, since there is no other row to
+        // redraw.
+        if (!IsQuestionVisibleMoreThanOnce)
         {
             return;
         }
