@@ -57,7 +57,7 @@ public class SearchAnswerModel
           return false;
         
         // If the text are not equal, return false
-        if (getDisplayText().equals(item.getDisplayText()) == false)
+        if (getDisplayText() == null ? item.getDisplayText() != null : getDisplayText().equals(item.getDisplayText()) == false)
             return (false);
         // If above conditions not reached, return true
         return (true);
