@@ -24,7 +24,7 @@ import java.util.List;
 public class ResetPhysicalAssmtAnswerValidator extends BaseFormRunnerValidationHandler {
 
 	/**
-	 * Never cleared, so entries build up across repeated validate calls on the same instance.
+	 * Cleared at the start of each validate call on the same instance.
 	 */
 	private List<AnsweredQuestion> _deleteQuestions = new ArrayList<AnsweredQuestion>();
 	private PhysicianModel _physicianModel;
@@ -46,6 +46,7 @@ public class ResetPhysicalAssmtAnswerValidator extends BaseFormRunnerValidationH
 		// non-empty filter.
 		List<AnsweredQuestion> questions = answeredMap.getQuestionsByFormType(currentAnswers.getQuestionID(), currentAnswers.getFType());
 		clearCache();
+		_deleteQuestions.clear();
 
 		if(Utilities.isNullOrEmpty(questions)) {
 			return;
@@ -55,12 +56,12 @@ public class ResetPhysicalAssmtAnswerValidator extends BaseFormRunnerValidationH
 			return;
 
 
-		// A delete entry is added once per conflicting answered question, so several conflicts
-		// give duplicate entries with the same ID and form type.
+		// A single delete entry is added when any answered question conflicts.
 		for (AnsweredQuestion ansQn : questions)
 		{
 			if (checkConflictingAnswers(ansQn, currentQuestion)) {
 				setDeletedQuestions(currentAnswers.getQuestionID(), currentAnswers.getFType());
+				break;
 			}
 		}
 	}
