@@ -824,14 +824,14 @@ public final class GrouperAnswers extends LWBase {
 		List<String> diagnoses = new ArrayList<String>();
 
 		// The order is always the primary diagnosis first, then the other diagnoses 1 to 5. Empty
-		// fields are skipped. The length is checked before trimming, so a value of only spaces is
-		// added as an empty string. A field set to null throws NullPointerException here.
-		if (_m1021_PRIMARY_DIAG_ICD.length() != 0) diagnoses.add(_m1021_PRIMARY_DIAG_ICD.trim());
-		if (_m1023_OTH_DIAG1_ICD.length() != 0) diagnoses.add(_m1023_OTH_DIAG1_ICD.trim());
-		if (_m1023_OTH_DIAG2_ICD.length() != 0) diagnoses.add(_m1023_OTH_DIAG2_ICD.trim());
-		if (_m1023_OTH_DIAG3_ICD.length() != 0) diagnoses.add(_m1023_OTH_DIAG3_ICD.trim());
-		if (_m1023_OTH_DIAG4_ICD.length() != 0) diagnoses.add(_m1023_OTH_DIAG4_ICD.trim());
-		if (_m1023_OTH_DIAG5_ICD.length() != 0) diagnoses.add(_m1023_OTH_DIAG5_ICD.trim());
+		// fields are skipped. The length is checked after trimming, so a value of only spaces is
+		// skipped as well. A field set to null throws NullPointerException here.
+		if (_m1021_PRIMARY_DIAG_ICD.trim().length() != 0) diagnoses.add(_m1021_PRIMARY_DIAG_ICD.trim());
+		if (_m1023_OTH_DIAG1_ICD.trim().length() != 0) diagnoses.add(_m1023_OTH_DIAG1_ICD.trim());
+		if (_m1023_OTH_DIAG2_ICD.trim().length() != 0) diagnoses.add(_m1023_OTH_DIAG2_ICD.trim());
+		if (_m1023_OTH_DIAG3_ICD.trim().length() != 0) diagnoses.add(_m1023_OTH_DIAG3_ICD.trim());
+		if (_m1023_OTH_DIAG4_ICD.trim().length() != 0) diagnoses.add(_m1023_OTH_DIAG4_ICD.trim());
+		if (_m1023_OTH_DIAG5_ICD.trim().length() != 0) diagnoses.add(_m1023_OTH_DIAG5_ICD.trim());
 		// Duplicate codes are kept, so the list can hold the same code more than once.
 		return diagnoses;
 	}
@@ -843,17 +843,17 @@ public final class GrouperAnswers extends LWBase {
 		Map<String, Integer> diagnoses = new HashMap<String, Integer>();
 
 		// Each position is the diagnosis slot times ten: primary = 10, other diagnoses 1 to 5 = 20
-		// to 60. As in getDiagnoses, the empty check is done before trimming, and a null field
+		// to 60. As in getDiagnoses, the empty check is done after trimming, and a null field
 		// throws NullPointerException.
-		if (_m1021_PRIMARY_DIAG_ICD.length() != 0) diagnoses.put(_m1021_PRIMARY_DIAG_ICD.trim(), 10);
+		if (_m1021_PRIMARY_DIAG_ICD.trim().length() != 0) diagnoses.put(_m1021_PRIMARY_DIAG_ICD.trim(), 10);
 		// If the same trimmed code is in more than one slot, the later put overwrites the earlier
 		// one. For example, a code in both the primary slot and other diagnosis 2 ends up with 30,
 		// so the map can have fewer entries than the list from getDiagnoses.
-		if (_m1023_OTH_DIAG1_ICD.length() != 0) diagnoses.put(_m1023_OTH_DIAG1_ICD.trim(), 20);
-		if (_m1023_OTH_DIAG2_ICD.length() != 0) diagnoses.put(_m1023_OTH_DIAG2_ICD.trim(), 30);
-		if (_m1023_OTH_DIAG3_ICD.length() != 0) diagnoses.put(_m1023_OTH_DIAG3_ICD.trim(), 40);
-		if (_m1023_OTH_DIAG4_ICD.length() != 0) diagnoses.put(_m1023_OTH_DIAG4_ICD.trim(), 50);
-		if (_m1023_OTH_DIAG5_ICD.length() != 0) diagnoses.put(_m1023_OTH_DIAG5_ICD.trim(), 60);
+		if (_m1023_OTH_DIAG1_ICD.trim().length() != 0) diagnoses.put(_m1023_OTH_DIAG1_ICD.trim(), 20);
+		if (_m1023_OTH_DIAG2_ICD.trim().length() != 0) diagnoses.put(_m1023_OTH_DIAG2_ICD.trim(), 30);
+		if (_m1023_OTH_DIAG3_ICD.trim().length() != 0) diagnoses.put(_m1023_OTH_DIAG3_ICD.trim(), 40);
+		if (_m1023_OTH_DIAG4_ICD.trim().length() != 0) diagnoses.put(_m1023_OTH_DIAG4_ICD.trim(), 50);
+		if (_m1023_OTH_DIAG5_ICD.trim().length() != 0) diagnoses.put(_m1023_OTH_DIAG5_ICD.trim(), 60);
 		return diagnoses;
 	}
 }
