@@ -49,9 +49,9 @@ public final class GrouperAnswersQuery extends BaseQuery
     private static final String SELECT_OASIS_MULTI_SELECT_ANSWER_LISTS_BY_VISIT = "SELECT om.formLocation, " +
             "CASE " +
                 "WHEN fa.answer = pa.AnswerID THEN '1' " +
-                "     WHEN fa.answer LIKE pa.AnswerID + ',%' ESCAPE '~' THEN '1' " +
-                "     WHEN fa.answer LIKE '%,' + pa.AnswerID ESCAPE '~' THEN '1' " +
-                "     WHEN fa.answer LIKE '%,' + pa.AnswerID + ',%' ESCAPE '~' THEN '1' " +
+                "     WHEN fa.answer LIKE pa.AnswerID || ',%' ESCAPE '~' THEN '1' " +
+                "     WHEN fa.answer LIKE '%,' || pa.AnswerID ESCAPE '~' THEN '1' " +
+                "     WHEN fa.answer LIKE '%,' || pa.AnswerID || ',%' ESCAPE '~' THEN '1' " +
                 "ELSE '0' " +
             "END AS oasisAnswer " +
             "FROM FormAnswers fa " +
@@ -312,7 +312,8 @@ public final class GrouperAnswersQuery extends BaseQuery
             }else if (assessmentAnswer.get_answerType().equals(ANSWER_TYPE_NUMERIC)){
                 // Numeric answers are parsed as decimals and truncated toward zero, so "2.7" is
                 // stored as 2.
-                answers.add(Utilities.isNullReturnZero(Utilities.parseDouble(assessmentAnswer.get_answer()).intValue()));
+                Double parsedAnswer = Utilities.parseDouble(assessmentAnswer.get_answer());
+                answers.add(parsedAnswer == null ? 0 : parsedAnswer.intValue());
                 GrouperQuestionsAndAnswers.put(assessmentAnswer.get_questionID(), answers);
             }
         }
