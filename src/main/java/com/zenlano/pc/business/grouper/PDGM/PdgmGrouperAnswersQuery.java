@@ -299,7 +299,8 @@ public final class PdgmGrouperAnswersQuery extends BaseQuery {
             }else if(item.get_answerType().equals(ANSWER_TYPE_NUMERIC)){
                 // The value is parsed as a double and truncated toward zero. For example, "2.7"
                 // becomes 2.
-                Integer parsedNumericAnswer = Utilities.parseDouble(item.get_answer()).intValue();
+                Double parsedDoubleAnswer = Utilities.parseDouble(item.get_answer());
+                Integer parsedNumericAnswer = parsedDoubleAnswer == null ? null : parsedDoubleAnswer.intValue();
                 parsedNumericAnswer = Utilities.isNullReturnZero(parsedNumericAnswer);
                 ans.add(parsedNumericAnswer);
                 _grouper_Questions_Answers.put(item.get_questionID(), ans);
