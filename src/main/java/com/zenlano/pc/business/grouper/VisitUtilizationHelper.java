@@ -326,8 +326,7 @@ public class VisitUtilizationHelper
 
         if (hasVisitUtilization())
         {
-            // hasVisitUtilization() only proves the map is not empty; reading both keys 0 and 1
-            // assumes both periods were loaded.
+            // hasVisitUtilization() proves both keys 0 and 1 were loaded.
             buildRecommendedVisits(
                 recommendedNursingVisits,
                 mVisitUtilizationInfoForVU.get(0).getSNVisitsForPeriod1(),
@@ -358,7 +357,7 @@ public class VisitUtilizationHelper
 
     private boolean hasVisitUtilization()
     {
-        return mPatientIsPDGM && !Utilities.isNullOrEmpty(mVisitUtilizationInfoForVU);
+        return mPatientIsPDGM && mVisitUtilizationInfoForVU.containsKey(0) && mVisitUtilizationInfoForVU.containsKey(1);
     }
 
     /**
