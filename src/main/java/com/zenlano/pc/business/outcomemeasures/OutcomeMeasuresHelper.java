@@ -62,6 +62,7 @@ public final class OutcomeMeasuresHelper implements Comparator<Object>
     {
         _m0Questions = new ArrayList<M0Question>();
         _outcomeMeasures = OutcomeMeasuresQuery.loadAllActive(_db);
+        _outcomeMeasuresPubliclyReported = null;
         _outcomeCategories = OutcomeCategoriesQuery.loadAllActive(_db);
         _outcomeQuestions = OutcomeQuestionsQuery.loadAll(_db);
         
@@ -101,8 +102,8 @@ public final class OutcomeMeasuresHelper implements Comparator<Object>
     
     public List<OutcomeMeasures> getPubliclyReportMeasures()
     {
-      // Built once from the list as it stands on the first call. Later refresh() calls do not
-      // rebuild it.
+      // Built from the list as it stands on the first call after each refresh(), which clears
+      // it so that it is rebuilt.
       if(_outcomeMeasuresPubliclyReported==null)
       {
           _outcomeMeasuresPubliclyReported = new ArrayList<OutcomeMeasures>();
