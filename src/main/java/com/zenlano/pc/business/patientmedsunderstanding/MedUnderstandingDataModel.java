@@ -193,8 +193,7 @@ public class MedUnderstandingDataModel
             }
         }
 
-        // The history comparator returns -1 or 0 and never 1, so the order relies on the sort's
-        // handling of that answer rather than a full ordering.
+        // The history comparator orders rows most recent first, returning -1, 0 or 1.
         Collections.sort(versionList, new MedUnderstandingHistoryComparator());
         
         return versionList;
@@ -375,7 +374,7 @@ public class MedUnderstandingDataModel
     {
         public int compare(PatientMedsJoinPatientMedUnderstanding med1, PatientMedsJoinPatientMedUnderstanding med2)
         {
-            return medUnderstandingIsMostRecent(med1, med2) ? -1 : 0;
+            return medUnderstandingIsMostRecent(med1, med2) ? -1 : (medUnderstandingIsMostRecent(med2, med1) ? 1 : 0);
         }
         
         /**
