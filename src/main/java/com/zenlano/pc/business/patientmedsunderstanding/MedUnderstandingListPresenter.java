@@ -269,9 +269,10 @@ public class MedUnderstandingListPresenter extends PCVisitItemBasePresenter
                 _db.commitTransaction();
             } catch (Exception e) {
                 _db.rollbackTransaction();
-                // The error is logged, not rethrown, so the screen still reports Save, marks the
-                // visit item complete and closes even after a rollback.
+                // The error is logged and the screen stays open with the edits, without reporting
+                // Save or marking the visit item complete.
                 Logger.errorThrowInDebug(getClass().getSimpleName(), e);
+                return;
             }
             
             _resultCode = BasePresenter.ResultCodes.Save.Code;
