@@ -64,6 +64,7 @@ public class CLIALabDetailsPresenter extends PCBasePresenter
     private Integer _maxQty = 1, _minQty = 1;
 
     private final PatientCLIALabTests _labTestLW;
+    private PatientCLIALabTests _savedLabTestLW;
     private boolean _editMode = false;
 
 
@@ -106,6 +107,7 @@ public class CLIALabDetailsPresenter extends PCBasePresenter
         _editMode = true;
         // Edits go to a clone, so cancelling leaves the caller's record unchanged.
         _labTestLW = (PatientCLIALabTests)labTestLW.clone();
+        _savedLabTestLW = (PatientCLIALabTests)labTestLW.clone();
 
         init();
     }
@@ -273,16 +275,25 @@ public class CLIALabDetailsPresenter extends PCBasePresenter
         PatientCLIALabTestsQuery labTestQuery = new PatientCLIALabTestsQuery(_db);
         // Sums the quantities already saved this episode for the same test on the same date. For
         // example, with 2 saved, 2 entered and a max of 3, the total of 4 is rejected. In edit
-        // mode the record being edited is included in the saved sum.
+        // mode the saved copy of the record being edited is left out of the saved sum.
         List<PatientCLIALabTests> labTests = labTestQuery.loadByPatientCLIALabTestsEpiid(_pcstate.Episode.getEpiID());
 
         int currQty = 0;
+        boolean savedCopySkipped = false;
 
         for(PatientCLIALabTests lab : labTests)
         {
             if(lab.gettestid().equals(_labTestLW.gettestid()) &&
                lab.gettestdate().equals(_labTestLW.gettestdate()))
             {
+                if(!savedCopySkipped && _savedLabTestLW != null &&
+                   lab.gettestid().equals(_savedLabTestLW.gettestid()) &&
+                   lab.gettestdate().equals(_savedLabTestLW.gettestdate()) &&
+                   lab.getquantity().equals(_savedLabTestLW.getquantity()))
+                {
+                    savedCopySkipped = true;
+                    continue;
+                }
                 currQty += lab.getquantity();
             }
         }
