@@ -110,6 +110,7 @@ public final class CameraPresenter extends PCBasePresenter
 
 	private void goBackButtonPressed()
 	{
+		this.jpgData = null;
 		closeView();
 	}
 
