@@ -237,14 +237,12 @@ public class ClearSingleVisitPresenter extends PCBasePresenter implements Compar
         // current filter still prevents a restart.
         for (Patients1 existingVisit : _visits)
         {
-            // Another visit in the same episode (same epiid, different csvid) that is paused,
-            // incomplete or complete blocks the restart; note that complete counts here even
-            // though the method name does not say so.
+            // Another visit in the same episode (same epiid, different csvid) that is paused
+            // or incomplete blocks the restart.
             if (existingVisit.getepiid().intValue() == visit.getepiid().intValue()
                 && existingVisit.getcsvid().intValue() != visit.getcsvid().intValue()
                 && (existingVisit.getVisitStatus().equals(VisitStatus.Paused.Code) ||
-                    existingVisit.getVisitStatus().equals(VisitStatus.Incomplete.Code) ||
-                    existingVisit.getVisitStatus().equals(VisitStatus.Complete.Code))
+                    existingVisit.getVisitStatus().equals(VisitStatus.Incomplete.Code))
                )
             {
                 return true;
