@@ -367,9 +367,10 @@ public class ElectronicSignatureCategorySelectionPresenter extends FormBasedVisi
             } catch (Exception e) {
                 _db.rollbackTransaction();
                 Logger.errorThrowInDebug(getClass().getSimpleName(), e);
+                return;
             }
 
-            // The item is marked complete even if saving the signature failed and was rolled back.
+            // The item is marked complete only if saving the signature succeeded.
             setItemComplete();
             closeAndSetItem(true);
 
@@ -583,8 +584,8 @@ public class ElectronicSignatureCategorySelectionPresenter extends FormBasedVisi
         setVisitItemComplete(anyFormsCompleted);
         _resultCode = anyFormsCompleted ? BasePresenter.ResultCodes.Save.Code : BasePresenter.ResultCodes.Cancel.Code;
         // On cancel, pending signatures are removed and the form answers are marked not
-        // processable, even when the user chooses to stay.
-        if (_resultCode == BasePresenter.ResultCodes.Cancel.Code) {
+        // processable, but only when the user chooses to leave.
+        if (_canQuit && _resultCode == BasePresenter.ResultCodes.Cancel.Code) {
             clearElectronicFormSignature(mFormIdNeedSigned);
             new FormAnswersQuery(_db).markAsCanProcess(_pcstate.Visit.getCsvID(), FormType.ELECTRONIC_SIGNATURE, false);
         }
