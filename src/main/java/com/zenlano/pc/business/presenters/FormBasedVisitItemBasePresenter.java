@@ -354,9 +354,9 @@ public abstract class FormBasedVisitItemBasePresenter extends PCVisitItemBasePre
             }
         }
         
-        // After the outcome report closes, this screen closes too, unless the user chose to stay
-        // when prompted on back.
-        if(childPresenter instanceof OutcomeMeasuresReportPresenter)
+        // After the outcome report or the outcome measures view closes, this screen closes too,
+        // unless the user chose to stay when prompted on back.
+        if(childPresenter instanceof OutcomeMeasuresReportPresenter || childPresenter instanceof OutcomeAndProcessMeasuresPresenter)
         {
             if (_canQuit)
             {
@@ -462,8 +462,9 @@ public abstract class FormBasedVisitItemBasePresenter extends PCVisitItemBasePre
     {
         List<String> incompleteForms = getIncompleteForms();
         boolean complete = true;
+        _canQuit = true;
         // Incomplete forms only block completion when completion is required; the Leave/Stay
-        // prompt decides whether the view closes. Without the prompt _canQuit keeps its value, so
+        // prompt decides whether the view closes. Without the prompt _canQuit stays set, so
         // the view still closes with a Cancel result.
         if(_completionRequired && incompleteForms.size() != 0)
         {
@@ -533,6 +534,7 @@ public abstract class FormBasedVisitItemBasePresenter extends PCVisitItemBasePre
         // Outcome measures show only for a complete, non-hospice assessment with a Medicare payor,
         // the HH reporting setting on, and a discharge or TIF visit format.
         boolean showOutcomeForms = isAssessmentPresenter && complete;
+        boolean outcomeViewStarted = false;
         if(showOutcomeForms)
         {
             boolean isNotHospice = !_pcstate.Visit.getVisitFormat().isHospiceVisitFormat();
@@ -558,13 +560,14 @@ public abstract class FormBasedVisitItemBasePresenter extends PCVisitItemBasePre
                 OutcomeAndProcessMeasuresPresenter p = new OutcomeAndProcessMeasuresPresenter(_pcstate);
                 _view.finishWorkInProgress();
                 _view.startView(ViewTypes.OutcomeAndProcessMeasures, p);
+                outcomeViewStarted = true;
                 
                 
             }
         }
         // When the outcome view was started, closing here too would drop it; childFinished closes
         // later in that path only if _canQuit is still set.
-        if (_canQuit)
+        if (_canQuit && !outcomeViewStarted)
         {
             closeView();
         }
