@@ -1638,7 +1638,7 @@ public class MaintenanceMenuPresenter extends PCBasePresenter
 
                         String rowDateStr = null;
                         if (dateValue != null)
-                            rowDateStr = String.format(Locale.US, "%4d-%2d-%2d", dateValue.getYear(), dateValue.getMonth() + 1, dateValue.getDayOfMonth());
+                            rowDateStr = String.format(Locale.US, "%04d-%02d-%02d", dateValue.getYear(), dateValue.getMonth() + 1, dateValue.getDayOfMonth());
                         sql = "NULL";
                         if (rowDateStr != null)
                             sql = "'" + rowDateStr.toString() + "'";
