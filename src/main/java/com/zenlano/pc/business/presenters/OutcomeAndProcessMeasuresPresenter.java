@@ -164,7 +164,7 @@ public class OutcomeAndProcessMeasuresPresenter extends PCBasePresenter
             if (oM0.getM0Questions() != null && oM0.getM0Questions().size() == 1)
             {
                 String old = oM0.getM0Questions().get(0).getOldAnswer();
-                old = old.equalsIgnoreCase("XX") ? "--" : old;
+                old = "XX".equalsIgnoreCase(old) ? "--" : old;
                 holderMainRow.setText(MEASURES_LISTVIEW_ROW_OLDANSWER_TEXTVIEW, 
                                       Utilities.isNullOrEmpty(old) ? "" : old);
             }
@@ -177,7 +177,7 @@ public class OutcomeAndProcessMeasuresPresenter extends PCBasePresenter
             if (oM0.getM0Questions() != null && oM0.getM0Questions().size() == 1)
             {
                 String num = oM0.getM0Questions().get(0).getNewAnswer();
-                num = num.equalsIgnoreCase("XX") ? "--" : num;
+                num = "XX".equalsIgnoreCase(num) ? "--" : num;
                 holderMainRow.setText(MEASURES_LISTVIEW_ROW_NEWANSWER_TEXTVIEW, 
                                       Utilities.isNullOrEmpty(num) ? "" : num);
             }
