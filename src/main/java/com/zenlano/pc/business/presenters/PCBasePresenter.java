@@ -285,6 +285,7 @@ public class PCBasePresenter extends BasePresenter
 		}
 		else
 		{
+			_view.setVisible(INFO_FACILITY_CARD, IBaseView.VisibilityType.VISIBLE);
 			// Each row is shown or hidden on every call. The card can be repopulated for another
 			// patient, so a row hidden earlier must be made visible again.
 			if (Utilities.isNullOrEmpty(floor)) {
