@@ -226,6 +226,11 @@ public class PCTextEntryPresenter extends PCBasePresenter
     @Override
     public void onSave() {
         _result = _view.getEditText(EDITTEXT);
+        // A validator, when given, decides whether an empty value is valid.
+        if (_saveRequired && _validator == null && (_result == null || _result.length() == 0)) {
+            _view.showMessageBox(VALUE_REQUIRED_ERRMESSAGE, IBaseView.IconType.ERROR);
+            return;
+        }
         if (_validator != null && !_validator.isValid(_result) ) {
             //Display the error message from the validator
             _view.showMessageBox(_validator.getErrorMessage(), IBaseView.IconType.ERROR);
