@@ -50,6 +50,7 @@ public class PhysicianSearchPresenter extends PCBasePresenter
                                                  26);
     
     private Integer[]       _sectionCounts = new Integer[26];
+    private Integer[]       _sectionStarts = new Integer[26];
     
     private IQueryResult    _result;
     
@@ -225,8 +226,12 @@ public class PhysicianSearchPresenter extends PCBasePresenter
     private void resetSectionCount()
     {
         _sectionCounts = new Integer[_alphabet.size()];
+        _sectionStarts = new Integer[_alphabet.size()];
         for (int i = 0; i < _alphabet.size(); i++)
+        {
             _sectionCounts[i] = 0;
+            _sectionStarts[i] = 0;
+        }
     }
 
     private void closeResultCursor()
@@ -277,6 +282,8 @@ public class PhysicianSearchPresenter extends PCBasePresenter
     private void updateAlphaIndex()
     {
         int sectionCount = 0;
+        int sectionStart = 0;
+        int row = 0;
         String currentSection = "";
 
         while(_result.moveNext())
@@ -285,7 +292,8 @@ public class PhysicianSearchPresenter extends PCBasePresenter
 
             // Sections are keyed by the last name's first character, matched case-sensitively
             // against the alphabet list. An empty last name throws here, and a character that is
-            // not in the list gives index -1 when its section is stored.
+            // not in the list gives index -1, so its section count is not stored. Each section
+            // keeps the cursor row it starts at, so such rows do not shift the later sections.
             String temp = p.getLastName().substring(0,1);
 
             // This counts runs of the same first letter, so it relies on the result being ordered
@@ -296,21 +304,31 @@ public class PhysicianSearchPresenter extends PCBasePresenter
                 if(!currentSection.equals(""))
                 {
                     int sectionIndex = _alphabet.indexOf(currentSection);
-                    _sectionCounts[sectionIndex] = sectionCount;
+                    if(sectionIndex >= 0)
+                    {
+                        _sectionCounts[sectionIndex] = sectionCount;
+                        _sectionStarts[sectionIndex] = sectionStart;
+                    }
                 }
                 
                 currentSection = temp;
                 sectionCount = 0;
+                sectionStart = row;
             }
 
             sectionCount++;
+            row++;
         }
         
         //Set the last section count
         if(!currentSection.equals(""))
         {
             int sectionIndex = _alphabet.indexOf(currentSection);
-            _sectionCounts[sectionIndex] = sectionCount;
+            if(sectionIndex >= 0)
+            {
+                _sectionCounts[sectionIndex] = sectionCount;
+                _sectionStarts[sectionIndex] = sectionStart;
+            }
         }
         
         // Rewind the cursor after counting so that later row lookups start from the first row.
@@ -379,12 +397,10 @@ public class PhysicianSearchPresenter extends PCBasePresenter
         }
         else
         {
-            // Child rows are treated as one-based here, so subtract one, then add every earlier
-            // section's count to get the absolute cursor row. For example, childRow 2 in group 2
-            // with counts A=3, B=5 gives 1 + 3 + 5 = 9.
-            childRow = childRow -1;
-            for(int i = 0; i < gRow; i++)
-                childRow += _sectionCounts[i];
+            // Child rows are treated as one-based here, so subtract one, then add the cursor row
+            // the section starts at. For example, childRow 2 of a section starting at row 8 gives
+            // 1 + 8 = 9.
+            childRow = childRow -1 + _sectionStarts[gRow];
 
             holder = new ListHolder(LIST_CHILDROW_LAYOUT);
             if (_result.moveToPosition(childRow))
