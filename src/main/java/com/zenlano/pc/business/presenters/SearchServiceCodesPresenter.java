@@ -135,7 +135,7 @@ public class SearchServiceCodesPresenter extends PCBasePresenter
     {
         _disciplinesList = new DisciplinesQuery(_db).loadAll();
 
-        String disciplineCode = mDefaultModel.getDisciplineDefaultDisciplineCode();
+        String disciplineCode = mDefaultModel != null ? mDefaultModel.getDisciplineDefaultDisciplineCode() : null;
         for(int i=0; i<_disciplinesList.size(); ++i)
         {
             if(_disciplinesList.get(i).getCode().equals(disciplineCode))
