@@ -125,8 +125,12 @@ public class TotalPatientCareTimePresenter extends PCBasePresenter {
     	
         if ( (inputTimeValue != null) && (inputTimeValue.length() > 0) )
         {
-        	// Non-numeric text makes Integer.valueOf throw NumberFormatException.
-        	_totalPatientCareTimeInMinutes = Integer.valueOf(inputTimeValue);
+        	// Non-numeric or out-of-range text counts as 0, so the message below is shown.
+        	try {
+        		_totalPatientCareTimeInMinutes = Integer.valueOf(inputTimeValue);
+        	} catch (NumberFormatException e) {
+        		_totalPatientCareTimeInMinutes = 0;
+        	}
         }
         
         // Ensure that the user has entered a positive time.
