@@ -106,6 +106,8 @@ public class UnExpectedEventPresenter extends PCBasePresenter
     
     protected ArrayList<VisitLayout.VisitUnexpectedEventItem> _unExpectedEventList;
     
+    private ArrayList<VisitLayout.VisitUnexpectedEventItem> _shownEventList = new ArrayList<VisitLayout.VisitUnexpectedEventItem>();
+    
     private String _serviceCode;
     private String _discipline;
     
@@ -154,8 +156,7 @@ public class UnExpectedEventPresenter extends PCBasePresenter
     {
         StringBuilder text = new StringBuilder();
         String allergy;
-        // The void date test below uses != on references, so it compares identity with this
-        // instance, not date value.
+        // The void date test below compares the formatted date with this sentinel's date.
         HDateTime dt, min = new HDateTime(1900, 0, 1);
         
         // Print Listed Allergies First
@@ -163,9 +164,9 @@ public class UnExpectedEventPresenter extends PCBasePresenter
         {
             allergy = pa.getA_Description();
             dt = pa.getVoidDate();
-            // A void date that is present and not this sentinel instance marks the allergy as
+            // A void date that is present and not this sentinel date marks the allergy as
             // voided.
-            if(dt != null && dt != min)
+            if(dt != null && !HDateTime.DateFormat_MDY.format(dt).equals(HDateTime.DateFormat_MDY.format(min)))
             {
                 text.append(String.format("- %1$s (Voided on %2$s, args)\r\n", 
                         allergy, 
@@ -182,7 +183,7 @@ public class UnExpectedEventPresenter extends PCBasePresenter
         {
             allergy = pa.getA_Description();
             dt = pa.getVoidDate();
-            if(dt != null && dt != min)
+            if(dt != null && !HDateTime.DateFormat_MDY.format(dt).equals(HDateTime.DateFormat_MDY.format(min)))
             {
                 text.append(String.format("- %1$s (Voided on %2$s, args)\r\n", 
                         allergy, 
@@ -286,6 +287,7 @@ public class UnExpectedEventPresenter extends PCBasePresenter
     private void populateEvents()
     {
         List<String> list = new ArrayList<String>();
+        _shownEventList = new ArrayList<VisitLayout.VisitUnexpectedEventItem>();
         
         // populate the string of available events
         ServiceCodesQuery scQuery = new ServiceCodesQuery(_db);
@@ -321,9 +323,13 @@ public class UnExpectedEventPresenter extends PCBasePresenter
                 break;
             }
             
-            // The list holds only the added items, but validate() indexes _unExpectedEventList
-            // with the drop down position, so the two stay aligned only when no item is skipped.
-            if(add) list.add(item.getDescription());
+            // The list holds only the added items, and validate() indexes _shownEventList, which
+            // holds the same items, with the drop down position.
+            if(add)
+            {
+                list.add(item.getDescription());
+                _shownEventList.add(item);
+            }
         }
         
         _view.setDropDownListItems(UE_EVENT, list, 0, true);
@@ -419,7 +425,7 @@ public class UnExpectedEventPresenter extends PCBasePresenter
                 // Death in home and subsequent keep -1 as the order type written below.
                 int visitType = -1;
 
-                VisitLayout.VisitUnexpectedEventItem item = _unExpectedEventList.get(_eventPosition);
+                VisitLayout.VisitUnexpectedEventItem item = _shownEventList.get(_eventPosition);
                 
                 switch(item)
                 {
