@@ -76,7 +76,7 @@ public class VisitClockEditorPresenter extends PCBasePresenter
 			// For a late visit the default keeps the current time of day but moves to the visit
 			// date.
 			if (_pcstate.Visit.isLateVisit())
-				defaultTime.setDatePart(_pcstate.Visit.getVisitDate().getYear(), _pcstate.Visit.getVisitDate().getMonth(), _pcstate.Visit.getVisitDate().getDate());
+				defaultTime = defaultTime.setDatePart(_pcstate.Visit.getVisitDate().getYear(), _pcstate.Visit.getVisitDate().getMonth(), _pcstate.Visit.getVisitDate().getDate());
 
 			mItem.setEventTime(defaultTime);
 		}
