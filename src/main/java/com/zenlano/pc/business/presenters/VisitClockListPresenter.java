@@ -735,6 +735,7 @@ public final class VisitClockListPresenter extends PCBasePresenter
 			hasProblem(); // Make sure that any problems with the currently edited item (or even others) get marked
             // Restart the adapter since the list changed
             _view.startAdapter(LISTVIEW);
+            updateDisplay();
 		}
 	}
 
@@ -746,10 +747,10 @@ public final class VisitClockListPresenter extends PCBasePresenter
         
 		_view.stopAdapter(LISTVIEW);
 		
-        // The multi-select result id is compared as a raw literal; only that id applies the
-        // selection, and any other id (cancel, or an empty selection) leaves every Deleted flag
-        // untouched while still ending the multi-select mode below.
-        if (id == 777444122 && map.size() > 0)
+        // The multi-select result ids are compared as raw literals; only the id of the running
+        // operation applies the selection, and any other id (cancel, or an empty selection) leaves
+        // every Deleted flag untouched while still ending the multi-select mode below.
+        if ((id == 777444122 || (id == 4001 && !isDelete)) && map.size() > 0)
 		{
 		 Iterator<Map.Entry<Integer,Object>> it = map.entrySet().iterator();
 		 while (it.hasNext())
