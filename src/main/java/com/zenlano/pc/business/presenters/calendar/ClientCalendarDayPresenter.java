@@ -82,7 +82,7 @@ public class ClientCalendarDayPresenter extends PCBasePresenter {
         ICalendarDayInfo info = _calendarDataAdapter.getDayInfo(date);
 
         if(_view != null)
-        	_view.setEnabled(ADD_BUTTON, !isReadOnly());
+        	_view.setEnabled(ADD_BUTTON, info != null && !info.isReadOnly());
         
         // If there is no day info, the list stays empty but the add button state has already been
         // set.
