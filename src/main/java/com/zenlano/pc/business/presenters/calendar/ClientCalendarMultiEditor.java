@@ -248,12 +248,13 @@ public class ClientCalendarMultiEditor extends PCBasePresenter
     
     protected void addWithValidations(ICalendarDayInfo dayInfo, ListHolder lhGroup, int scid, String svcCode, String discipline, boolean isPRNVisit)
     {
-        // A read-only day only shows a notice. The add below still goes ahead.
+        // A read-only day only shows a notice. Nothing is added to it.
         if (dayInfo.isReadOnly())
         {
             String message = HDateTime.DateFormat_MD.format(dayInfo.getDate()) + " cannot be modified." ;
             
             _view.showNotification(message);
+            return;
         }
 
         _resultCode = BasePresenter.ResultCodes.Save.Code;
@@ -349,14 +350,14 @@ public class ClientCalendarMultiEditor extends PCBasePresenter
             ICalendarEntry calendarEntry = (ICalendarEntry)childItemHolder.getReturnTagReference();
             
             // Stops at the first failure. Entries handled before it stay deleted, and the list is
-            // not rebuilt on that path.
+            // rebuilt below.
             String invalidReason = ClientCalendarDeletionValidations.deleteWithValidations(_pcstate, _model, calendarEntry);
             
             
             if (invalidReason != null)
             {
                 _view.showMessageBox(invalidReason, IBaseView.IconType.ERROR);
-                return;
+                break;
             }
             
             _resultCode = BasePresenter.ResultCodes.Save.Code;                
