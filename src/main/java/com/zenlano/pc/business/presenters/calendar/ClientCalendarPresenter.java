@@ -1036,10 +1036,9 @@ public class ClientCalendarPresenter extends PCVisitItemBasePresenter implements
 
                     for (PatientCalendar patientCalendar : plottedVisits)
                     {
-                        // Unlike generateDayInfo(), the timestamp is used as-is without
-                        // setTimePartZero(), so a plotted visit carrying a time part lands under
-                        // its own _dayInfo key rather than the midnight key the grid looks up.
-                        final HDateTime currentDate = patientCalendar.getTimeStamp();
+                        // As in generateDayInfo(), the time part is cleared so a plotted visit
+                        // lands under the midnight key the grid looks up.
+                        final HDateTime currentDate = patientCalendar.getTimeStamp().setTimePartZero();
                         CalendarDayInfo dayInfo = getOrCreateCalendarDayInfo(currentDate);
 
                         // Add an entry to the end of the list for the PatientCalendar
