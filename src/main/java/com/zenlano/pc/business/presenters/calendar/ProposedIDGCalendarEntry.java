@@ -14,6 +14,8 @@ public class ProposedIDGCalendarEntry extends BaseCalendarEntry
 {
     private DisciplinesModel _discModel;
     private ProposedIDGCalendarVisit _proposedCalLW;
+    private Character _transTypeBeforeDelete;
+    private LWBase.LWStates _lwStateBeforeDelete;
     
     ProposedIDGCalendarEntry(HDateTime visitDate, int scid, String svcCode, String disc, DisciplinesModel disciplinesModel, int cimdid, boolean isPrnVisit)
     {
@@ -89,9 +91,21 @@ public class ProposedIDGCalendarEntry extends BaseCalendarEntry
     @Override
     public void setAsDeleted(boolean deleted) {
         super.setAsDeleted(deleted);
-        _proposedCalLW.setTransType(TransactionType.Delete.Code);
-        
-        if(_proposedCalLW.getPicvid() == -1)
-            _proposedCalLW.setLWState(LWBase.LWStates.DELETED);
+        if (deleted) {
+            if (_transTypeBeforeDelete == null) {
+                _transTypeBeforeDelete = _proposedCalLW.getTransType();
+                _lwStateBeforeDelete = _proposedCalLW.getLWState();
+            }
+            _proposedCalLW.setTransType(TransactionType.Delete.Code);
+            
+            if(_proposedCalLW.getPicvid() == -1)
+                _proposedCalLW.setLWState(LWBase.LWStates.DELETED);
+        } else if (_transTypeBeforeDelete != null) {
+            _proposedCalLW.setTransType(_transTypeBeforeDelete);
+            _transTypeBeforeDelete = null;
+            
+            if(_proposedCalLW.getPicvid() == -1)
+                _proposedCalLW.setLWState(_lwStateBeforeDelete);
+        }
     }
 }
