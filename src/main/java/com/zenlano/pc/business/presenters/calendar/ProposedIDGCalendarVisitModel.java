@@ -123,7 +123,7 @@ public class ProposedIDGCalendarVisitModel extends BaseCalendarModel
         ProposedIDGCalendarEntry newEntry = new ProposedIDGCalendarEntry(visitDate, scid, svccode, disc, _discModel, _cimdid, isPrnVisit);
         // Adds to the cached list, so the entry is kept only until saveAll or reset clears the
         // cache.
-        _proposedVisits.add(newEntry);
+        getCalendarEntries().add(newEntry);
         return newEntry;
     }
 
@@ -204,8 +204,8 @@ public class ProposedIDGCalendarVisitModel extends BaseCalendarModel
         // (field 5 of add() is the day field)
         if (_demo.getepisodeenddate()==null && _demo.getbenefitPeriod()>0 ){
             // For an open-ended episode, the minimum is the start plus the current benefit period
-            // length plus one day. For example, a 90-day period starting on day 1 gives day 92.
-            return _demo.getepisodestartdate().add(5, _fundingSource.getCurrentBenefitPeriodLength(_demo.getbenefitPeriod(), _demo.getepisodestartdate())+1);   
+            // length. For example, a 90-day period starting on day 1 gives day 91.
+            return _demo.getepisodestartdate().add(5, _fundingSource.getCurrentBenefitPeriodLength(_demo.getbenefitPeriod(), _demo.getepisodestartdate()));   
         }else if (_demo.getepisodeenddate()!=null)
             return _demo.getepisodeenddate().add(5, 1);
         // Returns null when there is no end date and no positive benefit period. init then passes
