@@ -110,8 +110,8 @@ public class VisitNumberValidationModel {
 
         // A null visit format skips every period, so nothing is reported. The loop also assumes at
         // least as many date ranges in the first PDGM entry as there are limits; with no PDGM
-        // periods the empty list makes get(i) throw.
-        for(int i=0; visitFormat != null && i<visitsAllowed.size(); i++){
+        // periods every period is skipped.
+        for(int i=0; visitFormat != null && !listOfDateRanges.isEmpty() && i<visitsAllowed.size(); i++){
 
             int totalCount = 0;
             for (String disciplineCode: disciplineCodes) {
@@ -139,11 +139,11 @@ public class VisitNumberValidationModel {
 
     private void checkSNVisitsIsValidForPeriods(EpisodeDatesModel episodeDatesModel) {
         Map<Integer, VisitUtilization> visitUtilizations = mVisitUtilizationHelper.getVisitUtilizationForVU();
-        if (Utilities.isNullOrEmpty(visitUtilizations)) {
+        if (Utilities.isNullOrEmpty(visitUtilizations) || !visitUtilizations.containsKey(0) || !visitUtilizations.containsKey(1)) {
             return;
         }
         List<Integer> visitLimits = new ArrayList<Integer>(2);
-        // The utilization map must hold entries under keys 0 and 1; the first supplies the period
+        // The utilization map holds entries under keys 0 and 1 here; the first supplies the period
         // 1 limit and the second the period 2-or-later limit.
         visitLimits.add(visitUtilizations.get(0).getSNVisitsForPeriod1());
         visitLimits.add(visitUtilizations.get(1).getSNVisitsForPeriod2orLater());
@@ -160,7 +160,7 @@ public class VisitNumberValidationModel {
 
     private void checkTherapyVisitsIsValidForPeriods(EpisodeDatesModel episodeDatesModel) {
         Map<Integer, VisitUtilization> visitUtilizations = mVisitUtilizationHelper.getVisitUtilizationForVU();
-        if (Utilities.isNullOrEmpty(visitUtilizations)) {
+        if (Utilities.isNullOrEmpty(visitUtilizations) || !visitUtilizations.containsKey(0) || !visitUtilizations.containsKey(1)) {
             return;
         }
         List<Integer> visitLimits = new ArrayList<Integer>(2);
