@@ -132,13 +132,14 @@ public class ClaimCodesAddEditPresenter extends PCBasePresenter
             this._view.setText(DATE_BUTTON, HDateTime.DateFormat_MDY.format(_currentCode.getstart()));
             this._view.setEnabled(DATE_BUTTON, false);
 
-            //set time to now, in add mode
-            HDateTime now = new HDateTime();
-            // The time is reset to the current time on every refresh in add mode, including after
-            // a code change.
-            _currentCode.setstart(_currentCode.getstart().setTimePart(now.getHours(), now.getMinutes(), 0,0));
-            this._view.setText(TIME_BUTTON, HDateTime.TimeFormat_HM_AMPM.format(now));
-            _timeSelected = true;
+            //set time to now, in add mode, once; a later refresh keeps the time set
+            if (!_timeSelected)
+            {
+                HDateTime now = new HDateTime();
+                _currentCode.setstart(_currentCode.getstart().setTimePart(now.getHours(), now.getMinutes(), 0,0));
+                _timeSelected = true;
+            }
+            this._view.setText(TIME_BUTTON, HDateTime.TimeFormat_HM_AMPM.format(_currentCode.getstart()));
 
             //If this is a G-Code, hide the properties layout
             if (_currentCode.getcodeid() != null
@@ -257,10 +258,19 @@ public class ClaimCodesAddEditPresenter extends PCBasePresenter
 
     private void onDurationChanged(String newDuration)
     {
-        // parseInt throws on non-numeric text; an empty text clears the duration, and validate
-        // then rejects it for non-G-Codes.
+        // Non-numeric or empty text clears the duration, and validate then rejects it for
+        // non-G-Codes.
         if (!Utilities.isNullOrEmpty(newDuration))
-            _currentCode.setduration(Integer.parseInt(newDuration));
+        {
+            try
+            {
+                _currentCode.setduration(Integer.parseInt(newDuration));
+            }
+            catch (NumberFormatException e)
+            {
+                _currentCode.setduration(null);
+            }
+        }
         else
             _currentCode.setduration(null);
     }
