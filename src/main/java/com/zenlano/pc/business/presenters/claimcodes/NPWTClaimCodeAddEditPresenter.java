@@ -145,7 +145,14 @@ public class NPWTClaimCodeAddEditPresenter extends PCBasePresenter
         if (!Utilities.isNullOrEmpty(newValue))
         {
             // Integer.parseInt throws NumberFormatException for input that is not a number.
-            _currentCode.setduration(Integer.parseInt(newValue));
+            try
+            {
+                _currentCode.setduration(Integer.parseInt(newValue));
+            }
+            catch (NumberFormatException e)
+            {
+                _currentCode.setduration(null);
+            }
         }
         else
         {
