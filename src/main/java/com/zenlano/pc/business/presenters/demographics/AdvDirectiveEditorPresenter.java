@@ -341,11 +341,11 @@ public class AdvDirectiveEditorPresenter extends PCBasePresenter
         IQuery query = _db.createQuery("SELECT MIN(ProcessID) FROM PatientAdvanceDirectives");
         Integer minNumProcessID = _db.execIntScalar(query);
 
-        // Only table values below -1 can lower the counter; a min of -5 makes the next ids -5, -6,
+        // Only table values below -1 can lower the counter; a min of -5 makes the next ids -6, -7,
         // and so on.
         if (minNumProcessID != null && minNumProcessID < -1)
         {
-            _minId =  _minId < minNumProcessID ? _minId : minNumProcessID;
+            _minId =  _minId < minNumProcessID ? _minId : minNumProcessID - 1;
         }
 
         Integer retValue = _minId;
