@@ -764,6 +764,7 @@ public class ContactsEditorPresenter extends PCBasePresenter
       else
       {
           _contact.setPrimaryCaregiverContact(Utilities.boolean2DBFlagChar(false));
+          _removePrimaryCaregiverDesignationForOtherContacts = false;
       }
   }
 
