@@ -144,13 +144,13 @@ public class EpisodeTimingEditorPresenter extends PCBasePresenter {
         switch (viewItemId)
         {
             case EPISODE_SPINNER:
-                // A rejected choice snaps the spinner back to the originally stored answer rather
-                // than the last accepted one, and _answerId keeps its previous value.
+                // A rejected choice snaps the spinner back to the last accepted answer, and
+                // _answerId keeps its previous value.
                 if (validateAnswer(itemIndex))
                     _answerId = getAnswerId(itemIndex);
                 else
                     _view.setDropDownListSetSelection(viewItemId,
-                            getAnswerIndex(_orgAnswerId));
+                            getAnswerIndex(_answerId));
                 break;
 
             default:
