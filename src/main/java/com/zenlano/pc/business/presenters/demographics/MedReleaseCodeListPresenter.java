@@ -123,7 +123,7 @@ public class MedReleaseCodeListPresenter extends PCBasePresenter
 
     /**
      * If the stored code is null or not in the active list, this falls back to index 0 and
-     * switches _medReleaseCode to the first code. An empty list makes get(0) throw.
+     * switches _medReleaseCode to the first code. An empty list gives -1.
      */
     private int getRelCodeIndex()
     {
@@ -144,6 +144,11 @@ public class MedReleaseCodeListPresenter extends PCBasePresenter
 
                 index++;
             }
+        }
+
+        if (_medRelCodes.isEmpty())
+        {
+            return -1;
         }
 
         // The code should always be valid but if it isn't(this should never happen)
