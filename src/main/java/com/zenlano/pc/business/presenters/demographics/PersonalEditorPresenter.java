@@ -53,7 +53,8 @@ public class PersonalEditorPresenter extends PCBasePresenter
     private List<Languages> _activeLanguages = null;
     private List<Religions> _activeReligions = null;
     /**
-     * The values at startup are the baseline for deciding whether anything changed.
+     * The values at startup are the baseline for deciding whether anything changed. A value that
+     * has no active entry in its spinner starts as null, matching the empty selection shown.
      */
     private Integer _initialLanguageID = null;
     private Integer _initialReligionID = null;
@@ -68,8 +69,10 @@ public class PersonalEditorPresenter extends PCBasePresenter
         super(state);
         loadActiveLanguagesAndReligions();
 
-        _initialLanguageID = state.Patient.getLanguageID();
-        _initialReligionID = state.Patient.getReligionID();
+        _initialLanguageID = getLanguageIndexForSpinner(state.Patient.getLanguageID()) == -1
+                ? null : state.Patient.getLanguageID();
+        _initialReligionID = getReligionIndexForSpinner(state.Patient.getReligionID()) == -1
+                ? null : state.Patient.getReligionID();
     }
 
     /**
