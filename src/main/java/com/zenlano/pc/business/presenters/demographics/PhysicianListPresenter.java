@@ -160,24 +160,25 @@ public class PhysicianListPresenter extends PCBasePresenter
             // database.
             if (_primaryPhysician != null && _physician1 != _primaryPhysician.getPhysicianID())
             {
-                // The baseline is updated before the write. If the transaction rolls back, the
-                // baseline already holds the new ID, so a retry sees no change for this slot.
-                _physician1 = _primaryPhysician.getPhysicianID();
-                
-                _pcstate.Visit.updatePrimaryPhysician(_physician1);
+                // The baseline is updated only after the commit, so a rolled-back save is retried
+                // in full.
+                _pcstate.Visit.updatePrimaryPhysician(_primaryPhysician.getPhysicianID());
                 // The last argument gives the slot: 0 for primary, 1 for alternate.
-                query.savePhysician(_pcstate.Episode.getEpiID(), _pcstate.Visit.getCsvID(), _physician1, 0);     
+                query.savePhysician(_pcstate.Episode.getEpiID(), _pcstate.Visit.getCsvID(), _primaryPhysician.getPhysicianID(), 0);     
             }
             
             if (_secondaryPhysician != null && _physician2 != _secondaryPhysician.getPhysicianID())
             {
-                _physician2 = _secondaryPhysician.getPhysicianID();
-                
-                _pcstate.Visit.updateAltPhysician(_physician2);
-                query.savePhysician(_pcstate.Episode.getEpiID(), _pcstate.Visit.getCsvID(), _physician2, 1);   
+                _pcstate.Visit.updateAltPhysician(_secondaryPhysician.getPhysicianID());
+                query.savePhysician(_pcstate.Episode.getEpiID(), _pcstate.Visit.getCsvID(), _secondaryPhysician.getPhysicianID(), 1);   
             }
             
             _db.commitTransaction();
+            
+            if (_primaryPhysician != null)
+                _physician1 = _primaryPhysician.getPhysicianID();
+            if (_secondaryPhysician != null)
+                _physician2 = _secondaryPhysician.getPhysicianID();
             
             return true;
         }
