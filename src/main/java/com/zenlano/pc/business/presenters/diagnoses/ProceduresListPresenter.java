@@ -89,8 +89,8 @@ public final class ProceduresListPresenter extends PCVisitItemBasePresenter {
 			return -1;
 		}
 
-		// Add, Edit and Delete are always present, so the count starts at 3.
-		int addCount = 3;
+		// Add and Edit are always present, so the count starts at 2.
+		int addCount = 2;
 		// Validate the IndexPosition bounds for add Move Up
 		boolean doMoveUp = (itemIndex > 0);
 		if (doMoveUp) {
@@ -101,10 +101,9 @@ public final class ProceduresListPresenter extends PCVisitItemBasePresenter {
 		if (doMoveDown) {
 			addCount++;
 		}
-		// InValid deletion criteria.
-		if (!_model.getClientProcedures().isDeletionAllowed(clientICDCode)) {
-			// The array gets one slot more than the entries actually written when deletion is not
-			// allowed, because Delete is still added unconditionally.
+		// Valid deletion criteria.
+		boolean doDelete = _model.getClientProcedures().isDeletionAllowed(clientICDCode);
+		if (doDelete) {
 			addCount++;
 		}
 		// Conditions for an option to get Validate Option
@@ -122,7 +121,7 @@ public final class ProceduresListPresenter extends PCVisitItemBasePresenter {
 		menuIndex += (addMenu(menu, menuIndex, true, ResourceString.DIAG_MENU_EDIT, MENU_EDIT) ? 1 : 0);
 		menuIndex += (addMenu(menu, menuIndex, doMoveUp, ResourceString.DIAG_MENU_MOVE_UP, MENU_MOVE_UP) ? 1 : 0);
 		menuIndex += (addMenu(menu, menuIndex, doMoveDown, ResourceString.DIAG_MENU_MOVE_DOWN, MENU_MOVE_DOWN) ? 1 : 0);
-		menuIndex += (addMenu(menu, menuIndex, true, ResourceString.DIAG_MENU_DELETE, MENU_DELETE) ? 1 : 0);
+		menuIndex += (addMenu(menu, menuIndex, doDelete, ResourceString.DIAG_MENU_DELETE, MENU_DELETE) ? 1 : 0);
 		addMenu(menu, menuIndex, doValidate, ResourceString.DIAG_MENU_VALIDATE, MENU_VALIDATE);
 
 		// Returns the selected array index, or -1 when nothing is chosen; the caller maps it
