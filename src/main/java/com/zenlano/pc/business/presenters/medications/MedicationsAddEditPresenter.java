@@ -575,8 +575,8 @@ public class MedicationsAddEditPresenter extends PCBasePresenter {
       enableViewResourceForPresenterMode(MEDICATION_ITEM_FINANCIAL_RESPONSIBILITY_COMBOBOX);
       _view.setComboBoxTextInputAllowed(MEDICATION_ITEM_FINANCIAL_RESPONSIBILITY_COMBOBOX, false);
       final MedFinancialResponsibility current = getFinancialResponsibility(_medicationsModel.getCurrentMedication().getFinancialResponsibility());
-      // The index points into the full options list, inactive entries included. It is -1 when the
-      // stored ID is null or not found.
+      // The index points into the active options shown as suggestions. It is -1 when the stored ID
+      // is null, not found or inactive.
       final int currentIndex = getFinancialResponsibilityIndex(current);
       List<String> choices = new ArrayList<String>();
       for (MedFinancialResponsibility med : _financialResponsibilityOptions) {
@@ -628,9 +628,12 @@ public class MedicationsAddEditPresenter extends PCBasePresenter {
 
   private int getFinancialResponsibilityIndex(final MedFinancialResponsibility target) {
     if (target == null) return -1;
+    int activeIndex = 0;
     for (int i = 0; i < _financialResponsibilityOptions.size(); i++) {
       MedFinancialResponsibility next = _financialResponsibilityOptions.get(i);
-      if (target.getID().equals(next.getID())) return i;
+      if (!Utilities.toBoolean(next.getActive())) continue;
+      if (target.getID().equals(next.getID())) return activeIndex;
+      activeIndex++;
     }
     return -1;
   }
