@@ -278,8 +278,8 @@ public class MedicationsListPresenter extends PCVisitItemBasePresenter
 
         if (savedChoice != null)
         {
-            // The long-click path passes the listed object itself, not a clone as onListItemClick
-            // does.
+            // The long-click path passes the listed object itself, except for Edit, which gets a
+            // clone as onListItemClick does.
             final PatientMeds aMedication = _medicationsModel.getMeds().get(position);
 
             switch (savedChoice)
@@ -288,7 +288,7 @@ public class MedicationsListPresenter extends PCVisitItemBasePresenter
                     // Edit needs the row position, unlike the other actions, because finishing an
                     // edit replaces that row.
                     _medicationsModel.setPositionBeingEdited(position);
-                    onEdit(aMedication);
+                    onEdit((PatientMeds) aMedication.clone());
                     break;
                 case ACTION_DISCONTINUE:
                     discontinueMedication(aMedication);
@@ -1545,6 +1545,13 @@ public class MedicationsListPresenter extends PCVisitItemBasePresenter
 
         refreshListView();
         setupValidationControls();
+
+        if (result != MedicationsActions.Interactions && _currentAction == MedicationsActions.AutoValidate)
+        {
+            _currentAction = MedicationsActions.None;
+            if (result == MedicationsActions.None)
+                onMedsValidated();
+        }
     }
 
     private void refreshListView()
