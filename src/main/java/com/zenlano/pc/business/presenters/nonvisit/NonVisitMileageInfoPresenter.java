@@ -232,12 +232,13 @@ public class NonVisitMileageInfoPresenter extends PCVisitItemBasePresenter {
     private boolean validate() {
         // type is only read when the type id is 1, and that branch applies only if a positive
         // maximum allowable mileage is set; otherwise odometers get the plain check.
-        NonvisitTimeTypes type = NonvisitTimeTypesQuery.loadById(_db, _time.gettypeid());
+        NonvisitTimeTypes type = _time.gettypeid() == null ? null
+                : NonvisitTimeTypesQuery.loadById(_db, _time.gettypeid());
 
         if (MileagePayMethods.ActualMileage.Code.equals(_time.getmileagepaymethod())
                 || MileagePayMethods.CompanyVehicle.Code.equals(_time.getmileagepaymethod())) {
             String msg;
-            if (_time.gettypeid() == 1 && type.getmaxallowablemileage() != null && type.getmaxallowablemileage() > 0) {
+            if (_time.gettypeid() != null && _time.gettypeid() == 1 && type.getmaxallowablemileage() != null && type.getmaxallowablemileage() > 0) {
                 msg = MileageHelper.validateOdoEntries(_time.getstartodo(), _time.getendodo(), type);
             } else {
                 msg = MileageHelper.validateOdoEntries(_time.getstartodo(), _time.getendodo());
@@ -268,7 +269,7 @@ public class NonVisitMileageInfoPresenter extends PCVisitItemBasePresenter {
         // The not-applicable type and type id 1 need no named destination.
         if (_time.getfacilitytype() != NonVisitDestinationType.NOT_APPLICABLE.Code
                 && Utilities.isNullOrEmpty(_time.getfacilityname())
-                && _time.gettypeid() != 1) {
+                && (_time.gettypeid() == null || _time.gettypeid() != 1)) {
             _view.showMessageBox("Please choose a destination.", IBaseView.IconType.ERROR);
             return false;
         }
