@@ -349,7 +349,7 @@ public class NonVisitPatientEncounterEditPresenter extends PCBasePresenter
     {
         // The user is asked before leaving if the record changed, or if the encounter is not in
         // the database yet but already has vitals or QI rows that would be left behind.
-        if(_encounter.isDirty() != true && !_helper.hasOrphans(_encounter.getencounterid()))
+        if(!_helper.hasOrphans(_encounter.getencounterid()) && _encounter.isDirty() != true)
         {
             return IBasePresenter.CancelQueryBehavior.LEAVE;
         }
