@@ -96,7 +96,8 @@ public class NonVisitTimeEditModel {
         if (_time.getservicelineid() != null) {
             // Replaces the ID with the first key whose label equals this ID's label; when labels
             // repeat, the set order decides which ID is kept.
-            _time.setservicelineid(getKeysByValue(getServiceLineStrings(), getServiceLineStrings().get(_time.getservicelineid())).toArray((new Integer[]{}))[0]);
+            final Set<Integer> serviceLineKeys = getKeysByValue(getServiceLineStrings(), getServiceLineStrings().get(_time.getservicelineid()));
+            if (!serviceLineKeys.isEmpty()) _time.setservicelineid(serviceLineKeys.toArray((new Integer[]{}))[0]);
         } else {
             _messageBoxes.addNoServiceLine();
             isValid = false;
