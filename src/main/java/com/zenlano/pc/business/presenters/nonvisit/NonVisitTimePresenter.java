@@ -324,6 +324,9 @@ public class NonVisitTimePresenter extends PCBasePresenter {
     public boolean onListViewSelection(int listViewId, int infoCode, long index) {
         // The list position arrives as a long and is narrowed to int to index the list.
         NonVisitTime nvt = _list.get((int) index);
+        _curNonVisitTime = nvt;
+        _editMode = true;
+        _editIndex = (int) index;
         OverlapHelper overlapHelper = new OverlapHelper(nvt, 
                 new NonVisitTimeDataSource(getDataSource()), 
                 new AgentTimeTrackerDataSource(getDataSource(),
