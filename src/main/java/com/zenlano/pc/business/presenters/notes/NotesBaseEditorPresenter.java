@@ -475,6 +475,8 @@ public abstract class NotesBaseEditorPresenter extends PCBasePresenter
         // Keeps an existing client selection; otherwise it uses the note's client or the current
         // episode's client.
         _curClientSelected  = getClientDropDownPosition();
+        if (_curClientSelected >= 0)
+            _medReleaseReceived = Utilities.toBoolean(_patients.get(_curClientSelected).getmedReleaseReceived());
         _view.setDropDownListItems(CLIENT_SPINNER, list, _curClientSelected, true);
     }
     
@@ -603,7 +605,7 @@ public abstract class NotesBaseEditorPresenter extends PCBasePresenter
         {
             if (noteType.equals(_noteTypes.get(_noteTypesListToPosition.get(i)).getNoteType()))
             {
-                set_curNoteTypeSelected(curNoteType);
+                set_curNoteTypeSelected(_noteTypes.get(_noteTypesListToPosition.get(i)));
                 return i;
             }
         }
