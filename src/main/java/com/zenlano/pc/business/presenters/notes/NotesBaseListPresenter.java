@@ -397,7 +397,7 @@ public abstract class NotesBaseListPresenter extends PCBasePresenter
 					{
 						// An edit is required when the text matches the note type's template,
 						// ignoring case, or when it is empty.
-						if( (n.getNoteText().equalsIgnoreCase(nt.getTemplate()))|| n.getNoteText().isEmpty() )
+						if( n.getNoteText() == null || (n.getNoteText().equalsIgnoreCase(nt.getTemplate()))|| n.getNoteText().isEmpty() )
 							return true;
 					}
 					else
