@@ -214,16 +214,16 @@ public class HospicePlanOfCareListPresenter extends PCVisitItemBasePresenter {
             group.setText(POC_GROUP_DISCRIPTION_TEXT_VIEW, "Insert Problem Statement");
             _listHolder.addGroup(group);
 
-            // Replaces the field with a filtered copy, so NDPs already in the plan can no longer
-            // be chosen. Because the field shrinks, onAddNDPButton reloads it once it is empty.
-            _ndpSelections = removeExistingPOCsFromSelections(_ndpSelections, _ndps);
+            // Works on a filtered copy, so NDPs already in the plan can no longer
+            // be chosen. The field keeps every choice offered for the pathway.
+            List<PatientPlanOfCare> ndpSelections = removeExistingPOCsFromSelections(_ndpSelections, _ndps);
 
-            if (_ndpSelections.size() == 0) {
+            if (ndpSelections.size() == 0) {
                 ListHolder item = new ListHolder(POC_ITEM_VIEW);
                 item.setText(POC_ITEM_DISCRIPTION_TEXT_VIEW, ResourceString.HPOC_No_NDP_Selection_Message.toString());
                 group.addChild(item);
             } else {
-                for (PatientPlanOfCare ndp : _ndpSelections) {
+                for (PatientPlanOfCare ndp : ndpSelections) {
                     ListHolder item = new ListHolder(POC_ITEM_VIEW);
                     if (hasSearch) {
                         String result = SearchHelper.searchAndDecorate(ndp.getDescription(), _currentSearch, null);
@@ -245,16 +245,16 @@ public class HospicePlanOfCareListPresenter extends PCVisitItemBasePresenter {
             group.setText(POC_GROUP_DISCRIPTION_TEXT_VIEW, "Insert Interventions");
             _listHolder.addGroup(group);
 
-            // Same filtering for interventions. The field keeps the reduced list until it is
-            // reloaded in onAddIntervention.
-            _interventionSelections = removeExistingPOCsFromSelections(_interventionSelections, _interventions);
+            // Same filtering for interventions. The field keeps every choice offered for the
+            // NDP.
+            List<PatientPlanOfCare> interventionSelections = removeExistingPOCsFromSelections(_interventionSelections, _interventions);
 
-            if (_interventionSelections.size() == 0) {
+            if (interventionSelections.size() == 0) {
                 ListHolder item = new ListHolder(POC_ITEM_VIEW);
                 item.setText(POC_ITEM_DISCRIPTION_TEXT_VIEW, ResourceString.HPOC_No_Intervention_Selection_Message.toString());
                 group.addChild(item);
             } else {
-                for (PatientPlanOfCare intervention : _interventionSelections) {
+                for (PatientPlanOfCare intervention : interventionSelections) {
                     ListHolder item = new ListHolder(POC_ITEM_VIEW);
                     if (hasSearch) {
                         String result = SearchHelper.searchAndDecorate(intervention.getDescription(), _currentSearch, null);
@@ -276,16 +276,16 @@ public class HospicePlanOfCareListPresenter extends PCVisitItemBasePresenter {
             group.setText(POC_GROUP_DISCRIPTION_TEXT_VIEW, "Insert Goals");
             _listHolder.addGroup(group);
 
-            // Same filtering for goals. The field keeps the reduced list until it is reloaded in
-            // onAddGoal.
-            _goalSelections = removeExistingPOCsFromSelections(_goalSelections, _goals);
+            // Same filtering for goals. The field keeps every choice offered for the
+            // NDP.
+            List<PatientPlanOfCare> goalSelections = removeExistingPOCsFromSelections(_goalSelections, _goals);
 
-            if (_goalSelections.isEmpty()) {
+            if (goalSelections.isEmpty()) {
                 ListHolder item = new ListHolder(POC_ITEM_VIEW);
                 item.setText(POC_ITEM_DISCRIPTION_TEXT_VIEW, ResourceString.HPOC_No_Goal_Selection_Message.toString());
                 group.addChild(item);
             } else {
-                for (PatientPlanOfCare goal : _goalSelections) {
+                for (PatientPlanOfCare goal : goalSelections) {
                     ListHolder item = new ListHolder(POC_ITEM_VIEW);
                     if (hasSearch) {
                         String result = SearchHelper.searchAndDecorate(goal.getDescription(), _currentSearch, null);
@@ -420,6 +420,9 @@ public class HospicePlanOfCareListPresenter extends PCVisitItemBasePresenter {
             _view.stopAdapter(POC_NDP_LIST);
 
             PatientPlanOfCare selection = (PatientPlanOfCare) rowTag;
+            // The choice lists keep their rows, so an add saves a copy of the chosen row.
+            if (inAddNDPMode() || inAddInterventionMode() || inAddGoalMode())
+                selection = (PatientPlanOfCare) selection.clone();
 
             if (inAddNDPMode()) {
                 // In Add NDP mode, selecting an item on the NDP list will add the selected NDP,
@@ -791,7 +794,7 @@ public class HospicePlanOfCareListPresenter extends PCVisitItemBasePresenter {
     private void onAddIntervention() {
 
         if (_interventionSelections.isEmpty()) {
-            // If interventions were removed, could have no selections left. So reload. It might be available for selection again.
+            // None were offered when loaded. So reload. Some might be available for selection now.
             _interventionSelections = new PatientPlanOfCareQuery(_db).loadInterventionSelections(_pathwayId, _ndpId);
         }
         if (!_interventionSelections.isEmpty()) {
@@ -812,7 +815,7 @@ public class HospicePlanOfCareListPresenter extends PCVisitItemBasePresenter {
      */
     private void onAddGoal() {
         if (_goalSelections.isEmpty()) {
-            // If goals were removed, could have no selections left. So reload. It might be available for selection again.
+            // None were offered when loaded. So reload. Some might be available for selection now.
             _goalSelections = new PatientPlanOfCareQuery(_db).loadGoalSelections(_pathwayId, _ndpId);
         }
         if (!_goalSelections.isEmpty()) {
@@ -833,7 +836,7 @@ public class HospicePlanOfCareListPresenter extends PCVisitItemBasePresenter {
      */
     private void onAddNDPButton() {
         if (_ndpSelections.isEmpty()) {
-            // If NDPs were removed, could have no selections left. So reload. It might be available for selection again.
+            // None were offered when loaded. So reload. Some might be available for selection now.
             _ndpSelections = new PatientPlanOfCareQuery(_db).loadNDPSelections(_pathwayId);
         }
         if (!_ndpSelections.isEmpty()) {
