@@ -337,9 +337,9 @@ public class AllergiesListPresenter extends PCVisitItemBasePresenter
 
             // Options are ["Add","Void"] when adding is allowed, otherwise ["Void"]. So index 0
             // means Add in the first case and Void in the second.
-            if ((_allowAdding && option == 0) || (!_allowAdding && option == 1))
+            if (_allowAdding && option == 0)
                 onNewRecord();
-            else if (option > 0)
+            else if (option >= 0)
                 if (patientAllergies != null)
                     onVoid(patientAllergies);
         }
@@ -542,7 +542,7 @@ public class AllergiesListPresenter extends PCVisitItemBasePresenter
                 // Any active allergy clears a stored "no known allergies" entry before the list is
                 // saved.
                 query.eraseNoKnownAllergies(_pcstate.Episode.getEpiID(),
-                                            _pcstate.Visit.getCsvID(),
+                                            _csvid,
                                             date,
                                             encID,
                                             new HDateTime(),
@@ -582,11 +582,11 @@ public class AllergiesListPresenter extends PCVisitItemBasePresenter
 
             if (_noKnownAllergies)
             {
-                // Visit values are read here even outside a visit, unlike the branch above, which
-                // falls back to the encounter.
+                // Like the branch above, the date falls back to the encounter date or "now"
+                // outside a visit.
                 query.saveNoKnownAllergies(_pcstate.Episode.getEpiID(),
-                                           _pcstate.Visit.getCsvID(),
-                                           _pcstate.Visit.getVisitDate(),
+                                           _csvid,
+                                           _pcstate.isInVisit()? _pcstate.Visit.getVisitDate() : _pcstate.Encounter.isEncounter()? _pcstate.Encounter.getEncounterDate() : new HDateTime(),
                                            encID,
                                            new HDateTime(),
                                            _source.SourceID);
