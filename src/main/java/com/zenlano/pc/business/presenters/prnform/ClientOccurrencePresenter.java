@@ -736,7 +736,9 @@ public class ClientOccurrencePresenter extends PCVisitItemBasePresenter
         if (!Utilities.isNullOrEmpty(empText))
             _occurrence.setEmpPresentID(this.getEmployeeID(empText));
 
-        if ((_occurrence.getEmpPresentID() == null || (Utilities.isNullOrEmpty(empText) )))
+        if ((_occurrence.getEmpPresentID() == null || (Utilities.isNullOrEmpty(empText) )
+                || (_occurrence.getEmpPresentID().intValue() == EMPLOYEE_PRESENT_NONE_ID
+                    && !empText.equals(ClientOccurrencePresenter.EMPLOYEE_PRESENT_NONE))))
         {
             addMissingValueMsg("employee", OCCURRENCE_MAIN_EMPLOYEE_COMBOBOX);
         }
