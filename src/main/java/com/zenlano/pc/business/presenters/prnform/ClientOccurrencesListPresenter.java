@@ -49,7 +49,17 @@ public class ClientOccurrencesListPresenter extends PrnBaseListPresenter
 
         // getNatureByID throws when the occurrence's nature is not among the active natures, and
         // getOccDate must be non-null here.
-        holder.setText(OCCURRENCE_LIST_ITEM_NATURE, getNatureByID(occurrence.getNatureID()).getDescription());
+        String natureDescription;
+        try
+        {
+            natureDescription = getNatureByID(occurrence.getNatureID()).getDescription();
+        }
+        catch (IllegalArgumentException e)
+        {
+            // The occurrence's nature is no longer active, so its description is left blank.
+            natureDescription = "";
+        }
+        holder.setText(OCCURRENCE_LIST_ITEM_NATURE, natureDescription);
         holder.setForegroundColor(OCCURRENCE_LIST_ITEM_NATURE, itemTextColor);
         holder.setText(OCCURRENCE_LIST_ITEM_DATE, occurrence.getOccDate().toString());
         holder.setForegroundColor(OCCURRENCE_LIST_ITEM_DATE, itemTextColor);
