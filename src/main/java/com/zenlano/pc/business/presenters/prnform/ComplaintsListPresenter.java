@@ -50,10 +50,10 @@ public class ComplaintsListPresenter extends PrnBaseListPresenter
         
         holder.setText(COMPLAINT_LIST_ITEM_NAME, complaint.getComplaintant());
         holder.setForegroundColor(COMPLAINT_LIST_ITEM_NAME, foreground_color);
-        // This throws IllegalArgumentException when the complaint's type is not among the loaded
-        // types. A complaint whose type is inactive, or -1, therefore cannot be rendered.
+        // When the complaint's type is not among the loaded types (inactive, or -1), the lookup
+        // returns null and the complainant column is left blank.
         ComplaintantType complaintant_type = getComplaintantTypeById(complaint.getComplaintantTypeID());
-        holder.setText(COMPLAINT_LIST_ITEM_COMPLAINTANT, complaintant_type.getDescription());
+        holder.setText(COMPLAINT_LIST_ITEM_COMPLAINTANT, complaintant_type != null ? complaintant_type.getDescription() : "");
         holder.setForegroundColor(COMPLAINT_LIST_ITEM_COMPLAINTANT, foreground_color);
         holder.setText(COMPLAINT_LIST_ITEM_COMPLAINT, complaint.getComplaint());
         holder.setForegroundColor(COMPLAINT_LIST_ITEM_COMPLAINT, foreground_color);
@@ -95,7 +95,7 @@ public class ComplaintsListPresenter extends PrnBaseListPresenter
             if (type.getTypeID().equals(id)) return type;
         }
         
-        throw new IllegalArgumentException(String.format("ComplaintantType ID %d not found", id));
+        return null;
     }
 
     @Override
