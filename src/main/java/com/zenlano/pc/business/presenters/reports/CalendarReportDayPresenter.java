@@ -127,8 +127,8 @@ public class CalendarReportDayPresenter extends PCWebBasePresenter
                {
                   code = "<Description not available>";
                }
-               // The raw code is not escaped; only the looked-up parts are.
-               String codeStr = "<dd>" + cal.getCodes()
+               // The raw code is escaped along with the looked-up parts.
+               String codeStr = "<dd>" + Utilities.htmlSafeNA(cal.getCodes())
                               + " (" + Utilities.htmlSafeNA(codeDisciplineStr) + ") - " + Utilities.htmlSafeNA(code)
                               + " (" + Utilities.htmlSafeNA(visitTypeStr) + ")</dd>";
                
