@@ -79,6 +79,7 @@ public class ContactsReportPresenter extends PCWebBasePresenter {
                 // because then there would be no forms/assessments to fill out
                 if (Utilities.isNullOrEmpty(model.getAssessCategoriesByLocation(new HDateTime(), AssessmentLocation.BEREAVEMENT_RISK_ASSESSMENT)))
                 {
+                    _view.finishWorkInProgress();
                     _view.showMessageBox(ResourceString.bereavement_assmt_error.toString(), IBaseView.IconType.ERROR);
                     // Returning true marks the link as handled, so the base presenter never sees a
                     // risk assessment link, even when it fails.
