@@ -646,8 +646,8 @@ public class DemographicsReportPresenter  extends PCWebBasePresenter
 					final Character onsetExacerbation = history.getOE();
 					final HDateTime onsetExacerbationDate = history.getOEDate();
 					// Any OE value other than 'O' is shown as exacerbation, including unexpected
-					// codes. A null OE throws when unboxed.
-					final String onsetText = onsetExacerbation == 'O' ? "Onset:" : "Exacerbation:";					
+					// codes. A null OE is also shown as exacerbation.
+					final String onsetText = Character.valueOf('O').equals(onsetExacerbation) ? "Onset:" : "Exacerbation:";					
 					html.append("<TR class='row" + rowindex%2 +"' align='left'><TD>");
 					html.append(String.format("%s %s<BR>", Utilities.htmlSafe(icdcode), Utilities.htmlSafe(icdcodeDescription)));
 					html.append(String.format("%s %s<BR><BR>", onsetText, HDateTime.DateFormat_MDY.format(onsetExacerbationDate)));
