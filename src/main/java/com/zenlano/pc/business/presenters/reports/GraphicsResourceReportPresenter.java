@@ -224,9 +224,8 @@ public class GraphicsResourceReportPresenter extends PCBasePresenter
                                          (item._backgroundColor & 0x0000FF) > 160;
             final ListHolder result = new ListHolder(LISTROW_LAYOUT);
             
-            // 0 is fully transparent black in ARGB, not opaque black, so light rows get
-            // transparent name text.
-            final int foreground = isLightColor == false ? WHITE : 0;
+            // Light rows get opaque black name text and dark rows get white name text.
+            final int foreground = isLightColor == false ? WHITE : BLACK;
             
             result.setImage(LISTROW_ICON, item._iconID);
             result.setText(LISTROW_NAME, item._name);
