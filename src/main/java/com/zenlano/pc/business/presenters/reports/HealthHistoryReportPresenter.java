@@ -87,10 +87,10 @@ public class HealthHistoryReportPresenter extends PCWebBasePresenter
                         sb.append("</div></th></tr></table>");
                         
                         iVisitID = iCurrentVisit;
-                        // Clearing the previous question text on a new visit makes the first
-                        // question under each heading print its text again. qidLast is not
-                        // cleared, so a matching qid alone still suppresses it.
+                        // Clearing the previous question text and qid on a new visit makes the first
+                        // question under each heading print its text again.
                         sLastQuestion = null;
+                        qidLast = null;
                     }
                   
                     // A question is repeated when either its qid or its text matches the previous
