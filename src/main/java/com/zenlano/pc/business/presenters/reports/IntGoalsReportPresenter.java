@@ -59,18 +59,22 @@ public class IntGoalsReportPresenter extends PCWebBasePresenter
         private String buildIntGoalsReport()
         {
          
-            // Wraps the title and all plan-of-care queries in one transaction. An exception before
-            // the commit skips commitTransaction.
+            // Wraps the title and all plan-of-care queries in one transaction. The transaction is
+            // always closed, even when an exception is thrown.
             _db.beginTransaction();
+            try
+            {
+                // The argument order here is patient name then report name, the reverse of the other
+                // reports.
+                String sTitle = buildPageTitle(_pcstate.Patient.getPatientName(), REPORT_NAME);
+                String sNDPs = insertNDPs();
 
-            // The argument order here is patient name then report name, the reverse of the other
-            // reports.
-            String sTitle = buildPageTitle(_pcstate.Patient.getPatientName(), REPORT_NAME);
-            String sNDPs = insertNDPs();
-
-            _db.commitTransaction();
-
-            return(sTitle + "<div>" + sNDPs + "</div>");
+                return(sTitle + "<div>" + sNDPs + "</div>");
+            }
+            finally
+            {
+                _db.commitTransaction();
+            }
         }
         
         private String insertNDPs()
