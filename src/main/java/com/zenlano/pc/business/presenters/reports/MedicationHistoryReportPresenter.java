@@ -178,8 +178,8 @@ public class MedicationHistoryReportPresenter extends PCWebBasePresenter
         // buildMedicationLinkedReport then uses that Code to find the monograph.
         sfWarnings.append("<LI><A CLASS='linkstylesmallfont' HREF='" + INTERACTIONMONOGRAPH_LINK
                         + DIVIDER + warning.interaction().Code + "'><FONT COLOR='red'>"
-                        + warning.drugA().getMedicationName() + " interacts with "
-                        + warning.drugB().getMedicationName() + " (sev "
+                        + Utilities.htmlSafe(warning.drugA().getMedicationName()) + " interacts with "
+                        + Utilities.htmlSafe(warning.drugB().getMedicationName()) + " (sev "
                         +warning.severity()+ ") " + "</FONT> </a>");
       }
       
