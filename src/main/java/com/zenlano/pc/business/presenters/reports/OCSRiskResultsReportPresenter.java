@@ -158,7 +158,7 @@ public class OCSRiskResultsReportPresenter extends PCWebBasePresenter
 						if (lastVisitDate != null)
 							sb.append("<BR>");
 					
-						final String sDisplayTitle = ocs.getVisitType() + " " + HDateTime.DateFormat_MDY.format(ocs.getVisitDate());
+						final String sDisplayTitle = Utilities.htmlSafe(ocs.getVisitType()) + " " + HDateTime.DateFormat_MDY.format(ocs.getVisitDate());
 						
 						
 						sb.append("<span class='infoBlueStrong'>" + sDisplayTitle + "</SPAN><BR><BR>");
@@ -171,10 +171,10 @@ public class OCSRiskResultsReportPresenter extends PCWebBasePresenter
 					lastServiceID = ocs.getSvcCodeID();
 					
 					
-					sb.append(ocs.getTypeDescriptionForDisplay());
+					sb.append(Utilities.htmlSafe(ocs.getTypeDescriptionForDisplay()));
 					final String outcomeText = ocs.getOutcomeDescription();
 					sb.append("<BR><ul>" +
-					          "<li>" + getColorHTMLStartTagForOCSOutcome(outcomeText) + outcomeText + "</FONT>" + "</li>" +
+					          "<li>" + getColorHTMLStartTagForOCSOutcome(outcomeText) + Utilities.htmlSafe(outcomeText) + "</FONT>" + "</li>" +
 					          "</ul>");
 				}
 			}
