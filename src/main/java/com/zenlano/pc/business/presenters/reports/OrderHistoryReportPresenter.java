@@ -370,9 +370,9 @@ public class OrderHistoryReportPresenter extends PCWebBasePresenter
 					String fieldformat;
 					String rowformat = "<b>%s</b> %s<br>";		// <b>Read to Physician</b> Yes<br>
 					
-					// toString is called on getsendtophysician, and on getSendToFacility below, so
-					// a null value throws here.
-					String labelvalue = String.format(rowformat,"Send to Physician", Utilities.convertFlagToYesNo(item.getsendtophysician().toString()));
+					// A null getsendtophysician value, or getSendToFacility below, is passed on as
+					// null instead of being converted with toString.
+					String labelvalue = String.format(rowformat,"Send to Physician", Utilities.convertFlagToYesNo(item.getsendtophysician() == null ? null : item.getsendtophysician().toString()));
 					sb.append(labelvalue);
 
 					labelvalue = String.format(rowformat,"Read to Physician", Utilities.convertFlagToYesNo(item.getreadtophysician()));
@@ -380,7 +380,7 @@ public class OrderHistoryReportPresenter extends PCWebBasePresenter
 
 					if(_pcstate.Episode.getServiceLineTypeID() == ServiceLineType.Hospice.ID)
 					{
-						labelvalue = String.format(rowformat,"Send to Facility", Utilities.convertFlagToYesNo(item.getSendToFacility().toString()));
+						labelvalue = String.format(rowformat,"Send to Facility", Utilities.convertFlagToYesNo(item.getSendToFacility() == null ? null : item.getSendToFacility().toString()));
 						sb.append(labelvalue);
 					}
 
