@@ -12,7 +12,7 @@ public class PressureUlcerStagingHistoryReportModel
    static List<PUStagHistRptDetail> _patientHistoricalDetails = new ArrayList<PUStagHistRptDetail>();
 
 
-  public static String buildPressureUlcerStagingHistoryReport(final String REPORT_NAME, final List<PUStagHistRptHeader> currentWounds,
+  public static synchronized String buildPressureUlcerStagingHistoryReport(final String REPORT_NAME, final List<PUStagHistRptHeader> currentWounds,
                                                               final List<PUStagHistRptDetail> historicalDetails) {
     final StringBuilder sb = new StringBuilder();
     Integer rowNumber = 0;
@@ -22,6 +22,7 @@ public class PressureUlcerStagingHistoryReportModel
         sb.append("<TABLE width='100%' cellspacing='0' cellpadding='0'>");
         
         for (final PUStagHistRptHeader currentWound : currentWounds) {
+          _patientHistoricalDetails.clear();
           if (currentWound.get_WoundID() != null)
             getHistorcalDetails(currentWound.get_WoundID(), historicalDetails);
 
