@@ -307,6 +307,10 @@ public class QIEventsReportHelper
                     {
                         row = Arrays.asList(getQIEventLinkHTML(result), nature.getDescription());
                     }
+                    else
+                    {
+                        continue;
+                    }
                 }
                 else
                 {
