@@ -183,7 +183,7 @@ public class TherapySOAPNotesReportPresenter extends PCWebBasePresenter
             _soapInfo = info;
         }
         
-        // Consecutive repeated questions or answers are written only once.
+        // Consecutive repeated questions, and repeated answers under the same question, are written only once.
         private String buildSOAPNotesDetailsReport()
         {
        	 String interventionsDesc = ResourceString.soap_note_question_interventions_unavailable.toString();
@@ -224,6 +224,7 @@ public class TherapySOAPNotesReportPresenter extends PCWebBasePresenter
 		   			 sb.append(Utilities.htmlSafe(question));
 		   			 sb.append("</div>");
 		   			 lastQuestion = question;
+		   			 lastAnswer = "";
 	   			 }
 	   			 if (!lastAnswer.equals(answer)) {
 		   			 sb.append("<div class='answer'>");
@@ -256,6 +257,7 @@ public class TherapySOAPNotesReportPresenter extends PCWebBasePresenter
 		   			 sb.append(Utilities.htmlSafe(question));
 		   			 sb.append("</div>");
 		   			 lastQuestion = question;
+		   			 lastAnswer = "";
 	   			 }
 	   			 if (!lastAnswer.equals(answer)) {
 		   			 sb.append("<div class='answer'>");
@@ -286,6 +288,7 @@ public class TherapySOAPNotesReportPresenter extends PCWebBasePresenter
 		   			 sb.append(Utilities.htmlSafe(question));
 		   			 sb.append("</div>");
 		   			 lastQuestion = question;
+		   			 lastAnswer = "";
 	   			 }
 	   			 if (!lastAnswer.equals(answer)) {
 		   			 sb.append("<div class='answer'>");
