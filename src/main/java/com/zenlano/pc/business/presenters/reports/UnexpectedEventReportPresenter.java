@@ -86,9 +86,8 @@ public class UnexpectedEventReportPresenter extends PCWebBasePresenter
                     first = false;
                 else
                     html.append("<BR>");
-                // The comparison with a newly created HDateTime uses reference equality, so it is
-                // never equal, and any non-null void date is shown as voided.
-                if(voidDate != null && voidDate != new HDateTime(1900, 1,1))
+                // A void date equal to the 1900 placeholder means the allergy is not voided.
+                if(voidDate != null && !voidDate.equals(new HDateTime(1900, 0, 1)))
                     html.append(String.format("<FONT SIZE=%d>- %s (Voided on %s)</FONT>",1, desc, voidDate));
                 else
                     html.append(String.format("<FONT SIZE=%d>- %s</FONT>",1, desc));                   
@@ -101,13 +100,13 @@ public class UnexpectedEventReportPresenter extends PCWebBasePresenter
                 {
                     String desc = Utilities.htmlSafe(allergy.getUnlistedAllergies());
                     HDateTime voidDate = allergy.getVoidDate();
-                    if(voidDate != null && voidDate != new HDateTime(1900, 1,1))
+                    if(voidDate != null && !voidDate.equals(new HDateTime(1900, 0, 1)))
                         html.append(String.format("<FONT SIZE=%d>- %s (Voided on %s)</FONT>",1, desc, voidDate));
                     else
                         html.append(String.format("<FONT SIZE=%d>- %s</FONT>",1, desc));    
                 }                
             }
-            else
+            else if(allergies.isEmpty())
                 html.append(buildNoInfo("Allergies"));
             
             return html.toString();
