@@ -82,9 +82,9 @@ public class VisitInfoPresenter extends PCWebBasePresenter
                 build.append("<TR><TD colspan='2'>&nbsp;</TD></TR>");
                 build.append("<TR><TD class='infotitle'>SOC Date</TD><TD class='info'>" + HDateTime.DateFormat_MDYYYY.format(_pcstate.Episode.getSOCDate()) + "</TD></TR>");
                 build.append("<TR><TD class='infotitle'>Referral Date</TD><TD class='info'>" + referralDateStr + "</TD></TR>");
-                // serviceCode must be non-null here; its description is written unescaped while
-                // the code itself is escaped.
-                build.append("<TR><TD class='infotitle'>Service Code</TD><TD class='info'>"+ Utilities.htmlSafe(_pcstate.Visit.getServiceCode()) + " - " + serviceCode.getDescription() + "</TD></TR>");
+                // serviceCode must be non-null here; both the code and its description are
+                // escaped.
+                build.append("<TR><TD class='infotitle'>Service Code</TD><TD class='info'>"+ Utilities.htmlSafe(_pcstate.Visit.getServiceCode()) + " - " + Utilities.htmlSafe(serviceCode.getDescription()) + "</TD></TR>");
                 build.append("<TR><TD class='infotitle'>Visit Discipline</TD><TD class='info'>" + Utilities.htmlSafe(_pcstate.Visit.getDisciplineCode()) + "</TD></TR>");
                 build.append("<TR><TD class='infotitle'>Visit Type</TD><TD class='info'>" + Utilities.htmlSafe(serviceCode.getVisitType()) + "</TD></TR>");
                 build.append("<TR><TD class='infotitle'>Evaluation Discipline</TD><TD class='info'>" + Utilities.htmlSafe(_pcstate.Episode.getEvalDiscipline()) + "</TD></TR>");
