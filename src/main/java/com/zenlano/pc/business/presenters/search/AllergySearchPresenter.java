@@ -187,6 +187,7 @@ public class AllergySearchPresenter extends BaseSearchPresenter
         if(position != -1)
         {
             _selectedDrugItem = _allergiesList.get(position);
+            _unlistedResult = false;
         }
     }
 
