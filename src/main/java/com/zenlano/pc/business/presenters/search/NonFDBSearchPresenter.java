@@ -141,11 +141,12 @@ public class NonFDBSearchPresenter extends BaseSearchPresenter
    }
 
    /**
-    * Reads MedID and Description columns and closes the result; unlike the other overload it does
-    * not stop and restart the adapter.
+    * Reads MedID and Description columns and closes the result; like the other overload it
+    * stops and restarts the adapter.
     */
    private void fillList(IQueryResult r)
    {
+      _view.stopAdapter(107);
       _drugList.clear();
       _view.setProgressPercent(104, 0);
 
@@ -160,6 +161,8 @@ public class NonFDBSearchPresenter extends BaseSearchPresenter
       }
 
       r.close();
+
+      _view.startAdapter(107);
    }
 
    @Override
