@@ -56,10 +56,11 @@ public class SupplyFreqUsedHelper {
 	}
 
 	/**
-	 * Appends one false per supply. It does not clear the list first, so a second initialize
-	 * leaves old entries in front and shifts positions away from the supply list.
+	 * Clears the list first, then appends one false per supply, so positions line up with the
+	 * supply list.
 	 */
 	private void initializeChecks() {
+		_checks.clear();
 		for (int i = 0; i < _mostFrequentlyUsedSupplyPackages.size(); i++) {
 			_checks.add(false);
 		}
