@@ -748,8 +748,9 @@ public class SupplyPresenter extends PCVisitItemBasePresenter
         {
             _view.startWorkInProgress( ResourceString.WORK_INPROGRESS.toString(), "Saving changes" );
             // take all the changes and write them to the database
-            // both are always saved so the No Supplies record follows the checkbox
-            saveSupplies();
+            // both are saved, unless saving supplies fails, so the No Supplies record follows the checkbox
+            if( !saveSupplies() )
+                return;
             saveNoSupplies(_noSupplyChecked);
             setVisitItemComplete(true);
             _resultCode = BasePresenter.ResultCodes.Save.Code;
