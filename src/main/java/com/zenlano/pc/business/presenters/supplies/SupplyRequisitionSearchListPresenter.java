@@ -434,10 +434,11 @@ public class SupplyRequisitionSearchListPresenter extends SupplyRequisitionBaseP
     {
         // Matches on package id and vendor id together, since one package can come from several
         // vendors; returns null when the pair was never added.
+        if (pkg.getSP_spid() == null || pkg.getvendorid() == null) return null;
         for (SupplyRequisitionDetail existing : addDetailList)
         {
             // SpID and VendorID are compared with the package getters, which unboxes them, so a
-            // null id in the package throws here.
+            // package with a null id is never matched.
             if (existing.SpID == pkg.getSP_spid() &&
                 existing.VendorID == pkg.getvendorid())
             {
