@@ -386,6 +386,7 @@ public class TherapyEditItemPresenter extends PCBasePresenter
                 // The flag records which comment the text entry view is editing; childFinished
                 // reads it to route the result.
                 _setComment = true;
+                _setLTGComment = false;
                 String currentComments = _tempItem.getCurrentComments();
                 PCTextEntryPresenter tPres = new PCTextEntryPresenter(_pcstate, ResourceString.Th_SetComments_Title.toString(), 
                                  BusinessApplication.getSchemaTableColumn("PatientTherapyAssessmentItemAnswers", "comments").getLength(),
@@ -397,6 +398,7 @@ public class TherapyEditItemPresenter extends PCBasePresenter
                 return true;
             case LTG_COMMENT_BUTTON:
                 _setLTGComment = true;
+                _setComment = false;
                 String currentLTGComments = _tempItem.getCurrentLTGComments();
                 tPres = new PCTextEntryPresenter(_pcstate, ResourceString.Th_SetComments_Title.toString(), 
                                  BusinessApplication.getSchemaTableColumn("PatientTherapyAssessmentItemAnswers", "ltgcomments").getLength(),
@@ -426,8 +428,8 @@ public class TherapyEditItemPresenter extends PCBasePresenter
                     result = ((PCTextEntryPresenter)childPresenter).getResult();
                     if (result != null)
                     {
-                        // Only one flag is cleared per result; a cancelled or empty entry leaves
-                        // its flag set until the next save.
+                        // Only one flag is set at a time: opening either comment editor sets its
+                        // own flag and clears the other, so a cancelled entry leaves no stale flag.
                         if (_setComment)
                         {
                             setComments((String)result);
