@@ -344,7 +344,7 @@ public final class TherapyGoalsAndStatusPresenter extends PCBasePresenter
 	 * Decides whether a row may be ticked while picking items for a goal or status edit. With no
 	 * selection, the template is cleared and any row is allowed. The first tick makes the row at
 	 * that key the template, so later rows are checked against it in isMultiSelectable. Any other
-	 * change returns false.
+	 * change is allowed.
 	 */
 	private boolean selectionChangedHelper(final Map<Integer,Object> selected, final int position, final boolean newValue)
 	{
@@ -362,10 +362,10 @@ public final class TherapyGoalsAndStatusPresenter extends PCBasePresenter
                     _multiSelectTemplateItem = _categoryInfo._therapyItems.get(entry.getKey());
 					return true;
 				}else{
-					return false;
+					return true;
 				}
 			default:
-				return false;
+				return true;
 		}
 	}	
 	
