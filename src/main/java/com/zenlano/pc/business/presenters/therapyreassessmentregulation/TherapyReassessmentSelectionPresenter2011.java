@@ -193,8 +193,8 @@ public class TherapyReassessmentSelectionPresenter2011 extends PCBasePresenter
     } 
     
     /**
-     * Index 0 and unmatched entries yield null; here entries are compared to ShortDescription,
-     * while onSave resolves them by Description.
+     * Index 0 and unmatched entries yield null; here entries are compared to Description,
+     * as onSave resolves them by Description.
      */
     public TherapyReassessmentType getSelectedReassessmentType()
     {
@@ -206,7 +206,7 @@ public class TherapyReassessmentSelectionPresenter2011 extends PCBasePresenter
             
             for (TherapyReassessmentType type : TherapyReassessmentType.values())
             {
-                if (selectedReasmType.equalsIgnoreCase(type.ShortDescription))
+                if (selectedReasmTypeDesc.equalsIgnoreCase(type.Description))
                 {
                     re = type;
                     break;
