@@ -435,10 +435,10 @@ public class TherapyReassessmentSummaryReportPresenter2015 extends PCWebBasePres
                 // A missing last reassessment shows as an empty cell here, not as N/A as on the
                 // summary page.
                 final String lastAssessDtStr = (lastAssessDate == null ? "" : HDateTime.DateFormat_MDY.format(result.VisitCountManager.getlastassessmentdate()));
-                // This calendar table adds 13 days to the last reassessment date. For example, a
-                // reassessment on 03/01 shows a valid-until date of 03/14. Blank when no
+                // This calendar table adds 30 days to the last reassessment date. For example, a
+                // reassessment on 03/01 shows a valid-until date of 03/31. Blank when no
                 // reassessment is on record.
-                final String validUntilStr = (result.VisitCountManager.getlastassessmentdate() == null ? "" : HDateTime.DateFormat_MDY.format(result.VisitCountManager.getlastassessmentdate().add(Calendar.DATE, 13)));
+                final String validUntilStr = (result.VisitCountManager.getlastassessmentdate() == null ? "" : HDateTime.DateFormat_MDY.format(result.VisitCountManager.getlastassessmentdate().add(Calendar.DATE, 30)));
                 
                 sb.append(String.format("<TD>%s</TD><TD>%s</TD><TD>%s</TD><TD>%s</TD>",
                                         result.DisciplineCode,
