@@ -222,6 +222,7 @@ public class CarePlanDetailsPresenter extends PCBasePresenter {
     public void onListItemClick(int listViewId, int position, Object rowTag){
     	
     	String newNote;
+    	getValueFromControl();
     	
 		// The reason is appended after a space, or used alone when the body is empty. For example,
 		// "Refused" added to "Patient" gives "Patient Refused".
