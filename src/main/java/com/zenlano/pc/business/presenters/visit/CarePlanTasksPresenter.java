@@ -178,13 +178,16 @@ public class CarePlanTasksPresenter extends PCVisitItemBasePresenter
                 CarePlanCategories carePlanCategories = getCarePlanCategory(currentCategoryId);
                 // Only happens when the data has no active category for this id.
                 if(carePlanCategories == null)
+                {
+                    mg = null;
                     continue;
+                }
                 mg = new MenuGroup(currentCategoryId, carePlanCategories.getdescription(), carePlanCategories.getheadertext());
                 addGroup = true;
             }
             // Add the service item for the group
             MenuItem menuItem = createMenuItem(cpti);
-            if(menuItem != null)
+            if(menuItem != null && mg != null)
                 mg.add(menuItem);
             // The group is added once, on its first task, even if that task produced no menu item;
             // later tasks are added through the shared MenuGroup reference.
@@ -435,11 +438,16 @@ public class CarePlanTasksPresenter extends PCVisitItemBasePresenter
     {
         if (cpti == null)
             return false;
-        // An empty data code still counts as having data here, even though isCompleted treats it
-        // as having no data.
-        if (cpti.getDataCode() == null)
+        // Only the five vital sign data codes count as having data.
+        String dataCode = cpti.getDataCode();
+        if (dataCode == null)
             return false;
-        return true;
+        for (String code : new String[]{DC_TEMPERATURE, DC_RESPIRATIONS, DC_PULSE, DC_WEIGHT, DC_BLOODPRESSURE})
+        {
+            if (dataCode.compareToIgnoreCase(code) == 0)
+                return true;
+        }
+        return false;
     }
          
     protected int longClickMenu(CarePlanTasksInfo cpti)
@@ -1003,7 +1011,7 @@ public class CarePlanTasksPresenter extends PCVisitItemBasePresenter
      */
     private void validateCompletedItem(CarePlanTasksInfo cpti)
     {
-        if(cpti.getDataCode() != null)
+        if(addDataButton(cpti))
         {
             if(!validateCompletedNodeWithData(cpti))
             {
