@@ -51,6 +51,7 @@ public class LookupTablePresenter extends PCBasePresenter {
     {
     	super(pcstate);
     	_lookupList = lookupitems;
+    	_heading = (heading == null ? "" : heading);
     	_otherText = (otherText == null ? "" : otherText.trim());
         _name = name;
         // This replaces the trimmed value set above with the raw argument, so _otherText can be
