@@ -507,17 +507,27 @@ public class POCBlock21SelectPresenter extends PCBasePresenter
         
         updateCustomTabs();
         
-        // Empty order or goal text leaves the previous code's text in the fields.
+        // Empty order or goal text clears the fields.
         if (!Utilities.isNullOrEmpty(data.getOrderText()))
         {
           _view.setText(POCB_ROORDERTEXT, data.getOrderText());
           _view.setText(POCB_ORDERTEXT, data.getOrderText());
+        }
+        else
+        {
+          _view.setText(POCB_ROORDERTEXT, "");
+          _view.setText(POCB_ORDERTEXT, "");
         }
         if(!Utilities.isNullOrEmpty(data.getGoalText()))
         {
           _view.setText(POCB_ROGOALTEXT, data.getGoalText());
           _view.setText(POCB_GOALTEXT, data.getGoalText());
 
+        }
+        else
+        {
+          _view.setText(POCB_ROGOALTEXT, "");
+          _view.setText(POCB_GOALTEXT, "");
         }
         
         // set title
