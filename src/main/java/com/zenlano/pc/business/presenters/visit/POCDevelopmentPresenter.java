@@ -1122,7 +1122,7 @@ public class POCDevelopmentPresenter extends PCVisitItemBasePresenter {
     {
         for(PickerItem item : list)
         {
-            if(item.Name.equals(POC_OTHER_OPTION))
+            if(item.Selected && item.Name.equals(POC_OTHER_OPTION))
                 return true;
         }
         
