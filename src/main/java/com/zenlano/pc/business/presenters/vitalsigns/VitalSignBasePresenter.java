@@ -391,9 +391,9 @@ public abstract class VitalSignBasePresenter extends PCBasePresenter
                 }
             }
             
-            doSave();
-            // _saved is set even when doSave hit an exception and showed its error.
             _saved = true;
+            // doSave clears _saved when it hits an exception and shows its error.
+            doSave();
         }
         else
         {
@@ -431,6 +431,7 @@ public abstract class VitalSignBasePresenter extends PCBasePresenter
                 _db.rollbackTransaction();
             }
             catch (Exception e1) {}
+            _saved = false;
             Logger.error(getClass().getSimpleName(), e); 
             _view.showMessageBox("There was a problem saving the Vital Signs!", IBaseView.IconType.ERROR);
         } 
@@ -531,10 +532,12 @@ public abstract class VitalSignBasePresenter extends PCBasePresenter
         else if (action == DELETE_HISTORY_ENTRY)
         {
             VitalSignReadings vsr = (VitalSignReadings)rowTag;
-            // Only the single table row is removed, and _rowCount and the maps are not reloaded
-            // here.
+            // The reading is dropped from the history map and the table is redrawn, which also
+            // recounts _rowCount.
             _helper.doDeleteOldReading(vsr);
             ((IVitalSignDataView) _view).deleteTableRow(rowIndex);
+            _history.remove(vsr);
+            displayHistory();
         }
     }
 
