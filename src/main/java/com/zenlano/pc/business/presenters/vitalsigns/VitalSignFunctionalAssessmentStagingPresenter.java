@@ -94,6 +94,7 @@ public class VitalSignFunctionalAssessmentStagingPresenter extends VitalSignBase
     protected void onEditReading(VitalSignReadings vsr) throws Exception
     {
         boolean maxExceeded = Utilities.toBoolean(vsr.getinstrumentmaxexceeded());
+        _helper._instrumentMaxExceeded = maxExceeded;
         
         if (maxExceeded)
         {
@@ -119,7 +120,12 @@ public class VitalSignFunctionalAssessmentStagingPresenter extends VitalSignBase
             
             // If there aren't any secondary sub-stage values, then keep the drop down hidden
             if (value.length() == 1)
+            {
+                _view.setVisible(SPIN_VALUE1, IBaseView.VisibilityType.GONE);
+                _view.setEnabled(SPIN_VALUE, true);
+                _view.setCheckButton(32, false);
                 return;
+            }
             
             // Set items
             loadSecondaryValues();
