@@ -53,6 +53,7 @@ public class VitalSignHeartAssociationFunctionalClassificationPresenter extends 
     protected void onEditReading(VitalSignReadings reading) throws Exception
     {
         Boolean maxExceeded = Utilities.toBoolean(reading.getinstrumentmaxexceeded());
+        _helper._instrumentMaxExceeded = maxExceeded;
         
         if (maxExceeded)
         {
