@@ -88,7 +88,12 @@ public class VitalSignHeightPresenter extends VitalSignBasePresenter
             if(newValue.length() == 0)
                 heightFt = 0;
             else
-                heightFt = Utilities.parseDouble(newValue) * 12; //heightFt is converted to pure inches. This is then combined with any inches value later.
+            {
+                Double newVal = Utilities.parseDouble(newValue);
+                if (newVal != null)
+                    heightFt = newVal * 12; //heightFt is converted to pure inches. This is then combined with any inches value later.
+                else heightFt = 0;
+            }
             
             // Recomputed on every edit so either field can change without losing the other; 5 ft
             // and 7 in gives 60 + 7 = 67.
@@ -124,6 +129,7 @@ public class VitalSignHeightPresenter extends VitalSignBasePresenter
     protected void onEditReading(VitalSignReadings reading) throws Exception
     {
         Boolean maxExceeded = Utilities.toBoolean(reading.getinstrumentmaxexceeded());
+        _helper._instrumentMaxExceeded = maxExceeded;
         
         if (maxExceeded)
         {
