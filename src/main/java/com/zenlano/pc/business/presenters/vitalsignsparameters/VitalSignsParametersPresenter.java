@@ -167,7 +167,7 @@ public class VitalSignsParametersPresenter extends PCBasePresenter
 		_view.setDropDownListSetSelection(NYHA_LOWER,      getDisplayValueListItem(_vitalSignParameters.getNYHALower(),      VSPIndex.NYHALower).intValue());
 		
 	    // The girth-style measures below accept one decimal place in the view. Their setters in
-	    // onTextEditChanged parse with parseInt.
+	    // onTextEditChanged parse with parseDouble.
 	    _view.setMaxDecimalPlaces(MUAC_LOWER, 1);
 	    _view.setMaxDecimalPlaces(MUAC_UPPER, 1);
 	    _view.setMaxDecimalPlaces(ANKLE_LOWER, 1);
@@ -537,34 +537,34 @@ public class VitalSignsParametersPresenter extends PCBasePresenter
 			_vitalSignParameters.setBMILower(Utilities.parseInt(value));
 			break;
 			case MUAC_UPPER:
-	    		_vitalSignParameters.setMUACUpper(Utilities.parseInt(value));
+	    		_vitalSignParameters.setMUACUpper(Utilities.parseDouble(value));
 				break;
     		case MUAC_LOWER: 
-    			_vitalSignParameters.setMUACLower(Utilities.parseInt(value));
+    			_vitalSignParameters.setMUACLower(Utilities.parseDouble(value));
     			break;
     		case ANKLE_UPPER: 
-    			_vitalSignParameters.setAnkleUpper(Utilities.parseInt(value));
+    			_vitalSignParameters.setAnkleUpper(Utilities.parseDouble(value));
     			break;
     		case ANKLE_LOWER:
-    			_vitalSignParameters.setAnkleLower(Utilities.parseInt(value));
+    			_vitalSignParameters.setAnkleLower(Utilities.parseDouble(value));
     			break;
     		case THIGH_UPPER:
-    			_vitalSignParameters.setThighUpper(Utilities.parseInt(value));
+    			_vitalSignParameters.setThighUpper(Utilities.parseDouble(value));
     			break;
     		case THIGH_LOWER:
-    			_vitalSignParameters.setThighLower(Utilities.parseInt(value));
+    			_vitalSignParameters.setThighLower(Utilities.parseDouble(value));
     			break;
     		case CALF_UPPER:
-    			_vitalSignParameters.setCalfUpper(Utilities.parseInt(value));
+    			_vitalSignParameters.setCalfUpper(Utilities.parseDouble(value));
     			break;
     		case CALF_LOWER:
-    			_vitalSignParameters.setCalfLower(Utilities.parseInt(value));
+    			_vitalSignParameters.setCalfLower(Utilities.parseDouble(value));
     			break;
     		case INSTEP_UPPER:
-    			_vitalSignParameters.setInstepUpper(Utilities.parseInt(value));
+    			_vitalSignParameters.setInstepUpper(Utilities.parseDouble(value));
     			break;
     		case INSTEP_LOWER:
-    			_vitalSignParameters.setInstepLower(Utilities.parseInt(value));
+    			_vitalSignParameters.setInstepLower(Utilities.parseDouble(value));
     			break;
     		case HEADCIRC_LOWER:
     			_vitalSignParameters.setHeadCircumferenceLower(Utilities.parseInt(value));
