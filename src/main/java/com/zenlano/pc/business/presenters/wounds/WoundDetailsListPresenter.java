@@ -331,7 +331,7 @@ public class WoundDetailsListPresenter extends PCVisitItemBasePresenter {
         // The adapter is stopped before any work; every path must restart it, either directly or
         // through populateList.
         _view.stopAdapter(WOUNDS_LIST);
-        // Only this result code commits the selection; any other result just restarts the adapter.
+        // Only this result code commits the selection; any other result just reloads the full list.
         if (result == 777444122)
         {
             if (selectedRows.size() > 0 &&
@@ -343,7 +343,7 @@ public class WoundDetailsListPresenter extends PCVisitItemBasePresenter {
                 return;
             }
         }
-        _view.startAdapter(WOUNDS_LIST);
+        populateList(false);
     }
 
     @Override
