@@ -884,14 +884,13 @@ public class WoundDetailsPresenter extends PCBasePresenter
         // Array order must match the LIST_ITEM_INDEX_ constants, since the index arrives from the
         // list row position.
         final int[] values = new int[] 
-        {   _pw.getEdges(),     _pw.getEpithelialization(), _pw.getExAmount(),      _pw.getExType(), 
-            _pw.getGranulation(), _pw.getNecAmount(),         _pw.getNecType(),       _pw.getPeripheralEdema(), 
-            _pw.getPeripheralInduration(), _pw.getSurrSkinColor(), _pw.getUndermining(),   _pw.getwoundbed()
+        {   Utilities.isNullReturnZero(_pw.getEdges()),     Utilities.isNullReturnZero(_pw.getEpithelialization()), Utilities.isNullReturnZero(_pw.getExAmount()),      Utilities.isNullReturnZero(_pw.getExType()), 
+            Utilities.isNullReturnZero(_pw.getGranulation()), Utilities.isNullReturnZero(_pw.getNecAmount()),         Utilities.isNullReturnZero(_pw.getNecType()),       Utilities.isNullReturnZero(_pw.getPeripheralEdema()), 
+            Utilities.isNullReturnZero(_pw.getPeripheralInduration()), Utilities.isNullReturnZero(_pw.getSurrSkinColor()), Utilities.isNullReturnZero(_pw.getUndermining()),   Utilities.isNullReturnZero(_pw.getwoundbed())
         };
         
-        // Throws ArrayIndexOutOfBoundsException for an index above 11, and unboxing throws
-        // NullPointerException if the chosen attribute is null, unlike getListItemData which maps
-        // null to zero.
+        // Throws ArrayIndexOutOfBoundsException for an index above 11; a null attribute maps to
+        // zero, as in getListItemData.
         return values[index];
     }
     
@@ -1113,31 +1112,31 @@ public class WoundDetailsPresenter extends PCBasePresenter
     
     private void validateAttributes()
     {
-        // Unboxing throws NullPointerException for any attribute still null, so this runs only
-        // when at least one attribute is set; the rest must be non-null.
-        if (_pw.getEdges() == 0)
+        // A null attribute counts as 0 and is reported as missing; this runs only when at least
+        // one attribute is set.
+        if (Utilities.isNullReturnZero(_pw.getEdges()) == 0)
             addMissingValueMsg("score for Edges", WOUND_DETAILS_ATTRIBUTES_LIST);
-        if (_pw.getNecType() == 0)
+        if (Utilities.isNullReturnZero(_pw.getNecType()) == 0)
             addMissingValueMsg("score for Necrotic Tissue Type", WOUND_DETAILS_ATTRIBUTES_LIST);
-        if (_pw.getNecAmount() == 0)
+        if (Utilities.isNullReturnZero(_pw.getNecAmount()) == 0)
             addMissingValueMsg("score for Necrotic Tissue Amount", WOUND_DETAILS_ATTRIBUTES_LIST);
-        if (_pw.getExType() == 0)
+        if (Utilities.isNullReturnZero(_pw.getExType()) == 0)
             addMissingValueMsg("score for Exudate Type", WOUND_DETAILS_ATTRIBUTES_LIST);
-        if (_pw.getExAmount() == 0)
+        if (Utilities.isNullReturnZero(_pw.getExAmount()) == 0)
             addMissingValueMsg("score for Exudate Amt", WOUND_DETAILS_ATTRIBUTES_LIST);
-        if (_pw.getSurrSkinColor() == 0)
+        if (Utilities.isNullReturnZero(_pw.getSurrSkinColor()) == 0)
             addMissingValueMsg("score for Skin Color Surrounding Wound", WOUND_DETAILS_ATTRIBUTES_LIST);
-        if (_pw.getPeripheralEdema() == 0)
+        if (Utilities.isNullReturnZero(_pw.getPeripheralEdema()) == 0)
             addMissingValueMsg("score for Peripheral Tissue Edema", WOUND_DETAILS_ATTRIBUTES_LIST);
-        if (_pw.getPeripheralInduration() == 0)
+        if (Utilities.isNullReturnZero(_pw.getPeripheralInduration()) == 0)
             addMissingValueMsg("score for Peripheral Tissue Induration", WOUND_DETAILS_ATTRIBUTES_LIST);
-        if (_pw.getGranulation() == 0)
+        if (Utilities.isNullReturnZero(_pw.getGranulation()) == 0)
             addMissingValueMsg("score for Granulation Tissue", WOUND_DETAILS_ATTRIBUTES_LIST);
-        if (_pw.getEpithelialization() == 0)
+        if (Utilities.isNullReturnZero(_pw.getEpithelialization()) == 0)
             addMissingValueMsg("score for Epithelialization", WOUND_DETAILS_ATTRIBUTES_LIST);
-        if (_pw.getwoundbed() == 0)
+        if (Utilities.isNullReturnZero(_pw.getwoundbed()) == 0)
             addMissingValueMsg("score for Wound Bed", WOUND_DETAILS_ATTRIBUTES_LIST);
-        if (_pw.getUndermining() == 0)
+        if (Utilities.isNullReturnZero(_pw.getUndermining()) == 0)
             addMissingValueMsg("score for Undermining", WOUND_DETAILS_ATTRIBUTES_LIST);
     }
 
