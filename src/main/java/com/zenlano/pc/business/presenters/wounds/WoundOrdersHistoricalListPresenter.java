@@ -244,12 +244,15 @@ public class WoundOrdersHistoricalListPresenter extends WoundOrdersBasePresenter
         {
             String       description       = _helper.getWoundDescription(wound);
             boolean      isExistingWound   = (wound == _wound);
+            // Wounds are keyed by their picker name; a repeated description gets a numbered suffix so
+            // each wound keeps its own entry.
+            String       key               = description;
+            for( int n = 2; woundsMap.containsKey(key); n++ )
+                key = description + " (" + n + ")";
             // The wound being edited is preselected, matched by reference rather than by equality.
-            PickerItem   pickerItem        = new PickerItem(_helper.getWoundDescription(wound), isExistingWound);
+            PickerItem   pickerItem        = new PickerItem(key, isExistingWound);
 
-            // Wounds are keyed by description, so wounds with the same description collapse to the
-            // last one and only it can be selected.
-            woundsMap.put(description, wound);
+            woundsMap.put(key, wound);
             pickeritems.add(pickerItem);
         }
 
