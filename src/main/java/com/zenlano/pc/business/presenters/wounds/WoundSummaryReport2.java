@@ -228,6 +228,7 @@ public class WoundSummaryReport2 extends PCBasePresenter
         
         // Switching away first means the next setCurrentTab really changes tab, so the tab-change
         // callback fires even when the starting tab is already the ANT tab.
+        int restoreTabId = this._activeTabId;
         if (this._activeTabId == TAB_ANT_ID)
         {
             // switch away first so selecting the active tab registers as a change
@@ -235,7 +236,7 @@ public class WoundSummaryReport2 extends PCBasePresenter
         }
         
         // make sure we are on the correct tab
-        this._view.setCurrentTab(TAB_HOST_ID, this._activeTabId);
+        this._view.setCurrentTab(TAB_HOST_ID, restoreTabId);
         
         // The adapter starts only after the tabs are set up and a tab is selected, so the first
         // listing draws under the restored tab.
