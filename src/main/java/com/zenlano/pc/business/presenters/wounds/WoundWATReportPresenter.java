@@ -43,7 +43,7 @@ public class WoundWATReportPresenter extends PCWebBasePresenter implements
         super(pcstate);
 
         // All loading runs inside one transaction; on a RuntimeException it is rolled back and the
-        // lists may stay null or partly filled, which the report would then hit on render.
+        // exception is rethrown, so no report is built from null or partly filled lists.
         try {
             _db.beginTransaction();
             _helper = new WoundHelper(_db, _pcstate);
@@ -83,6 +83,7 @@ public class WoundWATReportPresenter extends PCWebBasePresenter implements
                 // failure.
                 throw e;
             }
+            throw e;
         }
 
     }
