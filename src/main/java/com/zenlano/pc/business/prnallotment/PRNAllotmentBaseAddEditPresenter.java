@@ -108,9 +108,15 @@ public abstract class PRNAllotmentBaseAddEditPresenter extends PCBasePresenter
         switch (controlID)
         {
             case PRN_ALLOTMENT_QUANTITY:
-                // Blank text clears the quantity to null. Integer.valueOf throws
-                // NumberFormatException on non-numeric text.
-                _prnAllotmentInfo.setQuantity(Utilities.isNullOrEmpty(value) ? null : Integer.valueOf(value));
+                // Blank text, or text that is not a whole number, clears the quantity to null.
+                try
+                {
+                    _prnAllotmentInfo.setQuantity(Utilities.isNullOrEmpty(value) ? null : Integer.valueOf(value));
+                }
+                catch (NumberFormatException e)
+                {
+                    _prnAllotmentInfo.setQuantity(null);
+                }
                 return true;
         }
         
