@@ -45,20 +45,19 @@ public class PRNAllotmentComparator implements Comparator<IPRNAllotmentInfo>
         }
         else if (!lhs.getQuantityPeriodID().equals(rhs.getQuantityPeriodID()))
         {
-            // Returns only 0 or -1, never a positive value; for example IDs 3 and 2 give 0 while 2
-            // and 3 give -1.
-            return lhs.getQuantityPeriodID() >= rhs.getQuantityPeriodID() ? 0 : -1;
+            // The IDs differ here, so a higher ID orders after a lower one.
+            return lhs.getQuantityPeriodID() > rhs.getQuantityPeriodID() ? 1 : -1;
         }
         else
         {
-            // A later or equal start returns 0, so only an earlier start orders first.
-            return lhs.getStartDate().before(rhs.getStartDate()) ? -1 : 0;
+            // An earlier start orders first; equal starts return 0.
+            return lhs.getStartDate().compareTo(rhs.getStartDate());
         }
     }
     
     private int compare(PatientPRNAllotmentDetails lhs, PatientPRNAllotmentDetails rhs)
     {
-        return lhs.getStartDate().before(rhs.getStartDate()) ? -1 : 0;
+        return lhs.getStartDate().compareTo(rhs.getStartDate());
     }
     
 }
