@@ -56,8 +56,9 @@ public abstract class PRNAllotmentFrequencyStringBaseModel
         
         // The reason of the last allotment is written here because reasons are only flushed when
         // the next allotment changes discipline or reason. With no allotments, prevAllotment is
-        // null and this call throws.
-        _frequency.append(getPRNInfoForFrequency(prevAllotment));
+        // null and no reason is written.
+        if (prevAllotment != null)
+            _frequency.append(getPRNInfoForFrequency(prevAllotment));
         
         return _frequency.toString();
     }
@@ -162,7 +163,7 @@ public abstract class PRNAllotmentFrequencyStringBaseModel
         
         boolean differentReasonIds = !currentAllotment.getPRNReasonID().equals(prevAllotment.getPRNReasonID());
         boolean differentIncludeReasonDetailsFlags = !currentAllotment.getIncludeReasonDetailsInFreq().equals(prevAllotment.getIncludeReasonDetailsInFreq());
-        boolean bothIncludeReasonDetails = (Utilities.toBoolean(currentAllotment.getIncludeReasonDetailsInFreq()) && Utilities.toBoolean(prevAllotment.getIncludeReasonDetailsInFreq()));
+        boolean bothIncludeReasonDetails = _includeReasonDetailsInFrequency || (Utilities.toBoolean(currentAllotment.getIncludeReasonDetailsInFreq()) && Utilities.toBoolean(prevAllotment.getIncludeReasonDetailsInFreq()));
         // Only counts as different when both details are non-null, so a null detail on either side
         // never splits the group.
         boolean differentReasonDetails = ((currentAllotment.getReasonDetails() != null && prevAllotment.getReasonDetails() != null) && !currentAllotment.getReasonDetails().equals(prevAllotment.getReasonDetails()));
