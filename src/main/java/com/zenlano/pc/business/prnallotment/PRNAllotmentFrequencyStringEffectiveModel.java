@@ -146,8 +146,11 @@ public class PRNAllotmentFrequencyStringEffectiveModel extends PRNAllotmentFrequ
                     zeroCountDuration++;
                     _processedDetails.addAll(detailsList);
                     _processedDetails.add(nextDetails);
+                    i = nextPeriodIndex;
+                    continue;
                 }
             }
+            break;
         }
         return zeroCountDuration;
     }
