@@ -288,10 +288,9 @@ public class PRNAllotmentListPresenter extends PCVisitItemBasePresenter {
             h.setText(PRN_ALLOTMENT_LIST_ITEM_REASON_DETAILS, prnAllotment.getReasonDetails());
         }
 
-        // The start and end dates are written to the detail date ids, which this group row layout
-        // reuses.
-        h.setText(PRN_ALLOTMENT_LIST_ITEM_DETAILS_STARTDATE, HDateTime.DateFormat_MMDDYY.format(prnAllotment.getStartDate()));
-        h.setText(PRN_ALLOTMENT_LIST_ITEM_DETAILS_ENDDATE, HDateTime.DateFormat_MMDDYY.format(prnAllotment.getEndDate()));
+        // The start and end dates are written to the group row's own date ids.
+        h.setText(PRN_ALLOTMENT_LIST_ITEM_STARTDATE, HDateTime.DateFormat_MMDDYY.format(prnAllotment.getStartDate()));
+        h.setText(PRN_ALLOTMENT_LIST_ITEM_ENDDATE, HDateTime.DateFormat_MMDDYY.format(prnAllotment.getEndDate()));
          
         // The allotment itself is attached to the row as its tag.
         h.setReturnTagReference(prnAllotment);
