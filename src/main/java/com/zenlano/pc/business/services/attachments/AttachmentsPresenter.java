@@ -191,7 +191,7 @@ public class AttachmentsPresenter extends PCBasePresenter implements IFalconSess
         }
         
         // With the new ICC, _bpLocationsList stays null, so getBodyPartAndLocationDescription
-        // would fail on an attachment whose bpid is set.
+        // gives an empty description for an attachment whose bpid is set.
         if (!_isUsingNewICC)
         {
             // Pull all active body parts & locations
@@ -513,6 +513,11 @@ public class AttachmentsPresenter extends PCBasePresenter implements IFalconSess
     {
         // Matches by int value; relies on _bpLocationsList being loaded, which happens only
         // without the new ICC. Unknown keys give an empty description.
+        if (_bpLocationsList == null)
+        {
+            return "";
+        }
+        
         for (WoundBodyParts aBodyPart : _bpLocationsList)
         {
             if (aBodyPart.getid().intValue() == theKey)
