@@ -8,7 +8,7 @@ public enum DocumentType {
     JPEG("image/jpeg", "jpg"),
     TIF("image/tiff", "tif"),
     PDF("application/pdf", "pdf"),
-    HTML("application/html", "html"),
+    HTML("text/html", "html"),
     /**
      * UNKNOWN has an empty MIME type, so it can't be used as a content type.
      */
