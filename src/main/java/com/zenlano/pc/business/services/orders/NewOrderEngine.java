@@ -250,7 +250,7 @@ public class NewOrderEngine implements INewOrderEngine {
                 }
 
                 _canHaveMeds = !(_usedFlags.Meds || availFlags.Meds);
-                _canHaveSupplies = (_usedFlags.Supplies || !availFlags.Supplies);
+                _canHaveSupplies = !(_usedFlags.Supplies || availFlags.Supplies);
                 _canHaveVitalSignParameters = !(_usedFlags.VSParms || availFlags.VSParms);
 
                 // These reasons tell the UI why a reason cannot be chosen: it is available as its
