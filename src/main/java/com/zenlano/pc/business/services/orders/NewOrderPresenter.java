@@ -725,6 +725,8 @@ public class NewOrderPresenter
 
 						if(result != ResourceString.ACTION_DELETEPOC)
 						{
+							setOrderTypeSelection(_cachedNewOrder.getOrderTypeID());
+							_newOrdersEngine.updateReasons(_cachedNewOrder.getorderid());
 							return;
 						}
 					}
@@ -948,8 +950,8 @@ public class NewOrderPresenter
 
 	@Override public Boolean getSendOrderToPhysician()
 	{
-		// This returns the send-to-facility flag, not the send-to-physician flag.
-		return Utilities.toBoolean(_cachedNewOrder.getSendToFacility());
+		// This returns the send-to-physician flag.
+		return Utilities.toBoolean(_cachedNewOrder.getSendToPhysician());
 	}
 
 	@Override public String getOrderText()
