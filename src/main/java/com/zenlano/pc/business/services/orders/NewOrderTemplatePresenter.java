@@ -425,14 +425,14 @@ public class NewOrderTemplatePresenter extends PCBasePresenter
                 int i = 0;
                 int length = 0;
 
-                // a value holding a space carries two visit numbers
+                // each space in a value marks one more visit number
                 for (String visits : visitsTotalList.values())
                 {
                     length++;
 
                     if (visits.contains(" "))
                     {
-                        length++;
+                        length += visits.split(" ").length - 1;
                     }
                 }
 
@@ -448,12 +448,16 @@ public class NewOrderTemplatePresenter extends PCBasePresenter
                     }
                     else
                     {
-                        // With the commas removed, "3, 5" becomes "3 5", and it is split at the
-                        // first space into 3 and 5.
+                        // With the commas removed, "3, 5" becomes "3 5", and it is split at
+                        // each space into 3 and 5.
                         visit = visit.replaceAll(",", "");
-                        _visitsArray[i] = Integer.valueOf(visit.substring(0, visit.indexOf(" ")));
-                        i++;
-                        _visitsArray[i] = Integer.valueOf(visit.substring(visit.indexOf(" ") + 1));
+                        String[] parts = visit.split(" ");
+                        _visitsArray[i] = Integer.valueOf(parts[0]);
+                        for (int p = 1; p < parts.length; p++)
+                        {
+                            i++;
+                            _visitsArray[i] = Integer.valueOf(parts[p]);
+                        }
                     }
                     i++;
                 }
