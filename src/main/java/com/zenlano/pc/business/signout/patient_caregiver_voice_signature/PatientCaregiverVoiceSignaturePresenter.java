@@ -271,15 +271,16 @@ public class PatientCaregiverVoiceSignaturePresenter extends PCBasePresenter
     }
     
     /**
-     * The media API has already stopped, so this call saves the recording. The recording state it
-     * checks decides whether it saves or starts a new recording.
+     * The media API has already stopped, so this call saves the recording. It saves only while the
+     * model still reports recording, so no new recording is started here.
      */
     @Override
     public void onAudioRecordingStopped()
     {   
         try
         {
-            mPatientCaregiverVoiceModel.recordOrStopVoiceRecording();
+            if (mPatientCaregiverVoiceModel.getIsRecording())
+                mPatientCaregiverVoiceModel.recordOrStopVoiceRecording();
         }
         catch (IOException ex)
         {
