@@ -87,8 +87,9 @@ public class TherapyItemInfo
      */
     public TherapyItemInfo(final TherapyItemInfo item)
     {
-        // This copy keeps _db null and shares _answerList with the source, so loadAnswerList must
-        // not be called on the copy.
+        // This copy shares _db and _answerList with the source, so loadAnswerList need not be
+        // called on the copy.
+        _db              = item._db;
         _type            = item._type;
         
         // Use a temporary constructor in order to make a deep copy of the underlying data rather than
@@ -975,9 +976,9 @@ public class TherapyItemInfo
             int effectiveV1 = computeAnswerWeight(value1);
             int effectiveV2 = computeAnswerWeight(value2);
             
-            // The higher-is-better flag is read even for LIST items, where higherIsBetter() would
-            // always report true; the weights are compared in the direction this flag gives.
-            if(Utilities.toBoolean(_data.gethigherisbetter()))
+            // The weights are compared in the direction higherIsBetter() gives, which is always
+            // higher for LIST items.
+            if(higherIsBetter())
             {
                 if(effectiveV1 >= effectiveV2)
                 {
