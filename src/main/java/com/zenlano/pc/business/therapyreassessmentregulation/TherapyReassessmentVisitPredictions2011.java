@@ -186,7 +186,7 @@ public final class TherapyReassessmentVisitPredictions2011
 		// 13/19 is not required
 		if (!pp13thFound && totalOrderedVisitsCountOfAllTherapyDisciplines <= TherapyReassessmentHelper.ReassessmentVisitNumberRange.THIRDTEENTH_VISITNUMBER_MAX.VisitNumber) {
 			TherapyReassessmentResult.TherapyReassessmentInfo info = new TherapyReassessmentResult.TherapyReassessmentInfo();
-			info.set(TherapyReassessmentType.NINETEENTH, null, TherapyReassessmentHelper.TherapyReassessmentState.NotRequired.Description, 0, 0);
+			info.set(TherapyReassessmentType.THIRDTEENTH, null, TherapyReassessmentHelper.TherapyReassessmentState.NotRequired.Description, 0, 0);
 			result._13thVisitList.add(info);
 			pp13thFound = true;
 		}
@@ -209,7 +209,7 @@ public final class TherapyReassessmentVisitPredictions2011
 
 		if (!pp19thFound && totalVerifiedVisitsCountOfAllTherapyDisciplines >= TherapyReassessmentHelper.ReassessmentVisitNumberRange.NINETEENTH_VISITNUMBER_MAX.VisitNumber) {
 			TherapyReassessmentResult.TherapyReassessmentInfo info = new TherapyReassessmentResult.TherapyReassessmentInfo();
-			info.set(TherapyReassessmentType.THIRDTEENTH, null, TherapyReassessmentHelper.TherapyReassessmentState.NotMet.Description, 0, 0);
+			info.set(TherapyReassessmentType.NINETEENTH, null, TherapyReassessmentHelper.TherapyReassessmentState.NotMet.Description, 0, 0);
 			result._19thVisitList.add(info);
 			pp19thFound = true;
 		}
