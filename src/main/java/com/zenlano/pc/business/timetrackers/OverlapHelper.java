@@ -309,9 +309,8 @@ public class OverlapHelper {
             removeCurrentNva();
         }
 
-        // Checked before NVAs are merged in, so with no time slips NVAs alone never report an
-        // overlap.
-        if (_timeTracker.isEmpty()) {
+        // Checked before NVAs are merged in, so both time slips and NVAs must be empty to skip.
+        if (_timeTracker.isEmpty() && _nonVisitTime.isEmpty()) {
             return OverlapValidationResult.OK;
         }
 
@@ -392,8 +391,8 @@ public class OverlapHelper {
         }
 
         for (TempAgentTimeTracker currentTimeTrackerItem : _timeTracker) {
-            // getnvttypeid() is dereferenced, so a time slip with a null type id throws here.
-            if (currentTimeTrackerItem.getstart().equals(currentNonVisitActivity.getstarttime()) && currentTimeTrackerItem.getstop().equals(currentNonVisitActivity.getendtime()) && currentTimeTrackerItem.getnvttypeid().equals(currentNonVisitActivity.gettypeid())) {
+            // A time slip with a null type id never matches the current NVA.
+            if (currentTimeTrackerItem.getstart().equals(currentNonVisitActivity.getstarttime()) && currentTimeTrackerItem.getstop().equals(currentNonVisitActivity.getendtime()) && currentNonVisitActivity.gettypeid().equals(currentTimeTrackerItem.getnvttypeid())) {
                 timeTrackersToRemove.add(currentTimeTrackerItem);
             }
         }
