@@ -100,11 +100,10 @@ public class VisitRecommendationServiceHelper {
         if (visitRecommendationResponse.getVisitsByDisciplineType() != null) {
             for(VisitRecommendationVisitByDisciplineType visitRecommendationVisitByDisciplineType : visitRecommendationResponse.getVisitsByDisciplineType()) {
                 VisitRecommendationVisits visitRecommendationVisits = new VisitRecommendationVisits();
-                // Unlike the parent above, Integer.parseInt is used here, so non-numeric or null
-                // keys throw NumberFormatException while a per-discipline list exists.
-                visitRecommendationVisits.setCsvid(Integer.parseInt(visitRecommendationResponse.getOasisKey()));
-                visitRecommendationVisits.setEpiid(Integer.parseInt(visitRecommendationResponse.getEpisodeKey()));
-                visitRecommendationVisits.setPatientId(Integer.parseInt(visitRecommendationResponse.getPatientKey()));
+                // Keys are parsed the same lenient way as for the parent above.
+                visitRecommendationVisits.setCsvid(Utilities.parseInt(visitRecommendationResponse.getOasisKey()));
+                visitRecommendationVisits.setEpiid(Utilities.parseInt(visitRecommendationResponse.getEpisodeKey()));
+                visitRecommendationVisits.setPatientId(Utilities.parseInt(visitRecommendationResponse.getPatientKey()));
                 visitRecommendationVisits.setVisitRecommendationVisitsId(UUID.randomUUID().toString());
                 // Each child row is tied to the parent through the freshly generated
                 // recommendation id.
