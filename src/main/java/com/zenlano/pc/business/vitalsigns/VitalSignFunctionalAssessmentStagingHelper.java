@@ -57,11 +57,12 @@ public class VitalSignFunctionalAssessmentStagingHelper extends VitalSignsBaseHe
         }
         catch(Exception ex)
         {
-            // The exception is swallowed, so callers are not told that the save failed.
+            // The exception is passed on, so callers are told that the save failed.
             if(weStartedTransaction)
             {
                 _db.rollbackTransaction();
             }
+            throw new RuntimeException(ex);
         }
     }
 }
