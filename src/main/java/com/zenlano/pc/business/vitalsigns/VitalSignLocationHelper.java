@@ -84,6 +84,7 @@ public class VitalSignLocationHelper extends VitalSignsBaseHelper
             {
                 _db.rollbackTransaction();
             }
+            throw new RuntimeException(ex);
         }
     }  
 }
