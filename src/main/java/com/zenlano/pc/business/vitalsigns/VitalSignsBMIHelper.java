@@ -33,7 +33,7 @@ public class VitalSignsBMIHelper extends VitalSignsBaseHelper
         try
         {
             // Re-saves the reading text of the existing row, so oldReadingIfAny must not be null.
-            // If it is null, the exception is swallowed and the work is rolled back.
+            // If it is null, the work is rolled back and the exception is rethrown.
             String readingsStr = oldReadingIfAny.getreading();            
             saveToDb(csvID, csvStatusCode, timeVsOrAmbOutcomes, oldReadingIfAny, readingsStr);
             if(weStartedTransaction)
@@ -45,6 +45,9 @@ public class VitalSignsBMIHelper extends VitalSignsBaseHelper
             {
                 _db.rollbackTransaction();
             }
+            if (ex instanceof RuntimeException)
+                throw (RuntimeException) ex;
+            throw new RuntimeException(ex);
         }
     }
     
