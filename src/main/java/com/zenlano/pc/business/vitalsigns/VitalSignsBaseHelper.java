@@ -260,9 +260,11 @@ public class VitalSignsBaseHelper
 	        	Document doc = loadReadingDocument(readingXml);
 	        	boolean isCmUOM = false;
 	        	if (doc != null) {
-	        		// Unlike weight, an empty uom element here also throws. Anything other than
-	        		// "CM" uses the inch limits.
-	        		isCmUOM = doc.getDocumentElement().getElementsByTagName("uom").item(0)
+	        		// An empty or missing uom element, or anything other than "CM", uses the
+	        		// inch limits.
+	        		isCmUOM = doc.getDocumentElement().getElementsByTagName("uom").item(0) != null &&
+	        				doc.getDocumentElement().getElementsByTagName("uom").item(0).getChildNodes().item(0) != null &&
+	        				doc.getDocumentElement().getElementsByTagName("uom").item(0)
 	        				.getChildNodes().item(0).getNodeValue().equals("CM");
 	        	}
 
