@@ -41,13 +41,6 @@ public class VitalSignsBloodPressureHelper extends VitalSignsBaseHelper
     @Override
     public void saveToDb(Integer csvID, Character csvStatusCode, HDateTime timeVsOrAmbOutcomes, VitalSignReadings oldReadingIfAny)
     {
-        // The old pair is deleted before the new transaction starts, so a later failure does not
-        // restore it.
-        if (oldReadingIfAny != null)
-        {
-            doDeleteOldReading(oldReadingIfAny); 
-        }
-        
         Boolean weStartedTransaction = false;
         if (!_db.inTransaction())
         {
@@ -57,6 +50,12 @@ public class VitalSignsBloodPressureHelper extends VitalSignsBaseHelper
         
         try
         {
+            // The old pair is deleted in the same transaction as the new pair is saved.
+            if (oldReadingIfAny != null)
+            {
+                doDeleteOldReading(oldReadingIfAny); 
+            }
+            
             //save systolic
             VitalSignReadings reading = getBaseReading(csvID, csvStatusCode, timeVsOrAmbOutcomes);
             
@@ -81,6 +80,7 @@ public class VitalSignsBloodPressureHelper extends VitalSignsBaseHelper
             {
                 _db.rollbackTransaction();
             }
+            throw new RuntimeException(ex);
         }
     }  
     
