@@ -163,8 +163,12 @@ public class VitalSignsO2SatsHelper extends VitalSignsBaseHelper
                     sb.append(", ");
                 }
                 // The characteristics are reloaded for every chosen id. When characteristics are
-                // hidden this list is null and the loop below throws.
+                // hidden this list is null and nothing is added.
                 List<O2SatCharacteristics> characteristics = loadO2SatsCharacteristics();
+                if (characteristics == null)
+                {
+                    break;
+                }
                 for (O2SatCharacteristics characteristic : characteristics)
                 {
                     // Ids with no matching characteristic add nothing, but the ", " separator for
