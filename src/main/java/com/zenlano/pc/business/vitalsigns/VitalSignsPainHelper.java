@@ -50,6 +50,7 @@ public class VitalSignsPainHelper extends VitalSignsBaseHelper
             {
                 _db.rollbackTransaction();
             }
+            throw new RuntimeException(e);
         }
     }
 
