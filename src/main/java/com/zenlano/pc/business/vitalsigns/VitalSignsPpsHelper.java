@@ -53,6 +53,7 @@ public class VitalSignsPpsHelper extends VitalSignsBaseHelper
             {
                 _db.rollbackTransaction();
             }
+            throw new RuntimeException(e);
         }
     }
 
