@@ -53,6 +53,7 @@ public class VitalSignsProthrombinTimeHelper extends VitalSignsBaseHelper
             {
                 _db.rollbackTransaction();
             }
+            throw new RuntimeException(e);
         }
     }
 
