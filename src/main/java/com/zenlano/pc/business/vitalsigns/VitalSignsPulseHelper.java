@@ -117,6 +117,7 @@ public class VitalSignsPulseHelper extends VitalSignsBaseHelper
             {
                 _db.rollbackTransaction();
             }
+            throw new RuntimeException(e);
         }
     }
 
