@@ -33,7 +33,7 @@ public class VitalSignsTemperatureHelper extends VitalSignsBaseHelper {
 
     /**
      * Opens a transaction only if none is active, and commits or rolls back only the one it
-     * opened. Exceptions are swallowed, so a failed save is silent to the caller.
+     * opened. Exceptions are rethrown unchecked, so a failed save reaches the caller.
      */
     public void saveToDb(Integer csvId, Character visitStatusCode, HDateTime modTime, VitalSignReadings vsr ) {
         Boolean b = false;
@@ -54,6 +54,7 @@ public class VitalSignsTemperatureHelper extends VitalSignsBaseHelper {
         } catch (Exception e) {
             if (b)
                 _db.rollbackTransaction();
+            throw new RuntimeException(e);
         }
     }
 
