@@ -28,7 +28,7 @@ public class VitalSignsWeightHelper extends VitalSignsBaseHelper {
 
     /**
      * A transaction is begun only when none is active, so an enclosing caller keeps control of
-     * commit. Failures are rolled back and not rethrown.
+     * commit. Failures roll back a transaction begun here and are rethrown to the caller.
      */
     public void saveToDb(Integer csvId, Character visitStatusCode, HDateTime modTime, VitalSignReadings vsr) {
         Boolean b = false;
@@ -48,6 +48,7 @@ public class VitalSignsWeightHelper extends VitalSignsBaseHelper {
         } catch (Exception e) {
             if (b)
                 _db.rollbackTransaction();
+            throw new RuntimeException(e);
         }
     }
 
