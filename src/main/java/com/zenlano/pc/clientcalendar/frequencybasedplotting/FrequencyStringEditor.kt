@@ -147,7 +147,8 @@ class FrequencyStringEditor internal constructor(
         treatmentCodes.addAll(getTreatmentCodes(currentVisit.csvID))
 
         disciplineOptions = allDisciplines
-        serviceCodeOptions = emptyList()
+        serviceCodeOptions = allServiceCodes.filter { it.discipline == discipline?.code }
+        serviceCode = null
 
         if (startDate != null) {
             episodeStartDate = startDate
