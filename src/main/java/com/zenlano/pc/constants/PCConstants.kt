@@ -8,7 +8,7 @@ object PCConstants {
      * values, so any two that share a number cannot be told apart.
      */
     const val PICKER_REQUEST: Int = 1001
-    const val EDIT_SCREEN_LAUNCH: Int = 1001
+    const val EDIT_SCREEN_LAUNCH: Int = 1006
     const val MULTISELECT_REQUEST: Int = 1002
     const val MUTUALLY_EXCLUSIVE_PICKER_REQUEST: Int = 1003
     const val MAPS_REQUEST: Int = 1004
