@@ -352,8 +352,8 @@ public class FormAnswersLocal extends LWBase implements IFormAnswers
 
     @Override
     public void setOriginalInsertdDate(HDateTime newValue) {
-        // newValue is not stored here; the field gets a freshly built HDateTime instead.
-        this._Originalinsertdate = new HDateTime();
+        // newValue is stored as given.
+        this._Originalinsertdate = newValue;
     }
 
     @Override
