@@ -152,22 +152,24 @@ public class GPSVisitLocations extends LWBase implements IGPSLocation
     }
 
 	/**
-	 * Unlike the lowercase setter, this writes the field directly and skips updateLWState(), so
-	 * the change is not recorded by state tracking.
+	 * Like the lowercase setter, this writes the field and calls updateLWState(), so
+	 * the change is recorded by state tracking.
 	 */
 	@Override
 	public void setLatitude(double latitude)
 	{
 		this._latitude = latitude;
+		updateLWState();
 	}
 
 	/**
-	 * Like setLatitude above, this skips updateLWState().
+	 * Like setLatitude above, this calls updateLWState().
 	 */
 	@Override
 	public void setLongitude(double longitude)
 	{
 		this._longitude = longitude;
+		updateLWState();
 	}
 
 	/**
