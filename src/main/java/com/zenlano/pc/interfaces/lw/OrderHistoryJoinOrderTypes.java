@@ -215,9 +215,9 @@ public class OrderHistoryJoinOrderTypes extends LWBase {
 
     public HDateTime getPhysicianSignedDate() { return _physiciansigneddate; }
     /**
-     * This setter assigns the field without calling updateLWState.
+     * This setter assigns the field and calls updateLWState.
      */
-    public void setPhysicianSignedDate(HDateTime newvalue) { this._physiciansigneddate = newvalue; }
+    public void setPhysicianSignedDate(HDateTime newvalue) { this._physiciansigneddate = newvalue; this.updateLWState(); }
 
     public Character getVerbalOrder() { return this._VerbalOrder; }
     /**
