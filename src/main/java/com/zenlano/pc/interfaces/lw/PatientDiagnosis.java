@@ -132,7 +132,7 @@ public class PatientDiagnosis extends LWBase implements IPatientDiagnosis{
 		// Goes through the setter so a null state throws; by then all earlier fields have already
 		// been overwritten, so a failed call leaves the object partly updated.
 		setRelatedToHospiceTerminalIllness(isRelatedToHospiceTerminalIllness);
-		// Called once here for the whole batch; the hospice setter does not call it on its own.
+		// Called here for the whole batch.
 		updateLWState();
 	}
 	
@@ -278,12 +278,12 @@ public class PatientDiagnosis extends LWBase implements IPatientDiagnosis{
 	public void setRelatedToHospiceTerminalIllness(
 			DiagnosisRelatedToHospiceTerminalIllnessState relatedToHospiceTerminalIllness) {
 		
-		// Keeps the state non-null once set; this setter does not call updateLWState, so calling
-		// it alone does not mark the row as changed.
+		// Keeps the state non-null once set; the change marks the row as changed.
 		if(relatedToHospiceTerminalIllness==null){
 			throw new InvalidParameterException("relatedToHospiceTerminalIllness cannot be null");
 		}
 		mRelatedToHospiceTerminalIllness = relatedToHospiceTerminalIllness;
+		updateLWState();
 	}
 	
 }
