@@ -130,4 +130,47 @@ public class VitalSignTemperaturePresenterTest
         final VitalSignReadings reading = open()._history.keySet().iterator().next();
         assertEquals(Character.valueOf('Y'), Character.valueOf(reading.getinstrumentmaxexceeded()));
     }
+
+    /**
+     * An edited blood pressure whose new pair the database refuses keeps the pair it had, and the
+     * clinician is told that the save failed.
+     */
+    @Test
+    public void anEditedBloodPressureTheDatabaseRefusesKeepsItsPairAndIsReported() throws Exception
+    {
+        _db.execNonQueryRaw("INSERT INTO VitalSignTypes (VitalSignTypeId, VitalSignCode, ServiceLineType, DisplayName,"
+                + " FieldRequired, MinReading, MaxReading, ReadingPrecision, DisplayOrder, IsRoot, IsPediatric)"
+                + " VALUES (14, 'BP SYSTOLIC', 1, 'Blood Pressure', 'N', 40.0, 300.0, 0, 2, 'Y', 'N')");
+        _db.execNonQueryRaw("INSERT INTO BPLocations (BPLocationID, Description, active) VALUES (1, 'Left arm', 'Y')");
+        _db.execNonQueryRaw("INSERT INTO BPPositions (BPPosID, Description, active) VALUES (1, 'Sitting', 'Y')");
+        final VitalSignBloodPressurePresenter presenter = openBloodPressure();
+        presenter.onTextEditChanged(VitalSignBloodPressurePresenter.TEXT_SYSTOLIC, "130");
+        presenter.onTextEditChanged(VitalSignBloodPressurePresenter.TEXT_DIASTOLIC, "85");
+        presenter.onDropDownItemSelected(0, VitalSignBloodPressurePresenter.SPIN_LOCATION, "Left arm", 0);
+        presenter.onDropDownItemSelected(0, VitalSignBloodPressurePresenter.SPIN_POSITION, "Sitting", 0);
+        presenter.onButtonPressed(VitalSignBasePresenter.BTN_SAVE);
+        assertTrue(_messages.toString(), _messages.isEmpty());
+
+        // the database now refuses new readings, as a full disk does
+        _db.execNonQueryRaw("CREATE TRIGGER refuse BEFORE INSERT ON VitalSignReadings BEGIN SELECT RAISE(ABORT, 'disk full'); END");
+        final VitalSignBloodPressurePresenter editor = openBloodPressure();
+        // the view answers the row's actions with the first, Edit Reading
+        editor.onListItemClick(0, 0, editor._history.keySet().iterator().next());
+        editor.onTextEditChanged(VitalSignBloodPressurePresenter.TEXT_SYSTOLIC, "140");
+        editor.onButtonPressed(VitalSignBasePresenter.BTN_SAVE);
+
+        assertEquals(Collections.singletonList("There was a problem saving the Vital Signs!"), _messages);
+        final VitalSignBloodPressurePresenter reopened = openBloodPressure();
+        assertEquals(1, reopened._history.size());
+        assertEquals("130 / 85", reopened._helper.getReadingValue(reopened._history.keySet().iterator().next()));
+        assertEquals("2", _db.execStringScalar(_db.createQuery("SELECT count(*) FROM VitalSignReadings")));
+    }
+
+    private VitalSignBloodPressurePresenter openBloodPressure() throws Exception
+    {
+        final VitalSignBloodPressurePresenter presenter = new VitalSignBloodPressurePresenter(_pcstate,
+                new VitalSignTypesQuery(_db).getByServiceLineTypeAndVitalSignCode(1, "BP SYSTOLIC"));
+        presenter.onCreatedFromView(view(), com.zenlano.interfaces.OrientationType.Portrait);
+        return presenter;
+    }
 }
