@@ -51,6 +51,7 @@ public class VitalSignsHeightHelper extends VitalSignsBaseHelper
             {
                 _db.rollbackTransaction();
             }
+            throw new RuntimeException(e);
         }
     }
 
