@@ -53,6 +53,7 @@ public class VitalSignsKarnofskyHelper extends VitalSignsBaseHelper
             {
                 _db.rollbackTransaction();
             }
+            throw new RuntimeException(e);
         }
     }
 
