@@ -75,6 +75,7 @@ public class VitalSignAnkleCircumferencePresenter extends VitalSignBasePresenter
     protected void onEditReading(final VitalSignReadings vsr) throws Exception
     {
         boolean exceedinstrumentmax = Utilities.toBoolean(vsr.getinstrumentmaxexceeded());
+        _helper._instrumentMaxExceeded = exceedinstrumentmax;
 
         // A reading that exceeded the maximum has no stored value, so the field is cleared and the
         // measurement reset to null.
