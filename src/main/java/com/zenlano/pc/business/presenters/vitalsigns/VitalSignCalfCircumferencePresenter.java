@@ -57,6 +57,7 @@ public class VitalSignCalfCircumferencePresenter extends VitalSignBasePresenter
     protected void onEditReading(VitalSignReadings vsr) throws Exception
     {
         boolean maxExceeded = Utilities.toBoolean(vsr.getinstrumentmaxexceeded());
+        _helper._instrumentMaxExceeded = maxExceeded;
         
         if (maxExceeded)
         {
