@@ -63,6 +63,7 @@ public class VitalSignInstepCircumferencePresenter extends VitalSignBasePresente
     protected void onEditReading(VitalSignReadings reading) throws Exception 
     {
         Boolean maxExceeded = Utilities.toBoolean(reading.getinstrumentmaxexceeded());
+        _helper._instrumentMaxExceeded = maxExceeded;
 
         if (maxExceeded)
         {
