@@ -61,6 +61,7 @@ public class VitalSignKarnofskyPerformancePresenter extends VitalSignBasePresent
     protected void onEditReading(VitalSignReadings reading) throws Exception
     {
         Boolean maxExceeded = Utilities.toBoolean(reading.getinstrumentmaxexceeded());
+        _helper._instrumentMaxExceeded = maxExceeded;
         
         if (maxExceeded)
         {
