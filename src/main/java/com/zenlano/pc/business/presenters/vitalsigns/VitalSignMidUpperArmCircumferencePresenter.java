@@ -65,6 +65,7 @@ public class VitalSignMidUpperArmCircumferencePresenter extends VitalSignBasePre
     protected void onEditReading(VitalSignReadings reading) throws Exception 
     {
         Boolean maxExceeded = Utilities.toBoolean(reading.getinstrumentmaxexceeded());
+        _helper._instrumentMaxExceeded = maxExceeded;
 
         if (maxExceeded)
         {
