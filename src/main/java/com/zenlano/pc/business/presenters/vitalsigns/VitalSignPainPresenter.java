@@ -95,11 +95,11 @@ public class VitalSignPainPresenter extends VitalSignBasePresenter
     protected void onEditReading(VitalSignReadings readingToEdit) throws Exception
     {
         boolean instrumentMaxExceeded = Utilities.toBoolean(readingToEdit.getinstrumentmaxexceeded());
+        _helper._instrumentMaxExceeded = instrumentMaxExceeded;
 
         if(instrumentMaxExceeded)
         {
-            // In this branch _value is not cleared and the helper's exceeded flag is not set here.
-            // Only the check button change can update the flag.
+            // In this branch _value is not cleared.
             _view.setDropDownListSetSelection(SPIN_PAIN_LEVEL, -1, true);
             _view.setEnabled(SPIN_PAIN_LEVEL, false);
             _view.setCheckButton(32, true);
