@@ -57,6 +57,7 @@ public class VitalSignPalliativePerformancePresenter extends VitalSignBasePresen
     protected void onEditReading(VitalSignReadings readingToEdit)throws Exception 
     {
         final boolean instrumentMax = Utilities.toBoolean(readingToEdit.getinstrumentmaxexceeded());
+        _helper._instrumentMaxExceeded = instrumentMax;
         if(instrumentMax)
         {
             _view.setDropDownListSetSelection(SPIN_VALUE, -1);
