@@ -54,6 +54,7 @@ public class VitalSignThighCircumferencePresenter extends VitalSignBasePresenter
     protected void onEditReading(VitalSignReadings vsr) throws Exception
     {
         boolean instrumentMax = Utilities.toBoolean(vsr.getinstrumentmaxexceeded());
+        _helper._instrumentMaxExceeded = instrumentMax;
         if (instrumentMax)
         {
             _view.setText(TEXT_VALUE, "");
