@@ -124,8 +124,8 @@ public class TherapyReassessmentSelectionPresenter2015 extends PCBasePresenter
     } 
     
     /**
-     * Index 0 and unmatched entries yield null; entries are compared to ShortDescription here but
-     * resolved by Description in onSave.
+     * Index 0 and unmatched entries yield null; entries are compared to Description, as onSave
+     * resolves them by Description.
      */
     public TherapyReassessmentType getSelectedReassessmentType()
     {
@@ -137,7 +137,7 @@ public class TherapyReassessmentSelectionPresenter2015 extends PCBasePresenter
             
             for (TherapyReassessmentType type : TherapyReassessmentType.values())
             {
-                if (selectedReasmType.equalsIgnoreCase(type.ShortDescription))
+                if (selectedReasmTypeDesc.equalsIgnoreCase(type.Description))
                 {
                     re = type;
                     break;
