@@ -10,6 +10,7 @@ import com.zenlano.interfaces.IDatabase;
 import com.zenlano.interfaces.OrientationType;
 import com.zenlano.pc.business.BusinessTestApplication;
 import com.zenlano.pc.business.PCState;
+import com.zenlano.pc.business.presenters.SingleSelectListPresenter;
 import com.zenlano.pc.business.presenters.VisitJobs;
 import com.zenlano.pc.constants.ViewTypes;
 
@@ -110,6 +111,31 @@ public class WoundDetailsTest
         assertEquals(1, reopened.getListItemCount(WoundDetailsListPresenter.WOUNDS_LIST));
         assertEquals("Sacrum, Left", row(reopened, 0, WoundDetailsListPresenter.WOUNDS_LIST_DESCRIPTION));
         assertEquals("Y", row(reopened, 0, WoundDetailsListPresenter.WOUNDS_LIST_ACTIVE));
+    }
+
+    @Test
+    public void aSyncedWoundNeverScoredIsScoredAndTheOtherScoresAreAskedFor()
+    {
+        VisitJobs.exec(_db, "INSERT INTO WoundLookups (Characteristic, Description, Score) VALUES ('EDGES', 'Attached', 1)");
+        VisitJobs.exec(_db, "INSERT INTO PatientWounds (epiid, csvid, location, bodypart, woundtype, Length, Width,"
+                + " WoundActive, ProcessID, transtype) VALUES (5, 3, 1, 3, 2, 2.5, 1.5, 'Y', 40, 'S')");
+        final VisitJobs.View listView = new VisitJobs.View();
+        final WoundDetailsListPresenter list = openList(listView);
+        list.onListItemClick(WoundDetailsListPresenter.WOUNDS_LIST, 0,
+                ((ListHolder) list.getListItemData(WoundDetailsListPresenter.WOUNDS_LIST, 0)).getReturnTagReference());
+        final WoundDetailsPresenter details = listView.lastStarted();
+        final VisitJobs.View view = new VisitJobs.View();
+        details.onCreatedFromView(view.proxy(), OrientationType.Portrait);
+
+        details.onListItemClick(WoundDetailsPresenter.WOUND_DETAILS_ATTRIBUTES_LIST, 0, null);
+        assertEquals(ViewTypes.SingleSelectChooser, view.started.get(0)[0]);
+        final SingleSelectListPresenter chooser = view.lastStarted();
+        chooser.onCreatedFromView(new VisitJobs.View().proxy(), OrientationType.Portrait);
+        chooser.onListItemClick(SingleSelectListPresenter.SSL_LIST, 0, null);
+        details.childFinished(chooser);
+        details.onButtonPressed(WoundDetailsPresenter.WOUND_DETAILS_SAVE);
+        assertEquals(Collections.singletonList("Please enter a score for Necrotic Tissue Type"), view.messages);
+        assertFalse(view.closed);
     }
 
     @Test
