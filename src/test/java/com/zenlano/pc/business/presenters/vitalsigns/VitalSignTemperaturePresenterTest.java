@@ -39,6 +39,8 @@ public class VitalSignTemperaturePresenterTest
     private IDatabase _db;
     private PCState _pcstate;
     private final List<String> _messages = new ArrayList<String>();
+    /** The action picked from a history row's menu. */
+    private int _action;
 
     @Before
     public void createTypes() throws Exception
@@ -72,6 +74,8 @@ public class VitalSignTemperaturePresenterTest
                     // the errors only: outside a visit a save also asks whether to edit the time
                     if ("showMessageBox".equals(method.getName()) && args[args.length - 1] == IBaseView.IconType.ERROR)
                         _messages.add((String) args[args.length - 2]);
+                    if ("showContextMenu".equals(method.getName()))
+                        return _action;
                     final Class<?> type = method.getReturnType();
                     if (type == boolean.class)
                         return false;
@@ -172,5 +176,22 @@ public class VitalSignTemperaturePresenterTest
                 new VitalSignTypesQuery(_db).getByServiceLineTypeAndVitalSignCode(1, "BP SYSTOLIC"));
         presenter.onCreatedFromView(view(), com.zenlano.interfaces.OrientationType.Portrait);
         return presenter;
+    }
+
+    @Test
+    public void aDeletedReadingIsNoLongerListed() throws Exception
+    {
+        final VitalSignTemperaturePresenter presenter = open();
+        presenter.onDropDownItemSelected(0, VitalSignTemperaturePresenter.SPIN_TEMPERATURE_TYPE, "Oral", 0);
+        presenter.onTextEditChanged(VitalSignTemperaturePresenter.TEXT_TEMPERATURE, "98.6");
+        presenter.onButtonPressed(VitalSignBasePresenter.BTN_SAVE);
+
+        final VitalSignTemperaturePresenter reopened = open();
+        final VitalSignReadings reading = reopened._history.keySet().iterator().next();
+        _action = 2; // "Delete Reading"
+        reopened.onListItemClick(0, 1, reading);
+        reopened.onCreated(view());
+        assertTrue(reopened._history.isEmpty());
+        assertTrue(open()._history.isEmpty());
     }
 }
