@@ -357,7 +357,7 @@ public class ClientDiagnosisAddEditViewModel extends ClientICDCodeAddEditViewMod
      */
     private boolean isPrimaryDiagnosisValid(IBaseView baseView)
     {
-        if (_pcState.Episode.getServiceLineID() == ServiceLineType.Hospice.ID)
+        if (_pcState.Episode.getServiceLineTypeID() == ServiceLineType.Hospice.ID)
         {
             return true;
         }
