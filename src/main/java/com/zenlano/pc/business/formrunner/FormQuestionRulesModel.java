@@ -136,7 +136,7 @@ public class FormQuestionRulesModel
                     }
 
                     // Deleted questions are collected even when the validator passed.
-                    setDeletedQuestions(validator);
+                    setDeletedQuestions(validator, rule);
                 }
             }
         }
@@ -150,16 +150,18 @@ public class FormQuestionRulesModel
     }
 
     /**
-     * Appends to the list without clearing or removing duplicates, so it grows over repeated
-     * validations.
+     * Replaces the entries the rule's earlier validation added, so a conflict that is gone no
+     * longer deletes answers.
      */
-    private void setDeletedQuestions(BaseFormRunnerValidationHandler validator)
+    private void setDeletedQuestions(BaseFormRunnerValidationHandler validator, FormQuestionRule rule)
     {
+        _deleteQuestions.removeAll(rule._deletedQuestions);
+        rule._deletedQuestions.clear();
         List<AnsweredQuestion> DeletedQuestions = validator.getDeletedQuestions();
         if (DeletedQuestions != null && !DeletedQuestions.isEmpty())
         {
-            for (AnsweredQuestion question : DeletedQuestions)
-                _deleteQuestions.add(question);
+            _deleteQuestions.addAll(DeletedQuestions);
+            rule._deletedQuestions.addAll(DeletedQuestions);
         }
     }
 
@@ -187,6 +189,7 @@ public class FormQuestionRulesModel
         private FormAnswers _dependFormAnswers;
         private FormQuestionRuleTypes _validatorType;
         private Boolean _hardStopOnError;
+        private final List<AnsweredQuestion> _deletedQuestions = new ArrayList<AnsweredQuestion>();
 
         public FormQuestionRule(FormAnswers sourceFormAnswers, FormAnswers dependFormAnswers, FormQuestionRuleTypes validatorType, Boolean hardStopOnError)
         {
