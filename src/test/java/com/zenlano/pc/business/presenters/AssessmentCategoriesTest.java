@@ -11,10 +11,25 @@ import com.zenlano.interfaces.OrientationType;
 import com.zenlano.pc.business.BusinessApplication;
 import com.zenlano.pc.business.PCState;
 import com.zenlano.pc.business.SwiftIntegrationModel;
+import com.zenlano.android.pc.datasource.FormQuestionRulesDataSource;
+import com.zenlano.pc.business.formrunner.AllAnsweredMap;
+import com.zenlano.pc.business.formrunner.DisplayedAnswer;
+import com.zenlano.pc.business.formrunner.DisplayedQuestion;
+import com.zenlano.pc.business.formrunner.FormQuestionLifeCycleEvents;
+import com.zenlano.pc.business.formrunner.FormQuestionRuleTypes;
+import com.zenlano.pc.business.formrunner.FormQuestionRulesModel;
 import com.zenlano.pc.business.formrunner.PhysicalAssessmentFormRunnerPresenter;
+import com.zenlano.pc.business.formrunner.validationhandlers.BaseFormRunnerValidationHandler;
+import com.zenlano.pc.business.formrunner.validationhandlers.ResetPhysicalAssmtAnswerValidator;
 import com.zenlano.pc.constants.ViewTypes;
+import com.zenlano.pc.interfaces.formrunner.AnsweredQuestion;
+import com.zenlano.pc.interfaces.formrunner.FormType;
+import com.zenlano.pc.interfaces.formrunner.IPossibleAnswer;
+import com.zenlano.pc.interfaces.lw.FormQuestionsJoinQuestions;
 
 import java.util.Collections;
+import java.util.EnumMap;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +39,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The physical assessment of a visit (job 46), up to the form runner that FormRunnerScriptingTest
@@ -98,5 +114,36 @@ public class AssessmentCategoriesTest
         categories.childFinished(form);
         assertTrue(checked(categories.getListItemData(FormBasedVisitItemBasePresenter.LIST, 0)));
         assertTrue(categories.isVisitItemComplete());
+    }
+
+    @Test
+    public void theSignatureFormsAnswerNoLongerInConflictLeavesTheAssessmentsAnswer() throws Exception
+    {
+        // a hospice visit; the agency's rule: the signature form's question 700 agrees with the assessment's 500
+        ReflectionHelpers.callInstanceMethod(_pcstate.Episode, "setServiceLineTypeID", ReflectionHelpers.ClassParameter.from(int.class, 2));
+        VisitJobs.exec(_db, "INSERT INTO FormQuestionRules (Id, Active, RuleTypeID, SourceQID, SourceFType, DependentQID, DependentFType,"
+                + " HardStopOnError) VALUES (1, 'Y', 2, 500, 'A', 700, 'S', 'N')");
+        final AllAnsweredMap answered = new AllAnsweredMap();
+        answered.createNewQuestionMap();
+        final AnsweredQuestion assessed = new AnsweredQuestion(500, 50, 50, 0, 0, 0, 'A');
+        assessed.setAnswer("Dr Adams");
+        answered.putQuestion(assessed);
+        final Map<FormQuestionRuleTypes, BaseFormRunnerValidationHandler> validators = new EnumMap<>(FormQuestionRuleTypes.class);
+        validators.put(FormQuestionRuleTypes.HospiceResetPhysicalAssmtAnswer,
+                new ResetPhysicalAssmtAnswerValidator(_pcstate, FormQuestionLifeCycleEvents.OnNext, null));
+        final FormQuestionRulesModel rules = new FormQuestionRulesModel(answered,
+                new FormQuestionRulesDataSource(_db, BusinessApplication.getApplication()), FormType.ELECTRONIC_SIGNATURE, validators);
+
+        // another name, then Next: the assessment's answer is to be deleted at save; changed to the same name, then Next: no longer
+        final FormQuestionsJoinQuestions lw = new FormQuestionsJoinQuestions(1, 'Y', "T", 70, 1, null, null, null, 0,
+                null, null, 700, 1, 'N', null, 1, 'Y', null, null, "Attending physician", 'N', null, 700, null);
+        final DisplayedQuestion signed = new DisplayedQuestion(null, new AnsweredQuestion(700, 70, 0, 0, 0, 0, 'S'), lw, "Attending physician");
+        signed.setPossibleAnswers(new DisplayedAnswer(signed, 0, (IPossibleAnswer) null));
+        signed.getQuestionData().setAnswer("Dr Baker");
+        rules.validate(signed, FormQuestionLifeCycleEvents.OnNext);
+        assertEquals(1, rules.getDeletedQuestions().size());
+        signed.getQuestionData().setAnswer("Dr Adams");
+        rules.validate(signed, FormQuestionLifeCycleEvents.OnNext);
+        assertTrue(rules.getDeletedQuestions().isEmpty());
     }
 }
