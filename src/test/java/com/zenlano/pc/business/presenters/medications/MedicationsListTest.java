@@ -156,4 +156,44 @@ public class MedicationsListTest
         assertEquals("Lisinopril 10 mg", VisitJobs.text(reopened.getListItemData(MedicationsListPresenter.MEDICATIONS_LIST_VIEW, 0),
                 MedicationsListPresenter.MEDICATION_ITEM_DESC_TEXT_VIEW));
     }
+
+    @Test
+    public void anEditDiscardedFromTheLongPressMenuLeavesTheListedMedicationAsItWas()
+    {
+        // the medication found by the search, added with its dose, amount, frequency and start date
+        final VisitJobs.View view = new VisitJobs.View();
+        final MedicationsListPresenter list = open(view);
+        list.onButtonPressed(MedicationsListPresenter.MEDICATIONS_ADD_BUTTON);
+        final NonFDBSearchPresenter search = view.lastStarted();
+        search.onCreatedFromView(new VisitJobs.View().proxy(), OrientationType.Portrait);
+        search.onTextEditChanged(BaseSearchPresenter.SEARCH_FILTER, "lisin");
+        search.onButtonPressed(BaseSearchPresenter.SEARCH_BUTTON);
+        search.onListItemClick(BaseSearchPresenter.SEARCH_LIST, 0, null);
+        list.childFinished(search);
+        final MedicationsAddEditPresenter add = view.lastStarted();
+        final VisitJobs.View addView = new VisitJobs.View();
+        add.onCreatedFromView(addView.proxy(), OrientationType.Portrait);
+        add.onTextEditChanged(MedicationsAddEditPresenter.MEDICATION_ITEM_FREQUENCY_COMBOBOX, "Daily");
+        add.onTextEditChanged(MedicationsAddEditPresenter.MEDICATION_ITEM_DOSE_COMBOBOX, "10 mg");
+        add.onTextEditChanged(MedicationsAddEditPresenter.MEDICATION_ITEM_AMOUNT_COMBOBOX, "1 tablet");
+        addView.answers.add(VisitJobs.VISIT_DATE);
+        add.onDateTimePressed(MedicationsAddEditPresenter.MEDICATION_ITEM_START_DATE_BUTTON, true);
+        add.onButtonPressed(MedicationsAddEditPresenter.MEDICATION_ITEM_SAVE_BUTTON);
+        list.childFinished(add);
+
+        // its long-press menu's Edit: the dose changed, then Cancel and Discard
+        view.answers.add(ResourceString.ACTION_EDIT);
+        list.onListItemLongClick(MedicationsListPresenter.MEDICATIONS_LIST_VIEW, 0, null);
+        final MedicationsAddEditPresenter edit = view.lastStarted();
+        final VisitJobs.View editView = new VisitJobs.View();
+        edit.onCreatedFromView(editView.proxy(), OrientationType.Portrait);
+        edit.onTextEditChanged(MedicationsAddEditPresenter.MEDICATION_ITEM_DOSE_COMBOBOX, "20 mg");
+        editView.answers.add(ResourceString.ACTION_DISCARD);
+        edit.onButtonPressed(MedicationsAddEditPresenter.MEDICATION_ITEM_CANCEL_BUTTON);
+        assertTrue(editView.closed);
+        list.childFinished(edit);
+
+        assertEquals("10 mg", VisitJobs.text(list.getListItemData(MedicationsListPresenter.MEDICATIONS_LIST_VIEW, 0),
+                MedicationsListPresenter.MEDICATION_ITEM_DOSE_TEXT_VIEW));
+    }
 }
