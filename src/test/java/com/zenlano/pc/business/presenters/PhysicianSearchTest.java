@@ -158,6 +158,19 @@ public class PhysicianSearchTest
     }
 
     @Test
+    public void aLastNameOutsideTheLettersLeavesTheOtherMatchesInTheirLetters()
+    {
+        addPhysician(6, "de Souza", "Alana", "Y");
+        _db.execNonQueryRaw("UPDATE Physician SET AZID = 0 WHERE PhysicianID = 6");
+
+        search("lan");
+        assertEquals(1, count(A));
+        assertEquals(1, count(B));
+        assertEquals("Adams", row(A, 1).getLastName());
+        assertEquals("Brown", row(B, 1).getLastName());
+    }
+
+    @Test
     public void choosingAPhysicianHandsItToTheCallerAndCloses()
     {
         search("all");
