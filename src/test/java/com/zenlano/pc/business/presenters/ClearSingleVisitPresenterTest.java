@@ -106,6 +106,19 @@ public class ClearSingleVisitPresenterTest
     }
 
     @Test
+    public void aCompletedVisitOfTheEpisodeDoesNotKeepAnotherVisitFromBeingRestarted()
+    {
+        visit(102, new HDateTime(2026, 10, 20), 'C');
+        _visits = new ClearSingleVisitPresenter(new PCState(_db));
+        _visits.onCreatedFromView(_view.view, null);
+
+        _visits.onButtonPressed(ClearSingleVisitPresenter.RESTART_BUTTON);
+        assertEquals(1, _view.of("startMultiSelect").size());
+        assertEquals("12/3", text(_visits.getListItemData(ClearSingleVisitPresenter.LISTVIEW_ID, 0), ClearSingleVisitPresenter.LIST_ROW_DATE));
+        assertEquals(null, text(_visits.getListItemData(ClearSingleVisitPresenter.LISTVIEW_ID, 0), ClearSingleVisitPresenter.LIST_ROW_REASON_TEXTVIEW));
+    }
+
+    @Test
     public void aVisitChosenForDeletionLeavesTheDatabaseOnceConfirmed()
     {
         _visits.onButtonPressed(ClearSingleVisitPresenter.DELETE_BUTTON);
