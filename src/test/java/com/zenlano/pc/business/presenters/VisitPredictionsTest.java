@@ -160,4 +160,38 @@ public class VisitPredictionsTest
         // a SOC assessment with no hospitalization risks or activity limitations: five nursing visits
         assertEquals(Integer.valueOf(5), kept.getTotalVisitsCount());
     }
+
+    @Test
+    public void eachRiskCheckedInTheAssessmentAddsAPredictedVisit()
+    {
+        // M1033 answered with two of its boxes checked
+        ScheduleJobRows.exec(_db, "INSERT INTO FormAnswers (csvid, FormID, ParentFormID, QuestionID, answer, answerType) VALUES (1, 50, 50, 501, '21,22', 4)");
+        ScheduleJobRows.exec(_db, "INSERT INTO PossibleAnswers (FormID, QuestionId, AnswerID) VALUES (50, 501, 21)");
+        ScheduleJobRows.exec(_db, "INSERT INTO PossibleAnswers (FormID, QuestionId, AnswerID) VALUES (50, 501, 22)");
+        ScheduleJobRows.exec(_db, "INSERT INTO OasisMos (formLocation, qID, aID) VALUES ('M1033_HOSP_RISK_HSTRY_FALLS', 501, '21')");
+        ScheduleJobRows.exec(_db, "INSERT INTO OasisMos (formLocation, qID, aID) VALUES ('M1033_HOSP_RISK_WEIGHT_LOSS', 501, '22')");
+
+        final VisitCommandCenterPresenter center = new VisitCommandCenterPresenter(_pcstate);
+        final ScheduleJobView centerView = new ScheduleJobView();
+        center.onCreatedFromView(centerView.view, null);
+        center.onButtonPressed(VisitCommandCenterPresenter.VISIT_ITEMS);
+        final VisitActionsPresenter checklist = centerView.last(VisitActionsPresenter.class);
+        final ScheduleJobView checklistView = new ScheduleJobView();
+        checklist.onCreatedFromView(checklistView.view, null);
+        ScheduleJobRows.exec(_db, "INSERT INTO FormAnswers (csvid, FormID, ParentFormID, QuestionID) VALUES (1, 50, 50, 500)");
+        final List<VisitLayout.VisitComponent> items = VisitActionsPresenter.getCheckListItems();
+        int row = 0;
+        while (items.get(row).VisitItem != VisitItem.Assessment)
+            row++;
+        checklist.onListItemClick(VisitActionsPresenter.LIST, row, null);
+        final AssessmentCategoriesPresenter assessment = checklistView.last(AssessmentCategoriesPresenter.class);
+        assessment.onCreatedFromView(new ScheduleJobView().view, null);
+        assessment.onBackRequested();
+        checklist.childFinished(assessment);
+
+        final VisitRecommendation kept = new VisitRecommendationModel(
+                new VisitRecommendationDataSource(checklist.getDataSource()), _pcstate, null).getVisitRecommendation(1);
+        // five nursing visits for a SOC assessment, and one more for each risk
+        assertEquals(Integer.valueOf(7), kept.getTotalVisitsCount());
+    }
 }
