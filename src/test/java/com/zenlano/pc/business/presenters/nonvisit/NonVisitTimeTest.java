@@ -1,13 +1,16 @@
 package com.zenlano.pc.business.presenters.nonvisit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.zenlano.business.BasePresenter;
 import com.zenlano.business.ListHolder;
+import com.zenlano.business.resources.LibraryResourceString;
 import com.zenlano.interfaces.HDateTime;
 import com.zenlano.interfaces.IDatabase;
 import com.zenlano.interfaces.IListHolder;
+import com.zenlano.interfaces.IResourcesAPI;
 import com.zenlano.pc.business.BusinessTestApplication;
 import com.zenlano.pc.business.PCState;
 import com.zenlano.pc.business.ResourceString;
@@ -15,6 +18,7 @@ import com.zenlano.pc.business.presenters.ScheduleJobRows;
 import com.zenlano.pc.business.presenters.ScheduleJobView;
 import com.zenlano.pc.constants.ViewTypes;
 
+import java.lang.reflect.Proxy;
 import java.util.Calendar;
 import java.util.Collections;
 
@@ -92,5 +96,51 @@ public class NonVisitTimeTest
         list.onListItemLongClick(NonVisitTimePresenter.NONVISIT_TIME_LIST, 0, row, 0);
         assertEquals(0, list.getListItemCount(NonVisitTimePresenter.NONVISIT_TIME_LIST));
         assertEquals("0", ScheduleJobRows.scalar(_db, "SELECT COUNT(*) FROM NonvisitTime"));
+    }
+
+    @Test
+    public void aNewEntryOverlappingAnotherIsHeldWhenTheWorkerHasNoTimeSlips() throws Exception
+    {
+        _db = BusinessTestApplication.createDatabase(folder.getRoot());
+        ScheduleJobRows.install(_db, Collections.<String, String>emptyMap());
+        ScheduleJobRows.serviceCodes(_db);
+        ScheduleJobRows.exec(_db, "INSERT INTO AgentServiceLines (servicelineid, Active) VALUES (1, 'Y')");
+        ScheduleJobRows.exec(_db, "INSERT INTO NonvisitTimeTypes (id, description, active, payable, collecttime, ispaybyqty, maxhours, maxapprovalhours)"
+                + " VALUES (1, 'Office work', 'Y', 'Y', 'Y', 'N', 0, 0)");
+        ScheduleJobRows.exec(_db, "INSERT INTO NonvisitTime (typeid, servicelineid, branchcode, starttime, endtime)"
+                + " VALUES (1, 1, 'B1', @s, @e)", "@s", DAY.setTimePart(8, 0, 0, 0), "@e", DAY.setTimePart(9, 0, 0, 0));
+
+        final NonVisitTimePresenter list = new NonVisitTimePresenter(new PCState(_db));
+        final ScheduleJobView view = new ScheduleJobView();
+        list.onCreatedFromView(view.view, null);
+
+        // a new entry, 8:30 to 9:30, over the 8:00 to 9:00 one: the overlap is asked about, and
+        // with Cancel the entry is not saved
+        list.onButtonPressed(NonVisitTimePresenter.NONVISIT_TIME_ADD);
+        final NonVisitTimeEditPresenter edit = view.last(NonVisitTimeEditPresenter.class);
+        final ScheduleJobView editView = new ScheduleJobView();
+        edit.onCreatedFromView(editView.view, null);
+        edit.getTime().setservicelineid(1);
+        edit.getTime().setbranchcode("B1");
+        edit.getTime().settypeid(1);
+        editView.answers.add(DAY.setTimePart(8, 30, 0, 0));
+        edit.onButtonPressed(NonVisitTimeEditPresenter.NONVISIT_TIME_ITEM_START_EDIT);
+        editView.answers.add(DAY.setTimePart(9, 30, 0, 0));
+        edit.onButtonPressed(NonVisitTimeEditPresenter.NONVISIT_TIME_ITEM_END_EDIT);
+        editView.messages.clear();
+        // the overlap question's buttons are the library's strings, named by their keys here
+        LibraryResourceString.setResourcesAPI((IResourcesAPI) Proxy.newProxyInstance(IResourcesAPI.class.getClassLoader(),
+                new Class<?>[] {IResourcesAPI.class}, (proxy, method, args) -> "getResourceString".equals(method.getName()) ? args[0] : null));
+        try
+        {
+            edit.onButtonPressed(NonVisitTimeEditPresenter.NONVISIT_TIME_ITEM_SAVE);
+        }
+        finally
+        {
+            LibraryResourceString.setResourcesAPI(null);
+        }
+        assertEquals(editView.messages.toString(), 1, editView.messages.size());
+        assertTrue(editView.messages.toString(), editView.messages.get(0).contains("Office work"));
+        assertFalse(editView.closed);
     }
 }
