@@ -137,4 +137,20 @@ public class AttachmentsPresenterTest
         assertEquals(Arrays.<Object>asList(ResourceString.ATS_NO_CONNECTIVITY.toString()), _view.of("showMessageBox").get(1));
         assertTrue(_view.of("startView").isEmpty());
     }
+
+    @Test
+    public void withTheNewICCAnAttachmentOfABodyPartIsListed() throws Exception
+    {
+        exec("INSERT INTO EpisodeFlags (epiid, flag, value) VALUES (5, 'ICCAnatomicalFigureVersion', '2')");
+        exec("INSERT INTO Attachments (PatientID, doctypeid, DocID, comments, visitdate, mimetype, bpid)"
+                + " VALUES (50, 1, 'Sacrum scan', 'Sacrum scan', @date, 'image/jpeg', 3)", new HDateTime(2026, 10, 7));
+        final PCState state = new PCState(_db);
+        state.refreshPatientEpisodeAndVisit(7);
+        final AttachmentsPresenter attachments = new AttachmentsPresenter(state);
+        attachments.onCreatedFromView(new RecordingView().view, null);
+        _attachments = attachments;
+
+        // the new ICC lists no old wound photos
+        assertEquals(Arrays.asList("Sacrum scan", "Consent form", "Heel scan"), listed());
+    }
 }
