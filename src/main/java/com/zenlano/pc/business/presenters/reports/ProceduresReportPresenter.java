@@ -113,7 +113,7 @@ public class ProceduresReportPresenter extends PCWebBasePresenter {
             final Character onset = procedure.getOE();
             final HDateTime timeStamp = procedure.getOEDate();
             
-            final String onsetString = (onset == 'O' ? "Onset:" : "Exacerbation:");
+            final String onsetString = (Character.valueOf('O').equals(onset) ? "Onset:" : "Exacerbation:");
             
             html.append("<TR class='row" + counter % 2 + "' align='left'><TD>");
             html.append(String.format("%s %s<BR>", Utilities.htmlSafe(icdCode), Utilities.htmlSafe(description)));
