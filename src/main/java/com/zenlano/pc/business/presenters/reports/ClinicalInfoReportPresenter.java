@@ -425,9 +425,9 @@ public class ClinicalInfoReportPresenter extends PCWebBasePresenter
 	 				Character onset = procedureItem.getOE();
 	 				HDateTime procedureTimestamp = procedureItem.getOEDate();
 	 				
-	 				// Any flag value other than 'O' is labelled Exacerbation; a null flag or null
+	 				// Any flag value other than 'O', or a null flag, is labelled Exacerbation; a null
 	 				// date throws here.
-	 				String onExacerbation = onset.charValue() == 'O' ? "Onset:" : "Exacerbation:";
+	 				String onExacerbation = Character.valueOf('O').equals(onset) ? "Onset:" : "Exacerbation:";
 	 				
 	 				// Row numbering starts at 1, so the first row gets class row1, unlike the
 	 				// client workers report, which starts at row0.
