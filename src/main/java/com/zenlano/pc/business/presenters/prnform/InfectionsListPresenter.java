@@ -56,8 +56,10 @@ public class InfectionsListPresenter extends PrnBaseListPresenter
 
 		final int textColor = getItemTextColor(position);
 
-		// Each report's site has to be among the active sites, or getSiteByID throws.
-		result.setText(INFECTIONS_LIST_ITEM_SITE, getSiteByID(infectionReport.getSiteID()).getDescription());
+		// A report whose site is not among the active sites gets null from getSiteByID and a blank
+		// site column.
+		final Site site = getSiteByID(infectionReport.getSiteID());
+		result.setText(INFECTIONS_LIST_ITEM_SITE, site != null ? site.getDescription() : "");
 		result.setForegroundColor(INFECTIONS_LIST_ITEM_SITE, textColor);
 
 		result.setText(INFECTIONS_LIST_ITEM_DATE, HDateTime.DateFormat_EEEMDYYYY.format(infectionReport.getDateOfOnset()));
@@ -109,7 +111,7 @@ public class InfectionsListPresenter extends PrnBaseListPresenter
 			}
 		}
 
-		throw new IllegalArgumentException(String.format("Site ID %d not found", siteID));
+		return null;
 	}
 
 	@Override
