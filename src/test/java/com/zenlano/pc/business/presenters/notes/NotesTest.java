@@ -110,6 +110,18 @@ public class NotesTest
     }
 
     @Test
+    public void aFormRunnerNoteWithNoTextIsListedAsNeedingAnEdit()
+    {
+        JobScreen.exec(_db, "INSERT INTO Notes (AgentID, csvid, epiid, NoteType, ProcessID, Timestamp, transtype, VisitStatus, isGeneratedInFormRunner, hasBeenEdited, QuestionID)"
+                + " VALUES (9, 7, 5, 1, -1, @t, 'A', 'U', 'Y', 'N', 12)", "@t", new HDateTime(2026, 10, 2));
+        final NotesListPresenter list = new NotesListPresenter(_pcstate);
+        list.onCreatedFromView(new JobScreen().view, null);
+        assertEquals(1, list.getListItemCount(NotesBaseListPresenter.NOTE_LIST_VIEW));
+        final Object row = list.getListItemData(NotesBaseListPresenter.NOTE_LIST_VIEW, 0);
+        assertEquals("EDIT REQUIRED", JobScreen.text(row, NotesBaseListPresenter.NOTE_ITEM_REQUIRED_EDIT));
+    }
+
+    @Test
     public void editorRefusesBlankTextAndAsterisks()
     {
         final JobScreen listScreen = new JobScreen();
