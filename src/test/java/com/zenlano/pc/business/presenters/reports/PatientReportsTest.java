@@ -1,5 +1,6 @@
 package com.zenlano.pc.business.presenters.reports;
 
+import com.zenlano.android.db.sqlite.Database;
 import com.zenlano.interfaces.HDateTime;
 import com.zenlano.interfaces.IDatabase;
 import com.zenlano.interfaces.IWebView;
@@ -7,6 +8,7 @@ import com.zenlano.pc.business.BusinessTestApplication;
 import com.zenlano.pc.business.PCState;
 import com.zenlano.pc.business.presenters.JobScreen;
 
+import java.io.File;
 import java.util.Collections;
 
 import org.junit.After;
@@ -76,6 +78,27 @@ public class PatientReportsTest
         assertTrue(html.contains("LATEX"));
         assertFalse(html.contains("PEANUTS"));
         assertFalse(html.contains(ReportHelper.buildNoInfo("Allergies")));
+    }
+
+    @Test
+    public void demographicsProceduresShowAHistoryProcedureWithNoOnsetCode() throws Exception
+    {
+        // the ICD database attached at login (as DiagnosesTest has it), with one procedure code
+        final IDatabase icd = new Database(new File(folder.getRoot(), "icd.db3").getPath(), "key", null, null);
+        icd.open();
+        icd.execRawMultiple("CREATE TABLE Diagnoses (DiagID INTEGER, ICDCode TEXT, Description TEXT, Type TEXT, PrimaryFlag TEXT,"
+                + " hhfreqused TEXT, hospicefreqused TEXT, gender TEXT, diagnosticgroup INTEGER, clinicalGrouping TEXT,"
+                + " ICDVersionID INTEGER, AtRiskForReHospitalization TEXT, active TEXT);"
+                + " INSERT INTO Diagnoses VALUES (40, '0DB60ZZ', 'EXCISION OF STOMACH', 'P', 'N', 'Y', 'N', null, 1, null, 10, 'N', 'Y')");
+        _db.attachDatabase(icd, "ICD", "key");
+        // a procedure of the episode's history with no onset or exacerbation code
+        JobScreen.exec(_db, "INSERT INTO DiagnosisHistory (DiagID, Seq, ICDCode, epiid, OEDate) VALUES (40, 1, '0DB60ZZ', 5, @d)", "@d", SOC);
+
+        final DemographicsReportPresenter report = new DemographicsReportPresenter(_pcstate);
+        final JobScreen screen = show(report);
+        report.onLink(DemographicsReportPresenter.LINK_VIEWPROCEDURES);
+        assertTrue(screen.html, screen.html.contains("0DB60ZZ EXCISION OF STOMACH<BR>Exacerbation:"));
+        icd.close();
     }
 
     @Test
