@@ -132,26 +132,8 @@ public class VisitPredictionsTest
     @Test
     public void savedAssessmentBringsTheVisitsPredictedForTheEpisode()
     {
-        final VisitCommandCenterPresenter center = new VisitCommandCenterPresenter(_pcstate);
-        final ScheduleJobView centerView = new ScheduleJobView();
-        center.onCreatedFromView(centerView.view, null);
-        center.onButtonPressed(VisitCommandCenterPresenter.VISIT_ITEMS);
-        final VisitActionsPresenter checklist = centerView.last(VisitActionsPresenter.class);
         final ScheduleJobView checklistView = new ScheduleJobView();
-        checklist.onCreatedFromView(checklistView.view, null);
-
-        // the assessment, its category's form answered, opened from the checklist and closed
-        ScheduleJobRows.exec(_db, "INSERT INTO FormAnswers (csvid, FormID, ParentFormID, QuestionID) VALUES (1, 50, 50, 500)");
-        final List<VisitLayout.VisitComponent> items = VisitActionsPresenter.getCheckListItems();
-        int row = 0;
-        while (items.get(row).VisitItem != VisitItem.Assessment)
-            row++;
-        checklist.onListItemClick(VisitActionsPresenter.LIST, row, null);
-        final AssessmentCategoriesPresenter assessment = checklistView.last(AssessmentCategoriesPresenter.class);
-        final ScheduleJobView assessmentView = new ScheduleJobView();
-        assessment.onCreatedFromView(assessmentView.view, null);
-        assessment.onBackRequested();
-        checklist.childFinished(assessment);
+        final VisitActionsPresenter checklist = assessFromTheChecklist(checklistView);
 
         assertEquals(Arrays.asList(ViewTypes.AssessmentCategories, ViewTypes.VisitUtilizationReport), checklistView.startedTypes);
         assertEquals(Collections.singletonList("5"), _gateway.getPredictions().getEpisodes());
@@ -170,14 +152,24 @@ public class VisitPredictionsTest
         ScheduleJobRows.exec(_db, "INSERT INTO PossibleAnswers (FormID, QuestionId, AnswerID) VALUES (50, 501, 22)");
         ScheduleJobRows.exec(_db, "INSERT INTO OasisMos (formLocation, qID, aID) VALUES ('M1033_HOSP_RISK_HSTRY_FALLS', 501, '21')");
         ScheduleJobRows.exec(_db, "INSERT INTO OasisMos (formLocation, qID, aID) VALUES ('M1033_HOSP_RISK_WEIGHT_LOSS', 501, '22')");
+        final VisitActionsPresenter checklist = assessFromTheChecklist(new ScheduleJobView());
 
+        final VisitRecommendation kept = new VisitRecommendationModel(
+                new VisitRecommendationDataSource(checklist.getDataSource()), _pcstate, null).getVisitRecommendation(1);
+        // five nursing visits for a SOC assessment, and one more for each risk
+        assertEquals(Integer.valueOf(7), kept.getTotalVisitsCount());
+    }
+
+    /** The assessment, its category's form answered, opened from the visit's checklist and closed. */
+    private VisitActionsPresenter assessFromTheChecklist(final ScheduleJobView checklistView)
+    {
         final VisitCommandCenterPresenter center = new VisitCommandCenterPresenter(_pcstate);
         final ScheduleJobView centerView = new ScheduleJobView();
         center.onCreatedFromView(centerView.view, null);
         center.onButtonPressed(VisitCommandCenterPresenter.VISIT_ITEMS);
         final VisitActionsPresenter checklist = centerView.last(VisitActionsPresenter.class);
-        final ScheduleJobView checklistView = new ScheduleJobView();
         checklist.onCreatedFromView(checklistView.view, null);
+
         ScheduleJobRows.exec(_db, "INSERT INTO FormAnswers (csvid, FormID, ParentFormID, QuestionID) VALUES (1, 50, 50, 500)");
         final List<VisitLayout.VisitComponent> items = VisitActionsPresenter.getCheckListItems();
         int row = 0;
@@ -188,10 +180,6 @@ public class VisitPredictionsTest
         assessment.onCreatedFromView(new ScheduleJobView().view, null);
         assessment.onBackRequested();
         checklist.childFinished(assessment);
-
-        final VisitRecommendation kept = new VisitRecommendationModel(
-                new VisitRecommendationDataSource(checklist.getDataSource()), _pcstate, null).getVisitRecommendation(1);
-        // five nursing visits for a SOC assessment, and one more for each risk
-        assertEquals(Integer.valueOf(7), kept.getTotalVisitsCount());
+        return checklist;
     }
 }
