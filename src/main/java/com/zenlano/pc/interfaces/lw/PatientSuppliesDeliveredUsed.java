@@ -136,6 +136,7 @@ public class PatientSuppliesDeliveredUsed extends LWBase
             // The date is rebuilt from its epoch milliseconds. For example, a Date holding 1000
             // becomes new HDateTime(1000).
             _DCDate = new HDateTime(newvalue.getTime());
+            updateLWState();
         }
     }
     private Integer _PS_epiid;
@@ -278,6 +279,7 @@ public class PatientSuppliesDeliveredUsed extends LWBase
             // The HDateTime is built from the Date's millisecond value. Later changes to the Date
             // object do not reach this field.
             _VoidDate = new HDateTime(newvalue.getTime());
+            updateLWState();
         }
     }
     private Character _S_active;
@@ -673,6 +675,7 @@ public class PatientSuppliesDeliveredUsed extends LWBase
         if (newvalue != null)
         {
             _EffectiveFrom = new HDateTime(newvalue.getTime());
+            updateLWState();
         }
     }
     private HDateTime _EffectiveTo;
@@ -704,6 +707,7 @@ public class PatientSuppliesDeliveredUsed extends LWBase
         if (newvalue != null)
         {
             _EffectiveTo = new HDateTime(newvalue.getTime());
+            updateLWState();
         }
     }
     private Integer _spdrid;
