@@ -166,8 +166,9 @@ public final class PatientTreatmentCodes extends LWBase
    }
 
    public void setIsWoundRelated(boolean value) {
-      // Assigns the field directly instead of calling setWoundRelated, so unlike that setter this
-      // change does not call updateLWState().
+      // Assigns the field directly instead of calling setWoundRelated, then calls updateLWState()
+      // as that setter does.
       this._WoundRelated = Utilities.boolean2DBFlagChar(value);
+      updateLWState();
    }
 }
