@@ -72,12 +72,15 @@ public class WoundGroups  extends LWBase implements Comparable<WoundGroups>
     }
     
     /**
-     * Returns 1 when this GroupID or obj is null, so such groups sort after the other. If this
-     * GroupID is set but obj's GroupID is null, Integer.compareTo throws NullPointerException.
+     * Returns 1 when obj is null. Groups with a null GroupID sort after groups with one set, and
+     * two groups with a null GroupID compare as 0.
      */
     @Override
     public int compareTo(WoundGroups obj)
     {
-        return this.getGroupID() != null && obj != null ? this.getGroupID().compareTo(obj.getGroupID()) : 1;
+        if (obj == null) return 1;
+        if (this.getGroupID() == null) return obj.getGroupID() == null ? 0 : 1;
+        if (obj.getGroupID() == null) return -1;
+        return this.getGroupID().compareTo(obj.getGroupID());
     }
 }
