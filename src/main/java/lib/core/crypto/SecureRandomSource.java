@@ -43,7 +43,7 @@ public class SecureRandomSource
 		randBufferReadPos = BUFFER_LEN - 1;
 	}
 
-	public void nextBytes(byte[] bytes, int offset, int length)
+	public synchronized void nextBytes(byte[] bytes, int offset, int length)
 	{
 		for (int i = 0; i < length; ++i)
 		{
