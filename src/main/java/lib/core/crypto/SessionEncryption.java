@@ -250,6 +250,11 @@ public final class SessionEncryption extends CryptoBase
 		 */
 		private final byte[] byteBuffer = new byte[1];
 
+		/**
+		 * Cipher owned by this stream so that other streams or responses cannot disturb its state.
+		 */
+		private final Cipher streamCipher = Cipher.getInstance("AES/CBC/NoPadding");
+
 		private SessionDecryptionStream(final File inputFile)
 									 throws IOException, GeneralSecurityException {
 			Objects.requireNonNull(inputFile, "inputFile cannot be null.");
@@ -290,7 +295,7 @@ public final class SessionEncryption extends CryptoBase
 				throw new IOException(String.format("Unable to reposition encrypted input stream to byte %d.", encryptedStreamReadPos));
 			}
 
-			SessionEncryption.this.aesCipher.init(Cipher.DECRYPT_MODE, aesSessionKeySpec, new IvParameterSpec(iv));
+			streamCipher.init(Cipher.DECRYPT_MODE, aesSessionKeySpec, new IvParameterSpec(iv));
 		}
 
 		private void verifyMessageStreamIntegrity(final InputStream inputStream, final long streamLength) throws GeneralSecurityException, IOException {
@@ -387,7 +392,7 @@ public final class SessionEncryption extends CryptoBase
 						// Data was available, decrypt it into the decrypted buffer.
 
 						try {
-							decryptedBufferLen = SessionEncryption.this.aesCipher.update(tempBuffer, 0, numBytesRead, decryptedBuffer);
+							decryptedBufferLen = streamCipher.update(tempBuffer, 0, numBytesRead, decryptedBuffer);
 							decryptedBufferReadPos = 0;
 						} catch (final ShortBufferException e) {
 							throw new RuntimeException(e);  // Shouldn't happen
