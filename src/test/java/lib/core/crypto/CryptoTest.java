@@ -124,4 +124,28 @@ public class CryptoTest {
             }
         }
     }
+
+    @Test
+    public void aSessionStreamReadsOnWhileTheSessionDecryptsAnotherResponse() throws Exception {
+        byte[] key = new byte[32];
+        for (int i = 0; i < key.length; i++)
+            key[i] = (byte) (i * 5 + 2);
+        SessionEncryption session = new SessionEncryption(key);
+        // Longer than the stream's 2048-byte read buffer, so it decrypts again after the response
+        byte[] payload = new byte[5000];
+        for (int i = 0; i < payload.length; i++)
+            payload[i] = (byte) (i % 251);
+        byte[] reply = "a reply decrypted meanwhile".getBytes(StandardCharsets.UTF_8);
+        byte[] replyMessage = session.encryptRequest(reply);
+
+        ByteArrayOutputStream streamed = new ByteArrayOutputStream();
+        try (InputStream in = session.openInputStream(session.encryptRequest(payload))) {
+            streamed.write(in.read());
+            assertArrayEquals(reply, session.decryptResponse(replyMessage));
+            int b;
+            while ((b = in.read()) != -1)
+                streamed.write(b);
+        }
+        assertArrayEquals(payload, streamed.toByteArray());
+    }
 }
