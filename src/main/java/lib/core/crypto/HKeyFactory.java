@@ -54,9 +54,9 @@ public final class HKeyFactory
 				String exponentBase64 = XMLUtilities.getUniqueImmediateChildElement(keyElementContainer, PUBLIC_KEY_EXPONENT_ELEMENT_NAME).getTextContent();
 				byte[] modulusBytes = Base64.decode(modulusBase64);
 				byte[] exponentBytes = Base64.decode(exponentBase64);
-				if (createUnsignedBigInteger(modulusBytes).bitLength() < 2048)
-					throw new RuntimeException("RSA Key is way too short.  Must be at least 2048 bits");
 				BigInteger modulus = createUnsignedBigInteger(modulusBytes);
+				if (modulus.bitLength() < 2048)
+					throw new RuntimeException("RSA Key is way too short.  Must be at least 2048 bits");
 				BigInteger exponent = createUnsignedBigInteger(exponentBytes);
 				RSAPublicKeySpec keySpec = new RSAPublicKeySpec(modulus, exponent);
 				KeyFactory keyFactory = KeyFactory.getInstance("RSA");
