@@ -18,7 +18,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The password rules and the lockout that ChangePasswordPresenter applies (job 5), read from the
+ * The password rules and the lockout that ChangePasswordPresenter applies, read from the
  * account's settings as the program stores them: each check reloads the settings, and the failed
  * attempt counter and lockout time are written back to them.
  */

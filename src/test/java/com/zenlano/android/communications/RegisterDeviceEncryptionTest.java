@@ -15,7 +15,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 
 /**
- * Job 2, registering the device: the request is sealed with the built-in registration keys, and
+ * Registering the device: the request is sealed with the built-in registration keys, and
  * the answer is taken only if the registration server signed it; an answer signed by any other
  * key is refused, and one request admits one answer.
  */

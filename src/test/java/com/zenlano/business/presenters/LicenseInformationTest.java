@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 40: the About screen's licence page, opened through ViewFactory, lists one group per
+ * The About screen's licence page, opened through ViewFactory, lists one group per
  * third-party licence, and each group opens on the licence text from the app's resources.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 22, memory test from the maintenance menu: the entries are checked, then every pattern is
+ * Memory test from the maintenance menu: the entries are checked, then every pattern is
  * written to and read back from the memory asked for, and the result is reported.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 /**
- * Job 19, network diagnostics, the part that runs here: the ping screen suggests the sync server
+ * Network diagnostics, the part that runs here: the ping screen suggests the sync server
  * (API hosts left out) before its default hosts, and a ping of this machine runs the device's ping
  * tool and shows what it printed, giving the controls back afterwards.
  */

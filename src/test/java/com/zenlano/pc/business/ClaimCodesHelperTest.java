@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Claim codes of a visit (job 52): the codes the visit's payors allow, as the claim code list
+ * Claim codes of a visit: the codes the visit's payors allow, as the claim code list
  * and editor load them, and the patient's codes saved for the visit.
  */
 @RunWith(RobolectricTestRunner.class)

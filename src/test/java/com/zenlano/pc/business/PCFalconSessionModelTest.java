@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 13, scheduled and forced database refresh: before a sync, the maintenance menu and the
+ * Scheduled and forced database refresh: before a sync, the maintenance menu and the
  * patient list ask the session model whether the server's refresh dates call for a full refresh,
  * an optional one, or a scheduled selective refresh of the tables the server names.
  */

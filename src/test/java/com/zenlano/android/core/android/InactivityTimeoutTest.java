@@ -19,7 +19,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 7, the inactivity timeout: the timer the application makes at start-up, armed with the
+ * The inactivity timeout: the timer the application makes at start-up, armed with the
  * account's timeout, broadcasts the timeout once the user has been idle that long, and the
  * timeout service then locks the application (its lock screen shows when a screen resumes); each
  * user interaction starts the wait again.

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 24, background file upload: wound photos waiting in the user's pending-upload folder are
+ * Background file upload: wound photos waiting in the user's pending-upload folder are
  * handed to the job scheduler as one upload job for this service (the upload itself goes to the
  * Falcon server when the job runs), and while it is pending the app knows an upload is under way.
  */

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 9, the periodic device check-in, as far as it runs without the sync server: the start-up
+ * The periodic device check-in, as far as it runs without the sync server: the start-up
  * makes the app's check-in scheduler, and a device that was never registered is not checked in,
  * even with the feature on and a check-in overdue.
  */

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 8, the wipe of inactive accounts that runs at every start and login: an account whose last
+ * The wipe of inactive accounts that runs at every start and login: an account whose last
  * sync is more days ago than its setting allows is removed from the device, and the user is told.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -55,8 +55,8 @@ import static com.zenlano.android.pc.ui.FirstUse.await;
 import static com.zenlano.android.pc.ui.FirstUse.started;
 
 /**
- * Jobs of a clinician and a developer that failed before their faults were mended (issues 22, 23
- * and 46), each from the program's start (FirstUse) against the sync server stand-in: the login
+ * Jobs of a clinician and a developer that failed before their faults were mended, each from the
+ * program's start (FirstUse) against the sync server stand-in: the login
  * lockout, a login writing the third-party device file, a paused visit through online backup and
  * restore, Copy Database, View Log File, deleting a visit in Restart/Delete Visits' multi-select
  * (the Falcon Test, which now passes, is SyncBackJobsTest's).

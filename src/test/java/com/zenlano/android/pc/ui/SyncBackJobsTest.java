@@ -44,7 +44,7 @@ import static com.zenlano.android.pc.ui.FirstUse.await;
 import static com.zenlano.android.pc.ui.FirstUse.started;
 
 /**
- * What the device gets back at Sync for what it sent (issue 28), each from the program's start
+ * What the device gets back at Sync for what it sent, each from the program's start
  * (FirstUse) against the sync server stand-in: a paused visit shows once and resumes; a
  * rescheduled visit comes back pending on its new day, a declined one leaves, and the patient's
  * other visit starts; the agency's wound, supply, medication and aide task rows show once; the

@@ -32,7 +32,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 33, the worker's own GPS reading from the list menu: the device's location service takes a
+ * The worker's own GPS reading from the list menu: the device's location service takes a
  * reading, which is saved as the worker's location, and the feature stays off unless the agency
  * turns it on.
  */

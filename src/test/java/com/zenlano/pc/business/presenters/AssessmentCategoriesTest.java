@@ -42,7 +42,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * The physical assessment of a visit (job 46), up to the form runner that FormRunnerScriptingTest
+ * The physical assessment of a visit, up to the form runner that FormRunnerScriptingTest
  * covers: the visit's service code lists its categories, a category opens the form runner on its
  * form, one without active questions does not, and the item is complete once the form's answers
  * are saved.

@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 18, restart or delete single visits (maintenance menu): the visits are listed newest first,
+ * Restart or delete single visits (maintenance menu): the visits are listed newest first,
  * a pending visit may not be restarted, and a visit chosen for deletion leaves the database once
  * the user confirms.
  */

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 36, client menu: in a visit it lists the episode's history reports and opens the one chosen;
+ * Client menu: in a visit it lists the episode's history reports and opens the one chosen;
  * outside a visit it first asks for the client, then adds the features offered out of a visit.
  */
 @RunWith(RobolectricTestRunner.class)

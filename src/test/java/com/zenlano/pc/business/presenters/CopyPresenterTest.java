@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 18, copy database (development builds): every table of the encrypted database is written
+ * Copy database (development builds): every table of the encrypted database is written
  * to an unencrypted copy that a developer can read, dates as text; "copy scripts" copies only the
  * SQL script log and then clears it.
  */

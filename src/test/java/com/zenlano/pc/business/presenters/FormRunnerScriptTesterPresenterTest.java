@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 22, form runner script tester: a script runs against the answer and scores typed into the
+ * Form runner script tester: a script runs against the answer and scores typed into the
  * screen, may set the answer, and a failing script shows its error in the output box.
  */
 @RunWith(RobolectricTestRunner.class)

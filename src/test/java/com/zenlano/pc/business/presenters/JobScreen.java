@@ -122,7 +122,7 @@ public final class JobScreen
     {
         BusinessTestApplication.install(db, settings);
         BusinessTestApplication.forgetSettings();
-        final IPCApplication fixture = (IPCApplication) BusinessApplication.getApplication();
+        final IPCApplication fixture = BusinessApplication.getApplication();
         final XmlPullParser xpp = XmlPullParserFactory.newInstance().newPullParser();
         xpp.setInput(new SchemaText().getSchema(), "ASCII");
         final Schema schema = new Schema(xpp);

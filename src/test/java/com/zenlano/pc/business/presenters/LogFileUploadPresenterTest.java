@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 20, upload log file: the upload itself goes to the Falcon server, so the test covers what
+ * Upload log file: the upload itself goes to the Falcon server, so the test covers what
  * runs here: the log text an upload request carries, the refusal to upload without a network, and
  * leaving the screen with a comment typed.
  */

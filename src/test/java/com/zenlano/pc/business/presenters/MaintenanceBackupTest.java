@@ -54,7 +54,7 @@ import org.robolectric.annotation.Config;
 import standin.gateway.ApimGateway;
 
 /**
- * Job 15, backup and restore of the database from the maintenance menu: the started program's
+ * Backup and restore of the database from the maintenance menu: the started program's
  * backup and restore chains (WorkManager with the worker factory its Dagger component gives once
  * settings load, the backup and IDP services of its modules) send the user's database to the
  * stand-in APIM gateway on the address pc.config names and bring it back.

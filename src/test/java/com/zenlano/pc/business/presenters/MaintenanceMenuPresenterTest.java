@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 16, the database maintenance menu: the groups it offers in a development build, the
+ * The database maintenance menu: the groups it offers in a development build, the
  * confirmation its database actions ask for, and the refusal to sync after a failed renew.
  */
 @RunWith(RobolectricTestRunner.class)

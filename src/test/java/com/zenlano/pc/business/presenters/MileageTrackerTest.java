@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 31, mileage and drive time in a visit: the odometer must not run backwards, the drive must
+ * Mileage and drive time in a visit: the odometer must not run backwards, the drive must
  * end before the visit began, and the accepted entry is saved on the visit and its clock.
  */
 @RunWith(RobolectricTestRunner.class)

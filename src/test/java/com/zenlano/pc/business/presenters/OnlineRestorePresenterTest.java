@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 14, online restore: the download needs the Falcon server, so the screen is opened offline
+ * Online restore: the download needs the Falcon server, so the screen is opened offline
  * (it closes before a session starts) and then fed the reports a restore session gives: a renew
  * download followed by the sync download share one progress bar, and the final message tells
  * whether a backup of this schema version was restored.

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 17, the SQL runner of development builds: a script runs on the PointCare database and its
+ * The SQL runner of development builds: a script runs on the PointCare database and its
  * rows open in a results report, a failing script reports its error, an empty one is refused, and
  * the scripts run can be stepped through again.
  */

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 21, Valet updates: a user without the FDB licence is offered the app update only, an update
+ * Valet updates: a user without the FDB licence is offered the app update only, an update
  * needs a server code, and without a network the screen closes before anything is asked of a
  * server. The check after each sync session reads the agency's latest version from the update
  * server's stand-in.

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * The patient goal of a visit (job 49) on a service code that allows goal edits and requires a
+ * The patient goal of a visit on a service code that allows goal edits and requires a
  * comment: the goal, then its comment, are required; the saved goal and comment are shown again
  * when the item is reopened.
  */

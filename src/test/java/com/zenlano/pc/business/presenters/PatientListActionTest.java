@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 27, acting on a visit from the list: accept, decline, start (with its sync and confirmation
+ * Acting on a visit from the list: accept, decline, start (with its sync and confirmation
  * rules and the unexpected-event choice), reschedule and edit the planned times.
  */
 @RunWith(RobolectricTestRunner.class)

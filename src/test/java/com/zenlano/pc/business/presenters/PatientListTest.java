@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 25, the patient/visit list: the week's visits grouped by day with the overdue visits last,
+ * The patient/visit list: the week's visits grouped by day with the overdue visits last,
  * and a tapped visit opening the action screen its status and day call for.
  */
 @RunWith(RobolectricTestRunner.class)

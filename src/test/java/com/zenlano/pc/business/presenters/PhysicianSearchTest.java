@@ -32,7 +32,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 38, physician lookup: the list is grouped by the first letter of the last name, browsing
+ * Physician lookup: the list is grouped by the first letter of the last name, browsing
  * reads each letter's active physicians from the database, and a search of three or more
  * characters narrows the letters to the matching physicians.
  */

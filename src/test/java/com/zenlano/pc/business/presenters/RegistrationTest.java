@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 /**
- * Job 2, registering the device and its user, up to the server request: without a password the
+ * Registering the device and its user, up to the server request: without a password the
  * user is asked whether to register the device only, and missing items or a password typed twice
  * differently are refused before anything is sent.
  */

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 12, renew: the full download needs the Falcon server, so the test follows the renew screen
+ * Renew: the full download needs the Falcon server, so the test follows the renew screen
  * up to it. Without a network the screen offers to turn Wi-Fi on and closes before any session
  * starts; the session's reports then drive the renew steps and the status line.
  */

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 /**
- * Job 6, resetting a forgotten password, up to the server request: a blank code, an account whose
+ * Resetting a forgotten password, up to the server request: a blank code, an account whose
  * keys are not on this device and a locked-out account are refused before anything is sent.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 29, signing out of a visit, the part that runs on the device: a disposition must be chosen,
+ * Signing out of a visit, the part that runs on the device: a disposition must be chosen,
  * and pausing the visit stops its clock, sets its status and ends the visit.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 38, teaching guides: without installed guides they open from the web location setting when a
+ * Teaching guides: without installed guides they open from the web location setting when a
  * network is up (the test stops at the address handed to the web view), and are refused offline.
  */
 @RunWith(RobolectricTestRunner.class)

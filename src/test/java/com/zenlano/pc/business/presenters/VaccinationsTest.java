@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 55, vaccinations in a visit: the editor offers the active vaccines and sources, refuses a
+ * Vaccinations in a visit: the editor offers the active vaccines and sources, refuses a
  * vaccination without who gave it, and a complete one is saved for the episode and listed again.
  */
 @RunWith(RobolectricTestRunner.class)

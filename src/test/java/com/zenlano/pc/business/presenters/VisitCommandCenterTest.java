@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 28, running a visit: the command center opens the visit's checklist, a checklist item opens
+ * Running a visit: the command center opens the visit's checklist, a checklist item opens
  * its own screen, and the item shows as done once that screen saves.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 26, the worker dashboard: the key metrics in the dashboard's own order, the visit counts by
+ * The worker dashboard: the key metrics in the dashboard's own order, the visit counts by
  * status, and a status row leading to the patient list on that status's oldest visit.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Therapy reassessment (job 53): when the reminders apply to a visit, and which visit number a
+ * Therapy reassessment: when the reminders apply to a visit, and which visit number a
  * 13th or 19th visit reassessment is reported for.
  */
 @RunWith(RobolectricTestRunner.class)

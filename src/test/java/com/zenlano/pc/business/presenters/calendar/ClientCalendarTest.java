@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 34, the client calendar from a visit: the episode's scheduled visits show on their days,
+ * The client calendar from a visit: the episode's scheduled visits show on their days,
  * days before the visit cannot be edited, and leaving without changes saves nothing.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 55, demographics in a visit: the menu lists the editors of a home health episode (the
+ * Demographics in a visit: the menu lists the editors of a home health episode (the
  * election addendum is hospice's), and an address changed in its editor is checked, saved for the
  * episode and read back when the visit is loaded again.
  */

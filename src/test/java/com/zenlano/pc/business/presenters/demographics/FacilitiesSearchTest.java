@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 38, facilities reference: the list shows the active facilities by name, a search narrows it
+ * Facilities reference: the list shows the active facilities by name, a search narrows it
  * by name and clearing restores it, and choosing a facility opens its protocols; picked for a
  * patient's demographics, the list keeps to one facility type and hands the choice back.
  */

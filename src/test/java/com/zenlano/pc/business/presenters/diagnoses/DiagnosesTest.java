@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 47, diagnoses of a visit: the codes come from the ICD database attached at login; a code
+ * Diagnoses of a visit: the codes come from the ICD database attached at login; a code
  * searched by description and chosen in the editor is saved for the episode, once it has its
  * symptom control rating and onset date, and is stored when the list is saved.
  */

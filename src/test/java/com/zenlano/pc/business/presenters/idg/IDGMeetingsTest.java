@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 39, IDG meetings: the list opens on the current hospice patient's meetings, details written
+ * IDG meetings: the list opens on the current hospice patient's meetings, details written
  * for an open meeting put it in progress, and a signed meeting is saved as signed.
  */
 @RunWith(RobolectricTestRunner.class)

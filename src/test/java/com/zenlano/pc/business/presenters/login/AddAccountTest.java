@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 3, adding an account, up to the server request: the form is checked field by field before
+ * Adding an account, up to the server request: the form is checked field by field before
  * anything is sent, and an account on another server than the active one goes through Valet,
  * whose cancellation rolls back what was cached for it.
  */

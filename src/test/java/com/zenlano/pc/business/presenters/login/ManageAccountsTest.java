@@ -19,7 +19,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 4, switching and managing the accounts of a shared device, on the application's own
+ * Switching and managing the accounts of a shared device, on the application's own
  * settings: the accounts stored at registration are listed with the active one marked, choosing
  * another account makes it active, and deleting the active account hands over to the other one.
  */

@@ -44,7 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * The medications of a visit on the agency's own medication list (job 45; the FDB drug files and
+ * The medications of a visit on the agency's own medication list (the FDB drug files and
  * their interactions are not local): a medication found by the search is added once its dose,
  * amount, frequency and start date are given, the list asks for the review signature, and the
  * saved list shows the medication again.

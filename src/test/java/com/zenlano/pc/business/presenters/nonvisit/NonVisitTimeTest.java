@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 30, non-visit time: the worker's entries listed with their type and service line, a new
+ * Non-visit time: the worker's entries listed with their type and service line, a new
  * entry refused without a type, and an entry deleted from the list's menu.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 54, notes: a visit note and an "other" note written through their editors are saved and read
+ * Notes: a visit note and an "other" note written through their editors are saved and read
  * back by their lists (the visit note also by the coordination notes report); the editor refuses a
  * note it may not store.
  */

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 55, allergies in a visit: an allergy found by the search is added once, the list is saved for
+ * Allergies in a visit: an allergy found by the search is added once, the list is saved for
  * the episode and read back; an empty list is refused unless "no known allergies" is checked.
  */
 @RunWith(RobolectricTestRunner.class)

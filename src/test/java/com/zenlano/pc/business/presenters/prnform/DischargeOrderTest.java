@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * The discharge order of a visit (job 48): empty or wildcard text is refused, a saved order is
+ * The discharge order of a visit: empty or wildcard text is refused, a saved order is
  * shown again when the item is reopened, and saving again replaces it.
  */
 @RunWith(RobolectricTestRunner.class)

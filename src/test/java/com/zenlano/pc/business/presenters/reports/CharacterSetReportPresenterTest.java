@@ -8,7 +8,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 22, character set report: the printable ASCII characters, then the special characters the
+ * Character set report: the printable ASCII characters, then the special characters the
  * forms use, each named by its code point.
  */
 public class CharacterSetReportPresenterTest

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 /**
- * Job 22, graphics resource report: every group of the program's images is listed, and each image
+ * Graphics resource report: every group of the program's images is listed, and each image
  * a row shows resolves, as the list rows resolve it, to a drawable that loads.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 37, patient reports from the client menu: the allergies report and the visit history show the
+ * Patient reports from the client menu: the allergies report and the visit history show the
  * current episode's rows, a visit's detail page opens from its link, and an empty episode says so.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 38, reference reports from the patient list menu: service codes by discipline (the page's
+ * Reference reports from the patient list menu: service codes by discipline (the page's
  * discipline picker asks the report for another discipline's codes) and the visit formats with
  * their format sets.
  */

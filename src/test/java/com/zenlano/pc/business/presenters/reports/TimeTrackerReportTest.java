@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 32, the time tracker: a day's non-visit time entered on the device adds up on the summary,
+ * The time tracker: a day's non-visit time entered on the device adds up on the summary,
  * and the day's slips show with the gap between them when gap warnings are on.
  */
 @RunWith(RobolectricTestRunner.class)

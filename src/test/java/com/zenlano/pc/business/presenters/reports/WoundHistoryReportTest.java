@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * The wound history of a visit's episode (job 43, without the new integumentary centre): the
+ * The wound history of a visit's episode (without the new integumentary centre): the
  * episode's synced wound assessments are listed by date and location, and a listed one opens its
  * details with the scores' descriptions.
  */

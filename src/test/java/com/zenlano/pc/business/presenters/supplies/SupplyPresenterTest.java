@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * The plan-of-care supplies of a visit (job 50): saving needs a supply or "No Supplies"; a
+ * The plan-of-care supplies of a visit: saving needs a supply or "No Supplies"; a
  * supply type found by the search is saved and listed again, and cannot be added twice.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Plan of care development in a visit (job 49): saving lists the tasks still incomplete; a task
+ * Plan of care development in a visit: saving lists the tasks still incomplete; a task
  * filled in (rehab potential) is marked complete, and leaving keeps it and its text for the next
  * opening.
  */

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * The legacy temperature editor of the vital signs (job 41): a reading outside the type's range
+ * The legacy temperature editor of the vital signs: a reading outside the type's range
  * is refused with the range message, a reading inside it is saved and listed in the history.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * The integumentary command center of a visit (job 44), without the Swift integration: "Document"
+ * The integumentary command center of a visit, without the Swift integration: "Document"
  * asks whether there are wounds; none marks the centre's task complete, wounds open the in-app
  * wound document; the wound assessment tool report opens from its button.
  */

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Wounds of a visit (job 43): a new wound is checked section by section, saved and listed by
+ * Wounds of a visit: a new wound is checked section by section, saved and listed by
  * the wound list; a wound from an earlier visit can only be inactivated, and one with changes
  * still pending is not opened.
  */

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 23, a patient's attachments: the list synced for the patient, newest first, filtered by
+ * A patient's attachments: the list synced for the patient, newest first, filtered by
  * type (the wound photo types count as one), the details of one, and, since the file itself comes
  * from the Falcon server, the refusal to download it without a network.
  */

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * A new free-text order in a visit (job 48): saving is refused until a physician, an order type
+ * A new free-text order in a visit: saving is refused until a physician, an order type
  * and the order text are given, and a verbal order's date and time; the saved order is loaded again when the order item reopens.
  */
 @RunWith(RobolectricTestRunner.class)
