@@ -85,6 +85,6 @@ public class FundingSourceModel
             return startDate.add(Calendar.MONTH, benefitPeriodLength).diffDays(startDate);
         }
 
-        return (int)benefitPeriodLength;
+        return benefitPeriodLength;
     }
 }

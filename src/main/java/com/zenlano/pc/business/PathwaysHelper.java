@@ -248,7 +248,7 @@ public class PathwaysHelper
             
         if (warnOnNewOrders) {
             final ResourceString message = 
-              (ResourceString) _parentPresenter.getView().showMessageBox("Running this pathway again will " +
+              _parentPresenter.getView().showMessageBox("Running this pathway again will " +
                        "erase all associated Order items.  Are you sure you want to continue?", 
                        buttons, 
                        IBaseView.IconType.WARNING);

@@ -836,7 +836,7 @@ public class VisitClockHelper
                        VisitClockItem newEnd = null;
                        if (wantFinalEndEvent)
                            //Create a new (artificial) item with the expected end event.
-                           newEnd = new VisitClockItem(_csvid, VisitClockEvent.findByCode((char)_currentVisitDisposition.Code), false);
+                           newEnd = new VisitClockItem(_csvid, VisitClockEvent.findByCode(_currentVisitDisposition.Code), false);
                        else
                            newEnd = new VisitClockItem(_csvid, VisitClockEvent.Incomplete, false);
                        

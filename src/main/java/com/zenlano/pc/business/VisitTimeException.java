@@ -116,7 +116,7 @@ public class VisitTimeException
         _errorMessage ="";
         // Rounded to whole minutes for display, while the range checks below use the unrounded
         // value, so 29.6 minutes reports as 30 yet still fails a 30-minute minimum.
-        _inHomeTimeInMinutes = (long)(Math.round(totalInHomeTimesInMinutes)); 
+        _inHomeTimeInMinutes = Math.round(totalInHomeTimesInMinutes); 
     
         //check for less than min 
         if ((totalInHomeTimesInMinutes < getMin()))
