@@ -190,7 +190,7 @@ public class PatientCarePlanEditPresenter extends PCVisitItemBasePresenter
         if (!(rowTag instanceof PatientCarePlanProblemSetGoal) && !(rowTag instanceof PatientCarePlanProblemSetIntervention))
             return;
 
-        final ResourceString answer = (ResourceString) _view.showMessageBox(
+        final ResourceString answer = _view.showMessageBox(
                 "Are you sure you wish to remove " + ((IText) rowTag).getText() + "?",
                 new ResourceString[] {ResourceString.ACTION_DELETE, ResourceString.ACTION_CANCEL},
                 IBaseView.IconType.QUESTION);
