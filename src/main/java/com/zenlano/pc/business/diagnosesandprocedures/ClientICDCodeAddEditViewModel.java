@@ -81,14 +81,14 @@ public abstract class ClientICDCodeAddEditViewModel
     {
         // Onset is stored as a single character code; an unknown code yields whatever findByCode
         // returns for it.
-        return _currentClientDiagnosisBeingEdited.getOnset() == null ? null : OnsetExacerbation.findByCode((char) _currentClientDiagnosisBeingEdited.getOnset().charValue());
+        return _currentClientDiagnosisBeingEdited.getOnset() == null ? null : OnsetExacerbation.findByCode(_currentClientDiagnosisBeingEdited.getOnset().charValue());
     }
 
     
     public final void setClientDiagnosisEditorOnsetExacerbation(OnsetExacerbation onsetExacerbation)
     {
         // Passing null clears the stored onset rather than leaving the old value.
-        _currentClientDiagnosisBeingEdited.setOnset(onsetExacerbation == null ? null : (char) onsetExacerbation.Code);
+        _currentClientDiagnosisBeingEdited.setOnset(onsetExacerbation == null ? null : onsetExacerbation.Code);
     }
     
     public final HDateTime getClientDiagnosisEditorOnsetExacerbationDate()

@@ -128,7 +128,7 @@ public abstract class ClientICDCodesViewModel
         
         HDateTime oeDate     = clientDiagnosis.getTimestamp();
         
-        return oeDate == null ? true : ((HDateTime)oeDate).equals(defaultOEDate);
+        return oeDate == null ? true : oeDate.equals(defaultOEDate);
     }
 
     /**
