@@ -300,7 +300,7 @@ public class EOBAddendumCopyRequestPresenter extends PCBasePresenter {
 		// Asks for confirmation only when there are unsaved changes; choosing Cancel in the dialog
 		// keeps the screen open.
 		if (mEobAddendumModel.isSaveRequired()) {			
-			ResourceString selected = (ResourceString) 
+			ResourceString selected = 
 					_view.showMessageBox(ResourceString.EOB_COPY_REQUESTED_EXIT_TITLE.toString(), 
 							ResourceString.EOB_COPY_REQUESTED_EXIT_CONFIRMATION_MSG.toString(), 
 							new ResourceString[] {ResourceString.ACTION_DISCARD, ResourceString.ACTION_CANCEL},
