@@ -147,7 +147,7 @@ public class DisplayedQuestion
         
         // Only the first saved answer decides the type. The cast assumes every entry in
         // getAnswered() is an ActualAnswer.
-        ActualAnswer answer = (ActualAnswer) this._answered.getAnswered().get(0);
+        ActualAnswer answer = this._answered.getAnswered().get(0);
         return answer.getAnswerType();
     }
     

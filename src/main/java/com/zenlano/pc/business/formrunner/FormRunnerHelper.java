@@ -1466,7 +1466,7 @@ public final class FormRunnerHelper
     public boolean askClearAideCarePlan()
     {
         IBaseView currentView = getView();
-        ResourceString answerResponse = (ResourceString) currentView.showMessageBox("You have selected an answer which will delete all aide care plan data and HHA visits. Are you sure you want to continue?",
+        ResourceString answerResponse = currentView.showMessageBox("You have selected an answer which will delete all aide care plan data and HHA visits. Are you sure you want to continue?",
                 new ResourceString[]{ResourceString.ACTION_YES, ResourceString.ACTION_NO},
                 IBaseView.IconType.QUESTION);
         // Yes deletes the episode's HHA visits and its care plan right away, before any form save

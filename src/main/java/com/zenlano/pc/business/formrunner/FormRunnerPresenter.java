@@ -484,7 +484,7 @@ public abstract class FormRunnerPresenter extends PCVisitItemBasePresenter imple
     	// The skip prompt short-circuits: when the user picks skip, the whole save path below is
     	// bypassed and the form stays open.
     	if (skipModeIsActive() &&
-    			(ResourceString) _view.showMessageBox("Would you like to skip answered questions?",
+    			_view.showMessageBox("Would you like to skip answered questions?",
                         new ResourceString[] { ResourceString.ACTION_SKIP, ResourceString.ACTION_NO },IBaseView.IconType.QUESTION) == ResourceString.ACTION_SKIP) 
             {
                 skipAllAnswered();

@@ -71,7 +71,7 @@ public class PossibleConflictList
         Iterator<FormAnswerConflictsWithDetails> iter = list.iterator();
             if (iter.hasNext())
             {
-                FormAnswerConflictsWithDetails possibleConflict = (FormAnswerConflictsWithDetails) iter.next();
+                FormAnswerConflictsWithDetails possibleConflict = iter.next();
                 conflictTypes ct = conflictTypes.getConflictType(possibleConflict.getPopCritical());
                 boolean critical = ct.isCritical();
                 boolean noteRequired = ct.isNoteRequired();
