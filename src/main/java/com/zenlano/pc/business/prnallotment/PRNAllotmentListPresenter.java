@@ -206,7 +206,7 @@ public class PRNAllotmentListPresenter extends PCVisitItemBasePresenter {
             
         // The chosen entry comes back as a ResourceString, or null when nothing is picked, which
         // the callers check for.
-        return (ResourceString) (_view.showContextMenu(ResourceString.PRNAllotment_Title.toString(), menuItems));    	
+        return _view.showContextMenu(ResourceString.PRNAllotment_Title.toString(), menuItems);    	
     }
     
     private void editPRNAllotment(PatientPRNAllotment prnAllotment) {
@@ -236,7 +236,7 @@ public class PRNAllotmentListPresenter extends PCVisitItemBasePresenter {
     //Ask the user if they want to void the selected PRN allotment
     private boolean askToVoidPRNAllotment() {
           
-        ResourceString answer = (ResourceString) _view.showMessageBox(
+        ResourceString answer = _view.showMessageBox(
                 ResourceString.PRNAllotment_Void.toString(),
                 ResourceString.PRNAllotment_Ask_Void.toString(),
                 new ResourceString[] {ResourceString.ACTION_VOID, ResourceString.ACTION_CANCEL},
@@ -373,7 +373,7 @@ public class PRNAllotmentListPresenter extends PCVisitItemBasePresenter {
         {
             IPRNAllotmentFrequencyString prnString = PRNAllotmentFrequencyStringFactory.getInstance(_model);
                     
-            ResourceString answer = (ResourceString)_view.showMessageBox(
+            ResourceString answer = _view.showMessageBox(
                 ResourceString.PRNAllotment_FrequencyString.toString(),
                 prnString.getFrequencyString(),
                 new ResourceString[] {ResourceString.ACTION_YES, ResourceString.ACTION_NO},
