@@ -589,7 +589,7 @@ public class AttachmentsPresenter extends PCBasePresenter implements IFalconSess
         // The download is started only if the user picks Continue. Cancel or dismissing the box
         // does nothing.
         ResourceString messageBoxResponse = 
-                (ResourceString)_view.showMessageBox("Downloading Attachment", 
+                _view.showMessageBox("Downloading Attachment", 
                        "It may take a few moments to load the attachment for" +
                        " viewing depending on connectivity.",
                        new ResourceString[] {ResourceString.ACTION_CONTINUE, ResourceString.ACTION_CANCEL}, 
