@@ -779,7 +779,7 @@ public class NewOrderEngine implements INewOrderEngine {
             for(INewOrdersQuery.NDP ndp: NDPList)
             {
                 //update NDP with the latest goal text from the latest POC.
-                updatedNDPList.add((INewOrdersQuery.NDP) _modelPatientPOCOrdersGoals.getMostRecentText(ndp));
+                updatedNDPList.add(_modelPatientPOCOrdersGoals.getMostRecentText(ndp));
             }
         }
 

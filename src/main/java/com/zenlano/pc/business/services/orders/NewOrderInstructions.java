@@ -433,7 +433,7 @@ public class NewOrderInstructions {
             for(INewOrdersQuery.NDP ndp : ndpList)
             {
                 // Each NDP is replaced by the model's copy holding its most recent text.
-                ndp = (INewOrdersQuery.NDP) _modelPatientPOCOrdersGoals.getMostRecentText(ndp);
+                ndp = _modelPatientPOCOrdersGoals.getMostRecentText(ndp);
                 ndpListWithUpdatedGoals.add(ndp);
                 
             }
