@@ -163,7 +163,7 @@ public class PatientCaregiverVoiceSignaturePresenter extends PCBasePresenter
 
     private boolean promptUserAboutRecordingOverCurrentFile()
     {
-        return (ResourceString)
+        return
             _view.showMessageBox(ResourceString.PATIENT_CAREGIVER_VOICE_SIGNATURE_OVERWRITE_WARNING.toString(),
                                  new ResourceString[]{ResourceString.ACTION_YES, ResourceString.ACTION_NO},
                                  IBaseView.IconType.NONE)
@@ -193,7 +193,7 @@ public class PatientCaregiverVoiceSignaturePresenter extends PCBasePresenter
         // CASE: Has Voice Sig, Not Recording
         if (mPatientCaregiverVoiceModel.getHasVoiceSignature())
         {
-            final ResourceString buttonPressed = (ResourceString)
+            final ResourceString buttonPressed =
                     _view.showMessageBox(ResourceString.PATIENT_CAREGIVER_VOICE_SIGNATURE_DISCARD_WARNING.toString(),
                                          new ResourceString[]{ResourceString.ACTION_SAVE, ResourceString.ACTION_DISCARD},
                                          IBaseView.IconType.NONE);
