@@ -346,7 +346,7 @@ public class TherapyHelper  {
                 String updateGoalMsg = String.format(goalDescription, tii.getDescriptionShort()) + " ";
                 updateGoalMsg += String.format(langVar, oldGoalText);
 
-                ResourceString rs = (ResourceString) view.showMessageBox(
+                ResourceString rs = view.showMessageBox(
                         title,
                         updateGoalMsg, buttons, IBaseView.IconType.QUESTION);
 
@@ -518,7 +518,7 @@ public class TherapyHelper  {
     public boolean userWantsToSetALTG(String txt, IBaseView view) {
         ResourceString rs;
         ResourceString[] buttons = { ResourceString.ACTION_LEAVE, ResourceString.ACTION_CHANGE };
-        rs = (ResourceString) view.showMessageBox(ResourceString.Th_LTGSuggested.toString(),
+        rs = view.showMessageBox(ResourceString.Th_LTGSuggested.toString(),
                 txt, buttons, IBaseView.IconType.QUESTION);
 
         // Returns true only when Change is chosen. Leave, or any other result, returns false.
