@@ -51,7 +51,7 @@ public class VisitRecommendationRequestBuilder {
         request.setPatientKey(String.valueOf(mPcState.Patient.getPatientID()));
         // Only the first row from loadPrimaryFundingSource is used; an empty result throws
         // IndexOutOfBoundsException, so an episode needs at least one funding source.
-        FundingSource primaryFundingSource = (FundingSource) mVisitRecommendationDataSource
+        FundingSource primaryFundingSource = mVisitRecommendationDataSource
                 .loadPrimaryFundingSource(mPcState.Episode.getEpiID()).get(0);
         request.setPayorSource(primaryFundingSource.getinsurancecompany());
         request.setPayorType(primaryFundingSource.getpayorname());
