@@ -186,7 +186,7 @@ public class ITestBaseView  implements IListAnswerAdapter
             for(Object autoClick : _autoClickMessageBoxList)
             {
                 // Identity comparison, not equals(). An equal but distinct object does not match.
-                if(button == (Object)autoClick)
+                if(button == autoClick)
                 {
                     return button;
                 }
@@ -205,7 +205,7 @@ public class ITestBaseView  implements IListAnswerAdapter
         // Same matching rule as the untitled overload. The title is ignored.
         for (U button : result) {
             for (Object autoClick : _autoClickMessageBoxList) {
-                if (button == (Object) autoClick) {
+                if (button == autoClick) {
                     return button;
                 }
             }
