@@ -197,8 +197,7 @@ public class PCFalconSessionModel {
                 forceRefreshEffectiveDate,  // Force Refresh Effective Date
                 dbLastFullRefreshDate,      // Last Full Refresh Date
                 dbLastRenewDate);           // Last Renew Table Download Date
-        final PCFalconSessionModel model = new PCFalconSessionModel(ds, messages);
-        return model;
+        return new PCFalconSessionModel(ds, messages);
     }
 
 }

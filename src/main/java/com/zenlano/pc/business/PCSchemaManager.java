@@ -184,8 +184,7 @@ public class PCSchemaManager extends SchemaManager
      */
     public static int getLastTReleaseSchemaVersion()
     {
-        int lastValidSchema = Settings.LAST_NONRENEWLESS_SCHEMA.getValueAsInt();
-        return lastValidSchema;
+        return Settings.LAST_NONRENEWLESS_SCHEMA.getValueAsInt();
     }
     
     public static boolean isDatabaseOlderThanApp()

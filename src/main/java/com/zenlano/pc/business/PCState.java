@@ -726,11 +726,10 @@ public class PCState implements IPCState
         }
 
         private IWoundRelatedOrdersQuery[] getWoundOrderQueries() {
-            IWoundRelatedOrdersQuery[] queries = new IWoundRelatedOrdersQuery[] {
+            return new IWoundRelatedOrdersQuery[] {
                     new PatientTreatmentCodesQuery(_db),
                     new NewOrdersQuery(_db),
                     new OrderHistoryQuery(_db) };
-            return queries;
         }
 
         /**
