@@ -32,14 +32,12 @@ public class ForceUserSchemaUpgrade implements ISchemaMigrationFile
 	}
 	private List<String> getDownloadedTables() 
     { 
-		List<String> tables = new ArrayList<String>() ;
-		return tables;
+		return new ArrayList<String>() ;
     }
 	
 	private List<String> getUploadTables() 
     {
-		List<String> tables = new ArrayList<String>() ;
-		return tables;
+		return new ArrayList<String>() ;
    }
 	
 	@Override
