@@ -284,15 +284,13 @@ public final class CarePlanUtilities
 	{
 		// Needs either a template ID or a point care ID, plus text that is at least the type's
 		// minimum length.
-		boolean hasMinimumRequiredLength = (item.getID() != null || !com.zenlano.core.Utilities.isNullOrEmpty(item.getPointCareID())) && 
+		return (item.getID() != null || !com.zenlano.core.Utilities.isNullOrEmpty(item.getPointCareID())) && 
 			!com.zenlano.core.Utilities.isNullOrEmpty(item.getText()) && item.getText().length() >= carePlanItemType.MinCharactersLength;
-		return hasMinimumRequiredLength;
 	}
 
 	static boolean isFromCarePlanTemplate(IText item)
 	{
-		boolean isNewText = item.getID() != null;
-		return isNewText;
+		return item.getID() != null;
 	}
 
 	public static IText newInstance(CarePlanItemType carePlanItemType, String description)
