@@ -683,8 +683,7 @@ public abstract class ClientDiagnosesViewModel extends ClientICDCodesViewModel
 		ClientICDCodeEditorModes mode = ClientICDCodeEditorModes.AddClientChildDiagnosis;
 		
 		int editPosition = -1;
-		ClientDiagnosisAddEditViewModel editor = getEditorHelper(pd, mode, editPosition);
-		return editor;
+		return getEditorHelper(pd, mode, editPosition);
 	}
 	
 	private ClientDiagnosisAddEditViewModel getEditorHelper(PatientDiagnosis pd, ClientICDCodeEditorModes mode, int editPosition)
