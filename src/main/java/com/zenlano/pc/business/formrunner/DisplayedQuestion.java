@@ -481,8 +481,7 @@ public class DisplayedQuestion
      * @return
      */
     public boolean isTemplateTextQuestion() {
-        boolean ret = (this.getType() == FormRunnerQuestionType.TEMPLATE_TEXT);
-        return ret;    
+        return (this.getType() == FormRunnerQuestionType.TEMPLATE_TEXT);
     }
     /**
      * Test to determine if the template answer text has been overridden

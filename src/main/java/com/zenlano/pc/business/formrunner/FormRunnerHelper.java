@@ -780,8 +780,7 @@ public final class FormRunnerHelper
 
     public static List<FormAnswerQuestionJoin> getNullOasisVitalSignAnswers(Integer csvid, Integer patientid, IDatabase db)
     {
-        List<FormAnswerQuestionJoin> oasisVitalSignAnswers = new FormAnswersQuery(db).getNullOasisAnswers(csvid, patientid);
-        return oasisVitalSignAnswers;
+        return new FormAnswersQuery(db).getNullOasisAnswers(csvid, patientid);
     }
 
     public static void deleteNullVitalSignForm(Integer csvid, Integer patientid, Integer parentFormID, IDatabase db)

@@ -375,8 +375,7 @@ public class IGQuestionPresenter extends PCBasePresenter
     private IGCompletionStatus getGoalsCompletionStatus()
     {
         StatusCount statusCount = countGoalsStatus();
-        IGCompletionStatus completionStatus = determineCompletionStatus(statusCount);
-        return completionStatus;
+        return determineCompletionStatus(statusCount);
     }
 
     private IGCompletionStatus determineCompletionStatus(StatusCount statusCount)
