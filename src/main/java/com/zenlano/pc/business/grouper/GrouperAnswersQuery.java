@@ -256,8 +256,7 @@ public final class GrouperAnswersQuery extends BaseQuery
         int m0110_episodeTiming = getEpisodeTiming(db, csvId);
         Integer m0200_therapyNeed = getTherapyNeed(db, csvId);
 
-        GrouperAnswers grouperAnswers = AssignAnswerToQuestions(m0110_episodeTiming,m0200_therapyNeed, GrouperQuestionsAndAnswers);
-        return grouperAnswers;
+        return AssignAnswerToQuestions(m0110_episodeTiming,m0200_therapyNeed, GrouperQuestionsAndAnswers);
     }
 
     /**
