@@ -225,8 +225,7 @@ public final class FDBQuery extends BaseQuery
         q.addParameter("@searchExpr1", searchText);
         q.addParameter("@searchExpr2", formattedSearchText);
         q.addParameter("@searchExpr3", searchText);
-        Cursor cursor = database.execQueryGetCursor(q);
-        return cursor;
+        return database.execQueryGetCursor(q);
     }
 
     /**
