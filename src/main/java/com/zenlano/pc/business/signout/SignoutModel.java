@@ -70,8 +70,7 @@ public class SignoutModel
      */
     public static int getClientSignatureItemIndex(final List<SignoutPresenterBase.SignoutCheckListItem> checkList)
     {
-        final int clientSignatureIndex = getCheckListItemIndex(checkList, SignoutPresenterBase.SignoutCheckListType.CLIENT_SIGNATURE);
-        return clientSignatureIndex;
+        return getCheckListItemIndex(checkList, SignoutPresenterBase.SignoutCheckListType.CLIENT_SIGNATURE);
     }
 
     /**
