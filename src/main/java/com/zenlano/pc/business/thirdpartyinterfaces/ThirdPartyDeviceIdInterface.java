@@ -47,8 +47,7 @@ public class ThirdPartyDeviceIdInterface {
         if (!deleteFile(filePath)) {
             return;
         }
-        String data = formatData();
-        writeFile(data);
+        writeFile(formatData());
         Logger.info("Device", filePath + " written");
     }
 
