@@ -412,8 +412,7 @@ public class VitalSignsBaseHelper
 			DocumentBuilder builder = domFactory.newDocumentBuilder();
 			InputSource in2 = new InputSource();
 			in2.setCharacterStream( new StringReader( xmlReading ) );
-			Document doc = builder.parse( in2 );
-			return doc;
+			return builder.parse( in2 );
 
 		} catch(ParserConfigurationException pe) {
 			 Logger.error(VitalSignsBaseHelper.class.getSimpleName(), pe);

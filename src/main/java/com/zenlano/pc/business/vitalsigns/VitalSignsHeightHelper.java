@@ -58,8 +58,7 @@ public class VitalSignsHeightHelper extends VitalSignsBaseHelper
     @Override
     public String getReadingValue(VitalSignReadings vsc) throws ParserConfigurationException, IOException, SAXException
     {
-        String retval = getXmlValue(vsc, "value");
-        return retval;
+        return getXmlValue(vsc, "value");
     }
 
     public Double getFeet()

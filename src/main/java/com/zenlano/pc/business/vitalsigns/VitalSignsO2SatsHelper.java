@@ -110,8 +110,7 @@ public class VitalSignsO2SatsHelper extends VitalSignsBaseHelper
     @Override
     public String getReadingValue(VitalSignReadings vsc) throws ParserConfigurationException, IOException, SAXException
     {
-        String retval = getXmlValue(vsc, "value");
-        return retval;
+        return getXmlValue(vsc, "value");
     }
 
     /**
@@ -202,8 +201,7 @@ public class VitalSignsO2SatsHelper extends VitalSignsBaseHelper
             }
         }
 
-        String reading = "<reading>" + String.format("<value>%1$s</value>%2$s", o2Sats, "<charids>"+charsSb+"</charids>")
+        return "<reading>" + String.format("<value>%1$s</value>%2$s", o2Sats, "<charids>"+charsSb+"</charids>")
                 + "</reading>";
-        return reading;
     }
 }

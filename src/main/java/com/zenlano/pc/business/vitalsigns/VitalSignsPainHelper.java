@@ -57,8 +57,7 @@ public class VitalSignsPainHelper extends VitalSignsBaseHelper
     @Override
     public String getReadingValue(VitalSignReadings vsc) throws ParserConfigurationException, IOException, SAXException
     {
-        String retval = getXmlValue(vsc, "value");
-        return retval;
+        return getXmlValue(vsc, "value");
     }
 
     public Integer getPain()

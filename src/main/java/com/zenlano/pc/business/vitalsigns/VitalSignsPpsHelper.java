@@ -60,8 +60,7 @@ public class VitalSignsPpsHelper extends VitalSignsBaseHelper
     @Override
     public String getReadingValue(VitalSignReadings vsc) throws ParserConfigurationException, IOException, SAXException
     {
-        String retval = getXmlValue(vsc, "value");
-        return retval;
+        return getXmlValue(vsc, "value");
     }
 
     public Integer getPps()

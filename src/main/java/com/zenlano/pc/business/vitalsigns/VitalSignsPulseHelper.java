@@ -124,8 +124,7 @@ public class VitalSignsPulseHelper extends VitalSignsBaseHelper
     @Override
     public String getReadingValue(VitalSignReadings vsc) throws ParserConfigurationException, IOException, SAXException
     {
-        String retval = getXmlValue(vsc, "value");
-        return retval;
+        return getXmlValue(vsc, "value");
     }
 
     /**

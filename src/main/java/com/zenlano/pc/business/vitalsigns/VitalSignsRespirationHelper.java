@@ -99,17 +99,15 @@ public class VitalSignsRespirationHelper extends VitalSignsBaseHelper
             }
         }
 
-        String reading = "<reading>" + String.format("<value>%1$s</value>%2$s", respiration, "<charids>"+charsSb+"</charids>")
+        return "<reading>" + String.format("<value>%1$s</value>%2$s", respiration, "<charids>"+charsSb+"</charids>")
                 + "</reading>";
-        return reading;
     }
 
     /** Get the reading value */
     @Override
     public String getReadingValue(VitalSignReadings vsc) throws ParserConfigurationException, IOException, SAXException
     {
-        String retval = getXmlValue(vsc, "value");
-        return retval;
+        return getXmlValue(vsc, "value");
     }
 
     /**
