@@ -225,8 +225,7 @@ public final class VisitRecommendation extends LWBase
      */
     public java.util.List<VisitRecommendationVisits> getVisitRecommendationVisits()
     {
-    	final java.util.List<VisitRecommendationVisits> list = mVisitRecommendationVisits;
-        return list;
+    	return mVisitRecommendationVisits;
     }
 
     /**
