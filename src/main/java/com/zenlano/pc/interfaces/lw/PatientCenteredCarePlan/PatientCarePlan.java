@@ -165,8 +165,7 @@ public class PatientCarePlan
 
     private boolean interventionsHaveBeenModified() {
         List<PatientCarePlanInterventions> interventions = getInterventions();
-        List<PatientCarePlanInterventions> myInterventions = interventions;
-        for (PatientCarePlanInterventions intervention : myInterventions) {
+        for (PatientCarePlanInterventions intervention : interventions) {
             // Compares the transaction type codes with != rather than equals.
             if (intervention.getTransType()!=TransactionType.Unchanged.Code)
                 return true;
@@ -176,8 +175,7 @@ public class PatientCarePlan
 
     private boolean goalsHaveBeenModified() {
         List<PatientCarePlanGoals> goals = getGoals();
-        List<PatientCarePlanGoals> myGoals = goals;
-        for (PatientCarePlanGoals goal : myGoals) {
+        for (PatientCarePlanGoals goal : goals) {
             if (goal.getTransType()!=TransactionType.Unchanged.Code)
                 return true;
         }
@@ -186,8 +184,7 @@ public class PatientCarePlan
 
     private boolean problemsHaveBeenModified() {
         List<PatientCarePlanProblems> problems = getProblems();
-        List<PatientCarePlanProblems> myProblems = problems;
-        for (PatientCarePlanProblems problem : myProblems) {
+        for (PatientCarePlanProblems problem : problems) {
             if (problem.getTransType()!=TransactionType.Unchanged.Code)
                 return true;
         }
