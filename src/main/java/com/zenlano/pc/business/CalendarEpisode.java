@@ -4,6 +4,7 @@ import com.zenlano.android.pc.db.query.AgentPatientsQuery;
 import com.zenlano.interfaces.HDateTime;
 import com.zenlano.interfaces.IDatabase;
 import com.zenlano.pc.interfaces.lw.AgentPatients;
+import java.util.Calendar;
 
 /**
  * Holds the day-truncated episode range in two forms: "pending" is the episode on the visit state,
@@ -87,11 +88,11 @@ public class CalendarEpisode
             int daysInEp = determineDaysInEpisode(_pendingStartOfEpisode, _pendingEndOfEpisode);
 
             // No stored old episode: derive it by shifting the pending episode back by its length in days
-            HDateTime agentPatSoe = _pendingStartOfEpisode.add(5, -daysInEp);
+            HDateTime agentPatSoe = _pendingStartOfEpisode.add(Calendar.DATE, -daysInEp);
             // Example: pending start Mar 1, end Apr 29 gives 60 days, so current runs Jan 1 to Mar
             // 1, ending on the pending start day.
             _currentStartOfEpisode = agentPatSoe.setTimePartZero();
-            HDateTime agentPatEoe = _currentStartOfEpisode.add(5, daysInEp);
+            HDateTime agentPatEoe = _currentStartOfEpisode.add(Calendar.DATE, daysInEp);
             _currentEndOfEpisode = agentPatEoe.setTimePartZero();
         }
     }

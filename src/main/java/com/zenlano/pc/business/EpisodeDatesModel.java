@@ -10,6 +10,7 @@ import com.zenlano.pc.clientcalendar.pdgm.IPatientPDGMPeriods;
 import com.zenlano.pc.constants.ServiceLineType;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -89,7 +90,7 @@ public class EpisodeDatesModel
         {
             // With no EOE, the end is derived as SOE + 59, with SOE's time zeroed. For example, an
             // SOE of day 1 ends on day 60, a 60-day span.
-            minimumEditableDate = getStartOfEpisodeDate().add(5,59);
+            minimumEditableDate = getStartOfEpisodeDate().add(Calendar.DATE,59);
             Logger.info("Calendar", "End Date Editable: " + HDateTime.DateFormat_MMDDYY.format(minimumEditableDate));
         }
         else
@@ -144,11 +145,11 @@ public class EpisodeDatesModel
         List<HDateRange> dateRangeList = new ArrayList<>(2);
         HDateTime dateTime = mPcState.Episode.getSOE();
         //The first period covers 30 days, so it ends 29 days after the episode start date
-        HDateRange dateRange = new HDateRange(dateTime,dateTime.add(5,29));
+        HDateRange dateRange = new HDateRange(dateTime,dateTime.add(Calendar.DATE,29));
         dateRangeList.add(dateRange);
         // The second period starts at SOE + 30 and ends at SOE + 59. For example, with an SOE of
         // day 1, it runs from day 31 to day 60, matching the derived end of episode.
-        dateRange = new HDateRange(dateTime.add(5,30),dateTime.add(5,59));
+        dateRange = new HDateRange(dateTime.add(Calendar.DATE,30),dateTime.add(Calendar.DATE,59));
         dateRangeList.add(dateRange);
         dateRanges.put(0,dateRangeList);
         return dateRanges;

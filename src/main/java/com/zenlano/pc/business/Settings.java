@@ -8,6 +8,7 @@ import com.zenlano.interfaces.ISettingsChangedListener;
 import com.zenlano.interfaces.ISettingsEnum;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -323,7 +324,7 @@ public enum Settings implements ISettingsEnum
     DISPLAY_VISIT_UTILIZATION_DATE("DisplayVisitUtilization", "1/1/2015", ISettings.SettingType.ENV),
     /** MIN DATES for showing data in client snapshot */
     // The minimum date we can show vital sign alerts on the client snapshot
-    CLIENTSNAPSHOT_VITALSIGNALERTS_MINDATE("ClientSnapshotVitalSignAlertsMinDate", HDateTime.DateFormat_YMD.format(new HDateTime().add(5, -60)), ISettings.SettingType.ENV),
+    CLIENTSNAPSHOT_VITALSIGNALERTS_MINDATE("ClientSnapshotVitalSignAlertsMinDate", HDateTime.DateFormat_YMD.format(new HDateTime().add(Calendar.DATE, -60)), ISettings.SettingType.ENV),
     ENABLE_M0100_VALIDATION("EnableM0100Validation", "Y", ISettings.SettingType.ENV),
     /** Date on or after which diagnoses related to hospice terminal illness can be added to the Medical Director Attestation Form */
     SOEDATE_TO_CAPTURE_DIAGNOSES_RELATED_TO_HOSPICE_TERMINAL_ILLNESS("SOEDateToCaptureDiagnosesRelatedToHospiceTerminalIllness", null, ISettings.SettingType.ENV),

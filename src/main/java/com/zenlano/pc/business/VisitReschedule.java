@@ -9,6 +9,7 @@ import com.zenlano.interfaces.IDatabase;
 import com.zenlano.pc.constants.VisitFormat;
 import com.zenlano.pc.constants.WorkflowType;
 import com.zenlano.pc.interfaces.lw.FSAuthorizations;
+import java.util.Calendar;
 
 /**
  * Computes once, at construction, whether the current visit can be moved and the inclusive date
@@ -158,7 +159,7 @@ public class VisitReschedule
         // Recert format + EOE -> Range from EOE-4
         if(isRecertFormat && eoe != null){
         	// field 5 is the day field
-        	HDateTime eoeMinusDays = eoe.add(5, -4);
+        	HDateTime eoeMinusDays = eoe.add(Calendar.DATE, -4);
         	if(minRange.compareTo(eoeMinusDays) < 0){
                 minRange = eoeMinusDays;
             }
@@ -302,9 +303,9 @@ public class VisitReschedule
             _startOfMedicareWeek = targetDate;
         } else {
             // field 5 is the day field
-            _startOfMedicareWeek = targetDate.add(5, (dayOfWeek - 1) * -1);
+            _startOfMedicareWeek = targetDate.add(Calendar.DATE, (dayOfWeek - 1) * -1);
         }
-        _endOfMedicareWeek = _startOfMedicareWeek.add(5, 6);
+        _endOfMedicareWeek = _startOfMedicareWeek.add(Calendar.DATE, 6);
     }
     
     public boolean canRescheduleHospiceFrequencyByMonth()
