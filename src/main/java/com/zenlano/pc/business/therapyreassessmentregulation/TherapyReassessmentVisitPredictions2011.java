@@ -10,6 +10,7 @@ import com.zenlano.pc.interfaces.lw.TherapyVisitsCount;
 import com.zenlano.pc.interfaces.lw.custom.CalendarVisit;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -424,7 +425,7 @@ public final class TherapyReassessmentVisitPredictions2011
 		}	
 		else {
 			// 29 days after the last assessment date (field 5 is the day)
-			HDateTime endOf30Day = lastAssessmentDate.add(5, 29);
+			HDateTime endOf30Day = lastAssessmentDate.add(Calendar.DATE, 29);
 			// The episode discharge is checked before the discipline discharge. The first valid
 			// one that decides a state ends the method.
 			if (TherapyReassessmentVisitPredictions2011.isValidDischargeVisit(episodeDischargeVisit, targetDate)) {

@@ -10,6 +10,7 @@ import com.zenlano.pc.interfaces.lw.TherapyVisitsCount;
 import com.zenlano.pc.interfaces.lw.custom.CalendarVisit;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 public class TherapyReassessmentVisitPredictions2015
@@ -90,7 +91,7 @@ public class TherapyReassessmentVisitPredictions2015
         }
 
 		// Last assessment date + 30 days (field 5 is the day field)
-		HDateTime lastAssessmentDatePlus30Days = lastAssessmentDate.add(5, 30);
+		HDateTime lastAssessmentDatePlus30Days = lastAssessmentDate.add(Calendar.DATE, 30);
 
 		// Check the episode's discharge visit if it is completed, in progress, or scheduled on or after the target date.
 		if (isValidDischargeVisit(episodeDischargeVisit, targetDate))
