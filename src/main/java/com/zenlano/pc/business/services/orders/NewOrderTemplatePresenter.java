@@ -78,8 +78,8 @@ public class NewOrderTemplatePresenter extends PCBasePresenter
         super.onCreated(view);
         // Both text boxes, the goal text (8) and the order text (7), are limited to 7900
         // characters.
-        _view.setMaxLength(8,7900);
-        _view.setMaxLength(7,7900);
+        _view.setMaxLength(NOT_GOAL_TEXT,7900);
+        _view.setMaxLength(NOT_ORDER_TEXT,7900);
         updateScreen();
 
 		_view.finishWorkInProgress();
@@ -91,16 +91,16 @@ public class NewOrderTemplatePresenter extends PCBasePresenter
         // explanatory header row is shown.
         if (detail == null)
         {
-            _view.setVisible(1, IBaseView.VisibilityType.GONE);
-            _view.setVisible(3, IBaseView.VisibilityType.GONE);
-            _view.setVisible(4, IBaseView.VisibilityType.GONE);
-            _view.setVisible(5, IBaseView.VisibilityType.GONE);
-            _view.setVisible(2, IBaseView.VisibilityType.GONE);
+            _view.setVisible(NOT_TREATMENT_CODE, IBaseView.VisibilityType.GONE);
+            _view.setVisible(NOT_PREVIOUS, IBaseView.VisibilityType.GONE);
+            _view.setVisible(NOT_NEXT, IBaseView.VisibilityType.GONE);
+            _view.setVisible(NOT_END, IBaseView.VisibilityType.GONE);
+            _view.setVisible(NOT_START, IBaseView.VisibilityType.GONE);
 
-            _view.setVisible(8, IBaseView.VisibilityType.GONE);
-            _view.setVisible(7, IBaseView.VisibilityType.GONE);
-            _view.setVisible(9, IBaseView.VisibilityType.GONE);
-            _view.setVisible(10,IBaseView.VisibilityType.GONE);
+            _view.setVisible(NOT_GOAL_TEXT, IBaseView.VisibilityType.GONE);
+            _view.setVisible(NOT_ORDER_TEXT, IBaseView.VisibilityType.GONE);
+            _view.setVisible(NOT_ORDER_LABEL, IBaseView.VisibilityType.GONE);
+            _view.setVisible(NOT_GOAL_LABEL,IBaseView.VisibilityType.GONE);
 
 
             // Order type 2 gets a message about removed problem statements; every other type is
@@ -124,26 +124,26 @@ public class NewOrderTemplatePresenter extends PCBasePresenter
             // always filled.
             if ((detail.getGoalText() == null) || (detail.getGoalText().length() == 0))
             {
-                _view.setVisible(10, IBaseView.VisibilityType.GONE);
-                _view.setVisible(8, IBaseView.VisibilityType.GONE);
+                _view.setVisible(NOT_GOAL_LABEL, IBaseView.VisibilityType.GONE);
+                _view.setVisible(NOT_GOAL_TEXT, IBaseView.VisibilityType.GONE);
             }
             else
             {
-                _view.setText(8, detail.getGoalText());
-                _view.setVisible(10, IBaseView.VisibilityType.VISIBLE);
-                _view.setVisible(8, IBaseView.VisibilityType.VISIBLE);
+                _view.setText(NOT_GOAL_TEXT, detail.getGoalText());
+                _view.setVisible(NOT_GOAL_LABEL, IBaseView.VisibilityType.VISIBLE);
+                _view.setVisible(NOT_GOAL_TEXT, IBaseView.VisibilityType.VISIBLE);
             }
 
-            _view.setText(7, detail.getOrderText());
-            _view.setText(1, detail._tcCode);
+            _view.setText(NOT_ORDER_TEXT, detail.getOrderText());
+            _view.setText(NOT_TREATMENT_CODE, detail._tcCode);
 
-            _view.setCheckButton(1,  detail.getTreat() > 0);
+            _view.setCheckButton(NOT_TREATMENT_CODE,  detail.getTreat() > 0);
 
 
             // The order and goal text boxes are editable only while the treatment code is checked.
-            _view.setEnabled(7, _view.isChecked(1));
+            _view.setEnabled(NOT_ORDER_TEXT, _view.isChecked(NOT_TREATMENT_CODE));
 
-            _view.setEnabled(8, _view.isChecked(1));
+            _view.setEnabled(NOT_GOAL_TEXT, _view.isChecked(NOT_TREATMENT_CODE));
 
             // Position is shown 1-based, e.g. "3 / 10" for index 2.
             _view.setText(NOT_COUNT, String.format("%d / %d"
@@ -557,20 +557,20 @@ public class NewOrderTemplatePresenter extends PCBasePresenter
     {
         if (getCurrentDetail() != null)
             getCurrentDetail().setTreat((isChecked ? 1 : 0));
-        _view.setEnabled(7, isChecked);
-        _view.setEnabled(8, isChecked);
+        _view.setEnabled(NOT_ORDER_TEXT, isChecked);
+        _view.setEnabled(NOT_GOAL_TEXT, isChecked);
         return true;
     }
 
     @Override
     public boolean onTextEditChanged(final int id, final String text)
     {
-        if (id == 8)
+        if (id == NOT_GOAL_TEXT)
         {
             getCurrentDetail().setGoalText(text);
         }
 
-        if (id == 7)
+        if (id == NOT_ORDER_TEXT)
         {
             getCurrentDetail().setOrderText(text);
         }
