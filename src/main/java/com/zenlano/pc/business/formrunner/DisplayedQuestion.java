@@ -147,7 +147,7 @@ public class DisplayedQuestion
         
         // Only the first saved answer decides the type. The cast assumes every entry in
         // getAnswered() is an ActualAnswer.
-        ActualAnswer answer = (ActualAnswer) this._answered.getAnswered().get(0);
+        ActualAnswer answer = this._answered.getAnswered().get(0);
         return answer.getAnswerType();
     }
     
@@ -481,8 +481,7 @@ public class DisplayedQuestion
      * @return
      */
     public boolean isTemplateTextQuestion() {
-        boolean ret = (this.getType() == FormRunnerQuestionType.TEMPLATE_TEXT);
-        return ret;    
+        return (this.getType() == FormRunnerQuestionType.TEMPLATE_TEXT);
     }
     /**
      * Test to determine if the template answer text has been overridden
