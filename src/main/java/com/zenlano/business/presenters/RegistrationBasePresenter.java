@@ -110,7 +110,7 @@ public abstract class RegistrationBasePresenter extends BasePresenter
 					"Enter Password",
 					"Register Device Only",
 			};
-			String resp = (String) _view.showMessageBox("A password is required to register a user; however you may register just the device at this time.",
+			String resp = _view.showMessageBox("A password is required to register a user; however you may register just the device at this time.",
 							choices,
 							IBaseView.IconType.QUESTION);
 			// Choosing "Enter Password" aborts with no error. Otherwise both passwords are

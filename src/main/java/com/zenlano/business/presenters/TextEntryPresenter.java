@@ -234,7 +234,7 @@ public final class TextEntryPresenter extends BasePresenter {
 	public void onBackRequested() {
 		// Choosing stay, or dismissing the box, leaves the view open with its text untouched.
 		if (_required) {
-			LibraryResourceString x = (LibraryResourceString) _view.showMessageBox(
+			LibraryResourceString x = _view.showMessageBox(
 					"Would you like to save?",
 					new LibraryResourceString[] { LibraryResourceString.ACTION_SAVE, LibraryResourceString.ACTION_STAY },
 					IBaseView.IconType.QUESTION);
