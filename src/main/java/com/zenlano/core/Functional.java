@@ -45,7 +45,7 @@ public class Functional
 		for(T obj : inlist)
 		{
 			// A predicate returning null unboxes to a NullPointerException.
-			if(predicate.apply((T)obj))
+			if(predicate.apply(obj))
 			{
 				outlist.add(obj);
 			}
@@ -61,7 +61,7 @@ public class Functional
 		for(IN obj : inlist)
 		{
 			// Output order and size follow the input, one result per element.
-			outlist.add((OUT)mapper.apply((IN)obj));
+			outlist.add(mapper.apply(obj));
 		}
 		return outlist;
 	}

@@ -1124,7 +1124,7 @@ public class Utilities {
 		return returnValue;
 	}//end of rangecheck
 	public static int rangeCheck(int input, int min, int max){
-		int value = (int)input;
+		int value = input;
 		if(value < min){
 			value = min;
 		}else if(value > max){

@@ -50,6 +50,6 @@ public class XMLUtilities
 	    	throw new RuntimeException(String.format("Device Management - Node '%s' has no child named '%s'.", eleParent.getNodeName(), nameOfRequestedChildElement));
 	    }
 	      
-	    return (Element)eleReturn;
+	    return eleReturn;
 	}	
 }
