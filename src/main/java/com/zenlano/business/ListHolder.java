@@ -53,8 +53,7 @@ public class ListHolder implements IListHolder{
             }
         }
 
-        RowAttribute ra = new RowAttribute(action, presenterID, obj);
-        _rowAttributes.add(ra);
+        _rowAttributes.add(new RowAttribute(action, presenterID, obj));
     }
 
     public final void setText(int controlPresenterID, String text) {

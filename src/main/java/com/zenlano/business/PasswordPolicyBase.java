@@ -243,8 +243,7 @@ public class PasswordPolicyBase
 
 	public String getLockOutMessage()
 	{
-		String message = String.format(MAXIMUM_FAILED_ATTEMPTS_MESSAGE, getLockoutDuration());
-			return message;		
+		return String.format(MAXIMUM_FAILED_ATTEMPTS_MESSAGE, getLockoutDuration());
 	}
 
 	public String getErrorMessage()
@@ -549,8 +548,7 @@ public class PasswordPolicyBase
 
 			if (maxAttemptsReached())
 			{
-				 LockoutAction lockoutAction = handleMaxAttemptsReached();
-				 return lockoutAction;
+				 return handleMaxAttemptsReached();
 			}
 			else
 			{

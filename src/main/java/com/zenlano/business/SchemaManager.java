@@ -449,8 +449,7 @@ public abstract class SchemaManager {
 
 
         try {
-            String dbPath = this._db.getDatabasePath();
-            FileUtils.delete(dbPath);
+            FileUtils.delete(this._db.getDatabasePath());
         } catch (IOException ex) {
             Logger.error("SCHEMA MANAGER", Logger.convertExceptionToString(ex));
         }

@@ -61,8 +61,7 @@ public class MemTestHelper {
 			{
 				try
 				{
-					byte[] block = allocateMemoryTestingBlock();
-					list.add(block);
+					list.add(allocateMemoryTestingBlock());
 					++numBlocks;
 				}
 				catch (OutOfMemoryError e)
