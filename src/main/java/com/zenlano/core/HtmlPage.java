@@ -80,9 +80,8 @@ public abstract class HtmlPage implements IHtmlPage
     protected static String buildNoInfoNoPatient(String reportName)
     {
     	// Unlike buildNoInfo, this message does not mention a patient.
-    	String retVal = String.format("<I class='infotitle'>No %s information found.</I>",
+    	return String.format("<I class='infotitle'>No %s information found.</I>",
     			Utilities.htmlSafe(reportName));
-    	return retVal; 
     }
 
     /**

@@ -285,8 +285,7 @@ public class HtmlUtils
         	String classCommand = " class='%s'";
         	classString = String.format(classCommand, className);
         }
-        String html = String.format(formatString, imageName, widthDP, heightDP, classString);
-        return html;
+        return String.format(formatString, imageName, widthDP, heightDP, classString);
     }
 
     private void checkTableStarted()

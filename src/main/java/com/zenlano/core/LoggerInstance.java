@@ -103,8 +103,7 @@ public abstract class LoggerInstance implements ILog {
     private volatile int _bytesWritten = 0;
 
     public LoggerInstance() {
-        TimeZone gmtTimeZone = TimeZone.getTimeZone("GMT");
-        _dateFormatter.setTimeZone(gmtTimeZone);
+        _dateFormatter.setTimeZone(TimeZone.getTimeZone("GMT"));
     }
 
     public void setSettings(ISettings settings) {
@@ -652,8 +651,7 @@ public abstract class LoggerInstance implements ILog {
                     }
                     fs.close();
 
-                    String decoded = decryptSingleLog(bytes.toByteArray());
-                    output.append(decoded);
+                    output.append(decryptSingleLog(bytes.toByteArray()));
                     logInfo._filesIncluded++;
                 } catch (FileNotFoundException ex) {
                     // do nothing. this file could not be opened at the time it was attempted to be loaded.

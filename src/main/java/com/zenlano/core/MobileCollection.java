@@ -71,8 +71,7 @@ public abstract class MobileCollection<K> extends HashMap<K,byte[]> implements I
 
             if (tag == null)
             {
-                String msg = String.format(Locale.US, "%s: Ignoring unknown key value %d.", this.getClass().getSimpleName(), nKeyNumber);
-                Logger.warning(this.getClass().getSimpleName(), msg);
+                Logger.warning(this.getClass().getSimpleName(), String.format(Locale.US, "%s: Ignoring unknown key value %d.", this.getClass().getSimpleName(), nKeyNumber));
             }
             else
             {
