@@ -20,8 +20,7 @@ public final class ExportImport {
         {
             throw new ArithmeticException( "Value " + val + " is too large to represent as a byte" );
         }
-        byte result = (byte) ( val & 0xff );
-		return result;
+        return (byte) ( val & 0xff );
 	}
 
     /**
@@ -58,8 +57,7 @@ public final class ExportImport {
         int byte0 = ((src[offset+0] & 255) << 8);
         int byte1 = ((src[offset+1] & 255));
 
-        short s = (short)(byte0 | byte1);
-        return s;
+        return (short)(byte0 | byte1);
     }
 
     /**
@@ -72,8 +70,7 @@ public final class ExportImport {
         int byte2 = (src[offset+2]&255)<<8;
         int byte3 = (src[offset+3]&255);
 
-        int i = byte0 | byte1 | byte2 | byte3;
-        return i;
+        return byte0 | byte1 | byte2 | byte3;
     }
 
 	/** Given a positive signed integer, converts it to a 4-byte big-endian array.
