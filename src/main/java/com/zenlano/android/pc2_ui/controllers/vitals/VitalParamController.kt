@@ -338,8 +338,7 @@ class VitalParamController(private val mBinding: ViewParameterInputBinding,
      */
     private fun isSet(str: String?): Boolean{
         //Given a string value, returns whether it holds an actual limit rather than null or a -1 placeholder.
-        val result = (str != null && str != "null" && str != "-1" && str != "-1.0f" && str != "-1.0")
-        return result
+        return (str != null && str != "null" && str != "-1" && str != "-1.0f" && str != "-1.0")
     }
 
     /**

@@ -96,8 +96,7 @@ class VitalParametersFragment : Fragment(), Injectable, HasSupportFragmentInject
         dialog.setText(resources.getString(R.string.discard_parameter))
         dialog.show()
         // Each call shows a fresh dialog and returns its own stream of the user's choice.
-        val disposable = dialog.observe()
-        return disposable
+        return dialog.observe()
     }
 
     override fun onAttach(context: Context) {

@@ -398,8 +398,7 @@ class SupplyMainViewModel @Inject constructor(val pcState: PCState, val repo: Su
     }
 
     private fun getSupplyTypesAddedCount(): Int {
-        val supplyTypesAddedCount = supplyTypes.value?.size ?: 0
-		return supplyTypesAddedCount
+        return supplyTypes.value?.size ?: 0
     }
 
     fun updateRequisitionList(packageList: List<SuppliesJoinSPJoinSPDRJoinSVInfo>?) {

@@ -279,14 +279,12 @@ class VitalSignsEditScreenViewModel @Inject constructor(private val repo: VitalS
 
         // Seconds are always 0. The date text is handed to HDate.valueOf in the "MM/dd/yyyy" form
         // set by initDate or setFormattedDate.
-        val hDateTime = HDateTime(
+        return HDateTime(
             HDate.valueOf(mDatePickerData.get()),
             getHourFromString(mTimePickerData.get()),
             getMinutsFromString(mTimePickerData.get()),
             0
         )
-
-        return hDateTime
     }
 
     // Reads the hour of an "h:mm AM/PM" string as a 24-hour value
@@ -335,8 +333,7 @@ class VitalSignsEditScreenViewModel @Inject constructor(private val repo: VitalS
     }
 
     fun doesSelectedEncounterOverlap(): Boolean {
-        val check = isTimeOverlapping()
-        return check
+        return isTimeOverlapping()
     }
 
     private fun isTimeOverlapping(): Boolean {

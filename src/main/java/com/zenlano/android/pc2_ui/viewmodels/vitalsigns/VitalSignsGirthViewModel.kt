@@ -168,11 +168,10 @@ class VitalSignsGirthViewModel @Inject constructor(val repo: VitalSignsRepositor
         get() = girthReadings
 
     fun constructReadingString(): String {
-        val readingWithCurrentValues = String.format(
+        return String.format(
             "<reading><value>%1\$s</value>%2\$s</reading>",
             ("" + girthValue.get()), "<uom>" + uom.get() + "</uom>"
         )
-        return readingWithCurrentValues
     }
 
     fun isResultEmpty(): Boolean =

@@ -53,8 +53,7 @@ class VitalSignsHistoryViewModel @Inject constructor(
      * Each dateTime string is parsed by HDateTime.valueOf, so a bad string fails the whole sort.
      */
     fun selector(p: VitalSignHistoryModel): HDateTime {
-        val time = HDateTime.valueOf(p.dateTime)
-        return time
+        return HDateTime.valueOf(p.dateTime)
     }
 
 }

@@ -78,13 +78,11 @@ class VitalSignsPulseViewModel @Inject constructor(val repo: VitalSignsRepositor
     }
     //-----------------------------------------------------------------------------------------
     fun getPulseTypes(): MutableList<String> {
-        val vta = repo.getPulseTypeNames()
-        return vta
+        return repo.getPulseTypeNames()
     }
     //-----------------------------------------------------------------------------------------
     fun getPulseChars(): MutableList<String> {
-        val vta = repo.getPulseCharacteristicNames()
-        return vta
+        return repo.getPulseCharacteristicNames()
     }
     //-----------------------------------------------------------------------------------------
     override fun updateTimeOfReading(timeOfReadings: HDateTime)
