@@ -124,14 +124,13 @@ class PDGMGrouperRulesUpdated {
         ruleChoice: Int = 0,
     ): PDGMRuleData {
         // set rule effective from/to to just the one questions date
-        val defaultRule = PDGMRuleData(
+        return PDGMRuleData(
             ruleName = ruleName,
             ruleEffectiveFrom = ruleDate,
             ruleEffectiveTo = ruleDate,
             ruleChoice = ruleChoice,
             ruleScore = PDGM_DEFAULT_SCORE
         )
-        return defaultRule
     }
 
     companion object {
