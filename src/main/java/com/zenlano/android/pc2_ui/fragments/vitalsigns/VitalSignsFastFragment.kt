@@ -320,8 +320,8 @@ class VitalSignsFastFragment : VitalSignBaseFragment(), Injectable, HasSupportFr
     private fun loadDetailsLayout() {
         val layout = VitalSignsCardDetailsLayoutRegistry.getLayoutID(VitalSigns.FAST)
         val detailsViewContainer = DataBindingUtil.inflate<ViewDataBinding>(LayoutInflater.from(context), layout, null, false);
-        if (detailsViewContainer is VitalSignFastEditCardDetailsBindingSw600dpImpl) (detailsViewContainer as VitalSignFastEditCardDetailsBindingSw600dpImpl).viewModel = viewModel
-        else if (detailsViewContainer is VitalSignFastEditCardDetailsBindingImpl) (detailsViewContainer as VitalSignFastEditCardDetailsBindingImpl).viewModel = viewModel
+        if (detailsViewContainer is VitalSignFastEditCardDetailsBindingSw600dpImpl) detailsViewContainer.viewModel = viewModel
+        else if (detailsViewContainer is VitalSignFastEditCardDetailsBindingImpl) detailsViewContainer.viewModel = viewModel
         else  (detailsViewContainer as VitalSignFastEditCardDetailsBindingLargeImpl).viewModel = viewModel
 
         binding.let {
