@@ -10,6 +10,8 @@ import com.zenlano.interfaces.ISettings;
 import com.zenlano.interfaces.ISettings.SettingType;
 import com.zenlano.interfaces.IViewType;
 
+import java.util.Calendar;
+
 /**
  * Password rules and lockout state for one account. Thresholds come from per-account settings; the
  * attempt counter and lockout time are written back to settings on every change, so they outlive
@@ -54,7 +56,7 @@ public class PasswordPolicyBase
 	private String _errorMessage = "";
 	private int _currentInvalidAttempts = 0;
 	// field 12: minutes
-	private HDateTime _lockoutTime = new HDateTime().add(12, -(_lockoutDuration + 3 * 60));
+	private HDateTime _lockoutTime = new HDateTime().add(Calendar.MINUTE, -(_lockoutDuration + 3 * 60));
 	private LockoutAction _lockoutAction = LockoutAction.Nothing;
 
 	/**
@@ -663,6 +665,6 @@ public class PasswordPolicyBase
     public void resetLockoutTime()
     {
         // Just set to reverse of lockoutTime since any subtraction will be negative
-        setLockoutTime(new HDateTime().add(12, -(_lockoutDuration + 3 * 60)));        
+        setLockoutTime(new HDateTime().add(Calendar.MINUTE, -(_lockoutDuration + 3 * 60)));        
     }
 }
