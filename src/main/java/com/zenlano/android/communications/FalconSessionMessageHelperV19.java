@@ -191,10 +191,9 @@ public final class FalconSessionMessageHelperV19 {
         // that failures can produce the table-specific exception above.
         UploadDataResultV19 result = uploadRequest.sendMessage();
         if (!result._success) {
-            // The cast is redundant because uploadRequest is already declared as UploadDataV19.
             // The server's error text replaces whatever the result held before it is logged and
             // thrown.
-            result._errorMessage = ((UploadDataV19)uploadRequest).getResponse().getErrorMsg();
+            result._errorMessage = uploadRequest.getResponse().getErrorMsg();
 
             // Handle the failure case.
             FalconSessionMessageHelperV19.logFailureStatus(params, result);
@@ -203,7 +202,7 @@ public final class FalconSessionMessageHelperV19 {
             // the "TableName" header so the user sees which upload failed. If that header was
             // never set, the message reads "null". No new session token is applied when the upload
             // fails.
-            throw new FalconEndUserException("Failure uploading table " + (String)params.getHeaders().get("TableName") + "\n" + result._errorMessage);
+            throw new FalconEndUserException("Failure uploading table " + params.getHeaders().get("TableName") + "\n" + result._errorMessage);
         }
 
         // This runs only after a successful upload, so a session token is picked up only from an

@@ -218,7 +218,7 @@ public final class FalconSessionStateV19 extends FalconSessionInfoV19 implements
     	this.fillBaseHeaders(request.getParams());
     	
     	// Execute the request to upload the file
-    	final FalconMessageResultBase result = (FalconMessageResultBase) request.sendRequest();
+    	final FalconMessageResultBase result = request.sendRequest();
     	// A failed upload is logged and turned into an exception, so callers never receive a
     	// result with _success false.
     	if ( !result._success )

@@ -38,11 +38,11 @@ public abstract class BaseMessageV19<R extends FalconMessageResultBase> {
     public String getResponseHeader(final String aKey) {
         // Returns null when the header is absent. The value is cast to String, so a non-string
         // value throws ClassCastException.
-        return (String) _response.getHttpHeaders().get(aKey);
+        return _response.getHttpHeaders().get(aKey);
     }
 
     public String getRequestHeader(final String aKey) {
-        return (String) _params.getHeaders().get(aKey);
+        return _params.getHeaders().get(aKey);
     }
 
     public FalconSessionMessageHelperV19.BaseMessageParams getParams() {
