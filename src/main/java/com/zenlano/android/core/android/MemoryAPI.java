@@ -102,7 +102,7 @@ public class MemoryAPI implements IMemoryAPI
     {
         // Example: 3145728 bytes gives "3.0". String.format uses the default locale, so the
         // decimal mark can be a comma.
-        return String.format("%.1f", (double) ((double) input / 1048576.0d));
+        return String.format("%.1f", (double) input / 1048576.0d);
     }
 
     @Override

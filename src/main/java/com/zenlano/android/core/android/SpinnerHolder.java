@@ -30,7 +30,7 @@ public final class SpinnerHolder {
     public SpinnerHolder(Bundle bundle) {
         int[] spinnerIds = bundle.getIntArray("SPINNER_IDS");
         for (int id : spinnerIds) {
-            String[] options = (String[]) bundle.getStringArray(String.valueOf(id));
+            String[] options = bundle.getStringArray(String.valueOf(id));
             _spinnerMapping.put(id, options);   
         }
         
