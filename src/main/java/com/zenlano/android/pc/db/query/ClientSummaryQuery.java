@@ -115,7 +115,7 @@ public final class ClientSummaryQuery extends BaseQuery
     {
         // Reruns the full episode query on every call; a position outside 0..size-1 throws
         // IndexOutOfBoundsException.
-        return (ClientSummary)this.loadByClientSummaryEpiid(epiid).get(position);
+        return this.loadByClientSummaryEpiid(epiid).get(position);
     }
     
     public final static int FILTER_INTERVENTIONS_PROVIDED = 1;

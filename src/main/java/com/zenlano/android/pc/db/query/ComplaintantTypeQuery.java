@@ -43,7 +43,7 @@ public final class ComplaintantTypeQuery extends BaseQuery
         ComplaintantType e = new ComplaintantType(
         (int)cursor.getIntAt("ROWID"),
         (char)cursor.getCharAt("active"),
-        (String)cursor.getStringAt("Description"),
+        cursor.getStringAt("Description"),
         (int)cursor.getIntAt("TypeID")
         );
         // Loaded rows start UNCHANGED, matching the other query classes.

@@ -55,7 +55,7 @@ public final class CompletedItemsQuery extends BaseQuery
         CompletedItems e = new CompletedItems();
         e.setROWID((int)cursor.getIntAt("ROWID"));
         e.setcsvid((int)cursor.getIntAt("csvid"));
-        e.setDescription((String)cursor.getStringAt("Steps"));
+        e.setDescription(cursor.getStringAt("Steps"));
         e.setVisitStatus((char)cursor.getCharAt("VisitStatus"));
         e.setencounterid(cursor.getIntAt("encounterid"));
         e.setLWState(LWBase.LWStates.UNCHANGED);

@@ -85,7 +85,7 @@ public final class PatientPlanOfCareQuery
         	// ConcurrentModificationException.
         	if (lw.getLWState()  == LWBase.LWStates.DELETED)
         	{
-        		tolist.add((PatientPlanOfCare)lw);
+        		tolist.add(lw);
         	}
             // Every item goes through saveLW whatever its state, so after the loop each one is
             // UNCHANGED, and the DELETED ones are also gone from the table.

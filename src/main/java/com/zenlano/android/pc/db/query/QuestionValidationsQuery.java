@@ -101,9 +101,9 @@ public final class QuestionValidationsQuery extends BaseQuery
                 );
             
             query.addParameter("@discipline", discp);
-            // The cast picks the list overload of addParameter so the ids are expanded into the IN
-            // clause.
-            query.addParameter("@diagIdList", (List<Integer>)visitDiagIDList);
+            // A list value is expanded into the IN clause instead of being bound as one
+            // parameter.
+            query.addParameter("@diagIdList", visitDiagIDList);
             query.addParameter("@servicelinetype", servicelineType);
 
             return fillListFromCursor(db.execQuery(query));

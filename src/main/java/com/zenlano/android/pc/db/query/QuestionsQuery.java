@@ -85,13 +85,13 @@ public final class QuestionsQuery extends BaseQuery
         }
         
         /**
-         * The cast selects the list overload so the ids are expanded into the IN clause.
+         * The list of ids is expanded into the IN clause.
          */
         public List<Questions> loadQuestions(List<Integer> qids)
         {    		
             IQuery query = _db.createQuery(SelectQuestions +
             		" WHERE QuestionID IN (@qids)");	 
-    		query.addParameter("@qids", (List<Integer>)qids);
+    		query.addParameter("@qids", qids);
     		IQueryResult qr = _db.execQuery(query);
 			List<Questions> list = fillListFromCursor(qr);
 			qr.close();        	

@@ -165,7 +165,7 @@ public final class VitalSignReadingHistoryQuery extends BaseQuery
 		   {
 			   // The query groups by vitalsigncode, so each code arrives once and count is always
 			   // null for it; the null check only matters if two codes map to the same key.
-			   HInteger count = (HInteger)map.get(result.getStringAt(0));
+			   HInteger count = map.get(result.getStringAt(0));
 			   if (count==null)
 			   {
 				   if(result.getStringAt(0).equals("Systolic Blood Pressure"))
@@ -204,7 +204,7 @@ public final class VitalSignReadingHistoryQuery extends BaseQuery
            // being used as the map key. HDateTime must therefore compare equal by value for these
            // counts to merge.
            HDateTime timeofreading = result.getDateTimeAt(0).setTimePartZero();   
-           HInteger count = (HInteger)map.get(timeofreading);
+           HInteger count = map.get(timeofreading);
            if (count==null)
            {
                count = new HInteger(1);
