@@ -45,7 +45,7 @@ public class CarePlanExpandableListAdapter extends HBaseExpandableListAdapter
 				ImageView _ghost  = (ImageView)findViewById(rowView, R.id.MenuItem_GhostIcon);
 				TextView  _name   = (TextView)findViewById(rowView, R.id.MenuItem_Name);
 				TextView  _desc   = (TextView)findViewById(rowView, R.id.MenuItem_Description);
-				View _descRow     = (View)findViewById(rowView, R.id.MenuItem_DescRow);
+				View _descRow     = findViewById(rowView, R.id.MenuItem_DescRow);
 				
 				//Set the tag
 				rowView.setTag(child);

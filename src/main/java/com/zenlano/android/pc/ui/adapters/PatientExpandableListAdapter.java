@@ -156,7 +156,7 @@ public class PatientExpandableListAdapter extends HBaseExpandableListAdapter
 		// Only the first chip alert is shown, even when there are several.
 		if (patient.getChipAlerts().size() > 0)
 		{
-			chip.setText(((ChipAlert)patient.getChipAlerts().get(0)).chipText);
+			chip.setText(patient.getChipAlerts().get(0).chipText);
 			chip.setVisibility(View.VISIBLE);
 		} else
 		{

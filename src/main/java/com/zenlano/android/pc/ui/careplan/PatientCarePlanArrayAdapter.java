@@ -47,7 +47,7 @@ public class PatientCarePlanArrayAdapter extends HArrayAdapter<IText>
             textView.setTag(new PatientCarePlanAutoCompleteViewHolder(textView));
         }
         
-        final IText data = (IText)getItem(position);
+        final IText data = getItem(position);
         ((PatientCarePlanAutoCompleteViewHolder)textView.getTag()).bindData(data);
         
         return textView;
