@@ -3205,7 +3205,7 @@ public class BVRunnables
         public void run()
         {
             // Checks a radio button in a group by its mapped resource ID, or clears the group.
-            final RadioGroup control = (RadioGroup)_baseView.getControl(_presenterGroupId, RadioGroup.class);
+            final RadioGroup control = _baseView.getControl(_presenterGroupId, RadioGroup.class);
 
             if (control == null)
             {
@@ -3339,7 +3339,7 @@ public class BVRunnables
         {
             StringBuilder missLenBuilder = new StringBuilder();
 
-            for (Entry<Integer, Integer> item :  ((BaseView)_baseView)._controlMap.entrySet())
+            for (Entry<Integer, Integer> item :  _baseView._controlMap.entrySet())
             {
                 final View v = _baseView.findViewById(item.getValue());
                 if (v != null && isMissingMaxLength(item, v))

@@ -1061,7 +1061,7 @@ public abstract class BaseView extends AppCompatActivity implements
 
         boolean isChecked = false;
 
-        Checkable obj = (Checkable)getControl(id, Checkable.class);
+        Checkable obj = getControl(id, Checkable.class);
 
         if(obj != null) {
             isChecked = obj.isChecked();
@@ -1432,7 +1432,7 @@ public abstract class BaseView extends AppCompatActivity implements
     Boolean getEnabledActual(int id) {
         boolean retVal = false;
 
-        View view = (View)getControl(id, View.class);
+        View view = getControl(id, View.class);
 
         if(view != null) {
             retVal = view.isEnabled();

@@ -521,7 +521,7 @@ public class DrawingCaptureView extends RelativeLayout implements SurfaceHolder.
         setMinimumHeight((int) _scaledHeight);
         
         /* Make height proportional to width */  
-        int heightSize = (int) (widthSize * ((float)_scaledHeight) / _scaledWidth);
+        int heightSize = (int) (widthSize * _scaledHeight / _scaledWidth);
 
     	
         int widthMode = (widthSize >= _scaledWidth) ? View.MeasureSpec.UNSPECIFIED : View.MEASURED_STATE_TOO_SMALL;

@@ -309,7 +309,7 @@ public class HComboBox extends LinearLayout implements IHTextInput
      */
     protected void setOrReplaceFilter(InputFilter filter) {
         InputFilter filters[] =
-            (InputFilter[]) getTextView().getFilters();
+            getTextView().getFilters();
         
         if (filters == null || filters.length == 0)
             filters = new InputFilter[] { filter };
