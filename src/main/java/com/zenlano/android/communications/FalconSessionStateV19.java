@@ -136,8 +136,7 @@ public final class FalconSessionStateV19 extends FalconSessionInfoV19 implements
 	public RTCRequestResultBase getServerTime() throws FalconEndUserException
 	{
 		final RTCRequestParamsV19 params = makeRTCRequestParams();
-		final RTCRequestResultV19 results = _messageHelper.getServerTime(params);
-		return results;
+		return _messageHelper.getServerTime(params);
 	}
 	
 	/**
@@ -147,8 +146,7 @@ public final class FalconSessionStateV19 extends FalconSessionInfoV19 implements
 	public DownloadSessionRequestResultV19 downloadSession() throws FalconEndUserException
 	{
 		final DownloadSessionRequestParamsV19 params = makeDownloadSessionParams();
-		final DownloadSessionRequestResultV19 results = _messageHelper.downloadSessionRequest(params);
-		return results;
+		return _messageHelper.downloadSessionRequest(params);
 	}	
 	
     /**
@@ -168,8 +166,7 @@ public final class FalconSessionStateV19 extends FalconSessionInfoV19 implements
 	public DownloadTableResultV19 downloadTable(ParseThread parseThread, String tableName, int schemaNumber, boolean readOnlyEnabled) throws FalconEndUserException
 	{				
 		final DownloadTableParamsV19 params = makeDownloadTableParams(parseThread, tableName, schemaNumber, readOnlyEnabled);
-		final DownloadTableResultV19 results = _messageHelper.downloadTable(params);
-		return results;
+		return _messageHelper.downloadTable(params);
 	}
 
     @Override
@@ -177,8 +174,7 @@ public final class FalconSessionStateV19 extends FalconSessionInfoV19 implements
 	    throws FalconEndUserException
     {
 	    final DownloadRestoreDataParamsV19 params = makeDownloadRestoreDataParams(schemaNumber, parseThread, restoreTableName, downloadSessionId);
-	    final DownloadRestoreDataResultV19 results = _messageHelper.downloadRestoreTable(params);
-	    return results;
+	    return _messageHelper.downloadRestoreTable(params);
     }
 	
 	/**
@@ -196,8 +192,7 @@ public final class FalconSessionStateV19 extends FalconSessionInfoV19 implements
     public AttachmentDownloadResultV19 downloadAttachment(String attachmentId) throws FalconEndUserException
     {
     	final AttachmentDownloadParamsV19 params = makeAttachmentDownloadParams(attachmentId);
-    	final AttachmentDownloadResultV19 results = _messageHelper.attachmentDownload(params);
-    	return results;
+    	return _messageHelper.attachmentDownload(params);
     }
 
     @Override
@@ -248,32 +243,28 @@ public final class FalconSessionStateV19 extends FalconSessionInfoV19 implements
     public UploadSessionCompleteResultV19 uploadSessionComplete(int schemaVersion) throws FalconEndUserException
     {
     	final UploadSessionCompleteParamsV19 params = makeUploadSessionCompleteParams(schemaVersion);
-    	final UploadSessionCompleteResultV19 results = _messageHelper.uploadSessionComplete(params);
-    	return results;
+    	return _messageHelper.uploadSessionComplete(params);
     }
     
     @Override
     public UploadLogFileResultV19 uploadLogFile(String fileLines) throws FalconEndUserException
     {
     	final UploadLogFileParamsV19 params = makeUploadLogFileParams(fileLines);
-    	final UploadLogFileResultV19 results = _messageHelper.uploadLogFile(params);
-    	return results;
+    	return _messageHelper.uploadLogFile(params);
     }
     
     @Override
     public CheckVersionRequestResultV19 checkVersion(int schemaVersion) throws FalconEndUserException
     {
     	final CheckVersionRequestParamsV19 params = makeCheckVersionRequestParams(schemaVersion);
-    	final CheckVersionRequestResultV19 result = _messageHelper.checkVersion(params);
-    	return result;
+    	return _messageHelper.checkVersion(params);
     }
 
     @Override
     public ValetRequestResultV19 checkValet(int schemaVersion) throws FalconEndUserException
     {
     	final ValetRequestParamsV19 params = makeValetRequestParams(schemaVersion);
-    	final ValetRequestResultV19 result = _messageHelper.checkValet(params);
-    	return result;
+    	return _messageHelper.checkValet(params);
     }
     
     @Override
@@ -300,8 +291,7 @@ public final class FalconSessionStateV19 extends FalconSessionInfoV19 implements
     {
         AddNewUserParamsV19 params = makeAddNewUserParams(username, registrationCode, deviceApiKey, password);
 
-        AddNewUserResultBase result = _messageHelper.addNewUser(params);
-        return result;
+        return _messageHelper.addNewUser(params);
     }
 
     @Override
@@ -320,8 +310,7 @@ public final class FalconSessionStateV19 extends FalconSessionInfoV19 implements
         // The legacy calls pass the stored agency code, so getAgencyInformation or setAgencyCode
         // must run before them.
         final AuthenticateLegacyParamsV19 params = makeAuthenticateLegacyParams(_agencyCode, registrationHelper, username, password);
-        AuthenticateResultBase result = _messageHelper.authenticate(params);
-        return result;
+        return _messageHelper.authenticate(params);
     }
 
     @Override
@@ -329,8 +318,7 @@ public final class FalconSessionStateV19 extends FalconSessionInfoV19 implements
     throws FalconEndUserException
     {
         final AuthenticateParamsV19 params = makeAuthenticateParams(deviceApiKey, username, password);
-        AuthenticateResultBase result = _messageHelper.authenticate(params);
-        return result;
+        return _messageHelper.authenticate(params);
     }
 
     /**
@@ -340,8 +328,7 @@ public final class FalconSessionStateV19 extends FalconSessionInfoV19 implements
     public ChangePasswordResultBase changePassword(String username, String password) throws FalconEndUserException
     {
         final ChangePasswordParamsV19 params = makeChangePasswordParams(username, password);
-        ChangePasswordResultV19 result = _messageHelper.changePassword(params);
-        return result;
+        return _messageHelper.changePassword(params);
     }
 
     @Override
@@ -350,8 +337,7 @@ public final class FalconSessionStateV19 extends FalconSessionInfoV19 implements
     {
         ResetPasswordLegacyParamsV19 params = makeResetPasswordLegacyParams(_agencyCode,
             username, registrationHelperInstance, resetCode, password);
-        ResetPasswordResultBase result = _messageHelper.resetPasswordLegacy(params);
-        return result;
+        return _messageHelper.resetPasswordLegacy(params);
     }
 
     @Override
@@ -360,8 +346,7 @@ public final class FalconSessionStateV19 extends FalconSessionInfoV19 implements
     {
         ResetPasswordParamsV19 params = makeResetPasswordParams(username, resetCode, password,
             deviceApiKey);
-        ResetPasswordResultBase result = _messageHelper.resetPassword(params);
-        return result;
+        return _messageHelper.resetPassword(params);
     }
 
     @Override
