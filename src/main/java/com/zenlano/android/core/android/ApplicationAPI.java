@@ -251,8 +251,7 @@ public class ApplicationAPI implements IApplicationAPI {
 
         hostname = mApimDomain;
 
-        String fullUrl = "https://" + hostname + "/connect/visit-predictions/v1/";
-        return fullUrl;
+        return "https://" + hostname + "/connect/visit-predictions/v1/";
     }
 
     @Override
@@ -274,9 +273,7 @@ public class ApplicationAPI implements IApplicationAPI {
 
         hostname = mApimDomain;
 
-        String fullUrl = "https://" + hostname + "/connect/visits/voiceverification/v1/";
-
-        return fullUrl;
+        return "https://" + hostname + "/connect/visits/voiceverification/v1/";
     }
 
     @Override

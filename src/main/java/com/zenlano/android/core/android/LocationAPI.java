@@ -236,8 +236,7 @@ public class LocationAPI implements ILocationAPI
         }
         
         // Null if the wait ended before the request wrote any result.
-        final LocationReading location = readingRequest.getReading();
-        return location;
+        return readingRequest.getReading();
     }
 
     /**

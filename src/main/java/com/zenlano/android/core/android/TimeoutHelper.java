@@ -60,10 +60,8 @@ public class TimeoutHelper implements ITimeoutHelperAPI {
 		Intent intent = new Intent(_timeoutIntent);
 		// FLAG_CANCEL_CURRENT replaces any earlier pending intent with the same request id before
 		// sending.
-		PendingIntent sender = PendingIntent.getBroadcast(_context, _requestId,
+		return PendingIntent.getBroadcast(_context, _requestId,
 				intent, PendingIntent.FLAG_CANCEL_CURRENT);
-
-		return sender;
 	}
 
 	@Override
