@@ -63,8 +63,7 @@ public final class AdmissionSourcesQuery
 		IQuery query = _db.createQuery(SelectAdmissionSources + " where code = @code");
 		query.addParameter("@code", c[0]);
 		final IQueryResult cursor = _db.execQuery(query);
-		List<AdmissionSources> admissionSources = fillListFromCursor(cursor);
-		return admissionSources;
+		return fillListFromCursor(cursor);
 	}
 	
 	/**
@@ -75,7 +74,6 @@ public final class AdmissionSourcesQuery
 		IQuery query = _db.createQuery(SelectAdmissionSources + " where code = @code");
 		query.addParameter("@code", code);
 		final IQueryResult cursor = _db.execQuery(query);
-		List<AdmissionSources> admissionSources = fillListFromCursor(cursor);
-		return admissionSources;
+		return fillListFromCursor(cursor);
 	}
 }

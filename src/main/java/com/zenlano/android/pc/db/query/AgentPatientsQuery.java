@@ -82,13 +82,11 @@ public final class AgentPatientsQuery extends BaseQuery {
 
 	   // Type 2 service lines only; DISTINCT collapses patients that have several meeting detail
 	   // rows. The caller owns the returned cursor and must close it.
-	   IQueryResult cursor = _db.execRawQuery(
+	   return _db.execRawQuery(
 	    		   "SELECT DISTINCT ag.epiid, ag.displayname, sl.description FROM AgentsPatients AS ag" +
 	    		   " JOIN PatientIDGMeetingDetails AS idg ON (ag.epiid = idg.epiid)" +
 	    		   " JOIN ServiceLines AS sl ON (ag.servicelineid = sl.id)" +
 	    		   " WHERE (sl.type = 2) ORDER BY ag.displayname");
-    
-      return cursor;
    }
 
    /**

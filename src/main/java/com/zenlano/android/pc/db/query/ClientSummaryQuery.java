@@ -104,9 +104,7 @@ public final class ClientSummaryQuery extends BaseQuery
         q.addParameter("@hhintgoal",HHINTERVGOAL_HISTORY); 		
         IQueryResult r = _db.execQuery(q);
         
-        List<ClientSummary> items = fillListFromCursor(r);
-        
-        return items;
+        return fillListFromCursor(r);
     }
 
     

@@ -170,9 +170,7 @@ public final class ClientWorkersJoinAgentsQuery extends BaseQuery
             + " where " + "CM.epiid = @epiid and CM.primarycm = 'Y'");
         q.addParameter("@epiid", epiid);            
         IQueryResult r = _db.execQuery(q);
-        List<ClientWorkersJoinAgents> items = fillListFromCursor(r);
-        
-        return items;
+        return fillListFromCursor(r);
     }
     
     public List<ClientWorkersJoinAgents> loadWorkersWhoHaveCompletedAtLeastOneVisitForEpisode(int epiid)
@@ -190,9 +188,7 @@ public final class ClientWorkersJoinAgentsQuery extends BaseQuery
         q.addParameter("@epiid", epiid);
         
         IQueryResult r = _db.execQuery(q);
-        List<ClientWorkersJoinAgents> items = fillListFromCursor(r);
-        
-        return items;
+        return fillListFromCursor(r);
     }
 
 }

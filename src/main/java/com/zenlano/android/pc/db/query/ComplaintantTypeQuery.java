@@ -62,8 +62,7 @@ public final class ComplaintantTypeQuery extends BaseQuery
     {
     	// The raw result is returned open. The caller owns it and must close it, or pass it to
     	// fillListFromCursor, which closes it.
-    	IQueryResult result = db.execRawQuery(SelectComplainantType);
-    	return result;
+    	return db.execRawQuery(SelectComplainantType);
     }
     
     public static List<ComplaintantType> fillListFromCursor(final IQueryResult cursor) {

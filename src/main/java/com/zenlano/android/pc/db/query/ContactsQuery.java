@@ -366,8 +366,7 @@ public final class ContactsQuery extends BaseQuery
 		IQuery query = _db.createQuery(sql);
 		query.addParameter(EPIID_PARAM, epiid);
 		
-		List<Contacts> returnList = fillListFromCursor(_db.execQuery(query));
-		return returnList;
+		return fillListFromCursor(_db.execQuery(query));
 	}
 	
 	
@@ -384,8 +383,7 @@ public final class ContactsQuery extends BaseQuery
 		IQuery query = _db.createQuery(sql);
 		query.addParameter(EPIID_PARAM, epiid);
 		
-		List<Contacts> returnList = fillListFromCursor(_db.execQuery(query));
-		return returnList;
+		return fillListFromCursor(_db.execQuery(query));
 	}
 	
 	/**

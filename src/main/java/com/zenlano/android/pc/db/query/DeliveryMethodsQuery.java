@@ -79,8 +79,7 @@ public final class DeliveryMethodsQuery extends BaseQuery
 
         IQuery q = database.createQuery(query);
         IQueryResult qr = database.execQuery(q);
-        List<DeliveryMethods> list = fillListFromCursor(qr);
-        return list;
+        return fillListFromCursor(qr);
     }
 
 }

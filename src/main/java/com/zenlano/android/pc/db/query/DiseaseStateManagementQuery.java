@@ -22,9 +22,7 @@ public final class DiseaseStateManagementQuery
     {
          
         List<Integer> diagIDList = getDiagnoses(db,epiid);
-        List<QuestionValidations> dsmquestions = getDSMQuestions(db, diagIDList, discipline, servicelinetype);
-        
-        return dsmquestions;
+        return getDSMQuestions(db, diagIDList, discipline, servicelinetype);
     }
         
     public static List<QuestionValidations> getDSMQuestions(IDatabase db, List<Integer> diagIDList, String discipline,int servicelinetype)

@@ -51,14 +51,12 @@ public final class FutureInterventionsAndGoalsQuery extends BaseQuery
         String goal = result.getStringAt("Goal");
 
 
-        FutureInterventionAndGoals retval = new FutureInterventionAndGoals(
+        return new FutureInterventionAndGoals(
                 result.getStringAt("Visits"),
                 interventionId,
                 result.getStringAt("Intervention"),
                 goalId,
                 goal);
-        
-        return retval;
     }    
     
     public static List<FutureInterventionAndGoals> fillListFromCursor(IQueryResult result)

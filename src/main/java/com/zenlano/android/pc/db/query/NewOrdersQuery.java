@@ -953,7 +953,7 @@ public class NewOrdersQuery extends BaseQuery implements INewOrdersQuery, IWound
         if (physician == null)
             return null;
 
-        Address address = new Address(
+        return new Address(
                 physician.getFullNameReversedWithDegree(),
                 physician.getAddress(),
                 "",
@@ -962,8 +962,6 @@ public class NewOrdersQuery extends BaseQuery implements INewOrdersQuery, IWound
                 physician.getZip(),
                 physician.getPhone(),
                 physician.getfax());
-
-        return address;
     }
 
     @Override

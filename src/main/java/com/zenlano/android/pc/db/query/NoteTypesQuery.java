@@ -159,8 +159,7 @@ public final class NoteTypesQuery extends BaseQuery
     	IQuery qry = _db.createQuery(noteTypeSelectionWhereClause.toString());
     	
     	IQueryResult cursor = _db.execQuery(qry);
-    	List<NoteTypes> noteTypesList = fillListFromCursor(cursor);
-    	return noteTypesList;
+    	return fillListFromCursor(cursor);
     }
     
     public List<NoteTypes> loadAllSelectableNoteTypes(){    	
@@ -182,8 +181,7 @@ public final class NoteTypesQuery extends BaseQuery
     	IQuery qry = _db.createQuery(noteTypeSelectionWhereClause.toString());
     	
     	IQueryResult cursor = _db.execQuery(qry);
-    	List<NoteTypes> noteTypesList = fillListFromCursor(cursor);
-    	return noteTypesList;
+    	return fillListFromCursor(cursor);
     }
     
     public int[] loadSnapshotNoteTypeIds() {           

@@ -533,9 +533,7 @@ public final class NotesQuery extends BaseQuery {
 		query.addParameter("@noteTypeId",noteTypeId);
 		query.addParameter("@csvId",csvId);
 		final IQueryResult result = _db.execQuery(query);
-		final List<Notes> ret = fillListFromCursor(result);
-		
-		return ret;
+		return fillListFromCursor(result);
 	}
 
 }

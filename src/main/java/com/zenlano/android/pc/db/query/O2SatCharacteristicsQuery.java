@@ -60,8 +60,6 @@ public final class O2SatCharacteristicsQuery extends BaseQuery
     	IQuery qry = _db.createQuery(SelectO2Characteristics);
     	
     	IQueryResult cursor = _db.execQuery(qry);
-    	List<O2SatCharacteristics> characteristicsList = fillListFromCursor(cursor);
-
-        return characteristicsList;
+    	return fillListFromCursor(cursor);
     }
 }

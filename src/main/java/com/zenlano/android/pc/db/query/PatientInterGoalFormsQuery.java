@@ -72,8 +72,7 @@ public final class PatientInterGoalFormsQuery extends BaseQuery {
 		sb.append("FROM PatientInterGoalForms p, CareCategories cc WHERE (p.CCID = cc.CareID) AND (p.csvid=@csvid)");
 		final IQuery query = _db.createQuery(String.format(sb.toString()));
 		query.addParameter("@csvid", csvid);
-		IQueryResult cursor = _db.execQuery(query);
-		return cursor;
+		return _db.execQuery(query);
 	}
 
 	public boolean isGoal(int formID) {

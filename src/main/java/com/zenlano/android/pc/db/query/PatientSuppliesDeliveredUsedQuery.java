@@ -260,9 +260,7 @@ public final class PatientSuppliesDeliveredUsedQuery extends BaseQuery {
         query.addParameter("@epiid2", episodeId);
 
         IQueryResult cursor = _db.execQuery(query);
-        List<PatientSuppliesDeliveredUsed> patientSuppliesDelivered = fillListFromCursor(cursor);
-
-        return patientSuppliesDelivered;
+        return fillListFromCursor(cursor);
     }
 
     /// <summary>

@@ -333,8 +333,7 @@ public final class PatientSupplyOrderDetailsQuery extends BaseQuery
         query.addParameter("@unchanged", TransactionType.Unchanged.Code);
 
         final IQueryResult qr = _db.execQuery(query);
-        final List<PatientSupplyOrderDetails> details = PatientSupplyOrderDetailsQuery.fillListFromCursor(qr);
-        return details;
+        return PatientSupplyOrderDetailsQuery.fillListFromCursor(qr);
     }
 
     protected List<PatientSupplyOrderDetails> loadSupplyRequisitionDetails_aux(final int epiid, final Integer csvid,
@@ -382,9 +381,7 @@ public final class PatientSupplyOrderDetailsQuery extends BaseQuery
         }
 
         final IQueryResult qr = _db.execQuery(query);
-        final List<PatientSupplyOrderDetails> psods = PatientSupplyOrderDetailsQuery.fillListFromCursor(qr);
-
-        return psods;
+        return PatientSupplyOrderDetailsQuery.fillListFromCursor(qr);
     }
 
     /**

@@ -180,8 +180,7 @@ public class PatientWoundAssessmentDetailsQuery extends BaseQuery
 	    // If the given rowIDList is empty, return an empty List
 	    if(rowIDList.isEmpty())
         {
-            List <PatientWoundAssessmentDetails> emptyList = new ArrayList<PatientWoundAssessmentDetails>();
-            return emptyList;
+            return new ArrayList<PatientWoundAssessmentDetails>();
         }
 
         //base query string

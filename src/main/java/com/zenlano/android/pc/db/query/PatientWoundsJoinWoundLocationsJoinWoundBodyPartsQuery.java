@@ -394,8 +394,7 @@ public final class PatientWoundsJoinWoundLocationsJoinWoundBodyPartsQuery extend
         IQuery q = _db.createQuery(SelectPatientWounds + " where epiid = @epiid");
         q.addParameter("@epiid", epiid);
 
-        List<PatientWoundsJoinWoundLocationsJoinWoundBodyParts> returnItems = fillListFromCursor(_db.execQuery(q));
-        return returnItems;
+        return fillListFromCursor(_db.execQuery(q));
     }
     /**
      * finds a list of 'PatientWounds' for the specified csvid
@@ -408,8 +407,7 @@ public final class PatientWoundsJoinWoundLocationsJoinWoundBodyPartsQuery extend
         IQuery q = _db.createQuery(SelectPatientWounds + " where csvid = @csvid");
         q.addParameter("@csvid", csvid);
 
-        List<PatientWoundsJoinWoundLocationsJoinWoundBodyParts> returnItems = fillListFromCursor(_db.execQuery(q));
-        return returnItems;
+        return fillListFromCursor(_db.execQuery(q));
     }
 
     public IQueryResult loadQuerybyPatientWoundsEpiid(int epiid)

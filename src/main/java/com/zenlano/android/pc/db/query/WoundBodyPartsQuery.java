@@ -67,8 +67,7 @@ public final class WoundBodyPartsQuery extends BaseQuery
     public static IQueryResult loadQuery(IDatabase db)
     {
         // Returns the open cursor, inactive parts included; the caller must close it.
-        IQueryResult qr = db.execRawQuery(SelectWoundBodyParts + " ORDER BY Description");
-        return qr;
+        return db.execRawQuery(SelectWoundBodyParts + " ORDER BY Description");
     }
    
     public static List<WoundBodyParts> loadActiveWoundBodyParts(IDatabase db)
