@@ -186,9 +186,7 @@ public class NotesDataSource extends BaseDataSource
         // null when no note exists.
         NotesQuery noteQuery = new NotesQuery(_db);
 
-        Notes clinicalNote = noteQuery.loadNoteInVisit(epiid, agentid, csvid, getClinicalExceptionNoteType());
-
-        return clinicalNote;
+        return noteQuery.loadNoteInVisit(epiid, agentid, csvid, getClinicalExceptionNoteType());
     }
 
     /**
