@@ -337,9 +337,7 @@ public abstract class HBaseAdapter extends BaseAdapter implements IBaseAdapter
 
         //Say, first visible position is 8, you want position 10, wantedChild will now be 2
         // So that means your view is child #2 in the ViewGroup:
-        final View wantedView = listView.getChildAt(wantedChild);
-
-        return wantedView;
+        return listView.getChildAt(wantedChild);
     }
 
     /**

@@ -400,9 +400,7 @@ public abstract class HBaseExpandableListAdapter extends BaseExpandableListAdapt
 
         //Say, first visible position is 8, you want position 10, wantedChild will now be 2
         // So that means your view is child #2 in the ViewGroup:
-        final View wantedView = elv.getChildAt(wantedChild);
-
-        return wantedView;
+        return elv.getChildAt(wantedChild);
     }
 
     private static View getRow(ExpandableListView elv, int group)
@@ -419,9 +417,7 @@ public abstract class HBaseExpandableListAdapter extends BaseExpandableListAdapt
 
         //Say, first visible position is 8, you want position 10, wantedChild will now be 2
         // So that means your view is child #2 in the ViewGroup:
-        final View wantedView = elv.getChildAt(wantedChild);
-
-        return wantedView;
+        return elv.getChildAt(wantedChild);
     }
 
 

@@ -759,10 +759,8 @@ public class HWebView extends WebView implements IWebView, View.OnCreateContextM
     float gotoYVerticalPostionOffsetFromTopOfContent = newMaxPosition
         * previousPositionPercentage;
 
-    int locationYForScroll = Math.round(this.getTop()
+    return Math.round(this.getTop()
         + gotoYVerticalPostionOffsetFromTopOfContent);
-
-    return locationYForScroll;
   }
 
   public float getCurrentScrollPositionPercentageOnPage()
@@ -772,9 +770,8 @@ public class HWebView extends WebView implements IWebView, View.OnCreateContextM
     float currentContentHeight = this.getContentHeight();
     // Example: scrollY 575, top 100, height 1900 gives 0.25. A zero content height yields an
     // infinite or NaN fraction.
-    float firstPositionPercentage = (firstLocationY - headerHeight)
+    return (firstLocationY - headerHeight)
         / (currentContentHeight);
-    return firstPositionPercentage;
   }
 
   @Override
