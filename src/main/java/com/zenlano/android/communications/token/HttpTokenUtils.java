@@ -83,7 +83,7 @@ public class HttpTokenUtils {
             mConnection.connect();
             int responseCode = mConnection.getResponseCode();
             // Any code other than 200 is thrown as ConnectException and no body is read.
-            if (responseCode == 200) {
+            if (responseCode == HttpURLConnection.HTTP_OK) {
                 try (InputStream is = new BufferedInputStream(mConnection.getInputStream())) {
                     tokenCode = decodeJWTToken(is);
                 }

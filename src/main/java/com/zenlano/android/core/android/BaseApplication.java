@@ -416,7 +416,7 @@ public abstract class BaseApplication extends Application implements Thread.Unca
         AlarmManager mgr = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         // From API 19 the plain set call may be deferred by the system, so setExact keeps the
         // requested delay.
-        if (Build.VERSION.SDK_INT >= 19)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
         {
             mgr.setExact(AlarmManager.RTC, System.currentTimeMillis() + timeFromNow, pendingIntent);
         }
