@@ -2071,7 +2071,7 @@ public abstract class BaseView extends AppCompatActivity implements
         else if(requestCode == MAPS_REQUEST) {
             // -1 is Activity.RESULT_OK. The listener is called only with a serializable ArrayList
             // result, and only IAddress entries are passed on.
-            if(resultCode == -1 && _mapListener != null) {
+            if(resultCode == RESULT_OK && _mapListener != null) {
                 ArrayList<IAddress> addresses = new ArrayList<>();
                 Serializable temp = data.getSerializableExtra("returned_addresses");
                 if(temp != null && temp instanceof ArrayList) {

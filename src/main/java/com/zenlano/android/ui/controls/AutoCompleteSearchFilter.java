@@ -5,6 +5,7 @@ import android.graphics.PorterDuff;
 import android.graphics.Typeface;
 import android.text.InputType;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -134,7 +135,7 @@ public class AutoCompleteSearchFilter extends ConstraintLayout
     public void onSelect()
     {
         AutoCompleteTextView textView = getAutoCompleteTextView();
-        textView.setTextSize(2, 22);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22);
         textView.setTypeface(textView.getTypeface(), Typeface.BOLD);
         textView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         textView.setEnabled(false);
@@ -156,7 +157,7 @@ public class AutoCompleteSearchFilter extends ConstraintLayout
     {
         AutoCompleteTextView textView = getAutoCompleteTextView();
         textView.setText(null);
-        textView.setTextSize(2, 20);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
         textView.setTypeface(textView.getTypeface(), Typeface.NORMAL);
         textView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_AUTO_COMPLETE);
         textView.setEnabled(true);

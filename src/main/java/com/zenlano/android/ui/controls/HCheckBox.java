@@ -44,7 +44,7 @@ public class HCheckBox extends CheckBox {
 
     private void commonConstruction() {
         // use the custom button drawable on API 19 and below
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             setButtonDrawable(getResources().getDrawable(R.drawable.checkbox_button));
         }
     }

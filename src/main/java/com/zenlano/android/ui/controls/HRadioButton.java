@@ -46,7 +46,7 @@ public class HRadioButton extends RadioButton
     private void commonConstruction()
     {
         // Only API 19 and older get the custom radio drawable.
-        if(Build.VERSION.SDK_INT<=19)
+        if(Build.VERSION.SDK_INT<=Build.VERSION_CODES.KITKAT)
         {
             setButtonDrawable(getResources().getDrawable(R.drawable.radio_button));
         }

@@ -575,7 +575,7 @@ public class HWebView extends WebView implements IWebView, View.OnCreateContextM
         if (!isDestroyed())
         {
           // From API 19 the overview and wide-viewport settings replace the ZoomDensity setting.
-          if (Build.VERSION.SDK_INT >= 19)
+          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
           {
             getSettings().setLoadWithOverviewMode(true);
             getSettings().setUseWideViewPort(true);
