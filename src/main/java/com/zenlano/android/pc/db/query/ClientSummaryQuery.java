@@ -104,9 +104,7 @@ public final class ClientSummaryQuery extends BaseQuery
         q.addParameter("@hhintgoal",HHINTERVGOAL_HISTORY); 		
         IQueryResult r = _db.execQuery(q);
         
-        List<ClientSummary> items = fillListFromCursor(r);
-        
-        return items;
+        return fillListFromCursor(r);
     }
 
     
@@ -115,7 +113,7 @@ public final class ClientSummaryQuery extends BaseQuery
     {
         // Reruns the full episode query on every call; a position outside 0..size-1 throws
         // IndexOutOfBoundsException.
-        return (ClientSummary)this.loadByClientSummaryEpiid(epiid).get(position);
+        return this.loadByClientSummaryEpiid(epiid).get(position);
     }
     
     public final static int FILTER_INTERVENTIONS_PROVIDED = 1;
