@@ -55,7 +55,6 @@ public class PasswordPolicyBase
 	private boolean _wipeData = DEFAULT_WIPE_DATA;
 	private String _errorMessage = "";
 	private int _currentInvalidAttempts = 0;
-	// field 12: minutes
 	private HDateTime _lockoutTime = new HDateTime().add(Calendar.MINUTE, -(_lockoutDuration + 3 * 60));
 	private LockoutAction _lockoutAction = LockoutAction.Nothing;
 

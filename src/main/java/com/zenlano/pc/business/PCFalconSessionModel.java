@@ -13,6 +13,7 @@ import com.zenlano.pc.constants.DatabaseRefreshPromptTypes;
 import com.zenlano.pc.constants.ForceRefreshDatabaseOptions;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -107,8 +108,8 @@ public class PCFalconSessionModel {
             return true;
         }
         else {
-            // The expiry is the last refresh plus the interval, using the date unit with code 10.
-            final HDateTime expirationDate = lastRefresh.add(10, interval);
+            // The expiry is the last refresh plus the interval in hours.
+            final HDateTime expirationDate = lastRefresh.add(Calendar.HOUR, interval);
             if (new HDateTime().after(expirationDate)) {
                 return true;
             }

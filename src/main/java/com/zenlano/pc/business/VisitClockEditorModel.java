@@ -11,6 +11,7 @@ import com.zenlano.pc.business.visitclock.VisitClockItem;
 import com.zenlano.pc.constants.VisitClockEvent;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -146,10 +147,10 @@ public class VisitClockEditorModel {
         }
 
         // When in-home time is not required, Begin is placed on the visit date and Incomplete one
-        // unit later via add(13, 1), so the first validate checks pass without user input.
+        // second later, so the first validate checks pass without user input.
         if (!requireInHomeTime()) {
             begin.setEventTime(_visitDate);
-            incomplete.setEventTime(_visitDate.add(13, 1));
+            incomplete.setEventTime(_visitDate.add(Calendar.SECOND, 1));
         }
 
         // Insertion order here is the chronological order: Begin, Incomplete, Resume, final event.

@@ -2069,7 +2069,7 @@ public abstract class BaseView extends AppCompatActivity implements
             ThreadLock.notifyBusiness();
         }
         else if(requestCode == MAPS_REQUEST) {
-            // -1 is Activity.RESULT_OK. The listener is called only with a serializable ArrayList
+            // The listener is called only with a serializable ArrayList
             // result, and only IAddress entries are passed on.
             if(resultCode == RESULT_OK && _mapListener != null) {
                 ArrayList<IAddress> addresses = new ArrayList<>();

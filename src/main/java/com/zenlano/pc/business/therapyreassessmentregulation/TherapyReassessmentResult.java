@@ -13,6 +13,7 @@ import com.zenlano.pc.interfaces.lw.TherapyVisitsCount;
 import com.zenlano.pc.interfaces.lw.custom.CalendarVisit;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -214,9 +215,9 @@ public class TherapyReassessmentResult
 	{
         if (VisitCountManager.getlastassessmentdate() != null)
         {
-            // The first argument 5 is passed unexplained; 29 days after the last assessment date,
+            // 29 days after the last assessment date,
             // e.g. a date one day on gives 30 days counting the assessment day itself.
-            final HDateTime thirtieth = VisitCountManager.getlastassessmentdate().add(5, 29);
+            final HDateTime thirtieth = VisitCountManager.getlastassessmentdate().add(Calendar.DATE, 29);
 
             final String thirtiethdate = HDateTime.DateFormat_MDY.format(thirtieth);
 
@@ -232,7 +233,7 @@ public class TherapyReassessmentResult
         {
             // Same call as the older variant but with 30 days added, so this warning date falls
             // one day later than get30DayReassessmentWarningText.
-            final HDateTime thirtieth = VisitCountManager.getlastassessmentdate().add(5, 30);
+            final HDateTime thirtieth = VisitCountManager.getlastassessmentdate().add(Calendar.DATE, 30);
 
             final String thirtiethdate = HDateTime.DateFormat_MDY.format(thirtieth);
 
