@@ -168,7 +168,7 @@ public class ClientMenuClientsPresenter extends PCBasePresenter
 				// Chip alerts are checked once per group, using the first row of each patient, and
 				// only the first alert's text is shown.
 				if ( checkForChipAlerts(currentRow)) {
-	                currentGroup.setChipText(GROUP_CHIP, ((ChipAlert)currentRow.getChipAlerts().get(0)).chipText);
+	                currentGroup.setChipText(GROUP_CHIP, currentRow.getChipAlerts().get(0).chipText);
 	                currentGroup.setVisibility(GROUP_CHIP, IBaseView.VisibilityType.VISIBLE);
 				} else {
 					currentGroup.setVisibility(GROUP_CHIP, IBaseView.VisibilityType.GONE);
@@ -240,7 +240,7 @@ public class ClientMenuClientsPresenter extends PCBasePresenter
                     bDischarged ? _colorRed : _colorWhite);
 
             if ( checkForChipAlerts(currentRow2)) {
-                currentGroup2.setChipText(GROUP_CHIP, ((ChipAlert)currentRow2.getChipAlerts().get(0)).chipText);
+                currentGroup2.setChipText(GROUP_CHIP, currentRow2.getChipAlerts().get(0).chipText);
                 currentGroup2.setVisibility(GROUP_CHIP, IBaseView.VisibilityType.VISIBLE);
             } else {
                 currentGroup2.setVisibility(GROUP_CHIP, IBaseView.VisibilityType.GONE);

@@ -207,7 +207,7 @@ public class NewOrdersOutsideVisitListPresenter extends PCBasePresenter
             // bullet list built above, one line per attached kind.
             final String message = String.format(ResourceString.NewOrders_DeleteWarning.toString(), sb);
 
-            final ResourceString userAction = (ResourceString) _view.showMessageBox(message,
+            final ResourceString userAction = _view.showMessageBox(message,
                                                                    new ResourceString[] { ResourceString.ACTION_DELETE,
                                                                                           ResourceString.ACTION_CANCEL },
                                                                    IBaseView.IconType.QUESTION);
@@ -336,13 +336,13 @@ public class NewOrdersOutsideVisitListPresenter extends PCBasePresenter
         }
 
         // A dismissed menu returns null and does nothing.
-        final ResourceString choice = (ResourceString) _view.showContextMenu(ResourceString.NewOrders_Title.toString(),
+        final ResourceString choice = _view.showContextMenu(ResourceString.NewOrders_Title.toString(),
                                                                              new ResourceString[]{ResourceString.ACTION_EDIT,
                                                                                                   ResourceString.ACTION_DELETE});
         if(choice == null)
             return;
 
-        switch((ResourceString) choice)
+        switch(choice)
         {
             case ACTION_EDIT:
                 onEdit(_orders.get(itemIndex));

@@ -337,7 +337,7 @@ public class OutcomeAndProcessMeasuresPresenter extends PCBasePresenter
 
             setResultCode(BasePresenter.ResultCodes.Save);
 
-            if ((ResourceString) _view.showMessageBox("Would you like to return to the Outcome Measures Report again?",
+            if (_view.showMessageBox("Would you like to return to the Outcome Measures Report again?",
                                                       new ResourceString[] { ResourceString.ACTION_YES,
                                                                              ResourceString.ACTION_NO },
                                                       IBaseView.IconType.QUESTION) == ResourceString.ACTION_YES)

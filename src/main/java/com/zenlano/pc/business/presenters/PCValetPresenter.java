@@ -423,7 +423,7 @@ public class PCValetPresenter extends PCBasePresenter implements IValetPresenter
                 Settings.DB_VALET_MESSAGE_FROM_FALCON.getValue().length() > 0)
         {
             String message = Settings.DB_VALET_MESSAGE_FROM_FALCON.getValue();
-            ResourceString rs = (ResourceString)baseView.getView().showMessageBox(message,
+            ResourceString rs = baseView.getView().showMessageBox(message,
                     new ResourceString [] {ResourceString.ACTION_UPDATE, ResourceString.ACTION_CANCEL},
                             IBaseView.IconType.QUESTION);
 
@@ -439,7 +439,7 @@ public class PCValetPresenter extends PCBasePresenter implements IValetPresenter
                 if(helper.canWeNagAgent(Settings.RENEWLESS_ENABLED.getValueAsBoolean(), Settings.VALET_NAG_DELAY_MINUTES.getValueAsInt()))
                 {
                     String message = Settings.VALET_NAG_MESSAGE.getValue();
-                    ResourceString rs = (ResourceString)baseView.getView().showMessageBox(message,
+                    ResourceString rs = baseView.getView().showMessageBox(message,
                             new ResourceString [] {ResourceString.ACTION_UPDATE, ResourceString.ACTION_CANCEL},
                                     IBaseView.IconType.QUESTION);
 
@@ -497,7 +497,7 @@ public class PCValetPresenter extends PCBasePresenter implements IValetPresenter
                             + monthsText + " months old and need to be updated." + "\n" +
                             "Do you want to update them now?";
 
-                    ResourceString rs = (ResourceString)baseView.getView().showMessageBox(message,
+                    ResourceString rs = baseView.getView().showMessageBox(message,
                                                                     new ResourceString [] {ResourceString.ACTION_UPDATE, ResourceString.ACTION_CANCEL},
                                                                     IBaseView.IconType.WARNING);
                     retVal = rs == ResourceString.ACTION_UPDATE;
@@ -540,7 +540,7 @@ public class PCValetPresenter extends PCBasePresenter implements IValetPresenter
         // Even when the codes differ, the user can skip.
         if(useValet)
         {
-            ResourceString rs = (ResourceString)parent.getView().showMessageBox(String.format(ResourceString.CONFIRM_VALET.toString(),newServerCode),
+            ResourceString rs = parent.getView().showMessageBox(String.format(ResourceString.CONFIRM_VALET.toString(),newServerCode),
                                                   new ResourceString []{ResourceString.ACTION_VALET, ResourceString.ACTION_SKIP},
                                                   IBaseView.IconType.WARNING);
             useValet = rs == ResourceString.ACTION_VALET; 

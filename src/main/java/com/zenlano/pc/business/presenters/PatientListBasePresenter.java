@@ -187,7 +187,7 @@ public class PatientListBasePresenter extends PCBasePresenter implements ILocati
     			break;
 
     		case OPT_MENU_ITEM_SYNC:
-                ResourceString response = (ResourceString) _view.showMessageBox
+                ResourceString response = _view.showMessageBox
                         (_syncDialogPrompt, new ResourceString[] { ResourceString.ACTION_SYNC, ResourceString.ACTION_CANCEL }, IBaseView.IconType.QUESTION);
                 
        			if (response  == ResourceString.ACTION_SYNC )

@@ -1467,7 +1467,7 @@ public class PatientListPresenter extends PatientListBasePresenter
 		//First make sure that we have at least 1 Pending visit, otherwise return false
 		for(int j=0; haspendingvisit==false && j<listSize; ++j)
 		{
-			Patients1 emb = (Patients1)dayinfo.getListPatients().get(j);
+			Patients1 emb = dayinfo.getListPatients().get(j);
 			haspendingvisit = emb.getVisitStatus().charValue() == VisitStatus.Pending.Code;
 		}
 		if (haspendingvisit==false)

@@ -392,7 +392,7 @@ public class PhysicianSearchPresenter extends PCBasePresenter
                 // one-based child row rule as the search path.
                 _physicianMap.get(gRow).moveToPosition(childRow -1);
                 
-                p = PhysicianQuery.fillFromCursor((IQueryResult)_physicianMap.get(gRow));
+                p = PhysicianQuery.fillFromCursor(_physicianMap.get(gRow));
             }
         }
         else
@@ -489,7 +489,7 @@ public class PhysicianSearchPresenter extends PCBasePresenter
             items.add(ResourceString.PHYSICIAN_PROTOCOLS);
         items.add(ResourceString.map_launch);
 
-        ResourceString selection = (ResourceString)_view.showContextMenu(title, items);
+        ResourceString selection = _view.showContextMenu(title, items);
         if (selection == ResourceString.map_launch)
         {
             //Map it

@@ -109,7 +109,7 @@ public class VisitClockEditorLateVisitPresenter extends PCBasePresenter
 		
 		if(validationResult.status == ValidationStatus.VALIDATION_WARNING)
 		{
-			LibraryResourceString selected = (LibraryResourceString) _view.showMessageBox(validationResult.message, new LibraryResourceString[]{LibraryResourceString.ACTION_CANCEL, LibraryResourceString.ACTION_SAVE}, IBaseView.IconType.WARNING);
+			LibraryResourceString selected = _view.showMessageBox(validationResult.message, new LibraryResourceString[]{LibraryResourceString.ACTION_CANCEL, LibraryResourceString.ACTION_SAVE}, IBaseView.IconType.WARNING);
 			if(selected == LibraryResourceString.ACTION_CANCEL)
 				return;
 		}

@@ -122,7 +122,7 @@ public class VisitReschedulePresenter extends PCBasePresenter
                                                         _pcstate.Visit.getServiceCode(),
                                                         HDateTime.DateFormat_MMDDYYYY.format(this._selectedDate));
 
-            final ResourceString prompt = (ResourceString)_view.showMessageBox(warningMessage,
+            final ResourceString prompt = _view.showMessageBox(warningMessage,
                                                                                new ResourceString[] {ResourceString.ACTION_YES, ResourceString.ACTION_GO_BACK},
                                                                                IBaseView.IconType.WARNING);
 
@@ -167,7 +167,7 @@ public class VisitReschedulePresenter extends PCBasePresenter
         if (lupaWarning.isEmpty())
             return true;
 
-        final ResourceString prompt = (ResourceString)_view.showMessageBox(lupaWarning,
+        final ResourceString prompt = _view.showMessageBox(lupaWarning,
                                                                              new ResourceString[] { ResourceString.ACTION_YES, ResourceString.ACTION_GO_BACK },
                                                                              IBaseView.IconType.WARNING);
 
