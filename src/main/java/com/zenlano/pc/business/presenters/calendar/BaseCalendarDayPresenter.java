@@ -116,7 +116,7 @@ public class BaseCalendarDayPresenter extends PCBasePresenter
         if (isReadOnly())
             return;
 
-        final ResourceString ret = (ResourceString) _view.showMessageBox(
+        final ResourceString ret = _view.showMessageBox(
                 "Are you sure you wish to delete this?",
                 new ResourceString[] {ResourceString.ACTION_DELETE, ResourceString.ACTION_CANCEL},
                 IBaseView.IconType.QUESTION);

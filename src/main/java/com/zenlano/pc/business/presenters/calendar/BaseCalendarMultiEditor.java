@@ -134,7 +134,7 @@ public class BaseCalendarMultiEditor extends PCBasePresenter
     @Override
     public void onListItemClick(final int listViewId, final int groupPosition, final int childPosition, final Object rowTag)
     {
-        final ResourceString r = (ResourceString) _view.showMessageBox(
+        final ResourceString r = _view.showMessageBox(
                 "Are you sure you wish to delete this?",
                 new ResourceString[] {ResourceString.ACTION_DELETE, ResourceString.ACTION_CANCEL},
                 IBaseView.IconType.QUESTION);

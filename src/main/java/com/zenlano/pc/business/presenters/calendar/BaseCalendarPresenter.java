@@ -194,7 +194,7 @@ public class BaseCalendarPresenter extends PCVisitItemBasePresenter implements I
             // falls through and saves without asking.
             if (model.hasInvalidFrequency() == false)
             {
-                final ResourceString res = (ResourceString)_view.showMessageBox(
+                final ResourceString res = _view.showMessageBox(
                         ResourceString.frequency_verification_request.toString(),
                         model.getDisplayableFrequency(),
                         new ResourceString[]{ ResourceString.ACTION_YES, ResourceString.ACTION_NO },

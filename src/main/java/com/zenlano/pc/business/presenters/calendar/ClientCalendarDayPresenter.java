@@ -174,7 +174,7 @@ public class ClientCalendarDayPresenter extends PCBasePresenter {
         
         // Tapping a row means deleting it. The user has to confirm first, and read-only days
         // ignore taps.
-        ResourceString ret = (ResourceString) _view.showMessageBox(
+        ResourceString ret = _view.showMessageBox(
                 "Are you sure you wish to delete this?", 
                 new ResourceString[] {ResourceString.ACTION_DELETE, ResourceString.ACTION_CANCEL},
                 IBaseView.IconType.QUESTION);

@@ -225,7 +225,7 @@ public class ClientCalendarMultiEditor extends PCBasePresenter
             _view.showMessageBox(invalidReason, IBaseView.IconType.ERROR);
             return;
         }
-        ResourceString r = (ResourceString)_view
+        ResourceString r = _view
         .showMessageBox(
             "Are you sure you wish to delete this?",
             new ResourceString[] { ResourceString.ACTION_DELETE, ResourceString.ACTION_CANCEL}, 
@@ -328,7 +328,7 @@ public class ClientCalendarMultiEditor extends PCBasePresenter
         if (action == null)
             return;
         
-        if ((Actions)action == Actions.DeleteAll)
+        if (action == Actions.DeleteAll)
         {
             deleteAll(groupPosition);
         }
