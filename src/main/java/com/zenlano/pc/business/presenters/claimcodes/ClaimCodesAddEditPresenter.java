@@ -189,7 +189,7 @@ public class ClaimCodesAddEditPresenter extends PCBasePresenter
     {
         // position indexes getPossibleClaimCodes in the same order that createLists used for the
         // spinner text.
-        VisitClaimCodes selectedCode = (VisitClaimCodes)_helper.getPossibleClaimCodes().get(position);
+        VisitClaimCodes selectedCode = _helper.getPossibleClaimCodes().get(position);
 
         // A code is accepted unless it would create a second G-Code. The final test compares
         // references, so it is true only when _currentCode is the helper's own G-Code instance.
@@ -198,7 +198,7 @@ public class ClaimCodesAddEditPresenter extends PCBasePresenter
             (!ClaimCodeTypes.PPS_CODE.Code.equals(selectedCode.getclaimcodetype())) || //OK - PPS code not selected
             (_helper.getGCode() == _currentCode))                                       //OK - Already editing this G-Code.
         {
-            VisitClaimCodes code = (VisitClaimCodes)_helper.getPossibleClaimCodes().get(position);
+            VisitClaimCodes code = _helper.getPossibleClaimCodes().get(position);
             _currentCode.setcodeid(code.getCodeIDClaimCodes());
             _currentCode.setClaimCodeType(code.getclaimcodetype());
         }

@@ -217,7 +217,7 @@ public class NPWTClaimCodeAddEditPresenter extends PCBasePresenter
 
     private void onDelete()
     {
-        ResourceString result = (ResourceString)_view.showMessageBox(
+        ResourceString result = _view.showMessageBox(
                 ResourceString.Delete_Confirmation.toString(),
                 new ResourceString[]{ResourceString.ACTION_DELETE, ResourceString.ACTION_CANCEL},
                 IBaseView.IconType.WARNING);
