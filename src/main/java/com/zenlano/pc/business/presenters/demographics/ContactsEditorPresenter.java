@@ -733,7 +733,7 @@ public class ContactsEditorPresenter extends PCBasePresenter
       {
           if (primaryCaregiverExists)
           {
-              ResourceString confirmReplacePrimaryCaregiver = (ResourceString)_view.showMessageBox(
+              ResourceString confirmReplacePrimaryCaregiver = _view.showMessageBox(
                       existingCaregivers.trim() + " " + verb + " been designated as Primary Caregiver." +
                               " There can only be one Primary Caregiver. Would you like to update " +
                               contactName +
