@@ -327,7 +327,7 @@ public class IDGDetailsPresenter extends PCBasePresenter  {
 	}
 
     private void onConvertMedications() {
-        ResourceString selectedButton = (ResourceString) _view.showMessageBox(ResourceString.IDGMeeting_ConverMedicationsPrompt.toString(),
+        ResourceString selectedButton = _view.showMessageBox(ResourceString.IDGMeeting_ConverMedicationsPrompt.toString(),
                 new ResourceString[] {ResourceString.ACTION_YES, ResourceString.ACTION_NO}, IconType.QUESTION);
         // Any answer other than Yes, including dismissing the box, starts nothing.
         if (selectedButton == ResourceString.ACTION_YES) {
@@ -451,7 +451,7 @@ public class IDGDetailsPresenter extends PCBasePresenter  {
 
     private ResourceString showVerifyEmptyCalendarMessageBox() {
         ResourceString[] choices = new ResourceString[] {ACTION_CANCEL, ACTION_YES};
-        return (ResourceString) _view.showMessageBox("No Visits Requested", ResourceString.IDGMEETING_EMPTY_CALENDAR_MESSAGE.toString(), choices, IconType.WARNING);
+        return _view.showMessageBox("No Visits Requested", ResourceString.IDGMEETING_EMPTY_CALENDAR_MESSAGE.toString(), choices, IconType.WARNING);
     }
 
 
@@ -460,7 +460,7 @@ public class IDGDetailsPresenter extends PCBasePresenter  {
 	 */
 	private ResourceString showNoCarePlanWhileSavingMessageBox() {
 		ResourceString[] choices = new ResourceString[] {ACTION_CANCEL, ACTION_YES};
-		return (ResourceString) _view.showMessageBox(ResourceString.IDGMEETING_CAREPLAN_NOCAREPLANMESSAGE_TITLE.toString(), 
+		return _view.showMessageBox(ResourceString.IDGMEETING_CAREPLAN_NOCAREPLANMESSAGE_TITLE.toString(), 
 					ResourceString.IDGMEETING_CAREPLAN_NOCAREPLANMESSAGE_BODY.toString(), choices, IconType.WARNING);
 	}
 
@@ -469,7 +469,7 @@ public class IDGDetailsPresenter extends PCBasePresenter  {
 	 */
 	private ResourceString showNoCarePlanWhileSigningMessageBox() {
 		ResourceString[] ok = new ResourceString[] {ACTION_OK };
-		return (ResourceString) _view.showMessageBox(ResourceString.IDGMEETING_CAREPLAN_NOCAREPLANMESSAGE_TITLE.toString(), 
+		return _view.showMessageBox(ResourceString.IDGMEETING_CAREPLAN_NOCAREPLANMESSAGE_TITLE.toString(), 
 							ResourceString.IDGMEETING_CAREPLAN_NOCAREPLANMESSAGE_WHILESIGNING_BODY.toString(),
 							ok, IconType.WARNING);
 	}
@@ -479,13 +479,13 @@ public class IDGDetailsPresenter extends PCBasePresenter  {
 	 */
 	private ResourceString showInvalidCarePlanWhileSigningMessageBox() {
 		ResourceString[] ok = new ResourceString[] {ACTION_OK};
-		return (ResourceString) _view.showMessageBox(ResourceString.IDGMEETING_CAREPLAN_INVALIDPLANMESSAGE_TITLE.toString(), 
+		return _view.showMessageBox(ResourceString.IDGMEETING_CAREPLAN_INVALIDPLANMESSAGE_TITLE.toString(), 
 				ResourceString.IDGMEETING_CAREPLAN_INVALIDPLANMESSAGE_BODY.toString(), ok, IconType.WARNING);
 	}
 
 	private ResourceString showVerifySignDetailsMessageBox() {
 		ResourceString[] choices = new ResourceString[] {ACTION_CANCEL, ACTION_SIGNIDGDETAILS};
-		return (ResourceString) _view.showMessageBox("Sign Details", ResourceString.SIGNMESSAGE.toString(), choices, IconType.WARNING);
+		return _view.showMessageBox("Sign Details", ResourceString.SIGNMESSAGE.toString(), choices, IconType.WARNING);
 	}
 
 	private static final CharSequence _Asterisk = "*";
