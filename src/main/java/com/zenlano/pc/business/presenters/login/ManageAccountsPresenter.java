@@ -238,7 +238,7 @@ public class ManageAccountsPresenter extends PCBasePresenter
 
        String confirmMsg = "Confirm deletion of Agent "+username;
        
-       ResourceString result = (ResourceString) _view.showMessageBox(confirmMsg, msg, choiceOptions, icon);
+       ResourceString result = _view.showMessageBox(confirmMsg, msg, choiceOptions, icon);
        if (result == ResourceString.ACTION_DELETE)
        {
                IStorageAPI.StorageProperties resPath = _system.Storage().getRecommendedStorageLocationFor(IStorageAPI.DataType.MAINDATABASEBACKUP);
