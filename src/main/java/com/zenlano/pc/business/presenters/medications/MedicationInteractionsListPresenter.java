@@ -200,7 +200,7 @@ public class MedicationInteractionsListPresenter extends PCBasePresenter
 	        ResourceString[] array = new ResourceString[actions.size()];
 	        array = actions.toArray(array);
 	        
-	        ResourceString tag = (ResourceString)_view.showContextMenu("Select Action", array);
+	        ResourceString tag = _view.showContextMenu("Select Action", array);
 	        if (tag != null)
 	        {
 		        String interatationMonographText;

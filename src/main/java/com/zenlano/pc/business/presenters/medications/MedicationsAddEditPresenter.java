@@ -1305,7 +1305,7 @@ public class MedicationsAddEditPresenter extends PCBasePresenter {
   }
 
   private void clearMedicationSearch() {
-    ResourceString decision = (ResourceString) _view.showMessageBox(
+    ResourceString decision = _view.showMessageBox(
         ResourceString.medication_confirm_change_med.toString(),
         new ResourceString[]{ResourceString.ACTION_YES, ResourceString.ACTION_NO},
         IBaseView.IconType.QUESTION);

@@ -516,7 +516,7 @@ public class MedicationsListPresenter extends PCVisitItemBasePresenter
                 // The void date is read before the confirmation dialog, so the date does not
                 // depend on how long the dialog stays open.
                 final HDateTime dateTime = _medicationsModel.getVoidDate();
-                final ResourceString voidConfirm = (ResourceString) _view.showMessageBox(
+                final ResourceString voidConfirm = _view.showMessageBox(
                         ResourceString.medication_confirm_void.toString(),
                         new ResourceString[] { ResourceString.ACTION_YES, ResourceString.ACTION_NO },
                         IconType.QUESTION);
@@ -730,7 +730,7 @@ public class MedicationsListPresenter extends PCVisitItemBasePresenter
 
     private void handleAskValidate()
     {
-        final ResourceString choice = (ResourceString) _view.showMessageBox(ResourceString.RX_Validate_Confirmation.toString(),
+        final ResourceString choice = _view.showMessageBox(ResourceString.RX_Validate_Confirmation.toString(),
                 new ResourceString[] { ResourceString.ACTION_YES, ResourceString.ACTION_NO },
                 IconType.QUESTION);
 
@@ -1517,7 +1517,7 @@ public class MedicationsListPresenter extends PCVisitItemBasePresenter
             validateString.append("\n").append(med.getMedicationName());
         }
         final ResourceString validateChoice =
-                (ResourceString) _view.showMessageBox(
+                _view.showMessageBox(
                         validateString.toString(),
                         new ResourceString[] { ResourceString.ACTION_VALIDATE, ResourceString.ACTION_CANCEL },
                         IconType.QUESTION);
@@ -1758,7 +1758,7 @@ public class MedicationsListPresenter extends PCVisitItemBasePresenter
                 ResourceString.RX_Meds_Auto_Void_End_Message);
 
         final ResourceString voidChoice =
-                (ResourceString) _view.showMessageBox(
+                _view.showMessageBox(
                         "Confirmation",
                         voidConfirmationMessage.toString(),
                         new ResourceString[] { ResourceString.ACTION_VOID, ResourceString.ACTION_CANCEL },
@@ -1923,7 +1923,7 @@ public class MedicationsListPresenter extends PCVisitItemBasePresenter
     {
         if (_medicationsModel.isListDirty(_medicationsModel.getMeds()))
         {
-            final ResourceString choice = (ResourceString) _view.showMessageBox("Unsaved Changes",
+            final ResourceString choice = _view.showMessageBox("Unsaved Changes",
                                                     ResourceString.RX_Unsaved_Changes_Message.toString(),
                                                     new ResourceString[] { ResourceString.ACTION_SAVE, ResourceString.ACTION_DISCARD },
                                                     IconType.QUESTION);
