@@ -673,7 +673,7 @@ public abstract class NotesBaseEditorPresenter extends PCBasePresenter
             }
             else
             {
-                AgentPatients patient = (AgentPatients)_patients.get(_curClientSelected);
+                AgentPatients patient = _patients.get(_curClientSelected);
                 clientName = patient.getdisplayname();
             }
             

@@ -188,7 +188,7 @@ public class NotesOtherListPresenter extends NotesBaseListPresenter
 		if (!_helper.isInteractionNote(notes))
 			actions.add(ResourceString.ACTION_ADD_COPY);
 		
-		final ResourceString action = (ResourceString)_view.showContextMenu("Select a note action", actions);
+		final ResourceString action = _view.showContextMenu("Select a note action", actions);
 		return action;
 	}
 }
