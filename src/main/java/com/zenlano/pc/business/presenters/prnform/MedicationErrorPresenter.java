@@ -291,7 +291,7 @@ public class MedicationErrorPresenter extends PCVisitItemBasePresenter
       switch (id)
       {
          case DISCOVERY_DATE_BUTTON:
-            HDateTime hdt = (HDateTime)getDate(_medError.getOccDate());
+            HDateTime hdt = getDate(_medError.getOccDate());
             if (hdt != null)
             {
                _medError.setOccDate(hdt);
@@ -300,7 +300,7 @@ public class MedicationErrorPresenter extends PCVisitItemBasePresenter
             }
             return true;
          case DISCOVERY_DATE_DISCOVERED_BUTTON:
-            HDateTime hdt2 = (HDateTime)getDate(_medError.getDiscDate());
+            HDateTime hdt2 = getDate(_medError.getDiscDate());
             if (hdt2 != null)
             {
                _medError.setDiscDate(hdt2);

@@ -254,7 +254,7 @@ public abstract class PrnBaseListPresenter extends PCVisitItemBasePresenter
 
     private boolean confirmDelete()
     {
-        ResourceString response = (ResourceString)_view.showContextMenu(ResourceString.ConfirmDelete.toString(), CONFIRM_DELETE_MENU_ITEMS);
+        ResourceString response = _view.showContextMenu(ResourceString.ConfirmDelete.toString(), CONFIRM_DELETE_MENU_ITEMS);
         
         // Any answer other than Delete, including Cancel or dismissing the menu, counts as no.
         return response == ResourceString.ACTION_DELETE;
