@@ -651,7 +651,7 @@ public class SupplyRequisitionListPresenter extends SupplyRequisitionBasePresent
 			return;
 		
         @SuppressWarnings("unchecked")
-        ContextMenuItem menuSelection = (ContextMenuItem) _view.showContextMenu
+        ContextMenuItem menuSelection = _view.showContextMenu
 	    (
 	        "Supply Requisition",
 	        Arrays.asList(ContextMenuItem.MENU_DELETE));
