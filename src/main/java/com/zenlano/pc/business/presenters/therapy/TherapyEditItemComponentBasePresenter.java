@@ -47,7 +47,7 @@ public abstract class TherapyEditItemComponentBasePresenter extends PCBasePresen
      */
     protected int lookupListAnswerID(int position)
     {
-        return ((TherapyAssessmentItemAnswers) _tempItem.getAnswerList().DataEntry.getPossibleAnswers().get(position)).getid();
+        return _tempItem.getAnswerList().DataEntry.getPossibleAnswers().get(position).getid();
     }
     
     @Override

@@ -259,8 +259,8 @@ public class TherapyEditItemPresenter extends PCBasePresenter
                 {
                     // The spinner position indexes the possible answers list, so the spinner must
                     // list answers in that same order.
-                    rawAnswerID = ((TherapyAssessmentItemAnswers) _tempItem.getAnswerList().DataEntry
-                            .getPossibleAnswers().get(position)).getid();
+                    rawAnswerID = _tempItem.getAnswerList().DataEntry
+                            .getPossibleAnswers().get(position).getid();
                     _tempItem.setCurrentGoal(rawAnswerID, true);
                     updateCarryoverRelated();
                 }
@@ -270,15 +270,15 @@ public class TherapyEditItemPresenter extends PCBasePresenter
                 // stored goal.
                 if (_canEditGoals)
                 {
-                    rawAnswerID = ((TherapyAssessmentItemAnswers) _tempItem.getAnswerList().DataEntry
-                            .getPossibleAnswers().get(position)).getid();
+                    rawAnswerID = _tempItem.getAnswerList().DataEntry
+                            .getPossibleAnswers().get(position).getid();
                     _tempItem.setCurrentLTGGoal(rawAnswerID, true);
                     updateCarryoverRelated();
                 }
                 break;
             case STATUS_SPINNER:
-                rawAnswerID = ((TherapyAssessmentItemAnswers) _tempItem.getAnswerList().DataEntry
-                        .getPossibleAnswers().get(position)).getid();
+                rawAnswerID = _tempItem.getAnswerList().DataEntry
+                        .getPossibleAnswers().get(position).getid();
                 _tempItem.setCurrentStatus(rawAnswerID, true);
                 // Status drives which other controls are enabled, so both refreshes follow every
                 // status change.
