@@ -554,7 +554,7 @@ public class CarePlanTasksPresenter extends PCVisitItemBasePresenter
             
             if(taskHasNote(cpti)){
                 
-                ResourceString menuSelection = (ResourceString)
+                ResourceString menuSelection =
                 _view.showMessageBox("This will delete the note entry. Are you sure?",
                         new ResourceString[]{ResourceString.ACTION_CANCEL, ResourceString.ACTION_OK},
                         IBaseView.IconType.WARNING);
