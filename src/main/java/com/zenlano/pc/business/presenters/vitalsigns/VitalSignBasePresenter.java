@@ -380,7 +380,7 @@ public abstract class VitalSignBasePresenter extends PCBasePresenter
                 }
                 if(message != null)
                 {
-                    if ( (ResourceString) _view.showMessageBox(title, message,choices,IBaseView.IconType.QUESTION) == ResourceString.ACTION_EDIT_TIME)
+                    if ( _view.showMessageBox(title, message,choices,IBaseView.IconType.QUESTION) == ResourceString.ACTION_EDIT_TIME)
                     {
                         // Passing a null result from the picker keeps any _modTime already set.
                         modTime = _view.pickDateTime(new HDateTime(), null, new HDateTime(), false);

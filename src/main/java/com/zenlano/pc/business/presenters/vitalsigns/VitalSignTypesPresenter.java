@@ -548,7 +548,7 @@ public class VitalSignTypesPresenter extends PCVisitItemBasePresenter
 	{
 		// The save goes ahead only when Continue is chosen. Any other answer, including a
 		// dismissed box, returns false.
-		ResourceString answer = (ResourceString)_view.showMessageBox("Unable to validate vital sign alerts.\nWould you like to go back and check the parameters?", 
+		ResourceString answer = _view.showMessageBox("Unable to validate vital sign alerts.\nWould you like to go back and check the parameters?", 
 				new ResourceString[]{ResourceString.ACTION_CONTINUE, ResourceString.ACTION_RETURN_TO_VITAL_SIGNS},
 				IBaseView.IconType.WARNING);
 		
@@ -688,7 +688,7 @@ public class VitalSignTypesPresenter extends PCVisitItemBasePresenter
                                 {
                                     ResourceString[] rs = new ResourceString[] { ResourceString.ACTION_CONTINUE, ResourceString.ACTION_GO_BACK };
 
-                                    ResourceString answer = (ResourceString)_view.showMessageBox(ResourceString.VitalSignDSMNonCritical.toString(),
+                                    ResourceString answer = _view.showMessageBox(ResourceString.VitalSignDSMNonCritical.toString(),
                                                                                                  vsValidation.getmessage() + ResourceString.VitalSignDSMGoBack.toString() + dsmDomainPediatric, 
                                                                                                  rs,
                                                                                                  IBaseView.IconType.WARNING);
@@ -747,7 +747,7 @@ public class VitalSignTypesPresenter extends PCVisitItemBasePresenter
                                 {
                                     ResourceString[] rs = new ResourceString[] { ResourceString.ACTION_CONTINUE, ResourceString.ACTION_GO_BACK };
 
-                                    ResourceString answer = (ResourceString)_view.showMessageBox(ResourceString.VitalSignDSMWarning.toString(),
+                                    ResourceString answer = _view.showMessageBox(ResourceString.VitalSignDSMWarning.toString(),
                                                                                                  vsValidation.getmessage() + ResourceString.VitalSignDSMGoBack.toString() + dsmDomainPediatric, 
                                                                                                  rs,
                                                                                                  IBaseView.IconType.WARNING);
