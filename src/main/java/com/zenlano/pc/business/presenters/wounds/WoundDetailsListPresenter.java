@@ -380,7 +380,7 @@ public class WoundDetailsListPresenter extends PCVisitItemBasePresenter {
     private PatientWounds loadWoundForRowId(long rowId)
     {
         PatientWoundsQuery query = new PatientWoundsQuery(_db);
-        return (PatientWounds)query.loadByPatientWoundsRowId(rowId).get(0);
+        return query.loadByPatientWoundsRowId(rowId).get(0);
     }
 
     @Override

@@ -175,7 +175,7 @@ public class WoundGuyPresenter extends PCBasePresenter implements
 		} else {
 			// drill down to possibilities
 			// One of the chosen as a leaf or one of the chosen as a possible first down
-			AnatomicalLocations chosen = (AnatomicalLocations)this._view.showContextMenu("Select a location", only);
+			AnatomicalLocations chosen = this._view.showContextMenu("Select a location", only);
 			if (chosen != null) pickView(chosen);
 		}
 	}

@@ -220,7 +220,7 @@ public class WoundOrdersBasePresenter extends PCBasePresenter
                 {
                     // The chosen menu item becomes the description; if the menu returns nothing
                     // selected the description may be null.
-                    String item = (String) _view.showContextMenu("Select an Order", names);
+                    String item = _view.showContextMenu("Select an Order", names);
                     description = item;
                 }
             }

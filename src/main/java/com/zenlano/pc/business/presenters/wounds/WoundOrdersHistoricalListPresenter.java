@@ -203,7 +203,7 @@ public class WoundOrdersHistoricalListPresenter extends WoundOrdersBasePresenter
         // WARN user before exiting without an order associated to the wound.
         if( _wound.getNewOrderID() == null )
         {
-            LibraryResourceString response = (LibraryResourceString) _view.showMessageBox("You have not associated an order to this wound, are you sure you want to exit?",
+            LibraryResourceString response = _view.showMessageBox("You have not associated an order to this wound, are you sure you want to exit?",
                     new LibraryResourceString[] { LibraryResourceString.ACTION_YES, LibraryResourceString.ACTION_NO }, IBaseView.IconType.QUESTION);
             if( response == LibraryResourceString.ACTION_YES )
                 _view.close();

@@ -73,7 +73,7 @@ public class WoundOrdersViewPresenter extends WoundOrdersBasePresenter
                 // historically; any answer other than Replace aborts without opening the editor.
                 if (_wound.hasOrderThisVisitOrHistorically())
                 {
-                    ResourceString r = (ResourceString)_view.showMessageBox("Are you sure you want to replace the current associated order and create a Wound Care Provided Template?",
+                    ResourceString r = _view.showMessageBox("Are you sure you want to replace the current associated order and create a Wound Care Provided Template?",
                     new ResourceString[]{ResourceString.ACTION_REPLACE, ResourceString.ACTION_CANCEL}, IBaseView.IconType.QUESTION);
                     
                     // The option has already been set to REPLACE even when the user cancels here.
