@@ -220,7 +220,6 @@ public class CLIALabsListPresenter extends PCVisitItemBasePresenter
 	@Override
 	public Object getListItemData(int viewID, int childPosition)
 	{
-		ListHolder list = (ListHolder) _listHolder.getChild(childPosition);
-		return list;
+		return (ListHolder) _listHolder.getChild(childPosition);
 	}
 }

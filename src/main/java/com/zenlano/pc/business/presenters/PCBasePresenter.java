@@ -596,8 +596,7 @@ public class PCBasePresenter extends BasePresenter
      * Returns a new data source on every call. Nothing is cached or shared between callers.
      */
     public BaseDataSource getDataSource() {
-        final PresenterDataSource source = new PresenterDataSource(_db, getApplication());
-        return source;
+        return new PresenterDataSource(_db, getApplication());
         
     }
 	
