@@ -1321,8 +1321,7 @@ public class ClientCalendarPresenter extends PCVisitItemBasePresenter implements
             {
                 // Only the periods stored under key 0 are returned; this can be null when that key
                 // is missing.
-                List<HDateRange> periods = _pdgmMap.get(0);
-                return periods;
+                return _pdgmMap.get(0);
             }
         }
         @Override
