@@ -225,8 +225,7 @@ public class DiagnosesListPresenter extends PCVisitItemBasePresenter
     private List<PayorsourceDiagnosisIneligibilityDates> getPayorSourceEligibilityInfo()
     {
         PayorsourceDiagnosisIneligibilityDatesQuery query = new PayorsourceDiagnosisIneligibilityDatesQuery(_db);
-        List<PayorsourceDiagnosisIneligibilityDates> allActivePayorsourceDiagnosisIneligibilityDates = query.loadByPayorsourceDiagnosisIneligibilityDatesEpiid(_pcstate.Episode.getEpiID());
-        return allActivePayorsourceDiagnosisIneligibilityDates;
+        return query.loadByPayorsourceDiagnosisIneligibilityDatesEpiid(_pcstate.Episode.getEpiID());
     }
     /**
      * Writes the label and its menu id at the same index when the item is shown. Nothing is
