@@ -341,9 +341,8 @@ public class MedicationsHelper
         // 42.
         int id1 = (ida < idb)? ida : idb;
         int id2 = (ida < idb)? idb : ida;
-        String tag = NoteTag.generateTag(NoteTag.FeatureIds.MEDINTERACTION, id1, id2);
 
-        return tag;
+        return NoteTag.generateTag(NoteTag.FeatureIds.MEDINTERACTION, id1, id2);
     }
 
     boolean isHighRiskEnabled()

@@ -386,8 +386,7 @@ public class MedicationsListPresenter extends PCVisitItemBasePresenter
         longTapOptions = _medicationsModel.getMedLongTapOptions(longTapOptions, aMedication);
 
         final ResourceString[] longTapOptionsArray = longTapOptions.toArray(new ResourceString[0]);
-        ResourceString savedChoice = _view.showContextMenu("Select Medication Action", longTapOptionsArray);
-        return savedChoice;
+        return _view.showContextMenu("Select Medication Action", longTapOptionsArray);
     }
 
     private void duplicateMedication(final PatientMeds aMedication)
