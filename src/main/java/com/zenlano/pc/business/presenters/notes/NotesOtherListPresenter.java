@@ -188,7 +188,6 @@ public class NotesOtherListPresenter extends NotesBaseListPresenter
 		if (!_helper.isInteractionNote(notes))
 			actions.add(ResourceString.ACTION_ADD_COPY);
 		
-		final ResourceString action = _view.showContextMenu("Select a note action", actions);
-		return action;
+		return _view.showContextMenu("Select a note action", actions);
 	}
 }
