@@ -110,14 +110,12 @@ public class CoordinationNotesReportPresenter extends PCWebBasePresenter  {
         @Override
         public IHtmlPage loadChildPage(String link) {
             if (_model.isViewAllLink(link)) {
-                NoteDetailsHtmlPage p = new NoteDetailsHtmlPage(_model, null);
-                return p;
+                return new NoteDetailsHtmlPage(_model, null);
             }
             else {
                 CoordinationNotesReportModel.GroupByItem item = _model.parseDetailsLink(link);
                 if (item != null) {
-                    NoteDetailsHtmlPage p = new NoteDetailsHtmlPage(_model, item);
-                    return p;
+                    return new NoteDetailsHtmlPage(_model, item);
                 }
                 else {
                     _model.updateGroupByInfo(link);

@@ -96,9 +96,7 @@ public class PointCareVisitAlertPresenter extends PCWebBasePresenter {
       @Override
       public String buildContent( final String querystring ) {
         
-        final String renderedHTML = buildVisitAlertReport(true);
-        
-        return renderedHTML;
+        return buildVisitAlertReport(true);
       }
   }
 

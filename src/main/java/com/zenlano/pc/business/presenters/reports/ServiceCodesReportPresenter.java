@@ -179,9 +179,7 @@ public class ServiceCodesReportPresenter extends PCWebBasePresenter
             //Write the retrieved list of service code entries
             sb.append(String.format("<div id=\"CodeList\">%s</div>",loadServiceCode(cat_col)));
             
-            final String content = sb.toString();
-            
-            return content;
+            return sb.toString();
         }
     }
     //Add a selection entry

@@ -146,8 +146,7 @@ public class TherapyHistoryReportPresenter extends PCWebBasePresenter {
             if (link.startsWith(THERAPY_LINK)) {
                 // Extract CATID from the  'link'
                 int catid = Integer.parseInt(link.substring(THERAPY_LINK.length(), link.length()));
-                TherapyHistoryDetailHtmlPage therapyHistoryDetailHtmlPage = new TherapyHistoryDetailHtmlPage(_pcstate, catid);
-                return therapyHistoryDetailHtmlPage;
+                return new TherapyHistoryDetailHtmlPage(_pcstate, catid);
             }
             return super.loadChildPage(link);
         }
@@ -179,8 +178,7 @@ public class TherapyHistoryReportPresenter extends PCWebBasePresenter {
             if ( link.startsWith (THERAPY_ITEM_LINK) ) {
                 String therapyItemId_s = link.substring(THERAPY_ITEM_LINK.length(), link.length());
                 int therapyItemId_i = Integer.parseInt(therapyItemId_s);
-                HtmlPage therapyHistoryItemDetailPage = new TherapyHistoryItemDetailHtmlPage(_pcstate, _therapyHelper.findTherapyItem(therapyItemId_i));
-                return therapyHistoryItemDetailPage;
+                return new TherapyHistoryItemDetailHtmlPage(_pcstate, _therapyHelper.findTherapyItem(therapyItemId_i));
             }
 
             return super.loadChildPage( link );

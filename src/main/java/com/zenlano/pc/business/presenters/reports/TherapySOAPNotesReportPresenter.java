@@ -163,8 +163,7 @@ public class TherapySOAPNotesReportPresenter extends PCWebBasePresenter
         public String buildContent(String link)
         {
         	 StringBuilder sb = new StringBuilder();
-             String retval = buildSOAPNotesReport(link,sb.toString());
-             return retval;
+             return buildSOAPNotesReport(link,sb.toString());
         }
         
     }

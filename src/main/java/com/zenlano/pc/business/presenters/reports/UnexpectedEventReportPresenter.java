@@ -152,8 +152,7 @@ public class UnexpectedEventReportPresenter extends PCWebBasePresenter
             PatientAllergiesJoinAllergiesQuery allergyQuery = new PatientAllergiesJoinAllergiesQuery(_db);
             List<PatientAllergiesJoinAllergies> allergies = allergyQuery.loadByEpiid(_pcstate.Episode.getEpiID());           
                
-            String html = buildUnexpectedEventsReport(allergies);
-            return html;
+            return buildUnexpectedEventsReport(allergies);
         }
     }
 }

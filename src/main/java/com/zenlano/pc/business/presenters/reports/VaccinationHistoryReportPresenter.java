@@ -127,8 +127,7 @@ public class VaccinationHistoryReportPresenter extends PCWebBasePresenter implem
         private List<PatientVaccinationsJoinVaccines> getVaccinationHistory()
         {
             PatientVaccinationsJoinVaccinesQuery query = new PatientVaccinationsJoinVaccinesQuery(_db);
-            List<PatientVaccinationsJoinVaccines> details = query.loadByPatientVaccinationsJoinVaccinesEpiid(_pcstate.Episode.getEpiID());
-            return details;
+            return query.loadByPatientVaccinationsJoinVaccinesEpiid(_pcstate.Episode.getEpiID());
         }
     }
 
