@@ -179,16 +179,14 @@ public class SupplyRequisitionAddEditRowPresenter extends PCBasePresenter
     {
         // Example: 12 units per package and quantity 3 show "36"; if units per package is null
         // this shows "?".
-        String totalUnits = _pkgInfo.getunitsperpackage() == null ? "?" : String.valueOf(_pkgInfo.getunitsperpackage().intValue() * _quantity);
-        return totalUnits;
+        return _pkgInfo.getunitsperpackage() == null ? "?" : String.valueOf(_pkgInfo.getunitsperpackage().intValue() * _quantity);
     }
     
     private String getTotalCostText()
     {
         // Example: a cost of 4.5 and quantity 3 show the product 13.5 formatted to two decimals;
         // if the cost is null this shows "?".
-        String totalCost = _pkgInfo.getcost() == null ? "?" : Utilities.create2DecimalString(Double.valueOf(_pkgInfo.getcost().doubleValue()*_quantity));
-        return totalCost;
+        return _pkgInfo.getcost() == null ? "?" : Utilities.create2DecimalString(Double.valueOf(_pkgInfo.getcost().doubleValue()*_quantity));
     }
     
     private void onQuantityChange(int quantity, boolean isOnCreate)
