@@ -178,9 +178,7 @@ public class CarePlanEditorPresenter extends PCBasePresenter {
      * Always returns true, so Save always closes the screen with the Save result.
      */
     boolean verify() {
-        boolean isVerified = true;
-
-        return isVerified;
+        return true;
 
     }
 

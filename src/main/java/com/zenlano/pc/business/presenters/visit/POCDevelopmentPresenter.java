@@ -1151,9 +1151,8 @@ public class POCDevelopmentPresenter extends PCVisitItemBasePresenter {
             }    
             count++;
         }
-        String sbStr = sb.toString();
         
-        return sbStr;
+        return sb.toString();
     }        
     
     /**
