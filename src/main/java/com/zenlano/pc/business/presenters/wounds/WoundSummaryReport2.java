@@ -278,14 +278,12 @@ public class WoundSummaryReport2 extends PCBasePresenter
     {
         // This can return null for an unknown group. The caller receives the IListHolder itself as
         // the item data.
-        IListHolder view = this._listHolder.getGroup(groupId);
-        return view;
+        return this._listHolder.getGroup(groupId);
     }
 
     @Override
     public Object getListItemData(int listView, int groupId, int childId)
     {
-        IListHolder view = this._listHolder.getChild(groupId, childId);
-        return view;
+        return this._listHolder.getChild(groupId, childId);
     }
 }

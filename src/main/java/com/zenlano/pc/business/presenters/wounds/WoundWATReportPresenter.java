@@ -215,8 +215,7 @@ public class WoundWATReportPresenter extends PCWebBasePresenter implements
         }
 
         public String getHistoricalWoundDescription(WoundHistories history) {
-            final String woundTypeLocation = _helper.getWoundDescription(history);
-            return woundTypeLocation;
+            return _helper.getWoundDescription(history);
         }
 
     }
