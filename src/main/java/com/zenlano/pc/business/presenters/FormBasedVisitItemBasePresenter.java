@@ -192,7 +192,7 @@ public abstract class FormBasedVisitItemBasePresenter extends PCVisitItemBasePre
         
         ListHolder holder = new ListHolder(LIST_ROW);
         holder.setTextHTML(LIST_ROW_TEXT, categoryName);
-        holder.setImage(LIST_ROW_ICON, completed ? 1020 : 1021);
+        holder.setImage(LIST_ROW_ICON, completed ? Icons.ListIcons.CHECK_CHECKED : Icons.ListIcons.CHECK_NOTCHECKED);
         // Rows with no active forms are tinted and lose their status icon, since there is nothing
         // to open.
         if(Utilities.isNullOrEmpty(forms))

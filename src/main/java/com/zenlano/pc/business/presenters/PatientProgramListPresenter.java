@@ -79,7 +79,7 @@ public class PatientProgramListPresenter extends PCVisitItemBasePresenter
 	{
 		if (buttonId == PATIENT_PROGRAM_BUTTON_CLOSE)
 		{
-			_view.closeWithAnimation(3002, 3003);
+			_view.closeWithAnimation(ANIM.SLIDE_IN_FROM_BOTTOM, ANIM.SLIDE_OUT_TO_TOP);
 		}
 		
 		// Every button id counts as handled, even those that do nothing.
@@ -88,7 +88,7 @@ public class PatientProgramListPresenter extends PCVisitItemBasePresenter
 
 	public void OnBackRequested()
 	{
-		_view.closeWithAnimation(3002, 3003);
+		_view.closeWithAnimation(ANIM.SLIDE_IN_FROM_BOTTOM, ANIM.SLIDE_OUT_TO_TOP);
 	}
 
 	List<ClientPatientPrograms> _programs;

@@ -144,7 +144,7 @@ public class QIReportingPresenter extends PCBasePresenter
         if (isHistory)
         {
             // The icon is 1020 when the item is completed and 1021 when it is not.
-            holder.setImage(LIST_ROW_ICON, completed ? 1020 : 1021);
+            holder.setImage(LIST_ROW_ICON, completed ? Icons.ListIcons.CHECK_CHECKED : Icons.ListIcons.CHECK_NOTCHECKED);
         }
         
         holder.setTextHTML(LIST_ROW_TEXT, itemText.toString());

@@ -184,7 +184,7 @@ public class SignoutCheckListPresenter extends SignoutPresenterBase {
 
         holder.setText(LIST_ROW_TEXT, description);
         // Row icon 1020 is shown for completed items and 1021 for pending ones.
-        holder.setImage(LIST_ROW_ICON, complete ? 1020 : 1021);
+        holder.setImage(LIST_ROW_ICON, complete ? Icons.ListIcons.CHECK_CHECKED : Icons.ListIcons.CHECK_NOTCHECKED);
 
         return holder;
     }

@@ -230,7 +230,7 @@ public class VisitActionsPresenter extends PCBasePresenter
 		listHolder.setVisibility(LIST_ROW_ICON, visible ? IBaseView.VisibilityType.VISIBLE : IBaseView.VisibilityType.GONE);
 		// Completed / not yet completed status icon
 		if (visible)
-			listHolder.setImage(LIST_ROW_ICON, completed ? 1020 : 1021);
+			listHolder.setImage(LIST_ROW_ICON, completed ? Icons.ListIcons.CHECK_CHECKED : Icons.ListIcons.CHECK_NOTCHECKED);
 		listHolder.setTextHTML(LIST_ROW_TEXT, desc.toString());
 		return listHolder;
 	}
@@ -886,7 +886,7 @@ public class VisitActionsPresenter extends PCBasePresenter
 		// Show the hazardous drug icon in the action bar when the patient has hazardous drugs
 		if( (child instanceof MedicationsListPresenter || child instanceof NewOrderPresenter)
 				&& child.getResultCode() == BasePresenter.ResultCodes.Save.Code) {
-			_view.setActionBarIcon(_pcstate.Patient.hasHazardousDrugs() ? 1084 : 1);
+			_view.setActionBarIcon(_pcstate.Patient.hasHazardousDrugs() ? Icons.ListIcons.ITEM_HAZARDOUS_DRUGS : 1);
 		}
 
 		// The completed items are reloaded before the recommendation check, because the

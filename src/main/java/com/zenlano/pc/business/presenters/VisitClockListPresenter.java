@@ -653,9 +653,9 @@ public final class VisitClockListPresenter extends PCBasePresenter
         ListHolder data = new ListHolder(layout);
         // Set image (ie. ERROR or WARNING)
         if (ic.getProblemMask() != 0)
-             data.setImage(IMAGEVIEW,1070);
+             data.setImage(IMAGEVIEW,Icons.ListIcons.ITEM_NEEDS_ATTENTION);
         else if (!ic.isOriginal())
-            data.setImage(IMAGEVIEW,1052);
+            data.setImage(IMAGEVIEW,Icons.ListIcons.ITEM_ADD);
         else
              data.setImage(IMAGEVIEW,0);
         data.setText(EVENT_TEXTVIEW, ic.getEvent().Description);

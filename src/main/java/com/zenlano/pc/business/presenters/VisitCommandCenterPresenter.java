@@ -253,7 +253,7 @@ public class VisitCommandCenterPresenter extends PCBasePresenter
 
         // Refreshes the action bar icon after every child, since a child screen may have changed
         // whether the patient has hazardous drugs.
-        _view.setActionBarIcon(_pcstate.Patient.hasHazardousDrugs() ? 1084 : 1);
+        _view.setActionBarIcon(_pcstate.Patient.hasHazardousDrugs() ? Icons.ListIcons.ITEM_HAZARDOUS_DRUGS : 1);
     }
     
     /**
