@@ -106,18 +106,18 @@ public class AgencyMedAdminListPresenter extends PCVisitItemBasePresenter
         // Image 1020 marks the matching box and 1021 the other one.
         if (this._validationsModel.validateAdminMeds(ama))
         {
-            result.setImage(AMALI_CB_Administered, 1020);
-            result.setImage(AMALI_CB_CountOnly, 1021);
+            result.setImage(AMALI_CB_Administered, Icons.ListIcons.CHECK_CHECKED);
+            result.setImage(AMALI_CB_CountOnly, Icons.ListIcons.CHECK_NOTCHECKED);
         }
         else if (this._validationsModel.validateCountOnly(ama))
         {
-            result.setImage(AMALI_CB_CountOnly, 1020);
-            result.setImage(AMALI_CB_Administered, 1021);
+            result.setImage(AMALI_CB_CountOnly, Icons.ListIcons.CHECK_CHECKED);
+            result.setImage(AMALI_CB_Administered, Icons.ListIcons.CHECK_NOTCHECKED);
         }
         else
         {
-            result.setImage(AMALI_CB_Administered, 1021);
-            result.setImage(AMALI_CB_CountOnly, 1021);
+            result.setImage(AMALI_CB_Administered, Icons.ListIcons.CHECK_NOTCHECKED);
+            result.setImage(AMALI_CB_CountOnly, Icons.ListIcons.CHECK_NOTCHECKED);
         }
 
         // Both boxes stay clickable even when filled; onListItemButtonClick decides whether to
