@@ -157,7 +157,7 @@ public class BaseCalendarDayPresenter extends PCBasePresenter
     @Override
     public void closeView()
     {
-        _view.closeWithAnimation(3007, 3008);
+        _view.closeWithAnimation(ANIM.EXPLODE, ANIM.IMPLODE);
     }
 
     @Override

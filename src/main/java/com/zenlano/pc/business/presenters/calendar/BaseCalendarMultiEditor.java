@@ -175,7 +175,7 @@ public class BaseCalendarMultiEditor extends PCBasePresenter
     @Override
     protected void closeView()
     {
-        _view.closeWithAnimation(3007, 3008);
+        _view.closeWithAnimation(ANIM.EXPLODE, ANIM.IMPLODE);
     }
 
     @Override

@@ -255,7 +255,7 @@ public class ClientCalendarDayPresenter extends PCBasePresenter {
     
     @Override
     public void closeView() {
-        _view.closeWithAnimation(3007, 3008);
+        _view.closeWithAnimation(ANIM.EXPLODE, ANIM.IMPLODE);
     }
     
     protected void startMultiDelete() {

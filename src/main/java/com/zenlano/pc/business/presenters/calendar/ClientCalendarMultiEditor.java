@@ -167,7 +167,7 @@ public class ClientCalendarMultiEditor extends PCBasePresenter
     @Override
     protected void closeView()
     {
-        _view.closeWithAnimation(3007, 3008);        
+        _view.closeWithAnimation(ANIM.EXPLODE, ANIM.IMPLODE);        
     }
 
     @Override

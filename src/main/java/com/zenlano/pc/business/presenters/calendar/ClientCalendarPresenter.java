@@ -976,7 +976,7 @@ public class ClientCalendarPresenter extends PCVisitItemBasePresenter implements
     {
         final List<PatientCalendar> patientCalendarList = getAllActivePatientCalendarsWithinEpisodeInDateOrder();
         final CalendarReportDayPresenter presenter = new CalendarReportDayPresenter(_pcstate, patientCalendarList);
-        _view.startViewWithAnimation(ViewTypes.CalendarReport, presenter, 3007, 3008);
+        _view.startViewWithAnimation(ViewTypes.CalendarReport, presenter, ANIM.EXPLODE, ANIM.IMPLODE);
     }
 
     /**
