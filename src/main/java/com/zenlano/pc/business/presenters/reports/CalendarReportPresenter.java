@@ -361,7 +361,7 @@ public class CalendarReportPresenter extends PCBasePresenter implements ICalenda
 
         if (tempPC.size() > 0)
         {
-            _view.startViewWithAnimation(ViewTypes.CalendarReport,  new CalendarReportDayPresenter(_pcstate, tempPC), 3007, 3008);
+            _view.startViewWithAnimation(ViewTypes.CalendarReport,  new CalendarReportDayPresenter(_pcstate, tempPC), ANIM.EXPLODE, ANIM.IMPLODE);
         }
         else
         {
@@ -393,7 +393,7 @@ public class CalendarReportPresenter extends PCBasePresenter implements ICalenda
     @Override
     public void onViewButtonClick()
     {
-        _view.startViewWithAnimation(ViewTypes.CalendarReport, new CalendarReportDayPresenter(_pcstate, _calList), 3007, 3008);
+        _view.startViewWithAnimation(ViewTypes.CalendarReport, new CalendarReportDayPresenter(_pcstate, _calList), ANIM.EXPLODE, ANIM.IMPLODE);
     }
 
     private void setPDGMInfo(){
