@@ -332,11 +332,11 @@ public class CarStockSupplyPresenter extends PCBasePresenter {
         
         if (isSelected(pkgInfo))
         {
-            holder.setImage(CHECKBOX_IMAGEVIEW, 1020);
+            holder.setImage(CHECKBOX_IMAGEVIEW, Icons.ListIcons.CHECK_CHECKED);
         }
         else
         {
-            holder.setImage(CHECKBOX_IMAGEVIEW, 1021);
+            holder.setImage(CHECKBOX_IMAGEVIEW, Icons.ListIcons.CHECK_NOTCHECKED);
         }
         
         // Null columns are shown as empty text so every row field is always set.

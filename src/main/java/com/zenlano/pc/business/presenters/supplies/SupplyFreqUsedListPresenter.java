@@ -148,11 +148,11 @@ public class SupplyFreqUsedListPresenter extends SupplyRequisitionBasePresenter
         // 1020 = checked image, 1021 = unchecked image
         if(_helper.isChecked(position))
         {
-            holder.setImage(SUPPLY_FREQ_USED_CHECKBOX, 1020);
+            holder.setImage(SUPPLY_FREQ_USED_CHECKBOX, Icons.ListIcons.CHECK_CHECKED);
         }
         else
         {
-            holder.setImage(SUPPLY_FREQ_USED_CHECKBOX, 1021);
+            holder.setImage(SUPPLY_FREQ_USED_CHECKBOX, Icons.ListIcons.CHECK_NOTCHECKED);
         }
         SuppliesJoinSPJoinSPDRJoinSVInfo supply = _helper.getSupply(position);
         holder.setText(SUPPLY_FREQ_USED_LBL_DESCRIPTION, supply.getS_Description());
