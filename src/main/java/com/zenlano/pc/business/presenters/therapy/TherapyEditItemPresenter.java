@@ -230,7 +230,7 @@ public class TherapyEditItemPresenter extends PCBasePresenter
                 {
                     // The icon is shown only when the goals are met and a decision is allowed;
                     // image 0 clears it.
-                    _view.setImage(CARRYOVER_ICON, 1070);
+                    _view.setImage(CARRYOVER_ICON, TherapyItemInfo.ICON_GOALS_MET);
                 }
                 else
                 {

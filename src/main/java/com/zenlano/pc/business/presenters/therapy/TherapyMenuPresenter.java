@@ -285,7 +285,7 @@ public class TherapyMenuPresenter extends PCVisitItemBasePresenter
         final ListHolder h = new ListHolder(LIST_CHILDROW_LAYOUT);
         
         // Visited categories show an icon
-        h.setImage(LIST_CHILDROW_ICON, item.getVisited() ? 1074 : 0);
+        h.setImage(LIST_CHILDROW_ICON, item.getVisited() ? Icons.ListIcons.ITEM_BULLET : 0);
        
         h.setText(LIST_CHILDROW_NAME, item.getName());
         
