@@ -142,7 +142,7 @@ public class LookupTablePresenter extends PCBasePresenter {
 
         holder.setText(LUT_ITEM_NAME, lut.Name);
         // The image id follows the selected state: 1020 when selected, 1021 when not.
-        holder.setImage(LUT_ITEM_SELECTED, lut.Selected ? 1020 : 1021);
+        holder.setImage(LUT_ITEM_SELECTED, lut.Selected ? Icons.ListIcons.CHECK_CHECKED : Icons.ListIcons.CHECK_NOTCHECKED);
         holder.setSelectableInMultiSelectMode(true);
         return holder;
     }

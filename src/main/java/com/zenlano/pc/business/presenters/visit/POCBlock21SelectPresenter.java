@@ -545,8 +545,8 @@ public class POCBlock21SelectPresenter extends PCBasePresenter
         data.setViewed(true);
     }
     public void updateCustomTabs(){
-        _view.setBackgroundImage(LBL_ORDER, 6005);
-        _view.setBackgroundImage(LBL_GOAL, 6005);
+        _view.setBackgroundImage(LBL_ORDER, Icons.Backgrounds.CUSTOM_TAB_BG_SELECTED);
+        _view.setBackgroundImage(LBL_GOAL, Icons.Backgrounds.CUSTOM_TAB_BG_SELECTED);
     }
     
     private void updateControls()

@@ -412,7 +412,7 @@ public class POCDevelopmentPresenter extends PCVisitItemBasePresenter {
         POCDevelopmentPresenter.PocMenuItem item = _menuList.get(position);
         holder.setText(POC_ITEM_NAME, item.getTitle());
         // Image ids select the complete or incomplete icon.
-        holder.setImage(POC_ITEM_COMPLETE, (item.isCompleted())?1020:1021);
+        holder.setImage(POC_ITEM_COMPLETE, (item.isCompleted())?Icons.ListIcons.CHECK_CHECKED:Icons.ListIcons.CHECK_NOTCHECKED);
         holder.setSelectableInMultiSelectMode(true);
         
         return holder;
