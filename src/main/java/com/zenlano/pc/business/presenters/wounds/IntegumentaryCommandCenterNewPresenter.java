@@ -203,7 +203,7 @@ public class IntegumentaryCommandCenterNewPresenter extends PCVisitItemBasePrese
     public void refreshDocumentItem()
     {
         boolean taskCompleted = VisitTools.isTaskCompleted(_pcstate, VisitItem.IntegumentaryCommandCenter);
-        _view.setImage(ICC_WOUNDS_DOCUMENT_CHECKBOX, taskCompleted ? 1020 : 1021);
+        _view.setImage(ICC_WOUNDS_DOCUMENT_CHECKBOX, taskCompleted ? Icons.ListIcons.CHECK_CHECKED : Icons.ListIcons.CHECK_NOTCHECKED);
         if(accessIsRequiredToNewICC(_db, _pcstate))
         {
             String docText =

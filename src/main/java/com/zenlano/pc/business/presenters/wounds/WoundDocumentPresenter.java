@@ -97,7 +97,7 @@ public class WoundDocumentPresenter extends PCVisitItemBasePresenter
         final ListHolder row = new ListHolder(LIST_ROW);
         row.setText(LIST_ROW_TEXT, _helper.getWoundDescription(wound) + (wound.isWoundActive() ? "" : " (inactive)"));
         if (!_summaryOnly && wound.isWoundActive())
-            row.setImage(LIST_ROW_ICON, _helper.isDocumentationComplete(wound) ? 1020 : 1021);
+            row.setImage(LIST_ROW_ICON, _helper.isDocumentationComplete(wound) ? Icons.ListIcons.CHECK_CHECKED : Icons.ListIcons.CHECK_NOTCHECKED);
         return row;
     }
 
