@@ -976,7 +976,7 @@ public class ClientCalendarPresenter extends PCVisitItemBasePresenter implements
     {
         final List<PatientCalendar> patientCalendarList = getAllActivePatientCalendarsWithinEpisodeInDateOrder();
         final CalendarReportDayPresenter presenter = new CalendarReportDayPresenter(_pcstate, patientCalendarList);
-        _view.startViewWithAnimation(ViewTypes.CalendarReport, presenter, 3007, 3008);
+        _view.startViewWithAnimation(ViewTypes.CalendarReport, presenter, ANIM.EXPLODE, ANIM.IMPLODE);
     }
 
     /**
@@ -1321,8 +1321,7 @@ public class ClientCalendarPresenter extends PCVisitItemBasePresenter implements
             {
                 // Only the periods stored under key 0 are returned; this can be null when that key
                 // is missing.
-                List<HDateRange> periods = _pdgmMap.get(0);
-                return periods;
+                return _pdgmMap.get(0);
             }
         }
         @Override
