@@ -2080,7 +2080,7 @@ public abstract class FormRunnerPresenter extends PCVisitItemBasePresenter imple
     @Override
     public void onMenuSetup()
     {
-        _view.setupMenuItem(0, MENUITEM_CLIENT_MENU, 0, ResourceString.MED_RECORDS_COMMAND.toString(), 3002);
+        _view.setupMenuItem(0, MENUITEM_CLIENT_MENU, 0, ResourceString.MED_RECORDS_COMMAND.toString(), Icons.MenuIcons.CLIENTMENU);
     }
       
     /**

@@ -143,7 +143,7 @@ public class IGAddDetailsPresenter extends PCBasePresenter
             MENUITEM_CLIENT_MENU,
             0,
             ResourceString.MED_RECORDS_COMMAND.toString(),
-            3002);
+            Icons.MenuIcons.CLIENTMENU);
 
 
         _view.setupMenuItem(

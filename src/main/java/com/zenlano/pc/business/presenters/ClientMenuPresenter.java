@@ -126,7 +126,7 @@ public class ClientMenuPresenter extends PCBasePresenter
 
     private void setupMenuItems()
     {
-        this._view.setupMenuItem(0, OPT_MENU_ITEM_SELECTPATIENT, 0, "Select Patient", 3002);
+        this._view.setupMenuItem(0, OPT_MENU_ITEM_SELECTPATIENT, 0, "Select Patient", Icons.MenuIcons.CLIENTMENU);
     }
 
     @Override

@@ -79,8 +79,8 @@ public class ElectronicFormsPresenter extends PCVisitItemBasePresenter {
         _view.setupMenuItem(0, MENUITEM_COORDINATION_NOTES, 1,
                 ResourceString.COORDINATION_NOTES_REPORT.toString(), 0);
 
-        _view.setupMenuItem(0, 1200, 1200,
-                ResourceString.MED_RECORDS_COMMAND.toString(), 3002);
+        _view.setupMenuItem(0, MenuCommands.MENU_CLIENTMENU, 1200,
+                ResourceString.MED_RECORDS_COMMAND.toString(), Icons.MenuIcons.CLIENTMENU);
     }
 
     @Override

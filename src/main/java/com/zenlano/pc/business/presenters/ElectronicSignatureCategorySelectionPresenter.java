@@ -664,10 +664,10 @@ public class ElectronicSignatureCategorySelectionPresenter extends FormBasedVisi
 
     @Override
     public void onMenuSetup() {
-        _view.setupMenuItem(0, 1200, 1, ResourceString.MED_RECORDS_COMMAND.toString(),
-                            3002);
+        _view.setupMenuItem(0, MenuCommands.MENU_CLIENTMENU, 1, ResourceString.MED_RECORDS_COMMAND.toString(),
+                            Icons.MenuIcons.CLIENTMENU);
         if (canRandomlyAnswer()) {
-            _view.setupMenuItem(0, 100, 100, "Randomly Answer", 3008);
+            _view.setupMenuItem(0, 100, 100, "Randomly Answer", Icons.MenuIcons.DEVELOPMENT);
         }
     }
 

@@ -378,12 +378,12 @@ public class PatientListPresenter extends PatientListBasePresenter
 
 	private void setUpOptionsMenu()
 	{
-		_view.setupMenuItem(0, 1, 0, "Sync", 3001);
-		_view.setupMenuItem(0, 2, 0, ResourceString.MED_RECORDS_COMMAND.toString(), 3002);
+		_view.setupMenuItem(0, 1, 0, "Sync", Icons.MenuIcons.SYNC);
+		_view.setupMenuItem(0, 2, 0, ResourceString.MED_RECORDS_COMMAND.toString(), Icons.MenuIcons.CLIENTMENU);
 		_view.setupMenuItem(0,18, 0, "IDG Meetings", 0, true, _pcstate.Agent.hasIdgRole());
-		_view.setupMenuItem(0, 3, 0, "Agent", 3003);
-		_view.setupMenuItem(0, 4, 0, "Reference", 3004);
-		_view.setupMenuItem(0, 5, 0, "Maintenance", 3005);
+		_view.setupMenuItem(0, 3, 0, "Agent", Icons.MenuIcons.AGENT);
+		_view.setupMenuItem(0, 4, 0, "Reference", Icons.MenuIcons.REFERENCE);
+		_view.setupMenuItem(0, 5, 0, "Maintenance", Icons.MenuIcons.MAINTENANCE);
 		_view.setupMenuItem(0,15, 0, "Upload Log File", 0);
 
         _view.setupSubMenuItem(3, 0, 6, 0, "Non Visit Activity");

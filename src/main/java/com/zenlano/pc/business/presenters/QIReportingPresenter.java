@@ -353,7 +353,7 @@ public class QIReportingPresenter extends PCBasePresenter
     @Override
     public void onMenuSetup()
     {
-        _view.setupMenuItem(0, 1200, 1, ResourceString.MED_RECORDS_COMMAND.toString(), 3002);
+        _view.setupMenuItem(0, MenuCommands.MENU_CLIENTMENU, 1, ResourceString.MED_RECORDS_COMMAND.toString(), Icons.MenuIcons.CLIENTMENU);
     }
 
 	public NonVisitLayout.NonVisitComponent get_chosenVisitComponent() {

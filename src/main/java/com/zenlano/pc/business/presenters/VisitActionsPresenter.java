@@ -954,7 +954,7 @@ public class VisitActionsPresenter extends PCBasePresenter
 	@Override
 	public void onMenuSetup()
 	{
-		_view.setupMenuItem(0, 1200, 1, ResourceString.MED_RECORDS_COMMAND.toString(), 3002);
+		_view.setupMenuItem(0, MenuCommands.MENU_CLIENTMENU, 1, ResourceString.MED_RECORDS_COMMAND.toString(), Icons.MenuIcons.CLIENTMENU);
 	}
 
 	@Override

@@ -99,7 +99,7 @@ public class VisitCommandCenterPresenter extends PCBasePresenter
     
     private void setUpOptionsMenu()
     {
-        _view.setupMenuItem(0, OPT_MENU_ITEM_REFERENCE, 0, ResourceString.REFERENCE_MENUITEM.toString(), 3004);
+        _view.setupMenuItem(0, OPT_MENU_ITEM_REFERENCE, 0, ResourceString.REFERENCE_MENUITEM.toString(), Icons.MenuIcons.REFERENCE);
         _view.setupSubMenuItem(OPT_MENU_ITEM_REFERENCE, 0, OPT_MENU_ITEM_PHYSICIANS, 0, ResourceString.PHYSICIANS_REFERENCE_BUTTON.toString());
         // The Facilities submenu item is only added when the FORCE_DB_SELECTIVE_REFRESH setting is
         // on; otherwise OPT_MENU_ITEM_FACILITIES can never be selected from this menu.

@@ -371,13 +371,13 @@ public class WorkerDashboardPresenter extends PatientListBasePresenter implement
     protected void setUpOptionsMenu()
     {
         _view.setupMenuItem(0, 1, 0,
-                "Sync", 3001);
+                "Sync", Icons.MenuIcons.SYNC);
         _view.setupMenuItem(0, 3, 0,
-                "Agent", 3003);
+                "Agent", Icons.MenuIcons.AGENT);
         _view.setupMenuItem(0, 4, 0,
-                "Reference", 3004);
+                "Reference", Icons.MenuIcons.REFERENCE);
         _view.setupMenuItem(0, 5, 0,
-                "Maintenance", 3005);
+                "Maintenance", Icons.MenuIcons.MAINTENANCE);
 
         // Agent sub menus
         _view.setupSubMenuItem(3, 0,

@@ -311,8 +311,8 @@ public class ClientCalendarPresenter extends PCVisitItemBasePresenter implements
         if (_pcstate.isInVisit())
         {
             // manage meds menu item
-            _view.setupMenuItem(0, 1200, 1200, ResourceString.MED_RECORDS_COMMAND.toString(),
-                                3002);
+            _view.setupMenuItem(0, MenuCommands.MENU_CLIENTMENU, 1200, ResourceString.MED_RECORDS_COMMAND.toString(),
+                                Icons.MenuIcons.CLIENTMENU);
         }
 
     }

@@ -138,10 +138,10 @@ public class DiagnosesEditorPresenter extends PCBasePresenter {
 	
 	@Override
 	public void onMenuSetup() {
-		_view.setupMenuItem(0, 1200,
+		_view.setupMenuItem(0, MenuCommands.MENU_CLIENTMENU,
 							1200,
 						    ResourceString.MED_RECORDS_COMMAND.toString(),
-							3002);
+							Icons.MenuIcons.CLIENTMENU);
 	}
 	
 	@Override

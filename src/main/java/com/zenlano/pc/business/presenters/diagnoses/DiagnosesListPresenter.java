@@ -119,7 +119,7 @@ public class DiagnosesListPresenter extends PCVisitItemBasePresenter
     public void onMenuSetup()
     {
         _view.setupMenuItem(0, MENU_DELETE, 5, ResourceString.ACTION_DELETE.toString(), -1);
-        _view.setupMenuItem(0, 1200, 1200, ResourceString.MED_RECORDS_COMMAND.toString(), 3002);
+        _view.setupMenuItem(0, MenuCommands.MENU_CLIENTMENU, 1200, ResourceString.MED_RECORDS_COMMAND.toString(), Icons.MenuIcons.CLIENTMENU);
     }
 
     @Override

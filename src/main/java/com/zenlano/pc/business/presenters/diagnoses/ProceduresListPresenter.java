@@ -243,7 +243,7 @@ public final class ProceduresListPresenter extends PCVisitItemBasePresenter {
 	public void onMenuSetup() {
 		// Add the delete menu option
 		_view.setupMenuItem(0, MENU_DELETE, MENU_DELETE, ResourceString.ACTION_DELETE.toString(), -1);
-		_view.setupMenuItem(0, 1200, 1200, ResourceString.MED_RECORDS_COMMAND.toString(), 3002);
+		_view.setupMenuItem(0, MenuCommands.MENU_CLIENTMENU, 1200, ResourceString.MED_RECORDS_COMMAND.toString(), Icons.MenuIcons.CLIENTMENU);
 	}
 
 	@Override

@@ -1404,12 +1404,11 @@ public class MedicationsListPresenter extends PCVisitItemBasePresenter
             _view.setupMenuItem(0, MEDICATIONS_MENU_DRUG_INTERACTIONS, 0, "Drug-Drug Interactions", -1);
         if (_pcstate.isInVisit())
         {
-            // 1200 and 3002 are used as given.
             _view.setupMenuItem(0,
-                    1200,
+                    MenuCommands.MENU_CLIENTMENU,
                     1200,
                     ResourceString.MED_RECORDS_COMMAND.toString(),
-                    3002);
+                    Icons.MenuIcons.CLIENTMENU);
         }
     }
 

@@ -160,7 +160,7 @@ public class HospicePlanOfCareListPresenter extends PCVisitItemBasePresenter {
 
     @Override
     public void onMenuSetup() {
-        _view.setupMenuItem(0, 1200, 1200, ResourceString.MED_RECORDS_COMMAND.toString(), 3002);
+        _view.setupMenuItem(0, MenuCommands.MENU_CLIENTMENU, 1200, ResourceString.MED_RECORDS_COMMAND.toString(), Icons.MenuIcons.CLIENTMENU);
     }
 
     private void setupInputRestrictions() {

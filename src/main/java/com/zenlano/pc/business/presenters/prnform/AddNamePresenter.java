@@ -42,10 +42,10 @@ public class AddNamePresenter extends PCBasePresenter
     public void onMenuSetup()
     {
         _view.setupMenuItem(0,
-                            1200,
+                            MenuCommands.MENU_CLIENTMENU,
                             1200,
                             ResourceString.MED_RECORDS_COMMAND.toString(),
-                            3002);
+                            Icons.MenuIcons.CLIENTMENU);
     }
 
     public String getName()

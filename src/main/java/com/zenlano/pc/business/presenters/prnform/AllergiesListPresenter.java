@@ -255,10 +255,10 @@ public class AllergiesListPresenter extends PCVisitItemBasePresenter
         if (_pcstate.isInVisit())
         {
             _view.setupMenuItem(0,
-                                1200,
+                                MenuCommands.MENU_CLIENTMENU,
                                 1200,
                                 ResourceString.MED_RECORDS_COMMAND.toString(),
-                                3002);
+                                Icons.MenuIcons.CLIENTMENU);
         }
     }
 

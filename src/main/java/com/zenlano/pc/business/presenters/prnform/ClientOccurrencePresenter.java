@@ -244,10 +244,10 @@ public class ClientOccurrencePresenter extends PCVisitItemBasePresenter
         if (_pcstate.isInVisit())
         {
             _view.setupMenuItem(0,
-                    1200,
+                    MenuCommands.MENU_CLIENTMENU,
                     1200,
                     ResourceString.MED_RECORDS_COMMAND.toString(),
-                    3002);
+                    Icons.MenuIcons.CLIENTMENU);
         }
     }//end onMenuSetup
 

@@ -236,7 +236,7 @@ public class ComplaintDataEntryPresenter extends PCVisitItemBasePresenter
     	{
 	    	// Menu item 0 reuses the interventions/resolutions section-bar id as its command.
 	    	// Pressing it goes through onButtonPressed and toggles that section.
-	    	_view.setupMenuItem(0, COMPLAINANT_INTERVENTIONS_RESOLUTIONS_SECTIONBAR, COMPLAINANT_INTERVENTIONS_RESOLUTIONS_SECTIONBAR, ResourceString.MED_RECORDS_COMMAND.toString(), 3002);
+	    	_view.setupMenuItem(0, COMPLAINANT_INTERVENTIONS_RESOLUTIONS_SECTIONBAR, COMPLAINANT_INTERVENTIONS_RESOLUTIONS_SECTIONBAR, ResourceString.MED_RECORDS_COMMAND.toString(), Icons.MenuIcons.CLIENTMENU);
     	}
     }
     

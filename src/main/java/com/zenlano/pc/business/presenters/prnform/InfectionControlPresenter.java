@@ -174,7 +174,7 @@ public class InfectionControlPresenter extends PCVisitItemBasePresenter {
     public void onMenuSetup() {
         if (_pcstate.isInVisit()) {
             _view.setupMenuItem(0, INFECTIONCTRL_LABS_SECTIONBAR, INFECTIONCTRL_LABS_SECTIONBAR,
-                    ResourceString.MED_RECORDS_COMMAND.toString(), 3002);
+                    ResourceString.MED_RECORDS_COMMAND.toString(), Icons.MenuIcons.CLIENTMENU);
         }
     }
 

@@ -270,10 +270,10 @@ public class MedicationErrorPresenter extends PCVisitItemBasePresenter
       if (isInVisitMode)
       {
          _view.setupMenuItem(0, 
-                             1200,
+                             MenuCommands.MENU_CLIENTMENU,
                              1200, 
                              ResourceString.MED_RECORDS_COMMAND.toString(), 
-                             3002);
+                             Icons.MenuIcons.CLIENTMENU);
       }
    }
 

@@ -233,7 +233,7 @@ public class SuppliesDeliveredPresenter extends PCVisitItemBasePresenter
     public void onMenuSetup()
     {
         // This will be the first menu and overwrites any that you might want to inherit from above.
-        _view.setupMenuItem(0, 1200, 1200,  ResourceString.MED_RECORDS_COMMAND.toString(), 3002);
+        _view.setupMenuItem(0, MenuCommands.MENU_CLIENTMENU, 1200,  ResourceString.MED_RECORDS_COMMAND.toString(), Icons.MenuIcons.CLIENTMENU);
     }
 
     /*

@@ -509,7 +509,7 @@ public class SupplyPresenter extends PCVisitItemBasePresenter
     public void onMenuSetup() 
     {
         if (_pcstate.isInVisit())
-            _view.setupMenuItem(0, 1200, 1200, ResourceString.MED_RECORDS_COMMAND.toString(), 3002);
+            _view.setupMenuItem(0, MenuCommands.MENU_CLIENTMENU, 1200, ResourceString.MED_RECORDS_COMMAND.toString(), Icons.MenuIcons.CLIENTMENU);
         _view.setupMenuItem(0, OPT_MENU_COORDINATIONNOTE, 0, "Add Coordination Note", -1);
     }
 

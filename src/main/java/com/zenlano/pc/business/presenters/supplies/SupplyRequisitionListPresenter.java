@@ -251,8 +251,8 @@ public class SupplyRequisitionListPresenter extends SupplyRequisitionBasePresent
 		_view.setupMenuItem(0, OPT_MENU_HIDEHISTORY, 0, "Hide History", -1);
 
 		if(_pcstate.isInVisit())
-			_view.setupMenuItem(0, 1200, 1200, 
-					ResourceString.MED_RECORDS_COMMAND.toString(), 3002);
+			_view.setupMenuItem(0, MenuCommands.MENU_CLIENTMENU, 1200, 
+					ResourceString.MED_RECORDS_COMMAND.toString(), Icons.MenuIcons.CLIENTMENU);
 	}
 
 	private void edit(SupplyRequisition parent, PatientSupplyOrderDetails child)

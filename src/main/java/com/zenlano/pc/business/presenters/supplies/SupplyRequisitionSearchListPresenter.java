@@ -129,8 +129,8 @@ public class SupplyRequisitionSearchListPresenter extends SupplyRequisitionBaseP
         if (_pcstate.isInVisit())
         {
             // Medical records command appears only while in a visit.
-            _view.setupMenuItem(0, 1200, 1200, 
-                    ResourceString.MED_RECORDS_COMMAND.toString(), 3002);
+            _view.setupMenuItem(0, MenuCommands.MENU_CLIENTMENU, 1200, 
+                    ResourceString.MED_RECORDS_COMMAND.toString(), Icons.MenuIcons.CLIENTMENU);
         }
     }    
     

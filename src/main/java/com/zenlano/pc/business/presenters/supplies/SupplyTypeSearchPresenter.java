@@ -276,7 +276,7 @@ public class SupplyTypeSearchPresenter extends PCBasePresenter {
     	_view.setupMenuItem(0, MENU_ADD, MENU_ADD, ResourceString.ACTION_ADD.toString(), -1);
 
         if (_pcstate.isInVisit())
-            _view.setupMenuItem(0, MENU_MED_RECORDS, MENU_MED_RECORDS, ResourceString.MED_RECORDS_COMMAND.toString(), 3002);
+            _view.setupMenuItem(0, MENU_MED_RECORDS, MENU_MED_RECORDS, ResourceString.MED_RECORDS_COMMAND.toString(), Icons.MenuIcons.CLIENTMENU);
 	}
 
 

@@ -675,7 +675,7 @@ public class TherapyEditItemPresenter extends PCBasePresenter
         }
         
         // The medical records entry is always added, whatever the visit layout.
-        _view.setupMenuItem(0, 1200, 1200, ResourceString.MED_RECORDS_COMMAND.toString(), 3002);
+        _view.setupMenuItem(0, MenuCommands.MENU_CLIENTMENU, 1200, ResourceString.MED_RECORDS_COMMAND.toString(), Icons.MenuIcons.CLIENTMENU);
 
     }
     

@@ -1213,8 +1213,8 @@ public final class TherapyGoalsAndStatusPresenter extends PCBasePresenter
 			_view.setupMenuItem(0, MENU_VITALSIGNS, 1, 
 					ResourceString.ACTION_VITALSIGNS.toString(), -1);
 		}
-		 _view.setupMenuItem(0, 1200, 1200, ResourceString.MED_RECORDS_COMMAND.toString(),
-	                3002);
+		 _view.setupMenuItem(0, MenuCommands.MENU_CLIENTMENU, 1200, ResourceString.MED_RECORDS_COMMAND.toString(),
+	                Icons.MenuIcons.CLIENTMENU);
 		
 	}
 	

@@ -247,7 +247,7 @@ public class TherapyMenuPresenter extends PCVisitItemBasePresenter
     {
         int id = 0;
         // The menu counter starts at 0 and goes up by one for each item added.
-        _view.setupMenuItem(id++, 1200, 1200, ResourceString.MED_RECORDS_COMMAND.toString(), 3002);
+        _view.setupMenuItem(id++, MenuCommands.MENU_CLIENTMENU, 1200, ResourceString.MED_RECORDS_COMMAND.toString(), Icons.MenuIcons.CLIENTMENU);
     }
     
    @Override

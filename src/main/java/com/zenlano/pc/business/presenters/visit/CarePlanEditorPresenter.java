@@ -92,8 +92,8 @@ public class CarePlanEditorPresenter extends PCBasePresenter {
     public void onMenuSetup() {
         // The menu item uses fixed ids; command id 3002 has to match whatever handles this menu
         // selection.
-        _view.setupMenuItem(0, 1200, 1200, ResourceString.MED_RECORDS_COMMAND.toString(),
-                3002);
+        _view.setupMenuItem(0, MenuCommands.MENU_CLIENTMENU, 1200, ResourceString.MED_RECORDS_COMMAND.toString(),
+                Icons.MenuIcons.CLIENTMENU);
     }
 
     private String getAdditionalInstructions() {

@@ -400,10 +400,10 @@ public class CarePlanTasksPresenter extends PCVisitItemBasePresenter
     public void onMenuSetup() 
     {
         _view.setupMenuItem(0, 
-                            1200, 
+                            MenuCommands.MENU_CLIENTMENU, 
                             1200, 
                             ResourceString.MED_RECORDS_COMMAND.toString(), 
-                            3002);
+                            Icons.MenuIcons.CLIENTMENU);
     }
     
     @Override

@@ -957,7 +957,7 @@ public class POCBlock21SelectPresenter extends PCBasePresenter
     public void onMenuSetup()
     {
         this._view.setupMenuItem(0, MENUITEM_CLIENT_MENU, 0,
-            ResourceString.MED_RECORDS_COMMAND.toString(), 3002);
+            ResourceString.MED_RECORDS_COMMAND.toString(), Icons.MenuIcons.CLIENTMENU);
     }
 
     @Override

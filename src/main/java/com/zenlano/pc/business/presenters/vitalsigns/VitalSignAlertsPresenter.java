@@ -159,7 +159,7 @@ public class VitalSignAlertsPresenter extends PCBasePresenter
                 MENUITEM_CLIENT_MENU,
                 0,
                 ResourceString.MED_RECORDS_COMMAND.toString(),
-                3002);
+                Icons.MenuIcons.CLIENTMENU);
     }
 
     @Override

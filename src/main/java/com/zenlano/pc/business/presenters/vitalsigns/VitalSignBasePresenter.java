@@ -103,8 +103,8 @@ public abstract class VitalSignBasePresenter extends PCBasePresenter
     {
         if(_pcstate.isInVisit())
         {
-            _view.setupMenuItem(0, 1200, 1200, ResourceString.MED_RECORDS_COMMAND.toString(), 3002);
-            _view.setupMenuItem(0, MENUITEM_VITALSIGN_HISTORY_REPORT, MENUITEM_VITALSIGN_HISTORY_REPORT_ORDERSEQ, ResourceString.MENU_VITALSIGN_HISTORY_REPORT.toString(), 3004);
+            _view.setupMenuItem(0, MenuCommands.MENU_CLIENTMENU, 1200, ResourceString.MED_RECORDS_COMMAND.toString(), Icons.MenuIcons.CLIENTMENU);
+            _view.setupMenuItem(0, MENUITEM_VITALSIGN_HISTORY_REPORT, MENUITEM_VITALSIGN_HISTORY_REPORT_ORDERSEQ, ResourceString.MENU_VITALSIGN_HISTORY_REPORT.toString(), Icons.MenuIcons.REFERENCE);
         }
     }
     

@@ -434,13 +434,13 @@ public class VitalSignTypesPresenter extends PCVisitItemBasePresenter
                             MENUITEM_CLIENT_MENU, 
                             0, 
                             ResourceString.MED_RECORDS_COMMAND.toString(), 
-                            3002);
+                            Icons.MenuIcons.CLIENTMENU);
         
         _view.setupMenuItem(0,
         					MENUITEM_VITALSIGN_HISTORY_REPORT, 
         					1, 
         					ResourceString.MENU_VITALSIGN_HISTORY_REPORT.toString(), 
-        					3004);
+        					Icons.MenuIcons.REFERENCE);
     }
 
     @Override

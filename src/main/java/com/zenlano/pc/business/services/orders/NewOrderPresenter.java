@@ -1178,7 +1178,7 @@ public class NewOrderPresenter
 	{
 		if (_pcstate.isInVisit())
 		{
-			_view.setupMenuItem(0, 1200, 1200, ResourceString.MED_RECORDS_COMMAND.toString(), 3002
+			_view.setupMenuItem(0, MenuCommands.MENU_CLIENTMENU, 1200, ResourceString.MED_RECORDS_COMMAND.toString(), Icons.MenuIcons.CLIENTMENU
 			);
 		}
 	}
