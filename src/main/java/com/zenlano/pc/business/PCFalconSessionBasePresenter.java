@@ -96,7 +96,7 @@ public abstract class PCFalconSessionBasePresenter extends PCBasePresenter imple
         if (tasks != null) {
             _taskIcons = new int[tasks.length];
             for (int i = 0; i < _taskIcons.length; i++)
-                _taskIcons[i] = 1021;
+                _taskIcons[i] = Icons.ListIcons.CHECK_NOTCHECKED;
         } else
             _taskIcons = new int[0];
     }
@@ -154,7 +154,7 @@ public abstract class PCFalconSessionBasePresenter extends PCBasePresenter imple
             for (ITask task : _tasks) {
                 int taskIcon = _taskIcons[task.getIndex()];
 
-                if (_aborted && taskIcon == 1022) {   // After an abort, icon 1022 is shown as icon 1054
+                if (_aborted && taskIcon == Icons.ListIcons.CHECK_ANIMATED) {   // After an abort, the animated check icon is shown as icon 1054
                     _view.setImage(task.getPresenterID(), 1054);
                 } else {
                     _view.setImage(task.getPresenterID(), _taskIcons[task.getIndex()]);
@@ -171,16 +171,16 @@ public abstract class PCFalconSessionBasePresenter extends PCBasePresenter imple
 
                 if (_aborted) {
                     _view.setVisible(PROGRESS, IBaseView.VisibilityType.INVISIBLE);
-                    _view.setImage(STATUS_BOX, 6001);
+                    _view.setImage(STATUS_BOX, Icons.Backgrounds.FAILURE_SECTION);
                 } else if(_warning) {
                     if (_actionButtonMeaning == ActionButtonMeaning.CLOSE) {
                         // Warning and a abort - clear the progressbar
                         _view.setVisible(PROGRESS, IBaseView.VisibilityType.INVISIBLE);
                     }
-                    _view.setImage(STATUS_BOX, 6003);
+                    _view.setImage(STATUS_BOX, Icons.Backgrounds.WARNING_SECTION);
                 }
                 else {
-                    _view.setImage(STATUS_BOX, 6002);
+                    _view.setImage(STATUS_BOX, Icons.Backgrounds.SUCCESS_SECTION);
                 }
                 if (_statusMessage != null)
                     _view.setText(STATUS_TEXT, _statusMessage);
@@ -432,7 +432,7 @@ public abstract class PCFalconSessionBasePresenter extends PCBasePresenter imple
     public void onSessionSuccessful() {
         synchronized (_currentTaskLock) {
             // Only the last task's icon is set on success; the other icons are left as they were.
-            _taskIcons[_taskIcons.length - 1] = 1020;
+            _taskIcons[_taskIcons.length - 1] = Icons.ListIcons.CHECK_CHECKED;
 
             _actionButtonMeaning = ActionButtonMeaning.CLOSE;
             _statusMessage = getSuccessMessage();

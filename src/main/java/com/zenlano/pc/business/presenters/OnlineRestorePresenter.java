@@ -144,7 +144,7 @@ public class OnlineRestorePresenter extends PCFalconSessionBasePresenter
             public void run()
             {
                 // Send this to the UI thread, where the rendering will occur.
-                _view.setProgressPercent(1001,
+                _view.setProgressPercent(PROGRESS,
                         _progressBarPercent);
             }
         });
@@ -168,16 +168,16 @@ public class OnlineRestorePresenter extends PCFalconSessionBasePresenter
                 case AUTHENTICATING:
                 case COMPATIBILITY:
                     // mark the connecting step as current
-                    _taskIcons[UserSteps.CONNECTING.getIndex()] = 1022;
+                    _taskIcons[UserSteps.CONNECTING.getIndex()] = Icons.ListIcons.CHECK_ANIMATED;
                     break;
 
                 case UPLOADING:
                 case UPLOAD_CLEANUP:
                 case DOWNLOAD_DELETE:
                 case DOWNLOAD_COMMIT:
-                    _view.setVisible(1001, IBaseView.VisibilityType.VISIBLE);
-                    _taskIcons[UserSteps.CONNECTING.getIndex()] = 1020;
-                    _taskIcons[UserSteps.DOWNLOADING.getIndex()] = 1022;
+                    _view.setVisible(PROGRESS, IBaseView.VisibilityType.VISIBLE);
+                    _taskIcons[UserSteps.CONNECTING.getIndex()] = Icons.ListIcons.CHECK_CHECKED;
+                    _taskIcons[UserSteps.DOWNLOADING.getIndex()] = Icons.ListIcons.CHECK_ANIMATED;
                     break;
 
                 case DOWNLOADING:
@@ -188,17 +188,17 @@ public class OnlineRestorePresenter extends PCFalconSessionBasePresenter
                 case INDEXING:
                 case COMPACTING:
                 case FINAL_CLEANUP:
-                    _view.setVisible(1001, IBaseView.VisibilityType.GONE);
+                    _view.setVisible(PROGRESS, IBaseView.VisibilityType.GONE);
                     break;
 
                 // Resets every step icon and hides the bar when no action is running.
                 case NOTHING:
 
-                    _view.setVisible(1001, IBaseView.VisibilityType.GONE);
+                    _view.setVisible(PROGRESS, IBaseView.VisibilityType.GONE);
                     //clear tasks
                     for(int i = 0; i < _taskIcons.length; i++)
                     {
-                        _taskIcons[i] = 1021;
+                        _taskIcons[i] = Icons.ListIcons.CHECK_NOTCHECKED;
                     }
                     break;
 

@@ -109,7 +109,7 @@ public class RenewPresenter extends PCFalconSessionBasePresenter
             case CONNECTING: 
             case AUTHENTICATING: 
             case COMPATIBILITY: 
-                _taskIcons[UserSteps.CONNECTING.getIndex()] =  1022;
+                _taskIcons[UserSteps.CONNECTING.getIndex()] =  Icons.ListIcons.CHECK_ANIMATED;
                 break;
                 
             case UPLOADING:
@@ -120,14 +120,14 @@ public class RenewPresenter extends PCFalconSessionBasePresenter
                 // The progress view is shown only during transfer actions; indexing, compacting,
                 // cleanup and NOTHING hide it again.
                 _view.setVisible(IDC_PROGRESSVIEW, IBaseView.VisibilityType.VISIBLE);
-                _taskIcons[UserSteps.CONNECTING.getIndex()   ]   = 1020;
-                _taskIcons[UserSteps.DOWNLOADING.getIndex() ]   =  1022;
+                _taskIcons[UserSteps.CONNECTING.getIndex()   ]   = Icons.ListIcons.CHECK_CHECKED;
+                _taskIcons[UserSteps.DOWNLOADING.getIndex() ]   =  Icons.ListIcons.CHECK_ANIMATED;
                 break;
 
             case INDEXING:
                 _view.setVisible(IDC_PROGRESSVIEW, IBaseView.VisibilityType.GONE);
-                _taskIcons[UserSteps.DOWNLOADING.getIndex() ]   =  1020;
-                _taskIcons[UserSteps.INDEXING.getIndex()    ]   =  1022;
+                _taskIcons[UserSteps.DOWNLOADING.getIndex() ]   =  Icons.ListIcons.CHECK_CHECKED;
+                _taskIcons[UserSteps.INDEXING.getIndex()    ]   =  Icons.ListIcons.CHECK_ANIMATED;
                 break;
                 
             // The session is stopped before prompting. If the forced change prompt returns false,
@@ -145,15 +145,15 @@ public class RenewPresenter extends PCFalconSessionBasePresenter
             case COMPACTING:
             case FINAL_CLEANUP:
                 _view.setVisible(IDC_PROGRESSVIEW, IBaseView.VisibilityType.GONE);
-                _taskIcons[UserSteps.INDEXING.getIndex()  ]     =  1020;
-                _taskIcons[UserSteps.CLEANUP.getIndex() ]     =  1022;
+                _taskIcons[UserSteps.INDEXING.getIndex()  ]     =  Icons.ListIcons.CHECK_CHECKED;
+                _taskIcons[UserSteps.CLEANUP.getIndex() ]     =  Icons.ListIcons.CHECK_ANIMATED;
                 break;
                 
             case NOTHING:
                 _view.setVisible(IDC_PROGRESSVIEW, IBaseView.VisibilityType.GONE);
                 // NOTHING resets every step back to an unchecked box.
                 for (int i = 0; i < _taskIcons.length; i++)
-                    _taskIcons[i] = 1021;
+                    _taskIcons[i] = Icons.ListIcons.CHECK_NOTCHECKED;
                 break;
                 
                 default:

@@ -194,26 +194,26 @@ public class SelectiveRefreshPresenter extends PCFalconSessionBasePresenter
                     // Each phase marks the earlier step with one icon and the current step with
                     // another. Connecting, authenticating and compatibility all map to the
                     // CONNECTING step.
-                    _taskIcons[UserSteps.CONNECTING.getIndex()] = 1022;
+                    _taskIcons[UserSteps.CONNECTING.getIndex()] = Icons.ListIcons.CHECK_ANIMATED;
                     break;
                     
                 case DOWNLOAD_DELETE:
                 case DOWNLOADING:
                 case DOWNLOAD_COMMIT:
-                    _view.setVisible(1001, IBaseView.VisibilityType.VISIBLE);
-                    _taskIcons[UserSteps.CONNECTING.getIndex()] = 1020;
-                    _taskIcons[UserSteps.DOWNLOADING.getIndex()] = 1022;
+                    _view.setVisible(PROGRESS, IBaseView.VisibilityType.VISIBLE);
+                    _taskIcons[UserSteps.CONNECTING.getIndex()] = Icons.ListIcons.CHECK_CHECKED;
+                    _taskIcons[UserSteps.DOWNLOADING.getIndex()] = Icons.ListIcons.CHECK_ANIMATED;
                     break;
                 case INDEXING:
-                    _view.setVisible(1001, IBaseView.VisibilityType.GONE);
-                    _taskIcons[UserSteps.DOWNLOADING.getIndex()] = 1020;
-                    _taskIcons[UserSteps.INDEXING.getIndex()] = 1022;
+                    _view.setVisible(PROGRESS, IBaseView.VisibilityType.GONE);
+                    _taskIcons[UserSteps.DOWNLOADING.getIndex()] = Icons.ListIcons.CHECK_CHECKED;
+                    _taskIcons[UserSteps.INDEXING.getIndex()] = Icons.ListIcons.CHECK_ANIMATED;
                     break;
                 case COMPACTING:
                 case FINAL_CLEANUP:
-                    _view.setVisible(1001, IBaseView.VisibilityType.GONE);
-                    _taskIcons[UserSteps.INDEXING.getIndex()] = 1020;
-                    _taskIcons[UserSteps.CLEANUP.getIndex()] = 1022;
+                    _view.setVisible(PROGRESS, IBaseView.VisibilityType.GONE);
+                    _taskIcons[UserSteps.INDEXING.getIndex()] = Icons.ListIcons.CHECK_CHECKED;
+                    _taskIcons[UserSteps.CLEANUP.getIndex()] = Icons.ListIcons.CHECK_ANIMATED;
                     break;
                     
                 case PROMPT_FORCEPASSWORDCHANGE:
@@ -235,10 +235,10 @@ public class SelectiveRefreshPresenter extends PCFalconSessionBasePresenter
                 case NOTHING:
                     // Resets the CONNECTING, DOWNLOADING and CLEANUP icons. The INDEXING icon is
                     // left as it was.
-                    _view.setVisible(1001, IBaseView.VisibilityType.GONE);
-                    _taskIcons[UserSteps.CONNECTING.getIndex()] = 1021;
-                    _taskIcons[UserSteps.DOWNLOADING.getIndex()] = 1021;
-                    _taskIcons[UserSteps.CLEANUP.getIndex()] = 1021;
+                    _view.setVisible(PROGRESS, IBaseView.VisibilityType.GONE);
+                    _taskIcons[UserSteps.CONNECTING.getIndex()] = Icons.ListIcons.CHECK_NOTCHECKED;
+                    _taskIcons[UserSteps.DOWNLOADING.getIndex()] = Icons.ListIcons.CHECK_NOTCHECKED;
+                    _taskIcons[UserSteps.CLEANUP.getIndex()] = Icons.ListIcons.CHECK_NOTCHECKED;
                     break;
                 default:
                     break;

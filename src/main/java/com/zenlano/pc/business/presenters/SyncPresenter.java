@@ -110,31 +110,31 @@ public class SyncPresenter extends PCFalconSessionBasePresenter {
                 case CONNECTING:
                 case AUTHENTICATING:
                 case COMPATIBILITY:
-                    // In the icons, 1022 marks the step in progress, 1020 a finished step and 1021
+                    // In the icons, CHECK_ANIMATED marks the step in progress, CHECK_CHECKED a finished step and CHECK_NOTCHECKED
                     // an idle step.
-                    _taskIcons[UserSteps.CONNECTING.getIndex()] = 1022;
+                    _taskIcons[UserSteps.CONNECTING.getIndex()] = Icons.ListIcons.CHECK_ANIMATED;
                     break;
                 case UPLOADING:
                 case UPLOAD_CLEANUP:
-                    // Control 1001 is visible only from the start of upload until cleanup begins
+                    // The PROGRESS control is visible only from the start of upload until cleanup begins
                     // or the task is reset.
-                    _view.setVisible(1001, IBaseView.VisibilityType.VISIBLE);
-                    _taskIcons[UserSteps.CONNECTING.getIndex()] = 1020;
-                    _taskIcons[UserSteps.UPLOADING.getIndex()] = 1022;
+                    _view.setVisible(PROGRESS, IBaseView.VisibilityType.VISIBLE);
+                    _taskIcons[UserSteps.CONNECTING.getIndex()] = Icons.ListIcons.CHECK_CHECKED;
+                    _taskIcons[UserSteps.UPLOADING.getIndex()] = Icons.ListIcons.CHECK_ANIMATED;
                     break;
                 case DOWNLOAD_DELETE:
                 case DOWNLOADING:
                 case DOWNLOAD_COMMIT:
-                    _taskIcons[UserSteps.UPLOADING.getIndex()] = 1020;
-                    _taskIcons[UserSteps.DOWNLOADING.getIndex()] = 1022;
+                    _taskIcons[UserSteps.UPLOADING.getIndex()] = Icons.ListIcons.CHECK_CHECKED;
+                    _taskIcons[UserSteps.DOWNLOADING.getIndex()] = Icons.ListIcons.CHECK_ANIMATED;
                     break;
                 case INDEXING:
                 case COMPACTING:
                 case FINAL_CLEANUP:
                 case UPLOADING_LOGFILE:
-                    _view.setVisible(1001, IBaseView.VisibilityType.GONE);
-                    _taskIcons[UserSteps.DOWNLOADING.getIndex()] = 1020;
-                    _taskIcons[UserSteps.CLEANUP.getIndex()] = 1022;
+                    _view.setVisible(PROGRESS, IBaseView.VisibilityType.GONE);
+                    _taskIcons[UserSteps.DOWNLOADING.getIndex()] = Icons.ListIcons.CHECK_CHECKED;
+                    _taskIcons[UserSteps.CLEANUP.getIndex()] = Icons.ListIcons.CHECK_ANIMATED;
                     break;
 
                 case PROMPT_FORCEPASSWORDCHANGE:
@@ -153,11 +153,11 @@ public class SyncPresenter extends PCFalconSessionBasePresenter {
                     break;
 
                 case NOTHING:
-                    _view.setVisible(1001, IBaseView.VisibilityType.GONE);
+                    _view.setVisible(PROGRESS, IBaseView.VisibilityType.GONE);
                     // The UPLOADING icon is not reset here.
-                    _taskIcons[UserSteps.CONNECTING.getIndex()] = 1021;
-                    _taskIcons[UserSteps.DOWNLOADING.getIndex()] = 1021;
-                    _taskIcons[UserSteps.CLEANUP.getIndex()] = 1021;
+                    _taskIcons[UserSteps.CONNECTING.getIndex()] = Icons.ListIcons.CHECK_NOTCHECKED;
+                    _taskIcons[UserSteps.DOWNLOADING.getIndex()] = Icons.ListIcons.CHECK_NOTCHECKED;
+                    _taskIcons[UserSteps.CLEANUP.getIndex()] = Icons.ListIcons.CHECK_NOTCHECKED;
                     break;
 
                 default:
