@@ -68,7 +68,7 @@ public class ClearSingleVisitPresenter extends PCBasePresenter implements Compar
     
     protected void commonConstruction()
     {    
-      _sectionHelper = new DataEntrySectionHelper(1050, 1051);
+      _sectionHelper = new DataEntrySectionHelper(Icons.ListIcons.ITEM_EXPANDED, Icons.ListIcons.ITEM_COLLAPSED);
 
       _sectionHelper.addSection(FILTER_SECTIONBAR, FILTER_SECTIONBAR_ICON, FILTER_SECTION, true);
       

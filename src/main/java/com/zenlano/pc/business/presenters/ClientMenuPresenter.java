@@ -168,7 +168,7 @@ public class ClientMenuPresenter extends PCBasePresenter
     private void setActionBarIcon() {
         int iconResource;
         if (_pcstate.Patient.hasHazardousDrugs()) {
-            iconResource = 1084;
+            iconResource = Icons.ListIcons.ITEM_HAZARDOUS_DRUGS;
         }
         else {
             iconResource = 1;

@@ -229,19 +229,19 @@ public class ElectronicFormsPresenter extends PCVisitItemBasePresenter {
     }
 
     /**
-     * Completed takes priority over required. A required form that is done shows 1020, not 1070.
+     * Completed takes priority over required. A required form that is done shows CHECK_CHECKED, not ITEM_NEEDS_ATTENTION.
      */
     private int  getIndicator(int formId)  {
 
         if (hasFormBeenAddressed(formId)) {
-            return 1020;
+            return Icons.ListIcons.CHECK_CHECKED;
         }
 
         if (isFormRequired(formId)) {
-            return 1070;
+            return Icons.ListIcons.ITEM_NEEDS_ATTENTION;
         }
 
-        return 1021;
+        return Icons.ListIcons.CHECK_NOTCHECKED;
     }
 
     @Override

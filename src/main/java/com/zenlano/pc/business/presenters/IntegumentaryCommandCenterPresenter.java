@@ -169,7 +169,7 @@ public class IntegumentaryCommandCenterPresenter extends PCBasePresenter
         
         // The two numbers are passed to DataEntrySectionHelper as they stand; each addSection call
         // registers a bar, its icon and its body, all starting expanded.
-        _sectionHelper = new DataEntrySectionHelper(1050, 1051);
+        _sectionHelper = new DataEntrySectionHelper(Icons.ListIcons.ITEM_EXPANDED, Icons.ListIcons.ITEM_COLLAPSED);
         _sectionHelper.addSection(ICC_FEATURE_SECTIONBAR, ICC_FEATURE_SECTIONBAR_ICON, ICC_FEATURE_SECTION_BODY, true);
         _sectionHelper.addSection(ICC_REFERENCE_SECTIONBAR, ICC_REFERENCE_SECTIONBAR_ICON, ICC_REFERENCE_SECTION_BODY, true);
         _sectionHelper.addSection(ICC_OTHER_SECTIONBAR, ICC_OTHER_SECTIONBAR_ICON, ICC_OTHER_SECTION_BODY, true);

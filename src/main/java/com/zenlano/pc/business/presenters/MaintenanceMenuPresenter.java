@@ -697,7 +697,7 @@ public class MaintenanceMenuPresenter extends PCBasePresenter
     // icon ids for a checked and an unchecked setting
     private int getCheckIcon(boolean flag)
     {
-        return (flag) ? 1020 : 1021;
+        return (flag) ? Icons.ListIcons.CHECK_CHECKED : Icons.ListIcons.CHECK_NOTCHECKED;
     }
 
     private int getCheckIcon(Settings settings)

@@ -192,7 +192,7 @@ public class PatientListActionPresenter extends PCBasePresenter implements ILoca
         // The day the screen opened, with the time cleared. hasDateChanged compares against it.
         _today = new HDateTime().setTimePartZero();
 
-        _sectionHelper = new DataEntrySectionHelper(1050, 1051);
+        _sectionHelper = new DataEntrySectionHelper(Icons.ListIcons.ITEM_EXPANDED, Icons.ListIcons.ITEM_COLLAPSED);
 
 
         //The patient GPS status is only read when the VisitDate is today

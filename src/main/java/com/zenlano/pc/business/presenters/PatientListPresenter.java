@@ -198,14 +198,14 @@ public class PatientListPresenter extends PatientListBasePresenter
                 case SERVICECODE_ASC:
                 case STARTTIME_ASC:
                 case BRANCH_ASC:
-                    _sortIndicatorRes = 3006;
+                    _sortIndicatorRes = Icons.MenuIcons.SORT_ASCENDING;
                     break;
                 case VISITDATE_DESC:
                 case NAME_DESC:
                 case SERVICECODE_DESC:
                 case STARTTIME_DESC:
                 case BRANCH_DESC:
-                    _sortIndicatorRes = 3007;
+                    _sortIndicatorRes = Icons.MenuIcons.SORT_DESCENDING;
 				}
 				
 				Collections.sort(_visitlist, this);

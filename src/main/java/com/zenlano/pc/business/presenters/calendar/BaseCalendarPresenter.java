@@ -456,7 +456,7 @@ public class BaseCalendarPresenter extends PCVisitItemBasePresenter implements I
 	            	day.setIcon(0);
 	            }
 	            else if (_multiSelectMode == CalendarMultiSelectMode.EDIT)
-	            	day.setIcon(day.isSelected() ? 1053 : 1055);
+	            	day.setIcon(day.isSelected() ? Icons.ListIcons.LISTITEM_SELECTED : Icons.ListIcons.LISTITEM_NOTSELECTED);
 	            else
 	            	day.setIcon(0);
             }

@@ -1182,11 +1182,11 @@ public class ClientCalendarPresenter extends PCVisitItemBasePresenter implements
                     if (dayInfo.isSelected())
                     {
                         // Selected state supports highlight...
-                        dayInfo.setIcon(1053); // multi-select active icon
+                        dayInfo.setIcon(Icons.ListIcons.LISTITEM_SELECTED); // multi-select active icon
                     }
                     else
                     {
-                        dayInfo.setIcon(1055); // multi-select inactive icon
+                        dayInfo.setIcon(Icons.ListIcons.LISTITEM_NOTSELECTED); // multi-select inactive icon
                     }
                 }
                 else

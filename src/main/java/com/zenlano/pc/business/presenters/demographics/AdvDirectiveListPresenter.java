@@ -62,10 +62,10 @@ public class AdvDirectiveListPresenter extends DemographicsBaseListPresenter
     public static final int ADVDIRECTIVE_ADD = 27;
     
     /**
-     * 1050 and 1051 are passed as given; the helper maps the section bar and icon to the status
+     * The expanded and collapsed list icons are passed; the helper maps the section bar and icon to the status
      * section, which starts expanded (the true argument).
      */
-    private DataEntrySectionHelper _sectionHelper = new DataEntrySectionHelper(1050, 1051);
+    private DataEntrySectionHelper _sectionHelper = new DataEntrySectionHelper(Icons.ListIcons.ITEM_EXPANDED, Icons.ListIcons.ITEM_COLLAPSED);
     private PatientEmergencyPrepJoinAcuityStatusJoinDisasterStatus _emergencyPrep = null;
 
     public AdvDirectiveListPresenter(final PCState pcstate)

@@ -101,7 +101,7 @@ public class ClientOccurrencePresenter extends PCVisitItemBasePresenter
 
         // Only the main section starts expanded; involvement and witness sections start collapsed,
         // and toggleSection flips them later by section bar id.
-        _sectionHelper = new DataEntrySectionHelper(1050, 1051);
+        _sectionHelper = new DataEntrySectionHelper(Icons.ListIcons.ITEM_EXPANDED, Icons.ListIcons.ITEM_COLLAPSED);
         _sectionHelper.addSection(OCCURRENCE_MAIN_SECTIONBAR, OCCURRENCE_MAIN_SECTIONBAR_ICON, OCCURRENCE_MAIN_SECTION_BODY, true);
         _sectionHelper.addSection(OCCURRENCE_INVOLVEMENT_SECTIONBAR, OCCURRENCE_INVOLVEMENT_SECTIONBAR_ICON, OCCURRENCE_INVOLVEMENT_SECTION_BODY, false);
         _sectionHelper.addSection(OCCURRENCE_WITNESS_SECTIONBAR, OCCURRENCE_WITNESS_SECTIONBAR_ICON, OCCURRENCE_WITNESS_SECTION_BODY, false);

@@ -91,7 +91,7 @@ public class ComplaintDataEntryPresenter extends PCVisitItemBasePresenter
 
         // Only the complainant section starts expanded. The interventions and prevention sections
         // start collapsed.
-        _sectionHelper = new DataEntrySectionHelper(1050, 1051);
+        _sectionHelper = new DataEntrySectionHelper(Icons.ListIcons.ITEM_EXPANDED, Icons.ListIcons.ITEM_COLLAPSED);
         _sectionHelper.addSection(COMPLAINANT_SECTIONBAR, COMPLAINANT_SECTIONBAR_ICON,COMPLAINANT_SECTION_BODY, true);
         _sectionHelper.addSection(COMPLAINANT_INTERVENTIONS_RESOLUTIONS_SECTIONBAR, COMPLAINANT_INTERVENTIONS_RESOLUTIONS_SECTIONBAR_ICON, COMPLAINANT_INTERVENTIONS_RESOLUTIONS_SECTION_BODY,false);
         _sectionHelper.addSection(COMPLAINANT_PREVENTION_SECTIONBAR, COMPLAINANT_PREVENTION_SECTIONBAR_ICON, COMPLAINANT_PREVENTION_SECTION_BODY,false);

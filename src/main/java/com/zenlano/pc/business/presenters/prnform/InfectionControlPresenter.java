@@ -79,7 +79,7 @@ public class InfectionControlPresenter extends PCVisitItemBasePresenter {
         // Each section is registered with its bar, icon and body IDs; onButtonPressed passes a bar
         // ID back to toggleSection, so a new section needs both a registration here and a case
         // there.
-        _sectionHelper = new DataEntrySectionHelper(1050, 1051);
+        _sectionHelper = new DataEntrySectionHelper(Icons.ListIcons.ITEM_EXPANDED, Icons.ListIcons.ITEM_COLLAPSED);
         _sectionHelper.addSection(INFECTIONCTRL_SIGNS_SECTIONBAR, INFECTIONCTRL_SIGNS_SECTIONBAR_ICON, INFECTIONCTRL_SIGNS_SECTION_BODY, true);
         _sectionHelper.addSection(INFECTIONCTRL_LABS_SECTIONBAR, INFECTIONCTRL_LABS_SECTIONBAR_ICON, INFECTIONCTRL_LABS_SECTION_BODY, true);
         _sectionHelper.addSection(INFECTIONCTRL_TREATMENT_SECTIONBAR, INFECTIONCTRL_TREATMENT_SECTIONBAR_ICON, INFECTIONCTRL_TREATMENT_SECTION_BODY, true);

@@ -140,7 +140,7 @@ public class MedicationErrorPresenter extends PCVisitItemBasePresenter
 
       // Each section below is registered with its bar, icon and body IDs. Toggling one of the bar
       // buttons expands or collapses that section.
-      _sectionHelper = new DataEntrySectionHelper(1050, 1051);
+      _sectionHelper = new DataEntrySectionHelper(Icons.ListIcons.ITEM_EXPANDED, Icons.ListIcons.ITEM_COLLAPSED);
       _sectionHelper.addSection(
                               MedicationErrorPresenter.DISCOVERY_SECTIONBAR,
                               MedicationErrorPresenter.DISCOVERY_SECTIONBAR_ICON,

@@ -26,7 +26,7 @@ public class CarStockSupplyPresenter extends PCBasePresenter {
         _reqSupplyIDList = reqSupplyIDList;
         _filters = new SupplyFilter(_db, _pcstate);
 
-        _sectionHelper = new DataEntrySectionHelper(1050, 1051);
+        _sectionHelper = new DataEntrySectionHelper(Icons.ListIcons.ITEM_EXPANDED, Icons.ListIcons.ITEM_COLLAPSED);
         _sectionHelper.addSection(SUPPLY_FILTER_SECTIONBAR, SUPPLY_FILTER_SECTIONBAR_ICON, SUPPLY_FILTER_SECTION, true);
         loadAvailablePackages(_filters);
     }

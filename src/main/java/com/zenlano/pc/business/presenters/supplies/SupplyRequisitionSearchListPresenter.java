@@ -169,7 +169,7 @@ public class SupplyRequisitionSearchListPresenter extends SupplyRequisitionBaseP
         // Only reached when supply types exist; onCreated calls methods on _sectionHelper and
         // _displayedSupplyPackageList, so it relies on the view not being created for an
         // uninitialized presenter.
-        _sectionHelper = new DataEntrySectionHelper(1050, 1051);
+        _sectionHelper = new DataEntrySectionHelper(Icons.ListIcons.ITEM_EXPANDED, Icons.ListIcons.ITEM_COLLAPSED);
         _sectionHelper.addSection(SUPPLY_FILTER_SECTIONBAR, 
                                   SUPPLY_FILTER_SECTIONBAR_ICON,
                                   SUPPLY_FILTER_SECTION, true);

@@ -19,7 +19,7 @@ import java.util.List;
 
 /**
  * Presenter for the aide care plan screen, a two-level list of task groups whose children are
- * MenuItems. A row counts as checked only while its icon is 1020; every toggle and every context
+ * MenuItems. A row counts as checked only while its icon is CHECK_CHECKED; every toggle and every context
  * menu choice goes through that test.
  */
 public final class CarePlanPresenter extends PCVisitItemBasePresenter
@@ -165,9 +165,9 @@ public final class CarePlanPresenter extends PCVisitItemBasePresenter
 
     private List<ContextMenuItem> createMenuItems()
     {
-        // A checked row (icon 1020) offers Deselect and Edit. An unchecked row offers only Select
+        // A checked row (icon CHECK_CHECKED) offers Deselect and Edit. An unchecked row offers only Select
         // and Edit, which becomes checked once its edit is saved in childFinished.
-        if (_menuItem.iconID() == 1020)
+        if (_menuItem.iconID() == Icons.ListIcons.CHECK_CHECKED)
         {
             return Arrays.asList(
                     ContextMenuItem.MENU_DESELECT,
@@ -224,7 +224,7 @@ public final class CarePlanPresenter extends PCVisitItemBasePresenter
                     carePlanInfo.setFrequency(editPresenter.getFrequency());
 
                     // set the checked value to true when editing the frequency and details
-                    if( _menuItem.iconID() != 1020){
+                    if( _menuItem.iconID() != Icons.ListIcons.CHECK_CHECKED){
                         // Saving an edit on an unchecked row checks it. An already checked row is
                         // left checked instead of being toggled off.
                         performToggleFlagSetting(_menuItem);
@@ -342,9 +342,9 @@ public final class CarePlanPresenter extends PCVisitItemBasePresenter
 
     private void performToggleFlagSetting(MenuItem menuItem)
     {
-        // The check state is inverted: a row with icon 1020 (checked) becomes unchecked, and any
+        // The check state is inverted: a row with icon CHECK_CHECKED becomes unchecked, and any
         // other icon becomes checked.
-        final boolean check = (menuItem.iconID() == 1020)? false : true; //retrieve the state
+        final boolean check = (menuItem.iconID() == Icons.ListIcons.CHECK_CHECKED)? false : true; //retrieve the state
         menuItem.setIconID(_model.getCheckIcon(check)); //set the state based on whether it's checked or not checked
         updateCarePlanItemCheckedState(menuItem, check);
     }

@@ -341,11 +341,11 @@ public class CarePlanTasksPresenter extends PCVisitItemBasePresenter
         // The values are icon resource ids: COMPLETED, NOTCOMPLETED, and anything else
         // (NOTADDRESSED).
         if(status == CompletedStatus.COMPLETED)
-            return 1020;
+            return Icons.ListIcons.CHECK_CHECKED;
         else if(status == CompletedStatus.NOTCOMPLETED)
             return 1072;
         else
-            return 1021;
+            return Icons.ListIcons.CHECK_NOTCHECKED;
     }
 
     /**

@@ -166,8 +166,8 @@ public class IntegumentaryCommandCenterNewPresenter extends PCVisitItemBasePrese
             _hideFeature.add(ICC_NPWT_CLAIM_CODE);
 
         _sectionHelper = new DataEntrySectionHelper(
-                1050,
-                1051);
+                Icons.ListIcons.ITEM_EXPANDED,
+                Icons.ListIcons.ITEM_COLLAPSED);
 
         // Feature and wounds sections are added with true and reference and other sections with
         // false; the flag's effect lives in DataEntrySectionHelper.

@@ -130,7 +130,7 @@ public class WoundDetailsPresenter extends PCBasePresenter
         cacheReferenceData();
 
         
-        _sectionHelper = new DataEntrySectionHelper(1050, 1051);
+        _sectionHelper = new DataEntrySectionHelper(Icons.ListIcons.ITEM_EXPANDED, Icons.ListIcons.ITEM_COLLAPSED);
         // Only the location section starts expanded; the other two open through onButtonPressed
         // once the earlier section validates.
         _sectionHelper.addSection(WOUND_DETAILS_LOCATION_SECTIONBAR, WOUND_DETAILS_LOCATION_SECTIONBAR_ICON,WOUND_DETAILS_LOCATION_SECTION_BODY,true);
