@@ -1942,7 +1942,7 @@ public abstract class FormRunnerPresenter extends PCVisitItemBasePresenter imple
         
         FormRunnerOverviewPresenter mlp = new FormRunnerOverviewPresenter(_helper, _helper.getCurrentQuestionPosition());
             
-        _view.startViewWithAnimation(ViewTypes.FormRunnerOverview, mlp, 3001, 3004);
+        _view.startViewWithAnimation(ViewTypes.FormRunnerOverview, mlp, ANIM.SLIDE_IN_FROM_TOP, ANIM.SLIDE_OUT_TO_BOTTOM);
         
         return mlp;
     }

@@ -110,21 +110,21 @@ public class IGCareCategoryPresenter extends PCBasePresenter
 
     public void updateUICompletionCheckBox() {
         IGCompletionStatus categoryCompletionStatus = getCategoryCompletionStatus();
-        // Images 1020, 1021 and 1022 show complete, incomplete and partial; any other status falls
+        // Images CHECK_CHECKED, CHECK_NOTCHECKED and CHECK_ANIMATED show complete, incomplete and partial; any other status falls
         // back to the incomplete image.
         switch(categoryCompletionStatus)
         {
             case INCOMPLETE:
-                _view.setImage(CHECKED, 1021);
+                _view.setImage(CHECKED, Icons.ListIcons.CHECK_NOTCHECKED);
                 break;
             case COMPLETE:
-                _view.setImage(CHECKED, 1020);
+                _view.setImage(CHECKED, Icons.ListIcons.CHECK_CHECKED);
                 break;
             case PARTIAL:
-                _view.setImage(CHECKED, 1022);
+                _view.setImage(CHECKED, Icons.ListIcons.CHECK_ANIMATED);
                 break;
             default:
-                _view.setImage(CHECKED, 1021);
+                _view.setImage(CHECKED, Icons.ListIcons.CHECK_NOTCHECKED);
                 toString();
                 String message = String.format("CategoryCompletion check failed. Undefined IGCompletionStatus: %s, CareCategory: %s",
                                 categoryCompletionStatus.toString(),

@@ -89,8 +89,8 @@ public class IGQuestionPresenter extends PCBasePresenter
         boolean negativeIsAnswered = _question.getQuestionData().isAnswered(1);
         // The negative button gets its own answered image, while both buttons share the same image
         // when not selected.
-        _view.setBackgroundImage(BUTTON_POSITIVE, positiveIsAnswered ? 6009 : 6010);
-        _view.setBackgroundImage(BUTTON_NEGATIVE, negativeIsAnswered ? 6008 : 6010);
+        _view.setBackgroundImage(BUTTON_POSITIVE, positiveIsAnswered ? Icons.Backgrounds.BUTTON_GREEN : Icons.Backgrounds.BUTTON_DEFAULT);
+        _view.setBackgroundImage(BUTTON_NEGATIVE, negativeIsAnswered ? Icons.Backgrounds.BUTTON_RED : Icons.Backgrounds.BUTTON_DEFAULT);
 
         if (formType == FormType.INTERVENTIONS)
         {

@@ -94,7 +94,7 @@ public class InterventionsTemplatesPresenter extends PCBasePresenter
     public Object getListItemData(int listViewId, int position)
     {
         ListHolder lh = new ListHolder(LIST_ROW);
-        lh.setImage(ICON, _selectedList[position] ? 1020 : 1021);
+        lh.setImage(ICON, _selectedList[position] ? Icons.ListIcons.CHECK_CHECKED : Icons.ListIcons.CHECK_NOTCHECKED);
         lh.setText(NAME, _templateList.get(position));
         return lh;
     }
