@@ -1338,7 +1338,7 @@ public class NewOrderPresenter
 		else if ( presenter instanceof MedicationsListPresenter &&
 				  presenter.getResultCode() == ResultCodes.Save.Code)
 		{
-			_view.setActionBarIcon( _pcstate.Patient.hasHazardousDrugs() ? 1084 : 1);			
+			_view.setActionBarIcon( _pcstate.Patient.hasHazardousDrugs() ? Icons.ListIcons.ITEM_HAZARDOUS_DRUGS : 1);			
 		}
 
 		// we have to assume that if the user was out of the activity that he

@@ -75,14 +75,13 @@ public class PatientCaregiverVoiceSignaturePresenter extends PCBasePresenter
         _view.setVisible(PATIENT_CAREGIVER_VOICE_SIGNATURE_PLAY, mPatientCaregiverVoiceModel.getHasVoiceSignature() && !mPatientCaregiverVoiceModel.getIsRecording()
                                                                  ? IBaseView.VisibilityType.VISIBLE : IBaseView.VisibilityType.GONE);
 
-        // image resource ids: 2105 play, 2106 record, 2107 stop
         _view.setImage(PATIENT_CAREGIVER_VOICE_SIGNATURE_PLAY, mPatientCaregiverVoiceModel.getIsPlaying()
-                                                               ? 2107
-                                                               : 2105);
+                                                               ? Icons.ButtonIcons.MEDIA_STOP
+                                                               : Icons.ButtonIcons.MEDIA_PLAY);
 
         _view.setImage(PATIENT_CAREGIVER_VOICE_SIGNATURE_RECORD, mPatientCaregiverVoiceModel.getIsRecording()
-                                                                 ? 2107
-                                                                 : 2106);
+                                                                 ? Icons.ButtonIcons.MEDIA_STOP
+                                                                 : Icons.ButtonIcons.MEDIA_RECORD);
     }
 
     @Override
