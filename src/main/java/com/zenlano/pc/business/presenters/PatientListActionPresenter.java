@@ -68,6 +68,7 @@ import com.zenlano.pc.interfaces.lw.PatientStatus;
 import com.zenlano.pc.interfaces.lw.Patients1;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 
@@ -463,7 +464,7 @@ public class PatientListActionPresenter extends PCBasePresenter implements ILoca
         if (endOfEpisodeDate == null)
             return false;
 
-        final HDateTime fourDaysBeforeEndOfEpisode = endOfEpisodeDate.add(5, -4);
+        final HDateTime fourDaysBeforeEndOfEpisode = endOfEpisodeDate.add(Calendar.DATE, -4);
 
         // The warning applies while today is not past the episode end and the visit date lies
         // between fourDaysBeforeEndOfEpisode and the episode end, both inclusive.

@@ -108,6 +108,7 @@ import com.zenlano.pc.interfaces.lw.PatientWounds;
 import com.zenlano.pc.interfaces.lw.Physician;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -562,9 +563,9 @@ public class SignoutPresenter extends SignoutPresenterBase{
     		}
     		else
     		{
-    			// The dialog shows the last SOC visit date moved on by socDate.add(5, 5),
+    			// The dialog shows the last SOC visit date moved on by 5 days,
     			// formatted as MM/DD/YYYY.
-    			final HDateTime updatedDate = socDate.add(5, 5);
+    			final HDateTime updatedDate = socDate.add(Calendar.DATE, 5);
     			response = _view.showBereavementAlertDialog(HDateTime.DateFormat_MMDDYYYY.format(updatedDate), 0);
     		}
     		// The stored flag is derived from the ordinal: ordinal 1 is stored as 'N', every other

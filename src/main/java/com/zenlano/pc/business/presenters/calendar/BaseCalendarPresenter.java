@@ -18,6 +18,7 @@ import com.zenlano.pc.business.presenters.PCVisitItemBasePresenter;
 import com.zenlano.pc.interfaces.ICalendarGridView;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -215,9 +216,9 @@ public class BaseCalendarPresenter extends PCVisitItemBasePresenter implements I
     private HDateTime getCalendarMinDate()
     {
         final HDateTime min = new HDateTime();
-        // Subtracts 10 of Calendar field 5 (DAY_OF_MONTH) from now, i.e. ten days back; a fresh
+        // Ten days back from now; a fresh
         // value is computed on every call.
-        return min.add(5, -10);
+        return min.add(Calendar.DATE, -10);
     }
 	
 	@Override

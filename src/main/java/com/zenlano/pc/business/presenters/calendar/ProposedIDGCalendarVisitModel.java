@@ -18,6 +18,7 @@ import com.zenlano.pc.interfaces.lw.ProposedIDGCalendarVisit;
 import com.zenlano.pc.interfaces.lw.ServiceCodes;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -201,13 +202,12 @@ public class ProposedIDGCalendarVisitModel extends BaseCalendarModel
             return _demo.getepisodestartdate();
         
         // if the episode is open ended we use the benefit period to determine it
-        // (field 5 of add() is the day field)
         if (_demo.getepisodeenddate()==null && _demo.getbenefitPeriod()>0 ){
             // For an open-ended episode, the minimum is the start plus the current benefit period
             // length. For example, a 90-day period starting on day 1 gives day 91.
-            return _demo.getepisodestartdate().add(5, _fundingSource.getCurrentBenefitPeriodLength(_demo.getbenefitPeriod(), _demo.getepisodestartdate()));   
+            return _demo.getepisodestartdate().add(Calendar.DATE, _fundingSource.getCurrentBenefitPeriodLength(_demo.getbenefitPeriod(), _demo.getepisodestartdate()));   
         }else if (_demo.getepisodeenddate()!=null)
-            return _demo.getepisodeenddate().add(5, 1);
+            return _demo.getepisodeenddate().add(Calendar.DATE, 1);
         // Returns null when there is no end date and no positive benefit period. init then passes
         // null to setDateShown and setStartDate.
         return null;
@@ -232,7 +232,7 @@ public class ProposedIDGCalendarVisitModel extends BaseCalendarModel
 	        // The end falls periodLength minus one days after nextSOE, so the range covers exactly
 	        // periodLength days. For example, a start on day 92 with a length of 90 ends on day
 	        // 181.
-	        return nextSOE.add(5, periodLength-1);
+	        return nextSOE.add(Calendar.DATE, periodLength-1);
 	    }
         
         return null;

@@ -12,6 +12,7 @@ import com.zenlano.pc.interfaces.lw.LevelOfCareTypes;
 import com.zenlano.pc.interfaces.lw.PatientLevelOfCare;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 public class LevelOfCarePresenter extends PCBasePresenter {
@@ -328,7 +329,7 @@ public class LevelOfCarePresenter extends PCBasePresenter {
 	private HDateTime getExpirationMaxDate()
 	{
 		// Matches the 4-day limit in expirationDateValid, so the picker and the check agree.
-		return _patientLOC.getloceffectivedate().add(5, 4);
+		return _patientLOC.getloceffectivedate().add(Calendar.DATE, 4);
 	}
 	
 	
