@@ -143,7 +143,7 @@ public class QIReportingPresenter extends PCBasePresenter
         
         if (isHistory)
         {
-            // The icon is 1020 when the item is completed and 1021 when it is not.
+            // The icon is CHECK_CHECKED when the item is completed and CHECK_NOTCHECKED when it is not.
             holder.setImage(LIST_ROW_ICON, completed ? Icons.ListIcons.CHECK_CHECKED : Icons.ListIcons.CHECK_NOTCHECKED);
         }
         

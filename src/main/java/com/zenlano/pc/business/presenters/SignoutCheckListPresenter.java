@@ -183,7 +183,7 @@ public class SignoutCheckListPresenter extends SignoutPresenterBase {
         final ListHolder holder = new ListHolder(LIST_ROW);
 
         holder.setText(LIST_ROW_TEXT, description);
-        // Row icon 1020 is shown for completed items and 1021 for pending ones.
+        // Row icon CHECK_CHECKED is shown for completed items and CHECK_NOTCHECKED for pending ones.
         holder.setImage(LIST_ROW_ICON, complete ? Icons.ListIcons.CHECK_CHECKED : Icons.ListIcons.CHECK_NOTCHECKED);
 
         return holder;

@@ -52,7 +52,7 @@ public class SingleSelectListPresenter extends PCBasePresenter {
     public Object getListItemData(int id, int position) {
         ListHolder holder = new ListHolder(SSL_ITEM);
         holder.setText(SSL_ITEM_TEXT, _items.get(position));
-        // The current selection gets icon 1020 and every other row gets 1021.
+        // The current selection gets icon CHECK_CHECKED and every other row gets CHECK_NOTCHECKED.
         holder.setImage(SSL_ITEM_IMAGE, (position == _selectedItem) ? Icons.ListIcons.CHECK_CHECKED : Icons.ListIcons.CHECK_NOTCHECKED);
         holder.setSelectableInMultiSelectMode(false);
         return holder;

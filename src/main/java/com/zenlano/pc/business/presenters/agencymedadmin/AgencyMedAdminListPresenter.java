@@ -103,7 +103,7 @@ public class AgencyMedAdminListPresenter extends PCVisitItemBasePresenter
         				ama.getPM_EndDate() != null ? new HSimpleDateFormat("MM/dd/yy").format(ama.getPM_EndDate()) : ""));
 
         // Administered takes priority: a record valid for both is shown only as administered.
-        // Image 1020 marks the matching box and 1021 the other one.
+        // Image CHECK_CHECKED marks the matching box and CHECK_NOTCHECKED the other one.
         if (this._validationsModel.validateAdminMeds(ama))
         {
             result.setImage(AMALI_CB_Administered, Icons.ListIcons.CHECK_CHECKED);

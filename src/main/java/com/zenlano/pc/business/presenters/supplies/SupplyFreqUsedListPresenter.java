@@ -145,7 +145,6 @@ public class SupplyFreqUsedListPresenter extends SupplyRequisitionBasePresenter
     public Object getListItemData(int id, int position)
     {
         ListHolder holder = new ListHolder(SUPPLY_FREQ_USED_ITEM_LAYOUT);
-        // 1020 = checked image, 1021 = unchecked image
         if(_helper.isChecked(position))
         {
             holder.setImage(SUPPLY_FREQ_USED_CHECKBOX, Icons.ListIcons.CHECK_CHECKED);

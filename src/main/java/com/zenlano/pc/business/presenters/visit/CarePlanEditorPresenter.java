@@ -90,7 +90,7 @@ public class CarePlanEditorPresenter extends PCBasePresenter {
 
     @Override
     public void onMenuSetup() {
-        // The menu item uses fixed ids; command id 3002 has to match whatever handles this menu
+        // The menu item uses fixed ids; the command id has to match whatever handles this menu
         // selection.
         _view.setupMenuItem(0, MenuCommands.MENU_CLIENTMENU, 1200, ResourceString.MED_RECORDS_COMMAND.toString(),
                 Icons.MenuIcons.CLIENTMENU);

@@ -141,7 +141,7 @@ public class LookupTablePresenter extends PCBasePresenter {
         final LookUpTableItem lut = _lookupList.get(index);
 
         holder.setText(LUT_ITEM_NAME, lut.Name);
-        // The image id follows the selected state: 1020 when selected, 1021 when not.
+        // The image id follows the selected state: CHECK_CHECKED when selected, CHECK_NOTCHECKED when not.
         holder.setImage(LUT_ITEM_SELECTED, lut.Selected ? Icons.ListIcons.CHECK_CHECKED : Icons.ListIcons.CHECK_NOTCHECKED);
         holder.setSelectableInMultiSelectMode(true);
         return holder;
