@@ -1942,7 +1942,7 @@ public abstract class FormRunnerPresenter extends PCVisitItemBasePresenter imple
         
         FormRunnerOverviewPresenter mlp = new FormRunnerOverviewPresenter(_helper, _helper.getCurrentQuestionPosition());
             
-        _view.startViewWithAnimation(ViewTypes.FormRunnerOverview, mlp, 3001, 3004);
+        _view.startViewWithAnimation(ViewTypes.FormRunnerOverview, mlp, ANIM.SLIDE_IN_FROM_TOP, ANIM.SLIDE_OUT_TO_BOTTOM);
         
         return mlp;
     }
@@ -2080,7 +2080,7 @@ public abstract class FormRunnerPresenter extends PCVisitItemBasePresenter imple
     @Override
     public void onMenuSetup()
     {
-        _view.setupMenuItem(0, MENUITEM_CLIENT_MENU, 0, ResourceString.MED_RECORDS_COMMAND.toString(), 3002);
+        _view.setupMenuItem(0, MENUITEM_CLIENT_MENU, 0, ResourceString.MED_RECORDS_COMMAND.toString(), Icons.MenuIcons.CLIENTMENU);
     }
       
     /**

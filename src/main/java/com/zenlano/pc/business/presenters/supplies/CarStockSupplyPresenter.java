@@ -26,7 +26,7 @@ public class CarStockSupplyPresenter extends PCBasePresenter {
         _reqSupplyIDList = reqSupplyIDList;
         _filters = new SupplyFilter(_db, _pcstate);
 
-        _sectionHelper = new DataEntrySectionHelper(1050, 1051);
+        _sectionHelper = new DataEntrySectionHelper(Icons.ListIcons.ITEM_EXPANDED, Icons.ListIcons.ITEM_COLLAPSED);
         _sectionHelper.addSection(SUPPLY_FILTER_SECTIONBAR, SUPPLY_FILTER_SECTIONBAR_ICON, SUPPLY_FILTER_SECTION, true);
         loadAvailablePackages(_filters);
     }
@@ -54,7 +54,7 @@ public class CarStockSupplyPresenter extends PCBasePresenter {
     {
         _view.setupMenuItem(0, OPT_MENU_ITEM_SAVE, 0, ResourceString.ACTION_SAVE.toString(), -1);
         _view.setupMenuItem(0, OPT_MENU_ITEM_DISCARD, 0, ResourceString.ACTION_DISCARD.toString(), -1);
-        _view.setupMenuItem(0, 1200, 1200, ResourceString.MED_RECORDS_COMMAND.toString(), 3002);
+        _view.setupMenuItem(0, MenuCommands.MENU_CLIENTMENU, 1200, ResourceString.MED_RECORDS_COMMAND.toString(), Icons.MenuIcons.CLIENTMENU);
     }
 
     public final static int OPT_MENU_ITEM_SAVE = 1;

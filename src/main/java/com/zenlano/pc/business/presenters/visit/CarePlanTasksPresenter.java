@@ -341,11 +341,11 @@ public class CarePlanTasksPresenter extends PCVisitItemBasePresenter
         // The values are icon resource ids: COMPLETED, NOTCOMPLETED, and anything else
         // (NOTADDRESSED).
         if(status == CompletedStatus.COMPLETED)
-            return 1020;
+            return Icons.ListIcons.CHECK_CHECKED;
         else if(status == CompletedStatus.NOTCOMPLETED)
             return 1072;
         else
-            return 1021;
+            return Icons.ListIcons.CHECK_NOTCHECKED;
     }
 
     /**
@@ -400,10 +400,10 @@ public class CarePlanTasksPresenter extends PCVisitItemBasePresenter
     public void onMenuSetup() 
     {
         _view.setupMenuItem(0, 
-                            1200, 
+                            MenuCommands.MENU_CLIENTMENU, 
                             1200, 
                             ResourceString.MED_RECORDS_COMMAND.toString(), 
-                            3002);
+                            Icons.MenuIcons.CLIENTMENU);
     }
     
     @Override

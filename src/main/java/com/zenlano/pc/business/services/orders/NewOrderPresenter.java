@@ -1178,7 +1178,7 @@ public class NewOrderPresenter
 	{
 		if (_pcstate.isInVisit())
 		{
-			_view.setupMenuItem(0, 1200, 1200, ResourceString.MED_RECORDS_COMMAND.toString(), 3002
+			_view.setupMenuItem(0, MenuCommands.MENU_CLIENTMENU, 1200, ResourceString.MED_RECORDS_COMMAND.toString(), Icons.MenuIcons.CLIENTMENU
 			);
 		}
 	}
@@ -1338,7 +1338,7 @@ public class NewOrderPresenter
 		else if ( presenter instanceof MedicationsListPresenter &&
 				  presenter.getResultCode() == ResultCodes.Save.Code)
 		{
-			_view.setActionBarIcon( _pcstate.Patient.hasHazardousDrugs() ? 1084 : 1);			
+			_view.setActionBarIcon( _pcstate.Patient.hasHazardousDrugs() ? Icons.ListIcons.ITEM_HAZARDOUS_DRUGS : 1);			
 		}
 
 		// we have to assume that if the user was out of the activity that he
