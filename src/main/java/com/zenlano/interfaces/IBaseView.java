@@ -256,8 +256,8 @@ public interface IBaseView {
     boolean isViewBusy();
 
     void clearAutoCompleteSearchFilter(final int autoCompleteID);
-    void setupMenuItem(final int mainMenuId, final int subMenuId, final int itemId, final CharSequence titleText,
-                       final int order);
+    void setupMenuItem(final int groupID, final int itemID, final int order, final CharSequence title,
+                       final int iconResourceID);
 
     /**
      * Returns presenter attached to view.
@@ -269,10 +269,10 @@ public interface IBaseView {
      */
     boolean isProcessing();
 
-    void setupMenuItem(final int mainMenuId, final int subMenuId, final int itemId, final CharSequence titleText,
-                       final int order, final boolean titleExported);
-    void setupMenuItem(final int mainMenuId, final int subMenuId, final int itemId, final CharSequence titleText,
-                       final int order, final boolean actionButton, final boolean itemHasSubmenu);
+    void setupMenuItem(final int groupID, final int itemID, final int order, final CharSequence title,
+                       final int iconResourceID, final boolean enabled);
+    void setupMenuItem(final int groupID, final int itemID, final int order, final CharSequence title,
+                       final int iconResourceID, final boolean enabled, final boolean visible);
     void setupSubMenuItem(int mainMenuId, int subMenuId, int attributeId, int itemId, CharSequence titleText);
     void setupSubMenuItem(int mainMenuId, int subMenuId, int parentId, int attributeId, CharSequence titleText, boolean enableSubAttrib);
     /**
