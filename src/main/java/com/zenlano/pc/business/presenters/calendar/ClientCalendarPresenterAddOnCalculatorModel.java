@@ -221,9 +221,7 @@ public class ClientCalendarPresenterAddOnCalculatorModel extends ClientCalendarA
             if (sc == null)
                 return false;
 
-            // The result is unboxed into a boolean, so a null from toBoolean would throw.
-            Boolean b = Utilities.toBoolean(sc.getBillable());
-            return b;
+            return Utilities.toBoolean(sc.getBillable());
         }
     }
 
@@ -247,9 +245,7 @@ public class ClientCalendarPresenterAddOnCalculatorModel extends ClientCalendarA
             if (sc == null)
                 return false;
 
-            Boolean b = Utilities.toBoolean(sc.getBillable());
-
-            return b;
+            return Utilities.toBoolean(sc.getBillable());
         }
     }
 
