@@ -53,7 +53,8 @@ public class ListHolder implements IListHolder{
             }
         }
 
-        _rowAttributes.add(new RowAttribute(action, presenterID, obj));
+        RowAttribute ra = new RowAttribute(action, presenterID, obj);
+        _rowAttributes.add(ra);
     }
 
     public final void setText(int controlPresenterID, String text) {

@@ -449,7 +449,8 @@ public abstract class SchemaManager {
 
 
         try {
-            FileUtils.delete(this._db.getDatabasePath());
+            String dbPath = this._db.getDatabasePath();
+            FileUtils.delete(dbPath);
         } catch (IOException ex) {
             Logger.error("SCHEMA MANAGER", Logger.convertExceptionToString(ex));
         }

@@ -103,7 +103,8 @@ public abstract class LoggerInstance implements ILog {
     private volatile int _bytesWritten = 0;
 
     public LoggerInstance() {
-        _dateFormatter.setTimeZone(TimeZone.getTimeZone("GMT"));
+        TimeZone gmtTimeZone = TimeZone.getTimeZone("GMT");
+        _dateFormatter.setTimeZone(gmtTimeZone);
     }
 
     public void setSettings(ISettings settings) {
@@ -651,7 +652,8 @@ public abstract class LoggerInstance implements ILog {
                     }
                     fs.close();
 
-                    output.append(decryptSingleLog(bytes.toByteArray()));
+                    String decoded = decryptSingleLog(bytes.toByteArray());
+                    output.append(decoded);
                     logInfo._filesIncluded++;
                 } catch (FileNotFoundException ex) {
                     // do nothing. this file could not be opened at the time it was attempted to be loaded.

@@ -71,7 +71,8 @@ public abstract class MobileCollection<K> extends HashMap<K,byte[]> implements I
 
             if (tag == null)
             {
-                Logger.warning(this.getClass().getSimpleName(), String.format(Locale.US, "%s: Ignoring unknown key value %d.", this.getClass().getSimpleName(), nKeyNumber));
+                String msg = String.format(Locale.US, "%s: Ignoring unknown key value %d.", this.getClass().getSimpleName(), nKeyNumber);
+                Logger.warning(this.getClass().getSimpleName(), msg);
             }
             else
             {

@@ -61,7 +61,8 @@ public class MemTestHelper {
 			{
 				try
 				{
-					list.add(allocateMemoryTestingBlock());
+					byte[] block = allocateMemoryTestingBlock();
+					list.add(block);
 					++numBlocks;
 				}
 				catch (OutOfMemoryError e)

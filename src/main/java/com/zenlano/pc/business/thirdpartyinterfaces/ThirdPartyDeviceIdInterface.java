@@ -47,7 +47,8 @@ public class ThirdPartyDeviceIdInterface {
         if (!deleteFile(filePath)) {
             return;
         }
-        writeFile(formatData());
+        String data = formatData();
+        writeFile(data);
         Logger.info("Device", filePath + " written");
     }
 
