@@ -11,7 +11,6 @@ import com.zenlano.interfaces.IBaseView;
 import com.zenlano.interfaces.IListHolder;
 import com.zenlano.pc.business.PCState;
 import com.zenlano.pc.business.presenters.chips.CarePlanChipManager;
-import com.zenlano.pc.business.presenters.chips.ChipAlert;
 import com.zenlano.pc.interfaces.lw.ClientCareTypes;
 import com.zenlano.pc.interfaces.lw.NonVisitPatients;
 import com.zenlano.pc.interfaces.lw.Patients1;

@@ -18,7 +18,6 @@ import com.zenlano.core.Utilities;
 import com.zenlano.interfaces.HDateTime;
 import com.zenlano.pc.business.Settings;
 import com.zenlano.pc.business.presenters.PatientListPresenter;
-import com.zenlano.pc.business.presenters.chips.ChipAlert;
 import com.zenlano.pc.constants.VisitStatus;
 import com.zenlano.pc.interfaces.lw.OasisEditsJoinOasisEditResponses;
 import com.zenlano.pc.interfaces.lw.Patients1;

@@ -5,7 +5,6 @@ import com.zenlano.interfaces.IBaseView;
 import com.zenlano.pc.business.PCState;
 import com.zenlano.pc.business.presenters.PCBasePresenter;
 import com.zenlano.pc.business.therapy.TherapyItemInfo;
-import com.zenlano.pc.interfaces.lw.TherapyAssessmentItemAnswers;
 
 /**
  * Base presenter for the various editors that can occur embedded in

@@ -20,7 +20,6 @@ import com.zenlano.pc.business.therapy.TherapyItemInfo;
 import com.zenlano.pc.business.vitalsigns.vitalsignsutilities.VitalSignsUtil;
 import com.zenlano.pc.constants.ViewTypes;
 import com.zenlano.pc.interfaces.VisitItem;
-import com.zenlano.pc.interfaces.lw.TherapyAssessmentItemAnswers;
 
 public class TherapyEditItemPresenter extends PCBasePresenter
 {
