@@ -59,21 +59,27 @@ public class NonVisitTimeTest
         return null;
     }
 
-    @Test
-    public void entriesAreListedNeedATypeAndCanBeDeleted() throws Exception
+    /** The worker's list, opened on the given entry type and an entry of it from 8:00 to 9:00 today. */
+    private NonVisitTimePresenter listWithAnEntryOfEightToNine(final String typeRow, final ScheduleJobView view) throws Exception
     {
         _db = BusinessTestApplication.createDatabase(folder.getRoot());
         ScheduleJobRows.install(_db, Collections.<String, String>emptyMap());
         ScheduleJobRows.serviceCodes(_db);
         ScheduleJobRows.exec(_db, "INSERT INTO AgentServiceLines (servicelineid, Active) VALUES (1, 'Y')");
-        ScheduleJobRows.exec(_db, "INSERT INTO NonvisitTimeTypes (id, description, active, payable, collecttime, ispaybyqty)"
-                + " VALUES (1, 'Office work', 'Y', 'Y', 'Y', 'N')");
+        ScheduleJobRows.exec(_db, typeRow);
         ScheduleJobRows.exec(_db, "INSERT INTO NonvisitTime (typeid, servicelineid, branchcode, starttime, endtime)"
                 + " VALUES (1, 1, 'B1', @s, @e)", "@s", DAY.setTimePart(8, 0, 0, 0), "@e", DAY.setTimePart(9, 0, 0, 0));
-
         final NonVisitTimePresenter list = new NonVisitTimePresenter(new PCState(_db));
-        final ScheduleJobView view = new ScheduleJobView();
         list.onCreatedFromView(view.view, null);
+        return list;
+    }
+
+    @Test
+    public void entriesAreListedNeedATypeAndCanBeDeleted() throws Exception
+    {
+        final ScheduleJobView view = new ScheduleJobView();
+        final NonVisitTimePresenter list = listWithAnEntryOfEightToNine("INSERT INTO NonvisitTimeTypes (id, description, active, payable, collecttime, ispaybyqty)"
+                + " VALUES (1, 'Office work', 'Y', 'Y', 'Y', 'N')", view);
         assertEquals(1, list.getListItemCount(NonVisitTimePresenter.NONVISIT_TIME_LIST));
         final Object row = list.getListItemData(NonVisitTimePresenter.NONVISIT_TIME_LIST, 0);
         assertEquals("Office work", text(row, NonVisitTimePresenter.NONVISIT_TIME_LIST_TYPE));
@@ -101,18 +107,9 @@ public class NonVisitTimeTest
     @Test
     public void aNewEntryOverlappingAnotherIsHeldWhenTheWorkerHasNoTimeSlips() throws Exception
     {
-        _db = BusinessTestApplication.createDatabase(folder.getRoot());
-        ScheduleJobRows.install(_db, Collections.<String, String>emptyMap());
-        ScheduleJobRows.serviceCodes(_db);
-        ScheduleJobRows.exec(_db, "INSERT INTO AgentServiceLines (servicelineid, Active) VALUES (1, 'Y')");
-        ScheduleJobRows.exec(_db, "INSERT INTO NonvisitTimeTypes (id, description, active, payable, collecttime, ispaybyqty, maxhours, maxapprovalhours)"
-                + " VALUES (1, 'Office work', 'Y', 'Y', 'Y', 'N', 0, 0)");
-        ScheduleJobRows.exec(_db, "INSERT INTO NonvisitTime (typeid, servicelineid, branchcode, starttime, endtime)"
-                + " VALUES (1, 1, 'B1', @s, @e)", "@s", DAY.setTimePart(8, 0, 0, 0), "@e", DAY.setTimePart(9, 0, 0, 0));
-
-        final NonVisitTimePresenter list = new NonVisitTimePresenter(new PCState(_db));
         final ScheduleJobView view = new ScheduleJobView();
-        list.onCreatedFromView(view.view, null);
+        final NonVisitTimePresenter list = listWithAnEntryOfEightToNine("INSERT INTO NonvisitTimeTypes (id, description, active, payable, collecttime, ispaybyqty, maxhours, maxapprovalhours)"
+                + " VALUES (1, 'Office work', 'Y', 'Y', 'Y', 'N', 0, 0)", view);
 
         // a new entry, 8:30 to 9:30, over the 8:00 to 9:00 one: the overlap is asked about, and
         // with Cancel the entry is not saved
