@@ -481,7 +481,7 @@ public class DisplayedQuestion
      * @return
      */
     public boolean isTemplateTextQuestion() {
-        return (this.getType() == FormRunnerQuestionType.TEMPLATE_TEXT);
+        return this.getType() == FormRunnerQuestionType.TEMPLATE_TEXT;
     }
     /**
      * Test to determine if the template answer text has been overridden
