@@ -154,12 +154,12 @@ public class ShellCommand {
                                      // was initiated
             if (proc != null) {
                 try {
-                    // Output is read only after the process exits, so a command that fills the
-                    // pipe buffer can block here before it ever finishes.
-                    result = proc.waitFor();
-                    returnMS = System.currentTimeMillis();
+                    // Output is read before waiting for the exit, so a command that fills the
+                    // pipe buffer can go on writing and finish.
                     stdOut = getStreamLines(proc.getInputStream());
                     stdErr = getStreamLines(proc.getErrorStream());
+                    result = proc.waitFor();
+                    returnMS = System.currentTimeMillis();
                 } catch (InterruptedException e) {}
 
                 closeAllStreams(proc);
