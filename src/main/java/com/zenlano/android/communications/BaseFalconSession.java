@@ -1120,13 +1120,11 @@ public abstract class BaseFalconSession implements IFalconSession
 
             ResetPasswordResultBase resetPasswordLegacyResult = _falconSessionState.resetPasswordLegacy(_deviceManagementHelper, authorizedUsername, registrationCode, newPassword);
 
-            // Checked before the result type, so a device-command response without keys throws
-            // IllegalArgumentException.
-            verifyAllUserKeysArePresent(resetPasswordLegacyResult._keys);
-
             switch (resetPasswordLegacyResult._result)
             {
                 case SUCCESS:
+                    // Only a reset carries keys; a device-command response has none.
+                    verifyAllUserKeysArePresent(resetPasswordLegacyResult._keys);
                     resetPasswordLegacyResult.logInfo("New password accepted by server.  OK to reset password on device.");
 
                     updatePasswordForceChangeSetting(null);
