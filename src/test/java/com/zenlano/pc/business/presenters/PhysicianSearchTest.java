@@ -1,5 +1,8 @@
 package com.zenlano.pc.business.presenters;
 
+import android.database.DataSetObserver;
+
+import com.zenlano.android.pc.ui.adapters.ViewlessHeaderListAdapter;
 import com.zenlano.business.BasePresenter;
 import com.zenlano.business.ListHolder;
 import com.zenlano.interfaces.IBaseView;
@@ -155,6 +158,30 @@ public class PhysicianSearchTest
         assertEquals("", _texts.get(PhysicianSearchPresenter.SEARCH_TEXT));
         assertEquals(2, count(A));
         assertEquals(2, count(B));
+    }
+
+    @Test
+    public void theListTellsItsObserversTheNarrowedRowCount()
+    {
+        final ViewlessHeaderListAdapter adapter = new ViewlessHeaderListAdapter();
+        adapter.setPresenter(_presenter);
+        adapter.setListViewId(PhysicianSearchPresenter.LISTVIEW_ID);
+        adapter.startAdapter();
+        assertEquals(26 + 4, adapter.getCount());
+        final int[] seen = {-1};
+        adapter.registerDataSetObserver(new DataSetObserver()
+        {
+            @Override
+            public void onChanged()
+            {
+                seen[0] = adapter.getCount();
+            }
+        });
+
+        // 26 letter rows and Bryant
+        search("bry");
+        adapter.notifyDataSetChanged();
+        assertEquals(26 + 1, seen[0]);
     }
 
     @Test

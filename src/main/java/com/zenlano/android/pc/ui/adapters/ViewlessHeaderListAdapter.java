@@ -30,11 +30,11 @@ public class ViewlessHeaderListAdapter extends ViewlessListAdapter
 	@Override
 	public void notifyDataSetChanged()
 	{
-		super.notifyDataSetChanged();
-		// Both caches are reset so that the next getCount and getItem calls rebuild them from the
-		// new data.
+		// Both caches are reset before the observers are told, so that the getCount and getItem
+		// calls they make rebuild them from the new data.
 		_totalItemCount = -1;
 		_cachedPosition.clear();
+		super.notifyDataSetChanged();
 	}
 
 	@Override
