@@ -43,12 +43,12 @@ public abstract class ActivityVitalSignsEditScreenBinding extends ViewDataBindin
 
   /**
    * Both date and time tab fields are declared here, but the implementation passes null for them,
-   * so they are null at runtime despite the annotation.
+   * so they are null at runtime.
    */
-  @NonNull
+  @Nullable
   public final HButton hmdDateTab;
 
-  @NonNull
+  @Nullable
   public final HButton hmdTimeTab;
 
   @NonNull

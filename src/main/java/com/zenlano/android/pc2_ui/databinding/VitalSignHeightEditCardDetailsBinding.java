@@ -39,10 +39,9 @@ public abstract class VitalSignHeightEditCardDetailsBinding extends ViewDataBind
   public final ConstraintLayout vitalSignHeightConstraintView;
 
   /**
-   * May be null despite the annotation: the subclass passes null here because the layout declares
-   * no id for it, so reading it yields null.
+   * Null: the subclasses pass null here because the layout declares no id for it.
    */
-  @NonNull
+  @Nullable
   public final Guideline vitalSignWeightGuideline;
 
   /**

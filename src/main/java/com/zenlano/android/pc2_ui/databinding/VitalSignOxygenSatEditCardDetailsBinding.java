@@ -23,7 +23,7 @@ import com.zenlano.android.ui.controls.HMaterialSelection;
  * through the constructor.
  */
 public abstract class VitalSignOxygenSatEditCardDetailsBinding extends ViewDataBinding {
-    @NonNull
+    @Nullable
     public final Guideline guideline;
     @NonNull
     public final TextInputEditText o2StatField;
@@ -31,7 +31,7 @@ public abstract class VitalSignOxygenSatEditCardDetailsBinding extends ViewDataB
     public final HMaterialSelection selectionField;
     @NonNull
     public final TextInputLayout textInputLayout;
-    @NonNull
+    @Nullable
     public final ConstraintLayout vitalSignTemperatureConstraintLayout;
 
     /**

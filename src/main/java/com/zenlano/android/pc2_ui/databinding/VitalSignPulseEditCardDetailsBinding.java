@@ -30,10 +30,10 @@ public abstract class VitalSignPulseEditCardDetailsBinding extends ViewDataBindi
   @NonNull
   public final TextInputEditText editTextResult;
 
-  @NonNull
+  @Nullable
   public final Guideline guideline1;
 
-  @NonNull
+  @Nullable
   public final Guideline guideline2;
 
   @NonNull
@@ -45,10 +45,10 @@ public abstract class VitalSignPulseEditCardDetailsBinding extends ViewDataBindi
   @NonNull
   public final TextInputLayout resultTextInputLayout;
 
-  @NonNull
+  @Nullable
   public final ConstraintLayout vitalSignPulseConstraintView;
 
-  @NonNull
+  @Nullable
   public final ConstraintLayout vitalSignWeightConstraintView;
 
   @Bindable

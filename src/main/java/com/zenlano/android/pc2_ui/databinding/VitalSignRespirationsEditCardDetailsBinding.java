@@ -22,7 +22,7 @@ import com.zenlano.android.ui.controls.HMaterialSelection;
  * Base binding for the respirations edit card, exposing the views that the layout gives ids.
  */
 public abstract class VitalSignRespirationsEditCardDetailsBinding extends ViewDataBinding {
-  @NonNull
+  @Nullable
   public final Guideline guideline;
 
   @NonNull

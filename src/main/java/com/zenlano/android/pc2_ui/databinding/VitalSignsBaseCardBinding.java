@@ -25,7 +25,7 @@ public abstract class VitalSignsBaseCardBinding extends ViewDataBinding {
     @NonNull
     public final MaterialCardView cvVitalSigns;
 
-    @NonNull
+    @Nullable
     public final LinearLayout rootVitalSign;
 
     @NonNull

@@ -33,7 +33,7 @@ public abstract class VitalSignsEditBaseCardBinding extends ViewDataBinding {
     public final android.widget.LinearLayout rootVitalSign;
     @NonNull
     public final android.widget.TextView txtVsTypeRequired;
-    @NonNull
+    @Nullable
     public final android.view.View view;
     @NonNull
     public final android.widget.LinearLayout vitalSignEditCardDetail;
