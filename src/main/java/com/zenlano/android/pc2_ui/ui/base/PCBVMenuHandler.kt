@@ -83,6 +83,11 @@ class PCBVMenuHandler {
         }
     }
 
+    /** Adds a top-level item; iconRes is a drawable resource id, and zero or below means no icon. */
+    fun addMenuItem(groupID: Int, itemID: Int, order: Int, title: CharSequence?, iconRes: Int, enabled: Boolean, visible: Boolean = true) {
+        menuItems.add(HCHBMenuItem(groupID, itemID, order, title, iconRes, enabled, visible))
+    }
+
     /** Utility method for adding a sub menu item to the menu item with the given parent id. */
     fun setupSubMenuItem(parentItemID: Int, groupID: Int, itemID: Int, order: Int, title: CharSequence?, enabled: Boolean) {
         // Only top-level items are searched, so nesting is one level deep. Every match gets the
