@@ -175,7 +175,8 @@ public class GoogleMapActivity extends AppCompatActivity
             results = new ArrayList<>(0);
         }
 
-        if (!results.isEmpty()){
+        // The geocoder may also answer null when it finds nothing.
+        if (results != null && !results.isEmpty()){
             Address addr = results.get(0);
             return new LatLng(addr.getLatitude(), addr.getLongitude());
 
@@ -224,9 +225,9 @@ public class GoogleMapActivity extends AppCompatActivity
         googleMap.setTrafficEnabled(true);
         googleMap.setBuildingsEnabled(true);
 
-        // Checks addresses, not located markers; if every geocode failed, build() on the empty
-        // builder throws IllegalStateException.
-        if (!addresses.isEmpty()) {
+        // Checks located markers, since build() on an empty builder throws IllegalStateException;
+        // when no address could be located the camera stays where it is.
+        if (!markerList.isEmpty()) {
             final CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(borderBuilder.build(), BORDER_PADDING);
             // Bounds need the map laid out, so the camera move waits until the map has loaded.
             googleMap.setOnMapLoadedCallback(() -> googleMap.animateCamera(cu, ANIMATION_DURATION, null));
