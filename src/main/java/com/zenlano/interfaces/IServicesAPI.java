@@ -29,10 +29,10 @@ public interface IServicesAPI
      * 
      * @param file
      * @param mimeType
-     * @param action
+     * @param packageName the only app offered the file
      * @throws ServicesException
      */
-    void openIntentWithData(File file, String mimeType, String action) throws ServicesException;
+    void openIntentWithData(File file, String mimeType, String packageName) throws ServicesException;
 
     /**
      * Lists the handlers that can open the file with this mime type.

@@ -60,11 +60,11 @@ public class ServicesAPI implements IServicesAPI
     }
 
     @Override
-    public void openIntentWithData(final File data, String type, String activityName) throws ServicesException
+    public void openIntentWithData(final File data, String type, String packageName) throws ServicesException
     {
-        // activityName is ignored; the file is deleted shortly after the intent is sent, whichever
-        // app opens it.
-        openIntentChooser(_system.RunningApplication().getFileProviderUri(data), type, createOnFinishedDeleter(data));
+        // Only the named package's app is offered the file; the file is deleted shortly after the
+        // intent is sent.
+        openIntentChooser(_system.RunningApplication().getFileProviderUri(data), type, packageName, createOnFinishedDeleter(data));
     }
 
     /**
@@ -168,11 +168,12 @@ public class ServicesAPI implements IServicesAPI
         return null;
     }
 
-    private void openIntentChooser(final Uri data, String type, IntentSender.OnFinished onFinished)
+    private void openIntentChooser(final Uri data, String type, String packageName, IntentSender.OnFinished onFinished)
         throws ServicesException
     {
         Intent viewIntent = new Intent(android.content.Intent.ACTION_VIEW);
         viewIntent.setDataAndType(data, type);
+        viewIntent.setPackage(packageName);
 
         // Start in a new task and let the receiving app read the URI.
         viewIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

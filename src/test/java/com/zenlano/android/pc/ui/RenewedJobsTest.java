@@ -3,7 +3,10 @@ package com.zenlano.android.pc.ui;
 import android.app.job.JobInfo;
 import android.app.job.JobParameters;
 import android.app.job.JobScheduler;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 
 import com.zenlano.android.pc.backgroundjobs.FilesUploadJobService;
@@ -14,9 +17,11 @@ import com.zenlano.interfaces.IDatabase;
 import com.zenlano.interfaces.IStorageAPI;
 import com.zenlano.interfaces.constants.BackgroundJobType;
 import com.zenlano.interfaces.structs.PickerItem;
+import com.zenlano.pc.business.MaintenanceTestApplication;
 import com.zenlano.pc.business.MaintenanceTestApplication.RecordingView;
 import com.zenlano.pc.business.PCState;
 import com.zenlano.pc.business.ResourceString;
+import com.zenlano.pc.business.Settings;
 import com.zenlano.pc.business.VisitTools;
 import com.zenlano.pc.business.WoundImageHelper;
 import com.zenlano.pc.business.WoundImageRepository;
@@ -139,6 +144,35 @@ public class RenewedJobsTest
         assertTrue(viewer instanceof HTMLTextPresenter);
         final String html = ReflectionHelpers.getField(viewer, "_htmlString");
         assertTrue(html.contains("Clean the left heel wound with saline"));
+    }
+
+    @Test
+    public void aPdfAttachmentIsHandedOnlyToAViewerThatIsNotBlacklisted() throws Exception
+    {
+        // the server lists the document as a PDF; two viewers are installed, one of them blacklisted
+        db().execNonQueryRaw("UPDATE Attachments SET mimetype = 'application/pdf'");
+        MaintenanceTestApplication.environment(db(), Settings.BLACKLISTEDATTACHMENTINTENTS, "com.example.blocked");
+        for (String viewer : new String[] {"com.example.blocked", "com.example.allowed"})
+        {
+            final ComponentName activity = new ComponentName(viewer, viewer + ".Viewer");
+            final IntentFilter pdf = new IntentFilter(Intent.ACTION_VIEW);
+            pdf.addDataType("application/pdf");
+            Shadows.shadowOf(_app.getPackageManager()).addActivityIfNotPresent(activity);
+            Shadows.shadowOf(_app.getPackageManager()).addIntentFilterForActivity(activity, pdf);
+        }
+        final PCState state = new PCState(db());
+        state.refreshPatientEpisodeAndVisit(9001);
+        final RecordingView view = new RecordingView();
+        final AttachmentsPresenter attachments = new AttachmentsPresenter(state);
+        attachments.onCreatedFromView(view.view, null);
+        view.answers.add(ResourceString.ACTION_CONTINUE);
+        attachments.onListItemLongClick(AttachmentsPresenter.ATTACHMENTS_LIST_VIEW, 0,
+                ((ListHolder) attachments.getListItemData(AttachmentsPresenter.ATTACHMENTS_LIST_VIEW, 0)).getReturnTagReference(), 0);
+        await(() -> view.of("startView").size() == 1);
+        started(view).onCreatedFromView(new RecordingView().view, null);
+        await(() -> Shadows.shadowOf(_app).peekNextStartedActivity() != null);
+
+        assertEquals("com.example.allowed", Shadows.shadowOf(_app).getNextStartedActivity().getPackage());
     }
 
     /** A Patients1 row of a visit today for the second patient (Carl Dunn, episode 502), as the server sends it. */

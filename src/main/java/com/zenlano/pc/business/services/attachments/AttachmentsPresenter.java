@@ -1060,8 +1060,8 @@ public class AttachmentsPresenter extends PCBasePresenter implements IFalconSess
         }
         
         
-        // Only the first handler that is not blacklisted matters. openIntent hands the file to the
-        // system rather than to that one handler.
+        // Only the first handler that is not blacklisted matters. openIntent hands the file to that
+        // handler's app alone, so a blacklisted app cannot receive it.
         for (IntentHandler handler : handlers)
         {
             boolean blacklisted = false;
@@ -1079,7 +1079,7 @@ public class AttachmentsPresenter extends PCBasePresenter implements IFalconSess
             
             if (!blacklisted)
             {
-              openIntent(tempFile, documentType);
+              openIntent(tempFile, documentType, handler.PackageName);
               opened = true;
               break;
             }
@@ -1094,7 +1094,7 @@ public class AttachmentsPresenter extends PCBasePresenter implements IFalconSess
         }
     }
 
-    private void openIntent(File tempFile, DocumentType documentType)
+    private void openIntent(File tempFile, DocumentType documentType, String packageName)
     {       
         try
         {
@@ -1104,7 +1104,7 @@ public class AttachmentsPresenter extends PCBasePresenter implements IFalconSess
             
             _system.Services().openIntentWithData(tempFile,
                                                   documentType.MimeType,
-                                                  documentType.Extension);
+                                                  packageName);
         }
         catch (ServicesException e)
         {
