@@ -2,6 +2,7 @@ package com.zenlano.pc.business;
 
 import com.zenlano.android.pc.clientcalendar.smartplotting.FrequencyStringsDataSource;
 import com.zenlano.android.pc.datasource.PatientCarePlanDataSource;
+import com.zenlano.android.pc.db.query.ClientAdmissionsQuery;
 import com.zenlano.android.pc.db.query.PatientStatusQuery;
 import com.zenlano.android.pc.db.query.Patients1Query;
 import com.zenlano.android.pc.db.query.ScratchpadQuery;
@@ -98,7 +99,7 @@ public class VisitStatusTables
         restartVisitCsvid(epiid,csvid);
         restartVisitEpiid(epiid,csvid);
         cleanupTempTablesForCsvid(csvid);
-        removeVisitEditsFromPatientData(patientId, csvid);
+        removeVisitEditsFromPatientData(patientId, epiid, csvid);
         // Reloads the trigger settings after the VisitTriggers rows for this visit have been
         // deleted.
         VisitTriggers.reloadSettings();
@@ -292,9 +293,9 @@ public class VisitStatusTables
         repository.cleanupVoiceSignatureFilesForVisit(visitId);
     }
     
-    private void removeVisitEditsFromPatientData(int patientId, int visitId){
+    private void removeVisitEditsFromPatientData(int patientId, int epiid, int visitId){
         PatientCarePlanDataSource patientCarePlanDataSource = new PatientCarePlanDataSource(_db, BusinessApplication.getApplication());
-        patientCarePlanDataSource.restartVisit(patientId, visitId);
+        patientCarePlanDataSource.restartVisit(patientId, visitId, new ClientAdmissionsQuery(_db).getAdmissionIdForPatientAndEpisode(patientId, epiid));
         ScratchpadQuery scratchpadQuery = new ScratchpadQuery(_db);
         // This uses the process-wide current PCState visit, not visitId, to pick which persisted
         // frequency strings to delete.

@@ -159,7 +159,8 @@ class PatientCarePlanDataSource : BaseDataSource {
         plan: PatientCarePlan,
         deletedProblemIds: List<String>,
         deletedGoalIds: List<String>,
-        deletedInterventionIds: List<String>
+        deletedInterventionIds: List<String>,
+        admissionId: Int
     ) {
         executeInTransaction {
             // Deleted ids are unlinked from the mapping before the new mapping is saved, so a
@@ -171,18 +172,18 @@ class PatientCarePlanDataSource : BaseDataSource {
             mProblemsQuery.saveLWList(plan.problems);
             mGoalsQuery.saveLWList(plan.goals);
             mInterventionsQuery.saveLWList(plan.interventions);
-            // The header is created only when missing; plan.patientId is passed as the admission
-            // id, and the lock is then written separately.
+            // The header is created only when missing for the admission, and the lock is then
+            // written separately.
             saveHeaderIfNotFound(
                 PatientCarePlanHeader(
                     mRowId = null,
                     mPatientCarePlanId = plan.carePlanId,
                     mPatientId = plan.patientId,
-                    mAdmissionID = plan.patientId,
+                    mAdmissionID = admissionId,
                     mLockId = null
                 )
             );
-            mHeaderQuery.saveLockIdByAdmissionId(plan.lockId, plan.patientId);
+            mHeaderQuery.saveLockIdByAdmissionId(plan.lockId, admissionId);
 
             // Each save adds a scratchpad revision under this visit's context, which restartVisit
             // later discards to return to the prior state.
@@ -202,7 +203,7 @@ class PatientCarePlanDataSource : BaseDataSource {
         }
     }
 
-    fun restartVisit(patientId: Int, visitId: Int) {
+    fun restartVisit(patientId: Int, visitId: Int, admissionId: Int?) {
         executeInTransaction {
             val scratchpadString = mScratchpad.getLatestVersion(
                 ScratchpadEntry::class.simpleName.toString(),
@@ -218,9 +219,9 @@ class PatientCarePlanDataSource : BaseDataSource {
                 // Mappings are cleared before the restore so that links created during the visit
                 // do not outlive the rollback.
                 mMappingQuery.deleteByPatientId(patientId)
-                // The lock id is cleared for the patient here whether or not an earlier revision
-                // is found below.
-                mHeaderQuery.saveLockIdByAdmissionId(null, patientId)
+                // The lock id is cleared for the admission here whether or not an earlier revision
+                // is found below; with no admission found, 0 is used as in saveHeaderIfNotFound.
+                mHeaderQuery.saveLockIdByAdmissionId(null, admissionId ?: 0)
 
                 val lastValid = mScratchpad.getLatestVersion(
                     ScratchpadEntry::class.simpleName.toString(),

@@ -279,7 +279,8 @@ public class PatientCarePlanModel
 											,PatientCarePlanDataConverter.convertToDbObject(problemSetsToSave,mCarePlanId,mSession)
 											,pointCareProblemIdsToDelete
 											,pointCareGoalIdsToDelete
-											,pointCareInterventionIdsToDelete);
+											,pointCareInterventionIdsToDelete
+											,mSession.getAdmissionId());
 			// Reloading picks up ids assigned by storage and, for a single discipline, refreshes
 			// the lock id and the resolved-problem list.
 			mPatientProblemSetList = (mSession.getDisciplineId() == 0) ? loadPatientCarePlanAllDisciplines()

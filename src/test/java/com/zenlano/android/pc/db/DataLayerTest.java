@@ -175,7 +175,7 @@ public class DataLayerTest {
         problems.add(new PatientCarePlanProblems(null, 1, "P1", 2, "Pain", new HDateTime(), 'A', 3, 1, 'N'));
         new PatientCarePlanDataSource(new PresenterDataSource(_db, null)).savePatientCarePlan(555,
                 new PatientCarePlan(77, mapping, problems, null, null, 555),
-                Collections.emptyList(), Collections.emptyList(), Collections.emptyList());
+                Collections.emptyList(), Collections.emptyList(), Collections.emptyList(), 77);
 
         HospiceCarePlanSynchronizer synchronizer = new HospiceCarePlanSynchronizer(_db);
         assertEquals(1, countAndClose(synchronizer.selectRowsForUpload("PatientCarePlanMapping")));
@@ -268,6 +268,20 @@ public class DataLayerTest {
         query.addParameter("@epiid", 1);
         query.addParameter("@epiid2", 2);
         assertEquals("2/1", _db.execStringScalar(query));
+    }
+
+    @Test
+    public void aCarePlanSavedInAVisitIsLockedForItsAdmissionUntilTheVisitRestarts() {
+        // patient 77 in admission 700
+        List<PatientCarePlanMapping> mapping = new ArrayList<>();
+        mapping.add(new PatientCarePlanMapping(null, "G1", "I1", 77, "P1", 700, 'A', 900));
+        PatientCarePlanDataSource ds = new PatientCarePlanDataSource(new PresenterDataSource(_db, null));
+        ds.savePatientCarePlan(555, new PatientCarePlan(77, mapping, null, null, null, 555),
+                Collections.emptyList(), Collections.emptyList(), Collections.emptyList(), 700);
+        assertEquals(Integer.valueOf(555), ds.loadAndBuildPatientCarePlanAllDisciplines(77, 555, 700).getLockId());
+
+        ds.restartVisit(77, 555, 700);
+        assertNull(ds.loadAndBuildPatientCarePlanAllDisciplines(77, -1, 700).getLockId());
     }
 
     private static int countAndClose(IQueryResult result) {
