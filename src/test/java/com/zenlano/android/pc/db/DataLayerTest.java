@@ -16,6 +16,7 @@ import com.zenlano.android.pc.db.query.ContactsQuery;
 import com.zenlano.android.pc.db.query.FormAnswersLocalQuery;
 import com.zenlano.android.pc.db.query.FormAnswersQuery;
 import com.zenlano.android.pc.db.query.PCStateEPIQuery;
+import com.zenlano.android.pc.db.query.PatientCalendarJoinServiceCodesQuery;
 import com.zenlano.android.pc.db.query.PatientAllergiesJoinAllergiesQuery;
 import com.zenlano.android.pc.db.query.patientcareplan.HospiceCarePlanSynchronizer;
 import com.zenlano.android.pc.db.query.patientcareplan.PatientCarePlanGoalsDocumentationQuery;
@@ -25,8 +26,10 @@ import com.zenlano.interfaces.HDateTime;
 import com.zenlano.interfaces.IQuery;
 import com.zenlano.interfaces.IQueryResult;
 import com.zenlano.pc.business.SchemaText;
+import com.zenlano.pc.constants.VisitFormat;
 import com.zenlano.pc.interfaces.lw.Contacts;
 import com.zenlano.pc.interfaces.lw.PCStateEPI;
+import com.zenlano.pc.interfaces.lw.PatientCalendarJoinServiceCodes;
 import com.zenlano.pc.interfaces.lw.PatientCenteredCarePlan.PatientCarePlan;
 import com.zenlano.pc.interfaces.lw.PatientCenteredCarePlan.PatientCarePlanGoalsDocumentation;
 import com.zenlano.pc.interfaces.lw.PatientCenteredCarePlan.PatientCarePlanMapping;
@@ -282,6 +285,27 @@ public class DataLayerTest {
 
         ds.restartVisit(77, 555, 700);
         assertNull(ds.loadAndBuildPatientCarePlanAllDisciplines(77, -1, 700).getLockId());
+    }
+
+    @Test
+    public void calendarEntriesLoadedByVisitFormatAreThoseOfTheEpisodeAndFormat() {
+        HDateTime day = new HDateTime(2026, 10, 1);
+        aideVisits(day);
+        _db.execNonQueryRaw("INSERT INTO ServiceCodes(SvcCode, SvcCodeid, Discipline, PointCareFormat) VALUES ('SN1', 6, 'SN', 'B')");
+        _db.execNonQueryRaw("INSERT INTO PatientCalendar(epiid, discipline, Codes, scid, transtype, TimeStamp) VALUES "
+                + "(9, 'SN', 'SN1', 6, 'A', " + day.getTime() + "), (10, 'HHA', 'HHA1', 5, 'A', " + day.getTime() + ")");
+
+        List<PatientCalendarJoinServiceCodes> entries = new PatientCalendarJoinServiceCodesQuery(_db).loadByVisitDateAndFormat(9, VisitFormat.AIDE, day, false);
+        assertEquals(1, entries.size());
+        assertEquals(Integer.valueOf(9), entries.get(0).getepiid());
+        assertEquals("O", entries.get(0).getPointCareFormat());
+    }
+
+    /** Aide visits of episode 9 (service code HHA1, id 5, visit format O) at the given times. */
+    private void aideVisits(HDateTime... times) {
+        _db.execNonQueryRaw("INSERT INTO ServiceCodes(SvcCode, SvcCodeid, Discipline, PointCareFormat) VALUES ('HHA1', 5, 'HHA', 'O')");
+        for (HDateTime time : times)
+            _db.execNonQueryRaw("INSERT INTO PatientCalendar(epiid, discipline, Codes, scid, transtype, TimeStamp) VALUES (9, 'HHA', 'HHA1', 5, 'A', " + time.getTime() + ")");
     }
 
     private static int countAndClose(IQueryResult result) {

@@ -108,8 +108,8 @@ public final class PatientCalendarJoinServiceCodesQuery extends BaseQuery
     }
 
     /**
-     * Loads Patient Calendar entries joined with their service codes.
-     * The filtered query text is built but not used; the unfiltered select is executed.
+     * Loads the episode's Patient Calendar entries joined with their service codes of the given
+     * visit format; date and useOrderId do not narrow the select.
      *
      * @param epiid
      * @param visitFormat
@@ -123,8 +123,9 @@ public final class PatientCalendarJoinServiceCodesQuery extends BaseQuery
 
         query += " where epiid=@epiid AND PointCareFormat = @visitFormat";
 
-        IQuery qry = _db.createQuery(SelectPatientCalendarJoinServiceCodes);
+        IQuery qry = _db.createQuery(query);
         qry.addParameter("@epiid",epiid);
+        qry.addParameter("@visitFormat",visitFormat.Code);
 
         return fillListFromCursor(_db.execQuery(qry));
     }
