@@ -114,12 +114,11 @@ public class CalendarDataSource extends BaseDataSource  {
 	}
 	
 	/**
-	 * This delegates to countAddOnVisitsByDiscipline, so it returns the same value as that method
-	 * for the same arguments.
+	 * Counts every non-deleted visit of the discipline in the window, add-on or not.
 	 */
 	public int countVisitsByDiscipline(int epiid, String disciplinecode,  HDateTime soe, HDateTime eoe) 
 	{
-		return _PatientCalendarQuery.countAddOnVisitsByDiscipline(epiid, disciplinecode, soe, eoe);
+		return _PatientCalendarQuery.countVisitsByDiscipline(epiid, disciplinecode, soe, eoe);
 	}
 
 	public int countBillableVisits(int epiid,  HDateTime soe, HDateTime eoe)

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.zenlano.android.core.schema.Schema;
 import com.zenlano.android.db.sqlite.Database;
+import com.zenlano.android.pc.datasource.CalendarDataSource;
 import com.zenlano.android.pc.datasource.PDGMPeriodsDataSource;
 import com.zenlano.android.pc.datasource.PatientCarePlanDataSource;
 import com.zenlano.android.pc.datasource.PresenterDataSource;
@@ -285,6 +286,14 @@ public class DataLayerTest {
 
         ds.restartVisit(77, 555, 700);
         assertNull(ds.loadAndBuildPatientCarePlanAllDisciplines(77, -1, 700).getLockId());
+    }
+
+    @Test
+    public void visitCountForADisciplineTakesInItsVisitsThatAreNotAddOns() {
+        HDateTime soe = new HDateTime(2026, 10, 1);
+        aideVisits(soe, soe.setTimePart(10, 0, 0, 0));
+        assertEquals(2, new CalendarDataSource(new PresenterDataSource(_db, null))
+                .countVisitsByDiscipline(9, "HHA", soe, new HDateTime(2026, 11, 29)));
     }
 
     @Test
