@@ -18,6 +18,7 @@ import com.zenlano.android.pc.db.query.FormAnswersLocalQuery;
 import com.zenlano.android.pc.db.query.FormAnswersQuery;
 import com.zenlano.android.pc.db.query.PCStateEPIQuery;
 import com.zenlano.android.pc.db.query.PatientCalendarJoinServiceCodesQuery;
+import com.zenlano.android.pc.db.query.PatientCalendarQuery;
 import com.zenlano.android.pc.db.query.PatientAllergiesJoinAllergiesQuery;
 import com.zenlano.android.pc.db.query.patientcareplan.HospiceCarePlanSynchronizer;
 import com.zenlano.android.pc.db.query.patientcareplan.PatientCarePlanGoalsDocumentationQuery;
@@ -308,6 +309,16 @@ public class DataLayerTest {
         assertEquals(1, entries.size());
         assertEquals(Integer.valueOf(9), entries.get(0).getepiid());
         assertEquals("O", entries.get(0).getPointCareFormat());
+    }
+
+    @Test
+    public void hhaCarePlanVisitCountTakesInALastDayVisitBeforeTheEndOfEpisodesTime() {
+        HDateTime lastDay = new HDateTime(2026, 11, 29);
+        aideVisits(lastDay.setTimePart(10, 0, 0, 0));
+        _db.execNonQueryRaw("INSERT INTO CarePlanServicesMapping(scId, cpsId) VALUES (5, 1)");
+        _db.execNonQueryRaw("INSERT INTO CarePlanServices(id, active) VALUES (1, 'Y')");
+        assertEquals(1, new PatientCalendarQuery(_db).countHHAVisitsWithAssociatedCarePlanServices(9,
+                new HDateTime(2026, 10, 1), lastDay.setTimePart(23, 59, 0, 0)));
     }
 
     /** Aide visits of episode 9 (service code HHA1, id 5, visit format O) at the given times. */

@@ -590,11 +590,8 @@ public final class PatientCalendarQuery extends TransactionBaseTable
             query.addParameter("@soedate", soedate.getTime());
         }
         else {
-            // Here the end bound is truncated to midnight. Visits later in the day on eoe fall
-            // outside TimeStamp <= @eoe, so only visits at exactly midnight on that day are
-            // counted.
-            final HDateTime eoedate = eoe.setTimePartZero();
-
+            // The end bound is passed unchanged, as in the sibling counts, so the time of day on
+            // eoe decides how much of the last day is included.
             query = _db.createQuery("SELECT COUNT(*) FROM " +
                     PATIENT_CALENDAR_SERVICE_CODES_CARE_PLAN_SERVICES_JOIN +
                     "WHERE (pc.epiid = @epiid) AND (pc.Discipline = @disciplinecode) " +
@@ -605,7 +602,7 @@ public final class PatientCalendarQuery extends TransactionBaseTable
             query.addParameter("@disciplinecode", DisciplineCodes.HHA.Code);
             query.addParameter("@delete", TransactionType.Delete.Code);
             query.addParameter("@soedate", soedate.getTime());
-            query.addParameter("@eoe", eoedate.getTime());
+            query.addParameter("@eoe", eoe.getTime());
         }
 
         Integer count = _db.execIntScalar(query);
