@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.zenlano.android.core.schema.Schema;
 import com.zenlano.android.db.sqlite.Database;
+import com.zenlano.android.pc.datasource.CalendarDataSource;
 import com.zenlano.android.pc.datasource.PDGMPeriodsDataSource;
 import com.zenlano.android.pc.datasource.PatientCarePlanDataSource;
 import com.zenlano.android.pc.datasource.PresenterDataSource;
@@ -16,6 +17,8 @@ import com.zenlano.android.pc.db.query.ContactsQuery;
 import com.zenlano.android.pc.db.query.FormAnswersLocalQuery;
 import com.zenlano.android.pc.db.query.FormAnswersQuery;
 import com.zenlano.android.pc.db.query.PCStateEPIQuery;
+import com.zenlano.android.pc.db.query.PatientCalendarJoinServiceCodesQuery;
+import com.zenlano.android.pc.db.query.PatientCalendarQuery;
 import com.zenlano.android.pc.db.query.PatientAllergiesJoinAllergiesQuery;
 import com.zenlano.android.pc.db.query.patientcareplan.HospiceCarePlanSynchronizer;
 import com.zenlano.android.pc.db.query.patientcareplan.PatientCarePlanGoalsDocumentationQuery;
@@ -25,8 +28,10 @@ import com.zenlano.interfaces.HDateTime;
 import com.zenlano.interfaces.IQuery;
 import com.zenlano.interfaces.IQueryResult;
 import com.zenlano.pc.business.SchemaText;
+import com.zenlano.pc.constants.VisitFormat;
 import com.zenlano.pc.interfaces.lw.Contacts;
 import com.zenlano.pc.interfaces.lw.PCStateEPI;
+import com.zenlano.pc.interfaces.lw.PatientCalendarJoinServiceCodes;
 import com.zenlano.pc.interfaces.lw.PatientCenteredCarePlan.PatientCarePlan;
 import com.zenlano.pc.interfaces.lw.PatientCenteredCarePlan.PatientCarePlanGoalsDocumentation;
 import com.zenlano.pc.interfaces.lw.PatientCenteredCarePlan.PatientCarePlanMapping;
@@ -175,7 +180,7 @@ public class DataLayerTest {
         problems.add(new PatientCarePlanProblems(null, 1, "P1", 2, "Pain", new HDateTime(), 'A', 3, 1, 'N'));
         new PatientCarePlanDataSource(new PresenterDataSource(_db, null)).savePatientCarePlan(555,
                 new PatientCarePlan(77, mapping, problems, null, null, 555),
-                Collections.emptyList(), Collections.emptyList(), Collections.emptyList());
+                Collections.emptyList(), Collections.emptyList(), Collections.emptyList(), 77);
 
         HospiceCarePlanSynchronizer synchronizer = new HospiceCarePlanSynchronizer(_db);
         assertEquals(1, countAndClose(synchronizer.selectRowsForUpload("PatientCarePlanMapping")));
@@ -268,6 +273,59 @@ public class DataLayerTest {
         query.addParameter("@epiid", 1);
         query.addParameter("@epiid2", 2);
         assertEquals("2/1", _db.execStringScalar(query));
+    }
+
+    @Test
+    public void aCarePlanSavedInAVisitIsLockedForItsAdmissionUntilTheVisitRestarts() {
+        // patient 77 in admission 700
+        List<PatientCarePlanMapping> mapping = new ArrayList<>();
+        mapping.add(new PatientCarePlanMapping(null, "G1", "I1", 77, "P1", 700, 'A', 900));
+        PatientCarePlanDataSource ds = new PatientCarePlanDataSource(new PresenterDataSource(_db, null));
+        ds.savePatientCarePlan(555, new PatientCarePlan(77, mapping, null, null, null, 555),
+                Collections.emptyList(), Collections.emptyList(), Collections.emptyList(), 700);
+        assertEquals(Integer.valueOf(555), ds.loadAndBuildPatientCarePlanAllDisciplines(77, 555, 700).getLockId());
+
+        ds.restartVisit(77, 555, 700);
+        assertNull(ds.loadAndBuildPatientCarePlanAllDisciplines(77, -1, 700).getLockId());
+    }
+
+    @Test
+    public void visitCountForADisciplineTakesInItsVisitsThatAreNotAddOns() {
+        HDateTime soe = new HDateTime(2026, 10, 1);
+        aideVisits(soe, soe.setTimePart(10, 0, 0, 0));
+        assertEquals(2, new CalendarDataSource(new PresenterDataSource(_db, null))
+                .countVisitsByDiscipline(9, "HHA", soe, new HDateTime(2026, 11, 29)));
+    }
+
+    @Test
+    public void calendarEntriesLoadedByVisitFormatAreThoseOfTheEpisodeAndFormat() {
+        HDateTime day = new HDateTime(2026, 10, 1);
+        aideVisits(day);
+        _db.execNonQueryRaw("INSERT INTO ServiceCodes(SvcCode, SvcCodeid, Discipline, PointCareFormat) VALUES ('SN1', 6, 'SN', 'B')");
+        _db.execNonQueryRaw("INSERT INTO PatientCalendar(epiid, discipline, Codes, scid, transtype, TimeStamp) VALUES "
+                + "(9, 'SN', 'SN1', 6, 'A', " + day.getTime() + "), (10, 'HHA', 'HHA1', 5, 'A', " + day.getTime() + ")");
+
+        List<PatientCalendarJoinServiceCodes> entries = new PatientCalendarJoinServiceCodesQuery(_db).loadByVisitDateAndFormat(9, VisitFormat.AIDE, day, false);
+        assertEquals(1, entries.size());
+        assertEquals(Integer.valueOf(9), entries.get(0).getepiid());
+        assertEquals("O", entries.get(0).getPointCareFormat());
+    }
+
+    @Test
+    public void hhaCarePlanVisitCountTakesInALastDayVisitBeforeTheEndOfEpisodesTime() {
+        HDateTime lastDay = new HDateTime(2026, 11, 29);
+        aideVisits(lastDay.setTimePart(10, 0, 0, 0));
+        _db.execNonQueryRaw("INSERT INTO CarePlanServicesMapping(scId, cpsId) VALUES (5, 1)");
+        _db.execNonQueryRaw("INSERT INTO CarePlanServices(id, active) VALUES (1, 'Y')");
+        assertEquals(1, new PatientCalendarQuery(_db).countHHAVisitsWithAssociatedCarePlanServices(9,
+                new HDateTime(2026, 10, 1), lastDay.setTimePart(23, 59, 0, 0)));
+    }
+
+    /** Aide visits of episode 9 (service code HHA1, id 5, visit format O) at the given times. */
+    private void aideVisits(HDateTime... times) {
+        _db.execNonQueryRaw("INSERT INTO ServiceCodes(SvcCode, SvcCodeid, Discipline, PointCareFormat) VALUES ('HHA1', 5, 'HHA', 'O')");
+        for (HDateTime time : times)
+            _db.execNonQueryRaw("INSERT INTO PatientCalendar(epiid, discipline, Codes, scid, transtype, TimeStamp) VALUES (9, 'HHA', 'HHA1', 5, 'A', " + time.getTime() + ")");
     }
 
     private static int countAndClose(IQueryResult result) {
