@@ -51,14 +51,16 @@ public final class WoundGroupBranchingQuery extends BaseQuery {
      * @return List of {@link WoundGroupBranching}
      */
     public List<WoundGroupBranching> getQuestionsForVisit(HDateTime visitDateTime) {
-        // The same value is bound twice under two names, one for each comparison.
+        // As in WoundGroupsQuery.getGroupForVisit, the end of the visit day is bound for the
+        // EffectiveFrom comparison and its start for the EffectiveTo one, so a group active at any
+        // moment that day matches and the questions come from the group that method returns.
         IQuery query = _db.createQuery(SelectWoundGroupBranching +
                 " WHERE GroupID IN (SELECT GroupID"
                 + " FROM WoundGroups WHERE (EffectiveFrom IS NULL OR @visitDate1 >= EffectiveFrom) AND (EffectiveTo IS NULL OR @visitDate2 <= EffectiveTo) ORDER BY GroupID DESC LIMIT 1)"
                 + " AND BranchingAnswer IS NULL ORDER BY "
                 + "DisplayOrder");
-        query.addParameter("@visitDate1", visitDateTime);
-        query.addParameter("@visitDate2", visitDateTime);
+        query.addParameter("@visitDate1", visitDateTime.setTimePart(23, 59, 59, 999));
+        query.addParameter("@visitDate2", visitDateTime.setTimePartZero());
         return fillListFromCursor(_db.execQuery(query));
     }
 

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.zenlano.android.pc.db.query.WoundGroupBranchingQuery;
+import com.zenlano.android.pc.db.query.WoundGroupsQuery;
 import com.zenlano.business.BasePresenter;
 import com.zenlano.business.ListHolder;
+import com.zenlano.interfaces.HDateTime;
 import com.zenlano.interfaces.IDatabase;
 import com.zenlano.interfaces.OrientationType;
 import com.zenlano.pc.business.BusinessTestApplication;
@@ -136,6 +139,21 @@ public class WoundDetailsTest
         details.onButtonPressed(WoundDetailsPresenter.WOUND_DETAILS_SAVE);
         assertEquals(Collections.singletonList("Please enter a score for Necrotic Tissue Type"), view.messages);
         assertFalse(view.closed);
+    }
+
+    @Test
+    public void aVisitLaterOnAGroupsLastDayTakesTheQuestionsOfTheGroupItBelongsTo()
+    {
+        // the newer group ends at 08:00 of the visit day, the older one has no end
+        VisitJobs.exec(_db, "INSERT INTO WoundGroups (GroupID) VALUES (1)");
+        VisitJobs.exec(_db, "INSERT INTO WoundGroups (GroupID, EffectiveTo) VALUES (2, @to)",
+                "@to", VisitJobs.VISIT_DATE.setTimePart(8, 0, 0, 0));
+        VisitJobs.exec(_db, "INSERT INTO WoundGroupBranching (GroupID, QuestionID, DisplayOrder) VALUES (1, 11, 1)");
+        VisitJobs.exec(_db, "INSERT INTO WoundGroupBranching (GroupID, QuestionID, DisplayOrder) VALUES (2, 21, 1)");
+        final HDateTime visit = VisitJobs.VISIT_DATE.setTimePart(15, 0, 0, 0);
+
+        assertEquals(Integer.valueOf(2), new WoundGroupsQuery(_db).getGroupForVisit(visit).getGroupID());
+        assertEquals(Integer.valueOf(21), new WoundGroupBranchingQuery(_db).getQuestionsForVisit(visit).get(0).getQuestionID());
     }
 
     @Test
