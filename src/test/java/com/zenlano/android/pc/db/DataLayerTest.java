@@ -17,6 +17,7 @@ import com.zenlano.android.pc.db.query.FormAnswersLocalQuery;
 import com.zenlano.android.pc.db.query.FormAnswersQuery;
 import com.zenlano.android.pc.db.query.PCStateEPIQuery;
 import com.zenlano.android.pc.db.query.PatientAllergiesJoinAllergiesQuery;
+import com.zenlano.android.pc.db.query.TherapyAssessmentQuery;
 import com.zenlano.android.pc.db.query.patientcareplan.HospiceCarePlanSynchronizer;
 import com.zenlano.android.pc.db.query.patientcareplan.PatientCarePlanGoalsDocumentationQuery;
 import com.zenlano.business.SchemaManager;
@@ -27,6 +28,7 @@ import com.zenlano.interfaces.IQueryResult;
 import com.zenlano.pc.business.SchemaText;
 import com.zenlano.pc.interfaces.lw.Contacts;
 import com.zenlano.pc.interfaces.lw.PCStateEPI;
+import com.zenlano.pc.interfaces.lw.TherapyAssessment;
 import com.zenlano.pc.interfaces.lw.PatientCenteredCarePlan.PatientCarePlan;
 import com.zenlano.pc.interfaces.lw.PatientCenteredCarePlan.PatientCarePlanGoalsDocumentation;
 import com.zenlano.pc.interfaces.lw.PatientCenteredCarePlan.PatientCarePlanMapping;
@@ -260,6 +262,21 @@ public class DataLayerTest {
         assertEquals("12/14/2026 09:00:00", icd.execStringScalar(icd.createQuery("SELECT creationdate FROM Info")));
         _db.commitTransaction();
         icd.close();
+    }
+
+    @Test
+    public void therapyAssessmentLoadsAnAnswerWithItsItemCategoryAndDiscipline() {
+        _db.execNonQueryRaw("INSERT INTO TherapyCategories(id, tclid, description, active) VALUES (11, 1, 'Gait', 'Y')");
+        _db.execNonQueryRaw("INSERT INTO TherapyCategoryDisciplines(id, tcatid, discipline, active) VALUES (1, 11, 'PT', 'Y')");
+        _db.execNonQueryRaw("INSERT INTO TherapyAssessmentItems(id, tcatid, description, answertype, active) VALUES (101, 11, 'Ambulation', 'N', 'Y')");
+        _db.execNonQueryRaw("INSERT INTO PatientTherapyAssessmentItemAnswers(epiid, csvid, taiid, comments, visitstatus) VALUES (9, 555, 101, 'Walks 50 ft', 'U')");
+
+        List<TherapyAssessment> rows = TherapyAssessmentQuery.fillListFromCursor(
+                _db.execQuery(_db.createQuery(TherapyAssessmentQuery.SelectTherapyAssessment)));
+        assertEquals(1, rows.size());
+        assertEquals("PT", rows.get(0).getdiscipline());
+        assertEquals("Walks 50 ft", rows.get(0).getcomments());
+        assertEquals(Integer.valueOf(555), rows.get(0).getcsvid());
     }
 
     @Test
