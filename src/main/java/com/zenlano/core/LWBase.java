@@ -85,8 +85,9 @@ public class LWBase implements Cloneable
      */
     public final void setLWStateForced(LWStates state)
     {
-        // Always marks dirty, even when forcing UNCHANGED or NEW.
-        _dirty = true;
+        // A forced UNCHANGED is clean. Any other forced state marks dirty, so a clone forced back
+        // to NEW still shows its unsaved edits.
+        _dirty = state != LWStates.UNCHANGED;
         _lwState = state;
     }
 
