@@ -936,11 +936,10 @@ public class Utilities {
 		return false;
 	}
 	
-	public static boolean tryParseInteger(String str, Integer N) {
+	public static boolean tryParseInteger(String str, HInteger N) {
 		try {
-			// Assigning to the parameter only changes the local copy; the caller's Integer is
-			// never updated, so only the returned flag carries a result.
-			N = Integer.parseInt(str);
+			// The parsed value is stored in the caller's holder; on failure it keeps its value.
+			N.value = Integer.parseInt(str);
 			return true;
 		} catch (NumberFormatException e) {
 			return false;
