@@ -254,12 +254,12 @@ public class ClientDiagnosisAddEditViewModel extends ClientICDCodeAddEditViewMod
             return false;
         }
                 
-        // The service-line check runs only when an existing code is being replaced by a different
-        // one. A different one means a different code (case-insensitive), version or type. A first
-        // selection, when the current code is empty, skips it. The duplicate check below runs in
+        // The service-line check runs on a first selection, when the current code is empty, and
+        // when an existing code is being replaced by a different one. A different one means a
+        // different code (case-insensitive), version or type. The duplicate check below runs in
         // every case.
-        if (!Utilities.isNullOrEmpty(_currentClientDiagnosisBeingEdited.getICDCode()) 
-            && 
+        if (Utilities.isNullOrEmpty(_currentClientDiagnosisBeingEdited.getICDCode()) 
+            || 
             (!_currentClientDiagnosisBeingEdited.getICDCode().equalsIgnoreCase(selectedICDCode.getICDCode())
                 || _currentClientDiagnosisBeingEdited.getICDVersion() != selectedICDCode.getICDVersionID()
                 || _currentClientDiagnosisBeingEdited.getICDType() != selectedICDCode.getType()))

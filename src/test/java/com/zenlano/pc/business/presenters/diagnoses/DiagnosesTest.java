@@ -5,8 +5,11 @@ import com.zenlano.interfaces.HDateTime;
 import com.zenlano.interfaces.IDatabase;
 import com.zenlano.pc.business.BusinessTestApplication;
 import com.zenlano.pc.business.PCState;
+import com.zenlano.pc.business.diagnosesandprocedures.ClientDiagnosisAddEditViewModel;
+import com.zenlano.pc.business.diagnosesandprocedures.ClientICD10DiagnosesViewModel;
 import com.zenlano.pc.business.presenters.JobScreen;
 import com.zenlano.pc.constants.ViewTypes;
+import com.zenlano.pc.interfaces.lw.Diagnoses;
 
 import java.io.File;
 import java.util.Arrays;
@@ -123,5 +126,18 @@ public class DiagnosesTest
         assertEquals(1, reloaded.getListItemCount(DiagnosesListPresenter.DIAG_LIST_VIEW));
         assertEquals(" E11.9  TYPE 2 DIABETES MELLITUS WITHOUT COMPLICATIONS", JobScreen.text(
                 reloaded.getListItemData(DiagnosesListPresenter.DIAG_LIST_VIEW, 0), com.zenlano.pc.business.diagnosesandprocedures.R.id.line1));
+    }
+
+    @Test
+    public void aFirstPrimaryCodeThatMayNotBePrimaryIsRefused()
+    {
+        final JobScreen editorScreen = new JobScreen();
+        final ClientDiagnosisAddEditViewModel editor = new ClientICD10DiagnosesViewModel(_pcstate, _db).onAddClientParentDiagnosis();
+        // a secondary-only code (primary flag N) as the episode's first, primary, diagnosis
+        final Diagnoses secondaryOnly = new Diagnoses('Y', "LONG TERM (CURRENT) USE OF INSULIN", 3, 1, "MMTA", null,
+                'Y', 'N', "Z79.4", 'N', 'D', 10, 'N');
+        assertFalse(editor.validateSelectedICDCode(secondaryOnly, editorScreen.view));
+        assertEquals(Collections.singletonList("This diagnosis code is not allowed for the client's service line as a primary diagnosis."),
+                editorScreen.messages);
     }
 }
