@@ -83,6 +83,8 @@ public class IntegumentaryCommandCenterPresenter extends PCBasePresenter
 		,	WoundCareOrders(ICC_REFERENCE_WOUND_CARE_ORDERS, VisitItem.Wounds.Description, ViewTypes.OrderHistoryReport)
 		,	InfectionControl(ICC_REFERENCE_INFECTION_CONTROL, VisitItem.InfectionControl.Description, ViewTypes.InfectionsList)
 		,	ClientMenu(ICC_REFERENCE_CLIENT_MENU, "Client Menu", ViewTypes.ClientMenu)
+		,	SupplyRequisition(ICC_OTHER_SUPPLY_REQ, VisitItem.SupplyOrders.Description, VisitItem.SupplyOrders.ViewType)
+		,	SuppliesDelivered(ICC_OTHER_SUPPLIES_DELIVERED, VisitItem.SuppliesUsed.Description, VisitItem.SuppliesUsed.ViewType)
 		,	TeachingGuides(ICC_OTHER_TEACHING_GUIDES, "Teaching Guides", ViewTypes.TeachingGuides)
 		,	PhysicianProtocols(ICC_OTHER_PHYSICIAN_PROTOCOLS, "Physician Protocols", ViewTypes.PhysicianProtocolsReport)
 		,	Order(ICC_OTHER_NEW_ORDER, VisitItem.Order.Description, ViewTypes.NewOrders);
@@ -315,9 +317,8 @@ public class IntegumentaryCommandCenterPresenter extends PCBasePresenter
             if (buttonId < 100)
             {
                 _currentItem = IccVisitItem.getFromButtonID(buttonId);
-                // An ID under 100 that matches no IccVisitItem, such as 10 or 11, leaves
-                // _currentItem null, so this line throws and the catch reports "this feature."
-                // instead.
+                // An ID under 100 that matches no IccVisitItem leaves _currentItem null, so this
+                // line throws and the catch reports "this feature." instead.
                 _view.startWorkInProgress(ResourceString.PLEASE_WAIT.toString(), "Starting " + _currentItem.Description);
             }
             

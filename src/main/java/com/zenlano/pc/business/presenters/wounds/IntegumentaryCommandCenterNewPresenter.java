@@ -293,6 +293,8 @@ public class IntegumentaryCommandCenterNewPresenter extends PCVisitItemBasePrese
         Interventions(ICC_FEATURE_INTERVENTIONS, VisitItem.InterventionsAndGoals.Description, VisitItem.InterventionsAndGoals.ViewType),
         PhysicianProtocols(ICC_REFERENCE_PHYSICIAN_PROTOCOLS, "Physician Protocols", ViewTypes.PhysicianProtocolsReport),
         dNPWTClaimCode(ICC_NPWT_CLAIM_CODE, ResourceString.icc_dnpwt_claim_codes.toString(), ViewTypes.NPWTClaimCodeEditor),
+        SupplyRequisition(ICC_SUPPLIES_REQ, VisitItem.SupplyOrders.Description, VisitItem.SupplyOrders.ViewType),
+        SuppliesDelivered(ICC_SUPPLIES_DELIVERED, VisitItem.SuppliesUsed.Description, VisitItem.SuppliesUsed.ViewType),
         TeachingGuides(ICC_REFERENCE_TEACHING_GUIDES, "Teaching Guides", ViewTypes.TeachingGuides),
         WoundWAT(ICC_WOUNDS_WOUND_ASSESSMENT_TOOL, "Wound Assessment Tool Report", ViewTypes.WoundWATReport),
         WoundHistory(ICC_WOUNDS_WOUND_HISTORY, VisitItem.WoundHistory.Description, ViewTypes.OrderHistoryReport),

@@ -13,7 +13,10 @@ import com.zenlano.pc.business.PCState;
 import com.zenlano.pc.business.ResourceString;
 import com.zenlano.pc.business.SwiftIntegrationModel;
 import com.zenlano.pc.business.VisitTools;
+import com.zenlano.pc.business.presenters.IntegumentaryCommandCenterPresenter;
 import com.zenlano.pc.business.presenters.VisitJobs;
+import com.zenlano.pc.business.presenters.supplies.SuppliesDeliveredPresenter;
+import com.zenlano.pc.business.presenters.supplies.SupplyRequisitionListPresenter;
 import com.zenlano.pc.constants.ViewTypes;
 import com.zenlano.pc.interfaces.VisitItem;
 
@@ -83,5 +86,20 @@ public class IntegumentaryCommandCenterTest
         assertTrue(icc.onButtonPressed(IntegumentaryCommandCenterNewPresenter.ICC_WOUNDS_WOUND_ASSESSMENT_TOOL));
         assertEquals(ViewTypes.WoundWATReport, view.started.get(1)[0]);
         assertTrue(view.started.get(1)[1] instanceof WoundWATReportPresenter);
+    }
+
+    @Test
+    public void theSupplyButtonsOpenTheirScreens()
+    {
+        final IntegumentaryCommandCenterPresenter icc = new IntegumentaryCommandCenterPresenter(_pcstate);
+        final VisitJobs.View view = new VisitJobs.View();
+        icc.onCreatedFromView(view.proxy(), OrientationType.Portrait);
+        assertTrue(icc.onButtonPressed(IntegumentaryCommandCenterPresenter.ICC_OTHER_SUPPLIES_DELIVERED));
+        assertTrue(icc.onButtonPressed(IntegumentaryCommandCenterPresenter.ICC_OTHER_SUPPLY_REQ));
+        assertEquals(Collections.emptyList(), view.messages);
+        assertEquals(ViewTypes.SuppliesDelivered, view.started.get(0)[0]);
+        assertTrue(view.started.get(0)[1] instanceof SuppliesDeliveredPresenter);
+        assertEquals(ViewTypes.OrderSupplies, view.started.get(1)[0]);
+        assertTrue(view.started.get(1)[1] instanceof SupplyRequisitionListPresenter);
     }
 }
