@@ -123,8 +123,8 @@ public class RenewedJobsTest
         assertTrue(_falcon.getStore().getLogFiles().get(0).contains("The visit list was empty this morning"));
     }
 
-    @Test
-    public void aPatientsAttachmentIsDownloadedAndOpened() throws Exception
+    /** Opens the first patient's first attachment from its long-press menu, past the download's progress dialog. */
+    private RecordingView openTheFirstAttachmentOfTheFirstPatient() throws Exception
     {
         final PCState state = new PCState(db());
         state.refreshPatientEpisodeAndVisit(9001);
@@ -137,6 +137,13 @@ public class RenewedJobsTest
         // the download's progress dialog, then the viewer
         await(() -> view.of("startView").size() == 1);
         started(view).onCreatedFromView(new RecordingView().view, null);
+        return view;
+    }
+
+    @Test
+    public void aPatientsAttachmentIsDownloadedAndOpened() throws Exception
+    {
+        final RecordingView view = openTheFirstAttachmentOfTheFirstPatient();
         await(() -> view.of("startView").size() == 2);
 
         // the HTML document the stand-in served opens in the HTML viewer
@@ -160,16 +167,7 @@ public class RenewedJobsTest
             Shadows.shadowOf(_app.getPackageManager()).addActivityIfNotPresent(activity);
             Shadows.shadowOf(_app.getPackageManager()).addIntentFilterForActivity(activity, pdf);
         }
-        final PCState state = new PCState(db());
-        state.refreshPatientEpisodeAndVisit(9001);
-        final RecordingView view = new RecordingView();
-        final AttachmentsPresenter attachments = new AttachmentsPresenter(state);
-        attachments.onCreatedFromView(view.view, null);
-        view.answers.add(ResourceString.ACTION_CONTINUE);
-        attachments.onListItemLongClick(AttachmentsPresenter.ATTACHMENTS_LIST_VIEW, 0,
-                ((ListHolder) attachments.getListItemData(AttachmentsPresenter.ATTACHMENTS_LIST_VIEW, 0)).getReturnTagReference(), 0);
-        await(() -> view.of("startView").size() == 1);
-        started(view).onCreatedFromView(new RecordingView().view, null);
+        final RecordingView view = openTheFirstAttachmentOfTheFirstPatient();
         await(() -> Shadows.shadowOf(_app).peekNextStartedActivity() != null);
 
         assertEquals("com.example.allowed", Shadows.shadowOf(_app).getNextStartedActivity().getPackage());
