@@ -2,6 +2,7 @@ package com.zenlano.pc.business.presenters;
 
 import com.zenlano.android.pc.datasource.NewOrderDataSource;
 import com.zenlano.android.pc.db.query.AgentPatientsQuery;
+import com.zenlano.android.pc.db.query.DemographicsQuery;
 import com.zenlano.android.pc.db.query.NewOrderDetailQuery;
 import com.zenlano.android.pc.db.query.NewOrdersQuery;
 import com.zenlano.android.pc.db.query.PhysicianQuery;
@@ -15,6 +16,7 @@ import com.zenlano.pc.business.services.orders.NewOrderModel;
 import com.zenlano.pc.business.services.orders.NewOrderPresenter;
 import com.zenlano.pc.constants.ViewTypes;
 import com.zenlano.pc.interfaces.lw.AgentPatients;
+import com.zenlano.pc.interfaces.lw.Demographics;
 import com.zenlano.pc.interfaces.lw.NewOrders;
 import com.zenlano.pc.interfaces.lw.Physician;
 
@@ -227,11 +229,13 @@ public class NewOrdersOutsideVisitListPresenter extends PCBasePresenter
 
             final NewOrdersQuery newOrdersQuery = new NewOrdersQuery(_db);
 
-            // Clean-up the related orders if they exist
+            // Clean-up the related orders if they exist, for the patient of the order's episode
+            // (the list holds every patient's orders); a patient not on file counts as -1.
+            final Demographics demographics = new DemographicsQuery(_db).loadByDemographicsEpiid(order.getclientepiid());
             newOrdersQuery.cleanupFromErrorsOutsideVisit(order,
                                                          _pcstate.Agent.getAgentID(),
                                                          _pcstate.Visit.getCsvID(),
-                                                         _pcstate.Patient.getPatientID());
+                                                         demographics == null || demographics.getPatientID() == null ? -1 : demographics.getPatientID());
 
             // Removes the detail rows before the order row itself.
             NewOrderDetailQuery.deleteByOrderId(_db, order.getorderid());

@@ -212,6 +212,25 @@ public class OfficeJobsTest
     }
 
     @Test
+    public void deletingAnotherPatientsOrderKeepsThisPatientsMedications() throws Exception
+    {
+        // an out-of-visit medication order of Iris Jones's episode, listed in Grace Hill's client menu too
+        db().execNonQueryRaw("INSERT INTO NewOrders (orderid, clientepiid, csvid, OrderTypeID, Meds, Calendar, Supplies, VSParms, LevelOfCare, PRNAllotment)"
+                + " VALUES ('507-1', 507, -1, 6, 1, 0, 0, 0, 0, 0)");
+        final RecordingView menuView = new RecordingView();
+        assertTrue(tapMenuItem(clientMenuFor(9011, menuView), "NewOrders"));
+        final RecordingView listView = new RecordingView();
+        final NewOrdersOutsideVisitListPresenter orders = (NewOrdersOutsideVisitListPresenter) open(menuView, listView);
+        listView.values.put("showContextMenu:" + ResourceString.NewOrders_Title, ResourceString.ACTION_DELETE);
+        listView.answers.add(ResourceString.ACTION_DELETE);
+        orders.onListItemLongClick(NewOrdersOutsideVisitListPresenter.LISTVIEW, 0, null, 0);
+
+        assertEquals(0, orders.getListItemCount(NewOrdersOutsideVisitListPresenter.LISTVIEW));
+        // Grace Hill's Lisinopril stays
+        assertEquals(1, (int) db().execIntScalar(db().createQuery("SELECT COUNT(*) FROM PatientMeds WHERE PatientID = 304")));
+    }
+
+    @Test
     public void physicianSearchFindsThePhysician() throws Exception
     {
         final RecordingView search = new RecordingView();
