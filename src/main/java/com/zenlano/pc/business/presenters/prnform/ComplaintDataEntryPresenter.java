@@ -319,24 +319,23 @@ public class ComplaintDataEntryPresenter extends PCVisitItemBasePresenter
     	}
     	List<PickerItem> selected = null;
     	List<Integer> ids = new ArrayList<Integer>();
-    	// The selection is cleared before the picker opens. A null result, such as a cancelled
-    	// picker, leaves the selection empty and writes an empty code list.
-    	_selectedInterRes.clear();
     	selected = _view.selectFromMultipleList("Interventions/Resolutions", "Please Select Interventions/Resolutions", items, true);
+    	// A null result, such as a cancelled picker, keeps the selection and the stored codes.
     	if (selected != null)
     	{
+    		_selectedInterRes.clear();
     		for (PickerItem item : selected)
     		{
     			_selectedInterRes.add(item.Name);
     			ids.add(getInterResID(item.Name));
     		}
-    	}
     	
-    	// IDs are joined into a code string, e.g. [3, 7] becomes "3,7" if join uses a comma. A
-    	// description with no match adds -1 to the list.
-    	String code_list = Utilities.join(ids);
-    	_complaint.setIntervResCodes(code_list);
-    	updateInterResList();    	
+    		// IDs are joined into a code string, e.g. [3, 7] becomes "3,7" if join uses a comma. A
+    		// description with no match adds -1 to the list.
+    		String code_list = Utilities.join(ids);
+    		_complaint.setIntervResCodes(code_list);
+    		updateInterResList();
+    	}
     }
     
     private boolean isInterResSelected(String str)
@@ -370,20 +369,20 @@ public class ComplaintDataEntryPresenter extends PCVisitItemBasePresenter
     		items.add(new PickerItem(prevention.getDescription(), isPreventionSelected(prevention.getDescription())));
     	}
     	List<PickerItem> selected = null;
-    	_selectedPrevention.clear();
     	List<Integer> ids = new ArrayList<Integer>();
     	selected = _view.selectFromMultipleList("Preventions", "Please Select Preventions", items, true);
     	if (selected != null)
     	{
+    		_selectedPrevention.clear();
     		for (PickerItem item : selected)
     		{
     			_selectedPrevention.add(item.Name);
     			ids.add(getPreventionID(item.Name));
     		}
+    		String code_list = Utilities.join(ids);
+    		_complaint.setPreventionCodes(code_list);
+    		updatePreventionList();
     	}
-    	String code_list = Utilities.join(ids);
-    	_complaint.setPreventionCodes(code_list);
-    	updatePreventionList();
     }
     
     private boolean isPreventionSelected(String str)

@@ -9,6 +9,7 @@ import com.zenlano.pc.business.presenters.search.AllergySearchPresenter;
 import com.zenlano.pc.business.presenters.search.BaseSearchPresenter;
 import com.zenlano.pc.constants.Source;
 import com.zenlano.pc.constants.ViewTypes;
+import com.zenlano.pc.interfaces.lw.Complaint;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -29,6 +30,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * Allergies in a visit: an allergy found by the search is added once, the list is saved for
  * the episode and read back; an empty list is refused unless "no known allergies" is checked.
+ * A complaint's stored interventions stay when their picker is cancelled.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -120,5 +122,21 @@ public class AllergiesTest
         final JobScreen reloaded = new JobScreen();
         list(reloaded);
         assertTrue(reloaded.checked.get(AllergiesListPresenter.ALLERGIES_NKA_CHECKBOX));
+    }
+
+    @Test
+    public void aCancelledPickerKeepsTheComplaintsInterventions()
+    {
+        JobScreen.exec(_db, "INSERT INTO InterRes (ReasonID, Description, active) VALUES (1, 'CALLED FAMILY', 'Y'), (2, 'VISIT RESCHEDULED', 'Y')");
+        final Complaint complaint = new Complaint();
+        complaint.setcsvid(_pcstate.Visit.getCsvID());
+        complaint.setIntervResCodes("2");
+        final ComplaintDataEntryPresenter presenter = new ComplaintDataEntryPresenter(_pcstate, complaint, Source.Visit);
+        final JobScreen screen = new JobScreen();
+        presenter.onCreatedFromView(screen.view, null);
+        // the picker opened and cancelled
+        presenter.onButtonPressed(ComplaintDataEntryPresenter.COMPLAINTANT_INTERV_RES_BUTTON);
+        assertEquals("2", presenter.getData().getIntervResCodes());
+        assertEquals(" \u2022 VISIT RESCHEDULED\n", screen.texts.get(ComplaintDataEntryPresenter.COMPLAINTANT_INTERV_RES_TEXT));
     }
 }
