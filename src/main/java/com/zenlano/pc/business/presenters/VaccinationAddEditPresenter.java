@@ -156,11 +156,10 @@ public class VaccinationAddEditPresenter extends PCBasePresenter
         // The same current date is passed twice, presumably as the initial value and the upper
         // limit.
         HDateTime selectedDate = _view.pickDate(new HDateTime(), null, new HDateTime());
-        // A cancelled picker sets _setDate to null even when a date was chosen before, so a save
-        // then fails validation although the record keeps its old date.
-        _setDate = selectedDate;
+        // A cancelled picker returns null and keeps the date chosen before.
         if(selectedDate != null)
         {
+            _setDate = selectedDate;
             _vaccine.setdateAdministered(_setDate);
             _view.setText(LABEL_DATE, HDateTime.DateFormat_MDY.format(_setDate));
         }

@@ -92,4 +92,26 @@ public class VaccinationsTest
         assertEquals("PNEUMOVAX - PNEUMONIA", JobScreen.text(reloaded.getListItemData(VaccinationsPresenter.LIST, 0),
                 VaccinationsPresenter.LIST_ITEM_VACCINE_DATA));
     }
+
+    @Test
+    public void aCancelledDatePickerKeepsTheChosenDate()
+    {
+        final JobScreen screen = new JobScreen();
+        final VaccinationsPresenter list = new VaccinationsPresenter(_pcstate);
+        list.onCreatedFromView(screen.view, null);
+        list.onButtonPressed(VaccinationsPresenter.BTN_ADD);
+        final VaccinationAddEditPresenter editor = (VaccinationAddEditPresenter) screen.lastStarted();
+        final JobScreen editorScreen = new JobScreen();
+        editor.onCreatedFromView(editorScreen.view, null);
+        editor.onDropDownItemSelected(0, VaccinationAddEditPresenter.SPIN_VACCINE, "FLUZONE - INFLUENZA", 0);
+        editor.onDropDownItemSelected(0, VaccinationAddEditPresenter.SPIN_ADMINISTERED_BY, "AGENCY", 0);
+        editorScreen.pickedDate = new HDateTime().add(Calendar.DAY_OF_MONTH, -1).setTimePartZero();
+        editor.onDateTimePressed(VaccinationAddEditPresenter.BTN_DATE, false);
+        // the picker opened again and cancelled
+        editorScreen.pickedDate = null;
+        editor.onDateTimePressed(VaccinationAddEditPresenter.BTN_DATE, false);
+        editor.onButtonPressed(VaccinationAddEditPresenter.BTN_SAVE);
+        assertEquals(Collections.emptyList(), editorScreen.messages);
+        assertTrue(editorScreen.closed);
+    }
 }
