@@ -119,10 +119,6 @@ public class DischargeOrderPresenter extends UserBoxBasePresenter
 		    		
 		newOrders.setOrderGUID(UUID.randomUUID().toString());
 		newOrders.setLWState(LWBase.LWStates.NEW);
-		
-		// Old order rows are deleted before the new ones are written, so this save replaces the
-		// visit's discharge order rather than adding a second one.
-		removeExistingOrders();
 	
 		String orderId = null;
 		
@@ -193,6 +189,10 @@ public class DischargeOrderPresenter extends UserBoxBasePresenter
 		newOrders.setWoundCareOrder('N');
 		newOrders.setSendToFacility('N');
 		
+		// Old order rows are deleted before the new ones are written, so this save replaces the
+		// visit's discharge order rather than adding a second one. This runs after the order id is
+		// chosen, so an out-of-visit order still finds its stored id.
+		removeExistingOrders();
 		
 		NewOrdersQuery.saveLW(_db, newOrders);
 		

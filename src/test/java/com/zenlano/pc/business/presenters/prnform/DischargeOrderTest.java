@@ -25,7 +25,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * The discharge order of a visit: empty or wildcard text is refused, a saved order is
- * shown again when the item is reopened, and saving again replaces it.
+ * shown again when the item is reopened, and saving again replaces it. An order kept outside a
+ * visit keeps its order id when saved again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -93,5 +94,22 @@ public class DischargeOrderTest
         final VisitJobs.View third = new VisitJobs.View();
         open(third);
         assertEquals("Discharge to family care", third.texts.get(UserBoxBasePresenter.UB_BODY));
+    }
+
+    @Test
+    public void anOrderOutsideAVisitKeepsItsOrderIdWhenSavedAgain()
+    {
+        VisitJobs.exec(_db, "INSERT INTO NewOrders (orderid, clientepiid, csvid, OrderTypeID, Meds, Calendar, Supplies, VSParms, LevelOfCare, PRNAllotment)"
+                + " VALUES ('D-1', " + VisitJobs.EPIID + ", -1, 8, 0, 0, 0, 0, 0, 0)");
+        VisitJobs.exec(_db, "INSERT INTO NewOrderDetail (orderid, csvid, OrderText) VALUES ('D-1', -1, 'Discharge, goals met')");
+        _pcstate.refreshCurrentPatientEpisode(VisitJobs.EPIID);
+        final VisitJobs.View view = new VisitJobs.View();
+        final DischargeOrderPresenter presenter = open(view);
+        assertEquals("Discharge, goals met", view.texts.get(UserBoxBasePresenter.UB_BODY));
+        presenter.onTextEditChanged(UserBoxBasePresenter.UB_BODY, "Discharge to family care");
+        presenter.onButtonPressed(UserBoxBasePresenter.UB_SAVE);
+
+        assertEquals(Integer.valueOf(1), count("SELECT COUNT(*) FROM NewOrders WHERE csvid = -1 AND orderid = 'D-1'"));
+        assertEquals(Integer.valueOf(1), count("SELECT COUNT(*) FROM NewOrderDetail WHERE orderid = 'D-1' AND OrderText = 'Discharge to family care'"));
     }
 }
