@@ -300,6 +300,9 @@ public class SupplyTypeSearchPresenter extends PCBasePresenter {
             if(multiSelectPresenter.getResultCode() == BasePresenter.ResultCodes.Save.Code)
             {
                 _supplyTypes = ((SupplyTypeMultiselectPresenter)finishedPresenter).getSelectedSupplyTypes();
+                // Types already on the episode or order are dropped, as the long-press path refuses them.
+                if (_alreadyAddedSupplyTypeList != null)
+                    _supplyTypes.keySet().removeAll(_alreadyAddedSupplyTypeList);
                 setResultCode(BasePresenter.ResultCodes.Save);
                 _view.close();
             }

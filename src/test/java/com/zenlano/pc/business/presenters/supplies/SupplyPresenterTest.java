@@ -7,10 +7,13 @@ import static org.junit.Assert.assertTrue;
 import com.zenlano.interfaces.IDatabase;
 import com.zenlano.interfaces.OrientationType;
 import com.zenlano.pc.business.PCState;
+import com.zenlano.pc.business.ResourceString;
 import com.zenlano.pc.business.presenters.VisitJobs;
 import com.zenlano.pc.constants.ViewTypes;
 
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -99,6 +102,34 @@ public class SupplyPresenterTest
         search(again, "Wound");
         assertEquals(Collections.singletonList("The supply Wound dressings already exists for this episode or order."),
                 again.messages);
+    }
+
+    @Test
+    public void aTypeAlreadyListedIsNotAddedAgainByMultiSelect()
+    {
+        final VisitJobs.View view = new VisitJobs.View();
+        final SupplyPresenter presenter = open(view);
+        presenter.onButtonPressed(SupplyPresenter.SUPPLY_ADD);
+        presenter.childFinished(search(view, "dress"));
+
+        // Add, Search (all types), Add, both types ticked and added
+        presenter.onButtonPressed(SupplyPresenter.SUPPLY_ADD);
+        final SupplyTypeSearchPresenter search = view.lastStarted();
+        final VisitJobs.View searchView = new VisitJobs.View();
+        search.onCreatedFromView(searchView.proxy(), OrientationType.Portrait);
+        search.onButtonPressed(SupplyTypeSearchPresenter.STS_SEARCH_BUTTON);
+        search.onAdd();
+        final SupplyTypeMultiselectPresenter multi = searchView.lastStarted();
+        final VisitJobs.View multiView = new VisitJobs.View();
+        multi.onCreatedFromView(multiView.proxy(), OrientationType.Portrait);
+        multiView.answers.add(ResourceString.ACTION_ADD);
+        final Map<Integer, Object> ticked = new HashMap<Integer, Object>();
+        ticked.put(0, null);
+        ticked.put(1, null);
+        multi.onMultiSelectFinished(SupplyTypeMultiselectPresenter.STM_MULTI_ADD_LIST_VIEW, 777444122, ticked);
+        search.childFinished(multi);
+        presenter.childFinished(search);
+        assertEquals(2, presenter.getListItemCount(SupplyPresenter.SUPPLY_LIST));
     }
 
     @Test
