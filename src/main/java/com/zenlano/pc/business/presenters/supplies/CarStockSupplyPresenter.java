@@ -157,9 +157,10 @@ public class CarStockSupplyPresenter extends PCBasePresenter {
         // update the list
         _view.stopAdapter(CARSTOCK_LISTVIEW);
         
-        // The search text is read only when the filter is refreshed, so typing alone does not
-        // change the list.
+        // The search text and the formulary choice are read only when the filter is refreshed, so
+        // typing or ticking alone does not change the list.
         _filters.SearchText = _view.getEditText(SUPPLY_FILTER_SEARCH_EDITTEXT);
+        _filters.FormularyOnly = _view.isChecked(SUPPLY_FILTER_FORMULARY_CHECKBOX);
 
         try {
             _view.startWorkInProgress("Refreshing Data");

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.zenlano.interfaces.IBaseView;
 import com.zenlano.interfaces.IDatabase;
 import com.zenlano.interfaces.OrientationType;
 import com.zenlano.pc.business.PCState;
@@ -11,6 +12,8 @@ import com.zenlano.pc.business.ResourceString;
 import com.zenlano.pc.business.presenters.VisitJobs;
 import com.zenlano.pc.constants.ViewTypes;
 
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -26,7 +29,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * The plan-of-care supplies of a visit: saving needs a supply or "No Supplies"; a
- * supply type found by the search is saved and listed again, and cannot be added twice.
+ * supply type found by the search is saved and listed again, and cannot be added twice; car stock
+ * keeps to the formulary when its box is ticked.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -130,6 +134,24 @@ public class SupplyPresenterTest
         search.childFinished(multi);
         presenter.childFinished(search);
         assertEquals(2, presenter.getListItemCount(SupplyPresenter.SUPPLY_LIST));
+    }
+
+    @Test
+    public void carStockRefreshKeepsToTheFormularyWhenItsBoxIsTicked()
+    {
+        VisitJobs.exec(_db, "INSERT INTO SupplyVendors (svid, name, active) VALUES (5, 'Vendor', 'Y')");
+        VisitJobs.exec(_db, "INSERT INTO Supplies (SupplyID, supplyTypeID, Description, vendorid, formulary, active)"
+                + " VALUES (30, 3, 'Foam dressing', 5, 'N', 'Y')");
+        VisitJobs.exec(_db, "INSERT INTO SupplyPackages (spid, supplyid, description, AllowAgentToClient, active) VALUES (300, 30, 'Box of 5', 'Y', 'Y')");
+        VisitJobs.exec(_db, "INSERT INTO PatientSupplies (epiid, SupplyTypeID, SupplyID, transtype) VALUES (5, 3, 0, 'A')");
+        final CarStockSupplyPresenter carStock = new CarStockSupplyPresenter(_pcstate, new ArrayList<Integer>());
+        final IBaseView shown = new VisitJobs.View().proxy();
+        // the formulary-only box ticked
+        carStock.onCreatedFromView((IBaseView) Proxy.newProxyInstance(IBaseView.class.getClassLoader(), new Class<?>[] { IBaseView.class },
+                (p, method, args) -> "isChecked".equals(method.getName()) ? Boolean.TRUE : method.invoke(shown, args)), OrientationType.Portrait);
+        assertEquals(1, carStock.getListItemCount(CarStockSupplyPresenter.CARSTOCK_LISTVIEW));
+        carStock.onButtonPressed(CarStockSupplyPresenter.SUPPLY_FILTER_REFRESH_BUTTON);
+        assertEquals(0, carStock.getListItemCount(CarStockSupplyPresenter.CARSTOCK_LISTVIEW));
     }
 
     @Test
