@@ -498,25 +498,24 @@ public class TherapyHistoryReportPresenter extends PCWebBasePresenter {
             int goalAnswerWeight = _therapyItem.computeAnswerWeight(goalID);
             int statusWeight = _therapyItem.computeAnswerWeight(statusID);
             
-            _therapyItem.getWeightRangeForReporting();
-            // Zero is the fixed base of the scale, so the bar measures distance from zero rather
-            // than from a reporting range.
+            final double MAX = _therapyItem.getWeightRangeForReporting();
+            // Zero is the fixed base of the scale and the reporting range its top.
             final int MIN = 0;
 
             // The bar is the status weight as a percentage of the goal weight, measured from zero.
-            // When lower is better both sides are negated so the ratio stays positive. A null goal
-            // gives a zero denominator, which skips the bar.
-            double denom = (goalID == null) ? 0 : (higherIsBetter ? (goalAnswerWeight - MIN) : (MIN - goalAnswerWeight));
+            // When lower is better both are measured down from the top of the range instead. A
+            // null goal gives a zero denominator, which skips the bar.
+            double denom = (goalID == null) ? 0 : (higherIsBetter ? (goalAnswerWeight - MIN) : (MAX - goalAnswerWeight));
             int barLength = 0;
             if (denom > 0 && statusID != null) {
-                double numer = higherIsBetter ? (100*(statusWeight - MIN)) : (100*(MIN - statusWeight));
+                double numer = higherIsBetter ? (100*(statusWeight - MIN)) : (100*(MAX - statusWeight));
                 // Example: goal weight 8 and status weight 6 with higher-is-better gives 600/8 =
                 // 75, so the bar fills 75%. A status past the goal gives more than 100 before
                 // clamping.
                 barLength = (int)(numer/denom);
 
-                // The bar is clamped to 0..100. A status on the wrong side of zero would make the
-                // ratio negative, and a status beyond the goal would make it exceed 100.
+                // The bar is clamped to 0..100. A status on the wrong side of its base would make
+                // the ratio negative, and a status beyond the goal would make it exceed 100.
                 barLength = Math.max(barLength, 0);
                 barLength = Math.min(barLength, 100);
                 

@@ -25,7 +25,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Patient reports from the client menu: the allergies report and the visit history show the
- * current episode's rows, a visit's detail page opens from its link, and an empty episode says so.
+ * current episode's rows, a visit's detail page opens from its link, and an empty episode says so;
+ * the therapy history draws an item's progress toward its goal.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -99,6 +100,23 @@ public class PatientReportsTest
         report.onLink(DemographicsReportPresenter.LINK_VIEWPROCEDURES);
         assertTrue(screen.html, screen.html.contains("0DB60ZZ EXCISION OF STOMACH<BR>Exacerbation:"));
         icd.close();
+    }
+
+    @Test
+    public void therapyHistoryDrawsTheProgressOfAnItemWhereLowerIsBetter()
+    {
+        JobScreen.exec(_db, "INSERT INTO TherapyClassifications (id, seqno, description, active) VALUES (1, 1, 'Comfort', 'Y')");
+        JobScreen.exec(_db, "INSERT INTO TherapyCategories (id, tclid, seqno, description, active) VALUES (11, 1, 1, 'Pain', 'Y')");
+        JobScreen.exec(_db, "INSERT INTO TherapyAssessmentItems (id, tcatid, seqno, description, descriptionshort, answertype, minvalue, maxvalue, higherisbetter, active)"
+                + " VALUES (101, 11, 1, 'Pain on a scale of 0 to 10', 'Pain (0-10)', 'N', 0, 10, 'N', 'Y')");
+        JobScreen.exec(_db, "INSERT INTO TherapyCurrentAssessmentItems (epiid, taiid, catid, classid, goalid, statusid) VALUES (5, 101, 11, 1, 2, 6)");
+        JobScreen.exec(_db, "INSERT INTO TherapyAssessmentItemAnswerHistory (epiid, taiid, scid, visitdate, goalid, statusid) VALUES (5, 101, 10, @d, 2, 6)", "@d", SOC);
+        final TherapyHistoryReportPresenter report = new TherapyHistoryReportPresenter(_pcstate);
+        final JobScreen screen = show(report);
+        report.onLink("TherapyLink11");
+        report.onLink("TherapyItemLink101");
+        // pain 6 with a goal of 2 on a scale to 10: half of the way from 10 down to the goal
+        assertTrue(screen.html, screen.html.contains("<div style='width:50%'>"));
     }
 
     @Test
