@@ -76,15 +76,15 @@ class VitalSignParametersCheck(private val db: IDatabase, private val pcstate: P
         return generatedAlerts
     }
 
-    // Runs the given work inside a database transaction, committing it afterwards in every case
+    // Runs the given work inside a database transaction, committing it when the work completes
+    // and rolling it back when the work throws
     private fun <T> transact(transaction: () -> T): T {
         try {
             db.beginTransaction()
-            return transaction()
-        } finally {
-            // The commit sits in finally, so work done before an exception is still committed, not
-            // rolled back.
-            db.commitTransaction()
+            return transaction().also { db.commitTransaction() }
+        } catch (e: Exception) {
+            db.rollbackTransaction()
+            throw e
         }
     }
 

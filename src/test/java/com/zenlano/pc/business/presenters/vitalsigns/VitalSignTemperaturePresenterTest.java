@@ -178,6 +178,27 @@ public class VitalSignTemperaturePresenterTest
         return presenter;
     }
 
+    /** A parameter check that fails partway leaves the readings as they were, each with its alert. */
+    @Test
+    public void aParameterCheckThatFailsPartwayKeepsTheReadingsAlert() throws Exception
+    {
+        final VitalSignTemperaturePresenter presenter = open();
+        presenter.onDropDownItemSelected(0, VitalSignTemperaturePresenter.SPIN_TEMPERATURE_TYPE, "Oral", 0);
+        presenter.onTextEditChanged(VitalSignTemperaturePresenter.TEXT_TEMPERATURE, "98.6");
+        presenter.onButtonPressed(VitalSignBasePresenter.BTN_SAVE);
+        _db.execNonQueryRaw("UPDATE VitalSignReadings SET alertid = 5");
+        _db.execNonQueryRaw("INSERT INTO VitalSignAlerts (id, csvid, encounterid) SELECT 5, csvid, encounterid FROM VitalSignReadings");
+        // the database now refuses to delete alerts, as a full disk does
+        _db.execNonQueryRaw("CREATE TRIGGER refuse BEFORE DELETE ON VitalSignAlerts BEGIN SELECT RAISE(ABORT, 'disk full'); END");
+
+        try
+        {
+            new com.zenlano.pc.business.vitalsigns.VitalSignParametersCheck(_db, _pcstate).validateReadingsAgainstParameters();
+        }
+        catch (Exception e) {}
+        assertEquals("5", _db.execStringScalar(_db.createQuery("SELECT alertid FROM VitalSignReadings")));
+    }
+
     @Test
     public void aDeletedReadingIsNoLongerListed() throws Exception
     {
