@@ -3,6 +3,7 @@ package com.zenlano.pc.business.presenters.vitalsigns;
 import com.zenlano.core.Utilities;
 import com.zenlano.interfaces.IBaseView;
 import com.zenlano.pc.business.PCState;
+import com.zenlano.pc.business.vitalsigns.VitalSignsBaseHelper;
 import com.zenlano.pc.business.vitalsigns.VitalSignsGirthHelper;
 import com.zenlano.pc.interfaces.lw.VitalSignReadings;
 import com.zenlano.pc.interfaces.lw.VitalSignTypes;
@@ -63,16 +64,20 @@ public class VitalSignGirthPresenter extends VitalSignBasePresenter
         
         if (maxExceeded)
         {
-            // Edit loads into _helper._value, while validateData checks _girth and _uom.
-            _helper._value = null;
+            // Edit loads into _girth and _uom, the fields validateData checks.
+            _strongHelper._girth = null;
             _view.setText(TEXT_GIRTH, "");
         }
         else
         {
             String value = _helper.getReadingValue(vsr);
-            _helper._value = Utilities.parseDouble(value);
-            _view.setText(TEXT_GIRTH, String.valueOf(_helper._value));
+            _strongHelper._girth = Utilities.parseDouble(value);
+            _view.setText(TEXT_GIRTH, String.valueOf(_strongHelper._girth));
         }
+        
+        _strongHelper._uom = VitalSignsBaseHelper.getXmlValue(vsr, "uom");
+        _chosenUnitOfMeasureIndex = _unitsOfMeasure.indexOf(_strongHelper._uom);
+        _view.setDropDownListSetSelection(SPIN_UNIT_OF_MEASURE, _chosenUnitOfMeasureIndex);
         
         _helper._instrumentMaxExceeded = maxExceeded;
         

@@ -199,6 +199,36 @@ public class VitalSignTemperaturePresenterTest
         assertEquals("5", _db.execStringScalar(_db.createQuery("SELECT alertid FROM VitalSignReadings")));
     }
 
+    /** An edited girth saves again as it was, without retyping its value or choosing its unit again. */
+    @Test
+    public void anEditedGirthSavesWithItsValueAndUnit() throws Exception
+    {
+        _db.execNonQueryRaw("INSERT INTO VitalSignTypes (VitalSignTypeId, VitalSignCode, ServiceLineType, DisplayName,"
+                + " FieldRequired, MinReading, MaxReading, ReadingPrecision, DisplayOrder, IsRoot, IsPediatric)"
+                + " VALUES (5, 'GIRTH', 1, 'Girth', 'N', 1.0, 200.0, 1, 3, 'Y', 'N')");
+        final VitalSignGirthPresenter presenter = openGirth();
+        presenter.onDropDownItemSelected(1, VitalSignGirthPresenter.SPIN_UNIT_OF_MEASURE, "IN", 0);
+        presenter.onTextEditChanged(VitalSignGirthPresenter.TEXT_GIRTH, "40.5");
+        presenter.onButtonPressed(VitalSignBasePresenter.BTN_SAVE);
+
+        final VitalSignGirthPresenter editor = openGirth();
+        // the view answers the row's actions with the first, Edit Reading
+        editor.onListItemClick(0, 0, editor._history.keySet().iterator().next());
+        editor.onButtonPressed(VitalSignBasePresenter.BTN_SAVE);
+
+        assertTrue(_messages.toString(), _messages.isEmpty());
+        assertEquals("<reading><value>40.5</value><uom>IN</uom></reading>",
+                openGirth()._history.keySet().iterator().next().getreading());
+    }
+
+    private VitalSignGirthPresenter openGirth() throws Exception
+    {
+        final VitalSignGirthPresenter presenter = new VitalSignGirthPresenter(_pcstate,
+                new VitalSignTypesQuery(_db).getByServiceLineTypeAndVitalSignCode(1, "GIRTH"));
+        presenter.onCreatedFromView(view(), com.zenlano.interfaces.OrientationType.Portrait);
+        return presenter;
+    }
+
     @Test
     public void aDeletedReadingIsNoLongerListed() throws Exception
     {
