@@ -192,10 +192,11 @@ class HCHBBereavementDialog(activity: AppCompatActivity, var episodeSOCDate: Str
     }
 
     /**
-     * Canceling, for example with back or a tap outside, closes the dialog and leaves
-     * editAlertResult unchanged.
+     * Canceling, for example with back or a tap outside, closes the dialog with CANCEL in
+     * editAlertResult, as the cancel button does, instead of the choice checked so far.
      */
     override fun onCancel(dialog: DialogInterface?) {
+        editAlertResult = BereavementDialogSelection.CANCEL
         dialog?.dismiss()
     }
 
