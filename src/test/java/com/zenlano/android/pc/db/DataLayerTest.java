@@ -338,6 +338,15 @@ public class DataLayerTest {
                 new HDateTime(2026, 10, 1), lastDay.setTimePart(23, 59, 0, 0)));
     }
 
+    @Test
+    public void revertingAVisitsCalendarRestoresItsDeletedEntriesAndKeepsItsChangedOnes() {
+        _db.execNonQueryRaw("INSERT INTO PatientCalendar(epiid, csvid, discipline, Codes, scid, transtype) VALUES "
+                + "(9, 555, 'HHA', 'HHA1', 5, 'D'), (9, 555, 'HHA', 'HHA2', 5, 'U')");
+        new PatientCalendarQuery(_db).revertRecordsByCsvid(555);
+        assertEquals("HHA1 S, HHA2 U", _db.execStringScalar(_db.createQuery(
+                "SELECT group_concat(Codes || ' ' || transtype, ', ') FROM (SELECT Codes, transtype FROM PatientCalendar ORDER BY Codes)")));
+    }
+
     /** Aide visits of episode 9 (service code HHA1, id 5, visit format O) at the given times. */
     private void aideVisits(HDateTime... times) {
         _db.execNonQueryRaw("INSERT INTO ServiceCodes(SvcCode, SvcCodeid, Discipline, PointCareFormat) VALUES ('HHA1', 5, 'HHA', 'O')");

@@ -310,12 +310,12 @@ public final class PatientCalendarQuery extends TransactionBaseTable
                 "UPDATE PatientCalendar" +
                         " SET orderid=null, transtype=@transTypeUnchanged" +
                         " WHERE csvid=@csvid AND orderid is null" +
-                        " AND transtype<>@transTypeAdd";
+                        " AND transtype=@transTypeDelete";
 
         query = _db.createQuery(revertPlotLinkQuery);
         query.addParameter("@csvid", csvid);
         query.addParameter("@transTypeUnchanged", TransactionType.Unchanged.Code);
-        query.addParameter("@transTypeAdd", TransactionType.Add.Code);
+        query.addParameter("@transTypeDelete", TransactionType.Delete.Code);
         _db.execNonQuery(query);
     }
 
