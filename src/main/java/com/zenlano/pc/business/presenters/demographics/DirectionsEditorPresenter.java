@@ -111,6 +111,7 @@ public class DirectionsEditorPresenter extends PCBasePresenter
               {
                      // On failure the view stays open and false keeps saveAndClose from setting
                      // the Save result code.
+                     _db.rollbackTransaction();
                      Logger.error(logTag(), ex);
                      _view.showMessageBox("Error saving directions.");
                      return false;
