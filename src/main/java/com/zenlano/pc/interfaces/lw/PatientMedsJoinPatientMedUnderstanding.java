@@ -64,8 +64,8 @@ public class PatientMedsJoinPatientMedUnderstanding extends LWBase implements IM
   private Character  _PMU_transtype;
   private Character  _PMU_VisitStatus;  
   /**
-   * Boxed so a row with no financial responsibility can hold null. getFinancialResponsibility
-   * unboxes it to int, so it throws NullPointerException while this is null.
+   * Boxed so a row with no financial responsibility can hold null; getFinancialResponsibility
+   * returns it as is.
    */
   private Integer _medFinRespID;
   private String _financialResponsibilityReason;
@@ -705,10 +705,9 @@ public class PatientMedsJoinPatientMedUnderstanding extends LWBase implements IM
     updateLWState();
   }
   /**
-   * Unboxes _medFinRespID. A null value throws NullPointerException here, and the setter can never
-   * store null back.
+   * Null when the row has no financial responsibility; the setter can never store null back.
    */
-  public int getFinancialResponsibility()
+  public Integer getFinancialResponsibility()
   {
     return _medFinRespID;
   }
