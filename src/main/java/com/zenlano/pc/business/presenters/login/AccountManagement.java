@@ -219,8 +219,8 @@ public class AccountManagement
      */
     public static void deleteAccount(String serverCode, String username, String accountID, boolean deleteDatabase, String dbInplaceBackupPath, IStorageAPI storage)
     {
-        // If the account is not listed the position is -1, which removeFromList passes to
-        // List.remove and which then throws.
+        // If the account is not listed the position is -1; removeFromList then leaves the lists
+        // as they are and the rest of the clean-up still runs.
         deleteAccount(serverCode, username, accountID, findInList(serverCode, accountID), deleteDatabase, dbInplaceBackupPath, storage);
     }
 
@@ -371,7 +371,8 @@ public class AccountManagement
     private static void removeFromList(int entry, Settings setting, boolean lastEntry)
     {
         List<String> existing = getHaystackAsList(setting.getValue());
-        existing.remove(entry);
+        if (entry != -1)
+            existing.remove(entry);
 
         String newStr = Utilities.join(existing, DELIMETER);
         ISettings settings = BusinessApplication.getApplication().getSettings();

@@ -5,6 +5,7 @@ import com.zenlano.pc.business.BusinessTestApplication;
 import com.zenlano.android.pc.ui.HostedPCApplication;
 import com.zenlano.business.BasePresenter;
 import com.zenlano.business.ListHolder;
+import com.zenlano.core.KeyStorageMulti;
 import com.zenlano.interfaces.IListHolder;
 import com.zenlano.pc.business.Settings;
 
@@ -97,5 +98,14 @@ public class ManageAccountsTest
         assertEquals(BasePresenter.ResultCodes.Save.Code, _presenter.getResultCode());
         assertTrue(0 != (Integer) attribute(0, IListHolder.AttributeType.SET_BACKGROUND_COLOR, -1));
         assertFalse(_view.closed);
+    }
+
+    @Test
+    public void deletingAnAccountThatIsNotListedLeavesTheListsAndStillDeletesItsKeys()
+    {
+        KeyStorageMulti.writeDBKey("S1", 33, "Secret#1", "db-33");
+        AccountManagement.deleteAccount("S1", "cat", "33", false, null, null);
+        assertEquals("11;22", Settings.ACCOUNT_ID_ARRAY.getValue());
+        assertFalse(KeyStorageMulti.containsAnyKey("S1", 33));
     }
 }
