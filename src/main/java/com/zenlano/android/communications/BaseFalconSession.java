@@ -1315,17 +1315,14 @@ public abstract class BaseFalconSession implements IFalconSession
         {
             final UserCredentials credentials = new UserCredentials(null, serverCode, userName, accountId, password, null, _system.Application().hasDeviceApiKey(),
                     KeyStorageMulti.readTroubleshootingModeKey(serverCode, accountId, password));
-            // Temporary credentials are cached so authentication can use them, and cleared on
-            // success.
+            // Temporary credentials are cached so authentication can use them, and cleared
+            // afterwards whether or not the verification succeeded.
             _system.RunningApplication().setUserCredentialCache(credentials);
             startCommunication(FalconCommunicationType.VERIFY_EXISTING_USER);
-            _system.RunningApplication().setUserCredentialCache(null); // Wipe the cache of credentials that might have been our ruse for verification.
         }
         catch (FalconEndUserException ex)
         {
             Logger.warning("Falcon", ex);
-            // On failure the temporary credentials stay cached, since the clearing line is
-            // skipped.
             return ex.getMessage();
         }
         catch (Exception ex)
@@ -1335,6 +1332,7 @@ public abstract class BaseFalconSession implements IFalconSession
         }
         finally
         {
+            _system.RunningApplication().setUserCredentialCache(null); // Wipe the cache of credentials that might have been our ruse for verification.
             endSession(); // Clean up
         }
 

@@ -178,6 +178,8 @@ public class FalconJobsTest
         view.edits.put(LoginPresenter.LOGIN_PASSWORD, "Compass#2026x");
         login.onButtonPressed(LoginPresenter.LOGIN_BUTTON);
         assertEquals(Arrays.asList("The user ID or password is not valid."), view.shown);
+        // the refused password is not kept as the application's cached credentials
+        assertNull(((PCApplication) RuntimeEnvironment.getApplication()).getUserCredentialCache());
 
         view.edits.put(LoginPresenter.LOGIN_PASSWORD, "Compass#2026q");
         login.onButtonPressed(LoginPresenter.LOGIN_BUTTON);
