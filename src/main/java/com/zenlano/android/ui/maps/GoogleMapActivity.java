@@ -2,12 +2,14 @@ package com.zenlano.android.ui.maps;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Geocoder;
 import android.net.Uri;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -221,7 +223,10 @@ public class GoogleMapActivity extends AppCompatActivity
             }
         }
 
-        googleMap.setMyLocationEnabled(true);
+        // The my-location layer needs the location permission and throws without it, so without
+        // the permission the map opens without that layer.
+        if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
+            googleMap.setMyLocationEnabled(true);
         googleMap.setTrafficEnabled(true);
         googleMap.setBuildingsEnabled(true);
 
