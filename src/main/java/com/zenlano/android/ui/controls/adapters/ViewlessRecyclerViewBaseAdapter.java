@@ -339,16 +339,18 @@ public abstract class ViewlessRecyclerViewBaseAdapter extends RecyclerView.Adapt
     }
 
     public void hideMenuItems(PopupMenu menu, View rowView) {
-        // Missing tags become -1, which makes this method leave the menu unchanged; the presenter
-        // is still asked.
-        Integer parentPosition = rowView.getTag(R.id.TAG_ROW_POSITION) != null ? Integer.parseInt(rowView.getTag(R.id.TAG_ROW_POSITION).toString()): -1;
+        // A plain row has no child tag and keeps its position under HBaseAdapter.TAG_ROW_POSITION,
+        // and its presenter is asked with that position alone. A missing row position becomes -1,
+        // which makes this method leave the menu unchanged; the presenter is still asked.
+        int positionTag = rowView.getTag(R.id.TAG_ROW_CHILD_POSITION) != null ? R.id.TAG_ROW_POSITION : HBaseAdapter.TAG_ROW_POSITION;
+        Integer parentPosition = rowView.getTag(positionTag) != null ? Integer.parseInt(rowView.getTag(positionTag).toString()): -1;
         Integer childPosition = rowView.getTag(R.id.TAG_ROW_CHILD_POSITION) != null ? Integer.parseInt(rowView.getTag(R.id.TAG_ROW_CHILD_POSITION).toString()): -1;
 
-        List<Integer> itemsToRemove = ((BasePresenter)_presenter).getListRowHiddenMenuItems(parentPosition, childPosition);
+        List<Integer> itemsToRemove = childPosition < 0 ? ((BasePresenter)_presenter).getListRowHiddenMenuItems(parentPosition) : ((BasePresenter)_presenter).getListRowHiddenMenuItems(parentPosition, childPosition);
 
         if (Utilities.isNullOrEmpty(itemsToRemove))
             return;
-        else if (parentPosition < 0 || childPosition < 0)
+        else if (parentPosition < 0)
             return;
 
         // Every menu item is compared with every hidden id, so hiding costs menu size times hidden
