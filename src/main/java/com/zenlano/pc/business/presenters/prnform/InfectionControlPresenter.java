@@ -225,11 +225,13 @@ public class InfectionControlPresenter extends PCVisitItemBasePresenter {
                 _view.startAdapter(INFECTIONCTRL_LABS_LIST);
             } else if (child.getClass() == FDBSearchPresenter.class) {
                 FDBSearchPresenter fdbSearch = (FDBSearchPresenter) child;
-                // An unlisted drug keeps only a name and is recorded under the HCHB source; the
-                // medication ID and hazard flag are left as they were.
+                // An unlisted drug keeps only a name and is recorded under the HCHB source, with
+                // no medication ID (-1) and no hazard flag.
                 if (fdbSearch.isItemUnlistedResult()) {
+                    _infection.setMedicationID(-1);
                     _infection.setMedIDSource(MedIdSource.HCHB.ID);
                     _infection.setMedicationName(fdbSearch.getUnlistedDrugName());
+                    _infection.setIsHazardous(false);
                 }else {
                     IMedication selectedDrug = fdbSearch.getSelectedItem();
                     // Always store MedId and MedIdSource.

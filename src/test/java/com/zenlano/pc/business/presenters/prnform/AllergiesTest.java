@@ -1,18 +1,30 @@
 package com.zenlano.pc.business.presenters.prnform;
 
+import com.zenlano.android.pc.datasource.PresenterDataSource;
 import com.zenlano.interfaces.HDateTime;
 import com.zenlano.interfaces.IDatabase;
+import com.zenlano.pc.business.BusinessApplication;
 import com.zenlano.pc.business.BusinessTestApplication;
 import com.zenlano.pc.business.PCState;
+import com.zenlano.pc.business.patientmeds.FDBMedication;
+import com.zenlano.pc.business.patientmeds.FDBMedicationDataSource;
+import com.zenlano.pc.business.patientmeds.HazardousDrugsDataSource;
+import com.zenlano.pc.business.patientmeds.HazardousDrugsModel;
 import com.zenlano.pc.business.presenters.JobScreen;
 import com.zenlano.pc.business.presenters.search.AllergySearchPresenter;
 import com.zenlano.pc.business.presenters.search.BaseSearchPresenter;
+import com.zenlano.pc.business.presenters.search.FDBSearchModel;
+import com.zenlano.pc.business.presenters.search.FDBSearchPresenter;
+import com.zenlano.pc.business.presenters.search.MedicationsUnlistedSearchPresenter;
+import com.zenlano.pc.constants.MedIdSource;
 import com.zenlano.pc.constants.Source;
 import com.zenlano.pc.constants.ViewTypes;
 import com.zenlano.pc.interfaces.lw.Complaint;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,7 +42,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * Allergies in a visit: an allergy found by the search is added once, the list is saved for
  * the episode and read back; an empty list is refused unless "no known allergies" is checked.
- * A complaint's stored interventions stay when their picker is cancelled.
+ * A complaint's stored interventions stay when their picker is cancelled. An infection report's
+ * antibiotic takes the id and hazard of the drug picked last.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -138,5 +151,60 @@ public class AllergiesTest
         presenter.onButtonPressed(ComplaintDataEntryPresenter.COMPLAINTANT_INTERV_RES_BUTTON);
         assertEquals("2", presenter.getData().getIntervResCodes());
         assertEquals(" \u2022 VISIT RESCHEDULED\n", screen.texts.get(ComplaintDataEntryPresenter.COMPLAINTANT_INTERV_RES_TEXT));
+    }
+
+    /** The antibiotic search on a drug file holding one hazardous drug, run for the text. */
+    private FDBSearchPresenter antibiotic(final HazardousDrugsModel hazards, final JobScreen screen, final String text)
+    {
+        final FDBMedicationDataSource drugs = new FDBMedicationDataSource()
+        {
+            @Override
+            public boolean isFDBAvailable()
+            {
+                return true;
+            }
+
+            @Override
+            public List<FDBMedication> findMedication(final String search, final boolean disposableOnly)
+            {
+                final List<FDBMedication> found = new ArrayList<>();
+                if ("CIPROFLOXACIN".startsWith(search.toUpperCase()))
+                    found.add(new FDBMedication(40, 40, "CIPROFLOXACIN", MedIdSource.FDB.ID, null, null, null, null, null, null, 1));
+                return found;
+            }
+        };
+        final FDBSearchPresenter search = new FDBSearchPresenter(_pcstate, new FDBSearchModel(drugs, hazards, true));
+        search.onCreatedFromView(screen.view, null);
+        search.onTextEditChanged(FDBSearchPresenter.SEARCH_FILTER, text);
+        search.onButtonPressed(FDBSearchPresenter.FULL_BUTTON);
+        return search;
+    }
+
+    @Test
+    public void anUnlistedAntibioticKeepsNoIdOrHazardOfTheListedOneItReplaces()
+    {
+        final HazardousDrugsModel hazards = new HazardousDrugsModel(new HazardousDrugsDataSource(
+                new PresenterDataSource(_db, BusinessApplication.getApplication()), _pcstate.Patient.getPatientID()));
+        final InfectionControlPresenter infection = new InfectionControlPresenter(_pcstate, null, Source.Visit, true, hazards);
+        infection.onCreatedFromView(new JobScreen().view, null);
+
+        final FDBSearchPresenter listed = antibiotic(hazards, new JobScreen(), "cipro");
+        listed.onListItemClick(FDBSearchPresenter.MEDICATION_LIST, 0, null);
+        infection.childFinished(listed);
+        assertEquals(Integer.valueOf(40), infection.getData().getMedicationID());
+        assertTrue(infection.getData().getIsHazardous());
+
+        // nothing matches, so the search asks for the name of an unlisted drug
+        final JobScreen searchScreen = new JobScreen();
+        final FDBSearchPresenter search = antibiotic(hazards, searchScreen, "zosyn");
+        assertEquals(ViewTypes.MedicationsUnlisted, searchScreen.lastViewType());
+        final MedicationsUnlistedSearchPresenter unlisted = (MedicationsUnlistedSearchPresenter) searchScreen.lastStarted();
+        unlisted.onCreatedFromView(new JobScreen().view, null);
+        unlisted.onButtonPressed(MedicationsUnlistedSearchPresenter.UNLISTED_MED_SAVE);
+        search.childFinished(unlisted);
+        infection.childFinished(search);
+        assertEquals("zosyn", infection.getData().getMedicationName());
+        assertEquals(Integer.valueOf(-1), infection.getData().getMedicationID());
+        assertFalse(infection.getData().getIsHazardous());
     }
 }
