@@ -421,10 +421,11 @@ public class IntegumentaryCommandCenterPresenter extends PCBasePresenter
 
                     newOrderPresenter.defaultOrderTypeForWound();
                                             
-                    // The early return still runs the finally block, so the progress indicator is
-                    // cleared, but the visit item set above stays switched until a child finishes.
+                    // An order that cannot start puts the visit item set above back; the early
+                    // return still runs the finally block, so the progress indicator is cleared.
                     if (!newOrderPresenter.canStartOrder())
                     {
+                        getVisitItem();
                         _view.showNotification(ResourceString.Order_NoNDPS.toString());
                         return true;
                     }                    
@@ -470,9 +471,10 @@ public class IntegumentaryCommandCenterPresenter extends PCBasePresenter
         if (p == null) return false;
         
         // The child may refuse to start; in that case no view is opened, and an item set with
-        // setVisitItem stays in place.
+        // setVisitItem is put back.
         if (!p.allowedToStart())
         {
+            getVisitItem();
             return false;
         }
                 

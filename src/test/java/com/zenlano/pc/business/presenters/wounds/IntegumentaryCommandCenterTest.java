@@ -102,4 +102,19 @@ public class IntegumentaryCommandCenterTest
         assertEquals(ViewTypes.OrderSupplies, view.started.get(1)[0]);
         assertTrue(view.started.get(1)[1] instanceof SupplyRequisitionListPresenter);
     }
+
+    @Test
+    public void aNewOrderThatCannotStartKeepsTheVisitItem()
+    {
+        // the visit's order type takes a template, and no NDP of the visit calls for an order
+        VisitJobs.exec(_db, "INSERT INTO OrderTypes (TypeID, UseTemplate, active) VALUES (4, 'Y', 'Y')");
+        VisitJobs.exec(_db, "UPDATE Patients1 SET NewOrderTypeID = 4");
+        final IntegumentaryCommandCenterPresenter icc = new IntegumentaryCommandCenterPresenter(_pcstate);
+        final VisitJobs.View view = new VisitJobs.View();
+        icc.onCreatedFromView(view.proxy(), OrientationType.Portrait);
+        assertTrue(icc.onButtonPressed(IntegumentaryCommandCenterPresenter.ICC_OTHER_NEW_ORDER));
+        assertEquals(Collections.singletonList(ResourceString.Order_NoNDPS.toString()), view.messages);
+        assertTrue(view.started.isEmpty());
+        assertEquals(VisitItem.IntegumentaryCommandCenter, _pcstate.Visit.getVisitItem());
+    }
 }
