@@ -1,6 +1,7 @@
 package com.zenlano.pc.business.presenters;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -10,6 +11,8 @@ import com.zenlano.interfaces.IDatabase;
 import com.zenlano.pc.business.BusinessTestApplication;
 import com.zenlano.pc.business.PCState;
 import com.zenlano.pc.business.ResourceString;
+import com.zenlano.pc.business.presenters.therapyreassessmentregulation.TherapyReassessmentSelectionPresenter2015;
+import com.zenlano.pc.business.therapyreassessmentregulation.TherapyReassessmentResult;
 import com.zenlano.pc.constants.ViewTypes;
 
 import java.util.Calendar;
@@ -146,6 +149,23 @@ public class PatientListActionTest
         action.childFinished(event);
         assertEquals(ViewTypes.VisitCommandCenter, _view.startedTypes.get(1));
         assertEquals("B", ScheduleJobRows.scalar(_db, "SELECT Event FROM VisitClock WHERE csvid = 1"));
+    }
+
+    @Test
+    public void reassessmentTypeThatFailsToSaveKeepsTheSelectionOpen()
+    {
+        tapTodaysVisit();
+        final TherapyReassessmentSelectionPresenter2015 selection = new TherapyReassessmentSelectionPresenter2015(_pcstate,
+                Collections.<TherapyReassessmentResult>emptyList());
+        final ScheduleJobView selectionView = new ScheduleJobView();
+        selection.onCreatedFromView(selectionView.view, null);
+        selection.onDropDownItemSelected(1, TherapyReassessmentSelectionPresenter2015.REASSESSMENT_TYPE_SPINNER, "30 Day (2015) Reassessment Visit", 0);
+        // the database now refuses the write, as a full disk does
+        _db.execNonQueryRaw("CREATE TRIGGER refuse BEFORE UPDATE ON Patients1 BEGIN SELECT RAISE(ABORT, 'disk full'); END");
+        selection.onButtonPressed(TherapyReassessmentSelectionPresenter2015.BUTTON_SAVE);
+        assertEquals(Collections.singletonList("Error saving data"), selectionView.messages);
+        assertFalse(selectionView.closed);
+        assertTrue(_pcstate.Visit.getTherapyReassessmentTypeID() <= 0);
     }
 
     @Test
