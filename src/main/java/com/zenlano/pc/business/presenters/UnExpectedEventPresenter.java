@@ -456,7 +456,8 @@ public class UnExpectedEventPresenter extends PCBasePresenter
                 // Now change the service code, and commit to the database
                 Patients1Query patQuery = new Patients1Query(_db);
                 // The order type and service code are written before the state refresh so the
-                // refreshed visit sees the new values.
+                // refreshed visit sees the new values, in a transaction that the refresh ends.
+                _db.beginTransaction();
                 patQuery.updateOrderTypeCsvid(_pcstate.Visit.getCsvID(), visitType);
                 patQuery.updateServiceCode(sc.getSvcCode(), _pcstate.Visit.getCsvID());
                 
@@ -464,13 +465,23 @@ public class UnExpectedEventPresenter extends PCBasePresenter
                 try
                 {
                     _pcstate.refreshPatientEpisodeAndVisit(_pcstate.Visit.getCsvID());
+                    _db.commitTransaction();
                 }
                 catch(HRecertDataException e)
                 {
+                    // The updates are rolled back and the visit reloaded as it was, and the
+                    // screen stays open.
+                    _db.rollbackTransaction();
                     _view.showMessageBox("Unable to change visit to a recert.", IBaseView.IconType.ERROR);
-                    // The database updates are already made at this point; the exception is
-                    // rethrown unchecked after the error message is shown.
-                    throw new RuntimeException(e);
+                    try
+                    {
+                        _pcstate.refreshPatientEpisodeAndVisit(_pcstate.Visit.getCsvID());
+                    }
+                    catch(HRecertDataException reloadError)
+                    {
+                        throw new RuntimeException(reloadError);
+                    }
+                    return false;
                 }
             }
             return true;

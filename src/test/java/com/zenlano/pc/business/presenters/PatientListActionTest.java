@@ -152,6 +152,33 @@ public class PatientListActionTest
     }
 
     @Test
+    public void unexpectedEventThatCannotMakeTheVisitARecertLeavesTheVisitAsItWas()
+    {
+        // the resumption of care is a ROC/Recert, and the episode names no pending episode
+        ScheduleJobRows.exec(_db, "UPDATE ServiceCodes SET PHESCID = 11 WHERE SvcCodeID = 10");
+        ScheduleJobRows.exec(_db, "INSERT INTO ServiceCodes (SvcCode, SvcCodeid, VisitType, Discipline, PointCareFormat, active, description)"
+                + " VALUES ('SN04', 11, 'ROC', 'SN', 'Q', 'Y', 'SN resumption of care and recert')");
+        ScheduleJobRows.exec(_db, "INSERT INTO ServiceCodesServiceLines (scid, slid, active) VALUES (11, 1, 'Y')");
+        ScheduleJobRows.exec(_db, "UPDATE Patients1 SET VisitStatus = 'A' WHERE csvid = 1");
+        ScheduleJobRows.exec(_db, "INSERT INTO PatientStatus (csvid, VisitStatus, AcceptSync) VALUES (1, 'A', 2)");
+
+        final PatientListActionPresenter action = tapTodaysVisit();
+        _view.answers.add(ResourceString.ACTION_YES);
+        action.onButtonPressed(PatientListActionPresenter.BUTTON_START);
+        final UnExpectedEventPresenter event = _view.last(UnExpectedEventPresenter.class);
+        final ScheduleJobView eventView = new ScheduleJobView();
+        event.onCreatedFromView(eventView.view, null);
+        event.onDropDownItemSelected(1, UnExpectedEventPresenter.UE_EVENT, "Resumption of Care", 1);
+        eventView.answers.add(ResourceString.ACTION_CONTINUE);
+        event.onButtonPressed(UnExpectedEventPresenter.UE_CONTINUE);
+        assertEquals("Unable to change visit to a recert.", eventView.messages.get(eventView.messages.size() - 1));
+        assertFalse(eventView.closed);
+        assertEquals("SN01", ScheduleJobRows.scalar(_db, "SELECT SvcCode FROM Patients1 WHERE csvid = 1"));
+        assertNull(ScheduleJobRows.scalar(_db, "SELECT NewOrderTypeID FROM Patients1 WHERE csvid = 1"));
+        assertEquals("SN01", _pcstate.Visit.getServiceCode());
+    }
+
+    @Test
     public void reassessmentTypeThatFailsToSaveKeepsTheSelectionOpen()
     {
         tapTodaysVisit();
