@@ -66,6 +66,10 @@ public class AllergiesListPresenter extends PCVisitItemBasePresenter
     private List<PatientAllergies>  _patientAllergies                = new ArrayList<PatientAllergies>(); // loaded from db with each epi
     private boolean              _hasRows                        = false;
     private boolean              _noKnownAllergies               = false;
+    /**
+     * True when the episode's stored rows were loaded into the list, so a save may replace them.
+     */
+    private boolean              _storedRowsLoaded               = false;
 
     private boolean              _allowAdding                    = true;
 
@@ -126,6 +130,7 @@ public class AllergiesListPresenter extends PCVisitItemBasePresenter
         if (!_noKnownAllergies)
         {
             _patientAllergies = query.loadByPatientAllergiesEpiid(_pcstate.Episode.getEpiID());
+            _storedRowsLoaded = true;
             sortPatientAllergies();
         }
 
@@ -529,9 +534,10 @@ public class AllergiesListPresenter extends PCVisitItemBasePresenter
         if (validate())
         {
             final PatientAllergiesJoinAllergiesQuery query = new PatientAllergiesJoinAllergiesQuery(_db);
-            // All of the episode's stored rows are removed first and the whole in-memory list is
-            // written back below. Rows left out of the list are lost.
-            PatientAllergiesQuery.removeAllByEpiid(_db, _pcstate.Episode.getEpiID());
+            // When the episode's stored rows were loaded, its Add rows are removed first and the
+            // whole in-memory list is written back below; rows never loaded are left as stored.
+            if (_storedRowsLoaded)
+                PatientAllergiesQuery.removeAllByEpiid(_db, _pcstate.Episode.getEpiID());
 
             int encID = _pcstate.Encounter.isEncounter() ? _pcstate.Encounter.getEncounterID() : 0;
 

@@ -125,6 +125,21 @@ public class AllergiesTest
     }
 
     @Test
+    public void savingNoKnownAllergiesAgainKeepsTheVoidedAllergies()
+    {
+        // synced rows: no known allergies, and penicillin voided before it
+        JobScreen.exec(_db, "INSERT INTO PatientAllergies (epiid, AllergyID, csvid, ProcessID, transtype, VoidDate) VALUES"
+                + " (5, 0, 6, 71, 'A', NULL), (5, 1, 6, 70, 'A', @void)", "@void", new HDateTime(2026, 9, 20));
+        final JobScreen screen = new JobScreen();
+        final AllergiesListPresenter list = list(screen);
+        assertTrue(screen.checked.get(AllergiesListPresenter.ALLERGIES_NKA_CHECKBOX));
+        list.onButtonPressed(AllergiesListPresenter.ALLERGIES_SAVE);
+        assertTrue(screen.closed);
+
+        assertEquals("1", _db.execStringScalar(_db.createQuery("SELECT COUNT(*) FROM PatientAllergies WHERE AllergyID = 1 AND VoidDate IS NOT NULL")));
+    }
+
+    @Test
     public void aCancelledPickerKeepsTheComplaintsInterventions()
     {
         JobScreen.exec(_db, "INSERT INTO InterRes (ReasonID, Description, active) VALUES (1, 'CALLED FAMILY', 'Y'), (2, 'VISIT RESCHEDULED', 'Y')");
