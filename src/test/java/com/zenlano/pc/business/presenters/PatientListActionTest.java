@@ -1,6 +1,7 @@
 package com.zenlano.pc.business.presenters;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -10,6 +11,8 @@ import com.zenlano.interfaces.IDatabase;
 import com.zenlano.pc.business.BusinessTestApplication;
 import com.zenlano.pc.business.PCState;
 import com.zenlano.pc.business.ResourceString;
+import com.zenlano.pc.business.presenters.therapyreassessmentregulation.TherapyReassessmentSelectionPresenter2015;
+import com.zenlano.pc.business.therapyreassessmentregulation.TherapyReassessmentResult;
 import com.zenlano.pc.constants.ViewTypes;
 
 import java.util.Calendar;
@@ -146,6 +149,50 @@ public class PatientListActionTest
         action.childFinished(event);
         assertEquals(ViewTypes.VisitCommandCenter, _view.startedTypes.get(1));
         assertEquals("B", ScheduleJobRows.scalar(_db, "SELECT Event FROM VisitClock WHERE csvid = 1"));
+    }
+
+    @Test
+    public void unexpectedEventThatCannotMakeTheVisitARecertLeavesTheVisitAsItWas()
+    {
+        // the resumption of care is a ROC/Recert, and the episode names no pending episode
+        ScheduleJobRows.exec(_db, "UPDATE ServiceCodes SET PHESCID = 11 WHERE SvcCodeID = 10");
+        ScheduleJobRows.exec(_db, "INSERT INTO ServiceCodes (SvcCode, SvcCodeid, VisitType, Discipline, PointCareFormat, active, description)"
+                + " VALUES ('SN04', 11, 'ROC', 'SN', 'Q', 'Y', 'SN resumption of care and recert')");
+        ScheduleJobRows.exec(_db, "INSERT INTO ServiceCodesServiceLines (scid, slid, active) VALUES (11, 1, 'Y')");
+        ScheduleJobRows.exec(_db, "UPDATE Patients1 SET VisitStatus = 'A' WHERE csvid = 1");
+        ScheduleJobRows.exec(_db, "INSERT INTO PatientStatus (csvid, VisitStatus, AcceptSync) VALUES (1, 'A', 2)");
+
+        final PatientListActionPresenter action = tapTodaysVisit();
+        _view.answers.add(ResourceString.ACTION_YES);
+        action.onButtonPressed(PatientListActionPresenter.BUTTON_START);
+        final UnExpectedEventPresenter event = _view.last(UnExpectedEventPresenter.class);
+        final ScheduleJobView eventView = new ScheduleJobView();
+        event.onCreatedFromView(eventView.view, null);
+        event.onDropDownItemSelected(1, UnExpectedEventPresenter.UE_EVENT, "Resumption of Care", 1);
+        eventView.answers.add(ResourceString.ACTION_CONTINUE);
+        event.onButtonPressed(UnExpectedEventPresenter.UE_CONTINUE);
+        assertEquals("Unable to change visit to a recert.", eventView.messages.get(eventView.messages.size() - 1));
+        assertFalse(eventView.closed);
+        assertEquals("SN01", ScheduleJobRows.scalar(_db, "SELECT SvcCode FROM Patients1 WHERE csvid = 1"));
+        assertNull(ScheduleJobRows.scalar(_db, "SELECT NewOrderTypeID FROM Patients1 WHERE csvid = 1"));
+        assertEquals("SN01", _pcstate.Visit.getServiceCode());
+    }
+
+    @Test
+    public void reassessmentTypeThatFailsToSaveKeepsTheSelectionOpen()
+    {
+        tapTodaysVisit();
+        final TherapyReassessmentSelectionPresenter2015 selection = new TherapyReassessmentSelectionPresenter2015(_pcstate,
+                Collections.<TherapyReassessmentResult>emptyList());
+        final ScheduleJobView selectionView = new ScheduleJobView();
+        selection.onCreatedFromView(selectionView.view, null);
+        selection.onDropDownItemSelected(1, TherapyReassessmentSelectionPresenter2015.REASSESSMENT_TYPE_SPINNER, "30 Day (2015) Reassessment Visit", 0);
+        // the database now refuses the write, as a full disk does
+        _db.execNonQueryRaw("CREATE TRIGGER refuse BEFORE UPDATE ON Patients1 BEGIN SELECT RAISE(ABORT, 'disk full'); END");
+        selection.onButtonPressed(TherapyReassessmentSelectionPresenter2015.BUTTON_SAVE);
+        assertEquals(Collections.singletonList("Error saving data"), selectionView.messages);
+        assertFalse(selectionView.closed);
+        assertTrue(_pcstate.Visit.getTherapyReassessmentTypeID() <= 0);
     }
 
     @Test
