@@ -11,6 +11,7 @@ import com.zenlano.interfaces.IDatabase;
 import com.zenlano.pc.business.BusinessTestApplication;
 import com.zenlano.pc.business.PCState;
 import com.zenlano.pc.business.ResourceString;
+import com.zenlano.pc.business.presenters.therapyreassessmentregulation.TherapyReassessmentSelectionPresenter2011;
 import com.zenlano.pc.business.presenters.therapyreassessmentregulation.TherapyReassessmentSelectionPresenter2015;
 import com.zenlano.pc.business.therapyreassessmentregulation.TherapyReassessmentResult;
 import com.zenlano.pc.constants.ViewTypes;
@@ -190,6 +191,22 @@ public class PatientListActionTest
         // the database now refuses the write, as a full disk does
         _db.execNonQueryRaw("CREATE TRIGGER refuse BEFORE UPDATE ON Patients1 BEGIN SELECT RAISE(ABORT, 'disk full'); END");
         selection.onButtonPressed(TherapyReassessmentSelectionPresenter2015.BUTTON_SAVE);
+        assertEquals(Collections.singletonList("Error saving data"), selectionView.messages);
+        assertFalse(selectionView.closed);
+        assertTrue(_pcstate.Visit.getTherapyReassessmentTypeID() <= 0);
+    }
+
+    @Test
+    public void reassessmentTypeOf2011ThatFailsToSaveKeepsTheSelectionOpen()
+    {
+        tapTodaysVisit();
+        final TherapyReassessmentSelectionPresenter2011 selection = new TherapyReassessmentSelectionPresenter2011(_pcstate,
+                Collections.<TherapyReassessmentResult>emptyList());
+        final ScheduleJobView selectionView = new ScheduleJobView();
+        selection.onCreatedFromView(selectionView.view, null);
+        selection.onDropDownItemSelected(1, TherapyReassessmentSelectionPresenter2011.REASSESSMENT_TYPE_SPINNER, "", 0);
+        _db.execNonQueryRaw("CREATE TRIGGER refuse BEFORE UPDATE ON Patients1 BEGIN SELECT RAISE(ABORT, 'disk full'); END");
+        selection.onButtonPressed(TherapyReassessmentSelectionPresenter2011.BUTTON_SAVE);
         assertEquals(Collections.singletonList("Error saving data"), selectionView.messages);
         assertFalse(selectionView.closed);
         assertTrue(_pcstate.Visit.getTherapyReassessmentTypeID() <= 0);

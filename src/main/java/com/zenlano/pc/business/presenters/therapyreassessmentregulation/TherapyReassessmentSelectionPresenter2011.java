@@ -293,9 +293,11 @@ public class TherapyReassessmentSelectionPresenter2011 extends PCBasePresenter
             }
             catch (Exception e)
             {
-                // A failed write is rolled back and swallowed; the in-memory visit below is still
-                // updated and the screen closes with Save.
+                // A failed write is rolled back and reported; the visit keeps its type and the
+                // screen stays open.
                 _db.rollbackTransaction();
+                _view.showMessageBox("Error saving data", IBaseView.IconType.ERROR);
+                return;
             }
             
             _pcstate.Visit.setTherapyReassessmentType(type.ID);
