@@ -22,6 +22,7 @@ import androidx.core.widget.ImageViewCompat
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.RecyclerView
 
 import com.google.android.material.textfield.TextInputLayout
@@ -136,6 +137,7 @@ class SupplyRequisitionAdapter(
     ): RecyclerView.ViewHolder(binding.root){
 
         private var deliveryMethods: List<SupplyDeliveryMethods> = ArrayList()
+        private var deliveryMethodsData: LiveData<List<SupplyDeliveryMethods>>? = null
 
         fun bind(supplyOrderDetail: SupplyRequisitionDetail){
             // bind only fills the item layout; holders inflated from the "no items" layout are
@@ -219,8 +221,10 @@ class SupplyRequisitionAdapter(
                     // canAdditionalDeliveryMethodBeAdded and getUnusedDeliveryMethods read the
                     // deliveryMethods field set here. Each emission appends a row per quantity
                     // entry without clearing the container first, so a second emission would
-                    // duplicate the rows.
-                    viewModel.getDeliveryMethods(supplyOrderDetail.pkg).observe(viewLifecycleOwner, {deliveryMethods = it
+                    // duplicate the rows. The previous item's list stops being observed, so one
+                    // that arrives after this holder was recycled adds no rows here.
+                    deliveryMethodsData?.removeObservers(viewLifecycleOwner)
+                    viewModel.getDeliveryMethods(supplyOrderDetail.pkg).also { deliveryMethodsData = it }.observe(viewLifecycleOwner, {deliveryMethods = it
                         supplyOrderDetail.deliveryMethodQuantities.forEach { deliveryMethodQuantity ->
                             addDeliveryMethodQuantity(binding, supplyOrderDetail, deliveryMethodQuantity.key)
                         }
