@@ -130,8 +130,8 @@ class VitalSignsTemperatureViewModel @Inject constructor(val repo:VitalSignsRepo
 
     fun constructReadingString():String {
         val typeID = repo.getTemperatureTypeId("${method.get()}")
-        // A value that does not parse is saved as 0.0 rather than failing. For example, "abc"
-        // gives <reading><value>0.0</value><typeid>…</typeid></reading>.
+        // isValid refuses a value that does not parse unless max exceeded is on, so 0.0 is saved
+        // only for a max-exceeded reading, whose value is cleared.
         var temp = temperatureValue.get()?.toDoubleOrNull()
         if (temp==null)
             temp = 0.0
@@ -231,7 +231,8 @@ class VitalSignsTemperatureViewModel @Inject constructor(val repo:VitalSignsRepo
     }
 
     fun isDataEmpty():Boolean {
-        return temperatureValue.get() == ""
+        // Text that is not a number counts as no value, so it is refused as required, not saved.
+        return temperatureValue.get()?.toDoubleOrNull() == null
     }
 
     fun getXmlValue(vitalSignReadings: VitalSignReadings, nodeName: String): String {

@@ -162,4 +162,23 @@ class VitalSignsScreensTest {
         }
         assertTrue(saved.isSameDayAs(HDateTime()))
     }
+
+    @Test
+    fun temperatureThatIsNotANumberIsRefusedOnSave() {
+        app.openVisit(HDateTime(2020, 1, 6))
+        val intent = Intent(app, VitalSignsEditScreenActivity::class.java)
+            .putIntegerArrayListExtra("SelectedVitalSigns", arrayListOf(VitalSigns.TEMP.TypeId))
+        val activity = Robolectric.buildActivity(VitalSignsEditScreenActivity::class.java, intent).create().start().get()
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        val fragment = activity.supportFragmentManager.fragments.filterIsInstance<VitalSignsTemperatureFragment>().single()
+        val viewModel = ViewModelProvider(fragment, fragment.viewModelFactory)[VitalSignsTemperatureViewModel::class.java]
+        settle { fragment.requireView().findViewById<EditText>(R.id.temperatureEditText) }
+        viewModel.temperatureValue.set("abc")
+        viewModel.method.set("Oral")
+
+        activity.findViewById<View>(R.id.save_button).performClick()
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        assertEquals("Required", viewModel.resultErrorValue.get())
+        assertEquals(null, ShadowDialog.getLatestDialog())
+    }
 }
