@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import com.zenlano.android.core.schema.Schema;
 import com.zenlano.android.db.sqlite.Database;
 import com.zenlano.android.pc.datasource.CalendarDataSource;
+import com.zenlano.android.pc.datasource.CarePlanDataSource;
 import com.zenlano.android.pc.datasource.PDGMPeriodsDataSource;
 import com.zenlano.android.pc.datasource.PatientCarePlanDataSource;
 import com.zenlano.android.pc.datasource.PresenterDataSource;
@@ -34,6 +35,7 @@ import com.zenlano.pc.interfaces.lw.Contacts;
 import com.zenlano.pc.interfaces.lw.PCStateEPI;
 import com.zenlano.pc.interfaces.lw.PatientCalendarJoinServiceCodes;
 import com.zenlano.pc.interfaces.lw.TherapyAssessment;
+import com.zenlano.pc.interfaces.lw.PatientCenteredCarePlan.CarePlanProblems;
 import com.zenlano.pc.interfaces.lw.PatientCenteredCarePlan.PatientCarePlan;
 import com.zenlano.pc.interfaces.lw.PatientCenteredCarePlan.PatientCarePlanGoalsDocumentation;
 import com.zenlano.pc.interfaces.lw.PatientCenteredCarePlan.PatientCarePlanMapping;
@@ -345,6 +347,19 @@ public class DataLayerTest {
         new PatientCalendarQuery(_db).revertRecordsByCsvid(555);
         assertEquals("HHA1 S, HHA2 U", _db.execStringScalar(_db.createQuery(
                 "SELECT group_concat(Codes || ' ' || transtype, ', ') FROM (SELECT Codes, transtype FROM PatientCalendar ORDER BY Codes)")));
+    }
+
+    @Test
+    public void carePlanProblemsOfADisciplineAreThoseOfItsInterventionSets() {
+        // intervention 1 of set 10 is the nurses' (discipline 1), intervention 1 of set 20 the aides' (2)
+        _db.execNonQueryRaw("INSERT INTO Disciplines(dsc_id, dsc_code) VALUES (1, 'SN'), (2, 'HHA')");
+        _db.execNonQueryRaw("INSERT INTO CarePlanInterventionDisciplineMapping(interventionid, interventionsetid, dsc_id) VALUES (1, 10, 1), (1, 20, 2)");
+        _db.execNonQueryRaw("INSERT INTO CarePlanProblems(problemid, setid, description) VALUES (100, 1, 'Pain'), (200, 1, 'Bathing')");
+        _db.execNonQueryRaw("INSERT INTO CarePlanMapping(problemid, interventionid, interventionsetid) VALUES (100, 1, 10), (200, 1, 20)");
+
+        List<CarePlanProblems> problems = new CarePlanDataSource(_db).getProblemsByDiscipline(1);
+        assertEquals(1, problems.size());
+        assertEquals("Pain", problems.get(0).getText());
     }
 
     /** Aide visits of episode 9 (service code HHA1, id 5, visit format O) at the given times. */

@@ -27,7 +27,7 @@ public final class CarePlanProblemsQuery extends BaseQuery
     private final static String SelectCarePlanProblems =
         "SELECT DISTINCT CPP.ROWID, CPP.problemid, CPP.setid, CPP.description FROM CarePlanProblems CPP " +
         "INNER JOIN CarePlanMapping CPM ON CPP.problemid = CPM.problemid " +
-        "INNER JOIN CarePlanInterventionDisciplineMapping CPIDM ON CPM.interventionid = CPIDM.interventionid " +
+        "INNER JOIN CarePlanInterventionDisciplineMapping CPIDM ON CPM.interventionid = CPIDM.interventionid AND CPM.interventionsetid = CPIDM.interventionsetid " +
         "INNER JOIN Disciplines D ON D.dsc_id = CPIDM.dsc_id ";
 
     private final static String UpdateCarePlanProblems =
