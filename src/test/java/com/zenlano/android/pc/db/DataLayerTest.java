@@ -20,6 +20,7 @@ import com.zenlano.android.pc.db.query.FormAnswersQuery;
 import com.zenlano.android.pc.db.query.PCStateEPIQuery;
 import com.zenlano.android.pc.db.query.PatientCalendarJoinServiceCodesQuery;
 import com.zenlano.android.pc.db.query.PatientCalendarQuery;
+import com.zenlano.android.pc.db.query.PatientWoundsQuery;
 import com.zenlano.android.pc.db.query.PatientAllergiesJoinAllergiesQuery;
 import com.zenlano.android.pc.db.query.TherapyAssessmentQuery;
 import com.zenlano.android.pc.db.query.patientcareplan.HospiceCarePlanSynchronizer;
@@ -34,6 +35,7 @@ import com.zenlano.pc.constants.VisitFormat;
 import com.zenlano.pc.interfaces.lw.Contacts;
 import com.zenlano.pc.interfaces.lw.PCStateEPI;
 import com.zenlano.pc.interfaces.lw.PatientCalendarJoinServiceCodes;
+import com.zenlano.pc.interfaces.lw.PatientWounds;
 import com.zenlano.pc.interfaces.lw.TherapyAssessment;
 import com.zenlano.pc.interfaces.lw.PatientCenteredCarePlan.CarePlanProblems;
 import com.zenlano.pc.interfaces.lw.PatientCenteredCarePlan.PatientCarePlan;
@@ -360,6 +362,19 @@ public class DataLayerTest {
         List<CarePlanProblems> problems = new CarePlanDataSource(_db).getProblemsByDiscipline(1);
         assertEquals(1, problems.size());
         assertEquals("Pain", problems.get(0).getText());
+    }
+
+    @Test
+    public void aWoundAssessmentTheDatabaseRefusesLeavesNoTransactionOpen() {
+        _db.execNonQueryRaw("INSERT INTO PatientWounds(epiid, csvid, location, Width) VALUES (9, 555, 1, 2.0)");
+        PatientWounds wound = new PatientWoundsQuery(_db).loadByPatientWoundsEpiid(9).get(0);
+        // the database now refuses changes to wounds, as a full disk does
+        _db.execNonQueryRaw("CREATE TRIGGER refuse BEFORE UPDATE ON PatientWounds BEGIN SELECT RAISE(ABORT, 'disk full'); END");
+
+        try {
+            PatientWoundsQuery.saveLWRaw(_db, wound);
+        } catch (Exception e) {}
+        assertFalse(_db.inTransaction());
     }
 
     /** Aide visits of episode 9 (service code HHA1, id 5, visit format O) at the given times. */

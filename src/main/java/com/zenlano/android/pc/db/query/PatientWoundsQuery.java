@@ -283,11 +283,19 @@ public final class PatientWoundsQuery extends BaseQuery
             , lw.gethealed() == null ? 'N' : lw.gethealed()
             , lw.getROWID());
 
-        // The single statement runs inside its own begin/commit pair; the state is reset only
-        // after the commit call returns.
+        // The single statement runs inside its own begin/commit pair, rolled back when it throws;
+        // the state is reset only after the commit call returns.
         db.beginTransaction();
-        db.execNonQueryRaw(stmt);
-        db.commitTransaction();
+        try
+        {
+            db.execNonQueryRaw(stmt);
+            db.commitTransaction();
+        }
+        catch (RuntimeException e)
+        {
+            db.rollbackTransaction();
+            throw e;
+        }
 
         lw.setLWState(LWBase.LWStates.UNCHANGED);
     }
