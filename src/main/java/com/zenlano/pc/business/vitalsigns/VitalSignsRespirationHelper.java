@@ -75,16 +75,37 @@ public class VitalSignsRespirationHelper extends VitalSignsBaseHelper
     @Override
     public void saveToDb(Integer csvid, Character visitstatus, HDateTime visitdate, VitalSignReadings previousReading)
     {
-        // delete the old reading
-        doDeleteOldReading(previousReading);
+        // Auto Transaction
+        boolean doTransancation = (_db.inTransaction() == false);
+        if (doTransancation)
+        {
+            _db.beginTransaction();
+        }
+        try
+        {
+            // delete the old reading
+            doDeleteOldReading(previousReading);
 
-        // construct the reading string
-        VitalSignReadings vitalSignsReading = getBaseReading(csvid, visitstatus, visitdate);
-        // Shares the static builder so that stored readings and readings built elsewhere have the
-        // same format.
-        String reading = constructReading(_respirations, _characteristics);
-        vitalSignsReading.setreading(reading);
-        VitalSignReadingsQuery.saveLW(_db, vitalSignsReading);
+            // construct the reading string
+            VitalSignReadings vitalSignsReading = getBaseReading(csvid, visitstatus, visitdate);
+            // Shares the static builder so that stored readings and readings built elsewhere have the
+            // same format.
+            String reading = constructReading(_respirations, _characteristics);
+            vitalSignsReading.setreading(reading);
+            VitalSignReadingsQuery.saveLW(_db, vitalSignsReading);
+            if (doTransancation)
+            {
+                _db.commitTransaction();
+            }
+        }
+        catch(Exception e)
+        {
+            if (doTransancation)
+            {
+                _db.rollbackTransaction();
+            }
+            throw new RuntimeException(e);
+        }
     }
 
     /** Given the respiration value and characteristic ids, generate the respiration reading. */

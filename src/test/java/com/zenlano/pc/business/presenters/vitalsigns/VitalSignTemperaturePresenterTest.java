@@ -178,6 +178,42 @@ public class VitalSignTemperaturePresenterTest
         return presenter;
     }
 
+    /** An edited respiration whose new reading the database refuses keeps the reading it had. */
+    @Test
+    public void anEditedRespirationTheDatabaseRefusesKeepsItsReading() throws Exception
+    {
+        _db.execNonQueryRaw("INSERT INTO VitalSignTypes (VitalSignTypeId, VitalSignCode, ServiceLineType, DisplayName,"
+                + " FieldRequired, MinReading, MaxReading, ReadingPrecision, DisplayOrder, IsRoot, IsPediatric)"
+                + " VALUES (3, 'RESPIRATIONS', 1, 'Respirations', 'N', 1.0, 80.0, 0, 4, 'Y', 'N')");
+        _db.execNonQueryRaw("INSERT INTO RespCharacteristics (RespCharID, Description, active) VALUES (1, 'WNL', 'Y')");
+        final VitalSignRespirationPresenter presenter = openRespiration();
+        presenter.onTextEditChanged(VitalSignRespirationPresenter.TEXT_RESPIRATIONS, "18");
+        ((com.zenlano.pc.business.vitalsigns.VitalSignsRespirationHelper) presenter._helper)._characteristics = Collections.singletonList(1);
+        presenter.onButtonPressed(VitalSignBasePresenter.BTN_SAVE);
+        assertTrue(_messages.toString(), _messages.isEmpty());
+
+        // the database now refuses new readings, as a full disk does
+        _db.execNonQueryRaw("CREATE TRIGGER refuse BEFORE INSERT ON VitalSignReadings BEGIN SELECT RAISE(ABORT, 'disk full'); END");
+        final VitalSignRespirationPresenter editor = openRespiration();
+        // the view answers the row's actions with the first, Edit Reading
+        editor.onListItemClick(0, 0, editor._history.keySet().iterator().next());
+        editor.onTextEditChanged(VitalSignRespirationPresenter.TEXT_RESPIRATIONS, "22");
+        editor.onButtonPressed(VitalSignBasePresenter.BTN_SAVE);
+
+        assertEquals(Collections.singletonList("There was a problem saving the Vital Signs!"), _messages);
+        final VitalSignRespirationPresenter reopened = openRespiration();
+        assertEquals(1, reopened._history.size());
+        assertEquals("18", reopened._helper.getReadingValue(reopened._history.keySet().iterator().next()));
+    }
+
+    private VitalSignRespirationPresenter openRespiration() throws Exception
+    {
+        final VitalSignRespirationPresenter presenter = new VitalSignRespirationPresenter(_pcstate,
+                new VitalSignTypesQuery(_db).getByServiceLineTypeAndVitalSignCode(1, "RESPIRATIONS"));
+        presenter.onCreatedFromView(view(), com.zenlano.interfaces.OrientationType.Portrait);
+        return presenter;
+    }
+
     /** A parameter check that fails partway leaves the readings as they were, each with its alert. */
     @Test
     public void aParameterCheckThatFailsPartwayKeepsTheReadingsAlert() throws Exception
