@@ -46,69 +46,89 @@ public class VitalSignsBloodSugarHelper extends VitalSignsBaseHelper
     @Override
     public void saveToDb(Integer csvID, Character csvStatusCode, HDateTime timeVsOrAmbOutcomes, VitalSignReadings oldReadingIfAny)
     {
-        // Runs before the new reading is built, and outside any transaction.
-        doDeleteOldReading(oldReadingIfAny); 
-        
-        //save record
-        VitalSignReadings reading = getBaseReading(csvID, csvStatusCode, timeVsOrAmbOutcomes);
-       
-        DocumentBuilderFactory dbf1 = DocumentBuilderFactory.newInstance();   
-        
+        // Auto Transaction
+        boolean doTransancation = (_db.inTransaction() == false);
+        if (doTransancation)
+        {
+            _db.beginTransaction();
+        }
         try
         {
-            DocumentBuilder db1 = dbf1.newDocumentBuilder();
+            // Runs before the new reading is built, in the same transaction as the save.
+            doDeleteOldReading(oldReadingIfAny); 
+        
+            //save record
+            VitalSignReadings reading = getBaseReading(csvID, csvStatusCode, timeVsOrAmbOutcomes);
+       
+            DocumentBuilderFactory dbf1 = DocumentBuilderFactory.newInstance();   
+        
+            try
+            {
+                DocumentBuilder db1 = dbf1.newDocumentBuilder();
             
-            Document doc = db1.newDocument();
-            Element root = doc.createElement("reading");
-            doc.appendChild(root);
+                Document doc = db1.newDocument();
+                Element root = doc.createElement("reading");
+                doc.appendChild(root);
             
-            Element value = doc.createElement("value");
-            root.appendChild(value);
-            // A null _bloodSugar is stored as the text "null".
-            value.appendChild(doc.createTextNode(String.valueOf(_bloodSugar)));
+                Element value = doc.createElement("value");
+                root.appendChild(value);
+                // A null _bloodSugar is stored as the text "null".
+                value.appendChild(doc.createTextNode(String.valueOf(_bloodSugar)));
             
-            Element type = doc.createElement("type");
-            root.appendChild(type);
-            // _type is expected to be FASTING or RANDOM.
-            type.appendChild(doc.createTextNode(_type));
+                Element type = doc.createElement("type");
+                root.appendChild(type);
+                // _type is expected to be FASTING or RANDOM.
+                type.appendChild(doc.createTextNode(_type));
             
-            Element notes = doc.createElement("notes");
-            root.appendChild(notes);
-            // Null notes are stored as an empty element, so that reading them back gives an empty
-            // value rather than null.
-            notes.appendChild(doc.createTextNode(Utilities.isNullOrEmpty(_notes) ? "" : _notes));
+                Element notes = doc.createElement("notes");
+                root.appendChild(notes);
+                // Null notes are stored as an empty element, so that reading them back gives an empty
+                // value rather than null.
+                notes.appendChild(doc.createTextNode(Utilities.isNullOrEmpty(_notes) ? "" : _notes));
             
-            TransformerFactory transformerFactory = TransformerFactory.newInstance();
-            Transformer transformer = transformerFactory.newTransformer();
+                TransformerFactory transformerFactory = TransformerFactory.newInstance();
+                Transformer transformer = transformerFactory.newTransformer();
             
-            // No declaration and no indentation, so the stored text starts directly with the
-            // reading element.
-            transformer.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION, "yes");
-            transformer.setOutputProperty(OutputKeys.INDENT, "no");
+                // No declaration and no indentation, so the stored text starts directly with the
+                // reading element.
+                transformer.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION, "yes");
+                transformer.setOutputProperty(OutputKeys.INDENT, "no");
            
-            StringWriter sw = new StringWriter();
-            StreamResult result = new StreamResult(sw);
-            DOMSource source = new DOMSource(doc);
-            transformer.transform(source, result); 
+                StringWriter sw = new StringWriter();
+                StreamResult result = new StreamResult(sw);
+                DOMSource source = new DOMSource(doc);
+                transformer.transform(source, result); 
             
-            reading.setreading(sw.toString());
-            VitalSignReadingsQuery.saveLW(_db, reading);
+                reading.setreading(sw.toString());
+                VitalSignReadingsQuery.saveLW(_db, reading);
+            }
+            catch(ParserConfigurationException ex)
+            {
+                // The error is logged and the reading is not saved. The old reading has already been
+                // deleted.
+                Logger.error("VitalSignsBloodSugarHelper", "XML Parser Configuration Error!");
+            }
+            catch(TransformerConfigurationException ex)
+            {
+                Logger.error("VitalSignsBloodSugarHelper", "XML Transformer Configuration Error!");
+            }
+            catch(TransformerException ex)
+            {
+                Logger.error("VitalSignsBloodSugarHelper", ex);
+            }
+            if (doTransancation)
+            {
+                _db.commitTransaction();
+            }
         }
-        catch(ParserConfigurationException ex)
+        catch(Exception e)
         {
-            // The error is logged and the reading is not saved. The old reading has already been
-            // deleted.
-            Logger.error("VitalSignsBloodSugarHelper", "XML Parser Configuration Error!");
+            if (doTransancation)
+            {
+                _db.rollbackTransaction();
+            }
+            throw new RuntimeException(e);
         }
-        catch(TransformerConfigurationException ex)
-        {
-            Logger.error("VitalSignsBloodSugarHelper", "XML Transformer Configuration Error!");
-        }
-        catch(TransformerException ex)
-        {
-            Logger.error("VitalSignsBloodSugarHelper", ex);
-        }
-
     }
     
     public String getBloodSugarType(VitalSignReadings reading) throws Exception

@@ -26,15 +26,36 @@ public class VitalSignsGirthHelper extends VitalSignsBaseHelper
     @Override
     public void saveToDb(Integer csvID, Character csvStatusCode, HDateTime timeVsOrAmbOutcomes, VitalSignReadings oldReadingIfAny)
     {
-        // The delete and the save run without a transaction of their own, so a failed save leaves
-        // the old reading deleted.
-        doDeleteOldReading(oldReadingIfAny); 
-        
-        //save record
-        VitalSignReadings reading = getBaseReading(csvID, csvStatusCode, timeVsOrAmbOutcomes);
-        // The value and unit are inserted without escaping. Nulls are written as "null".
-        String readingStr = String.format("<reading><value>%1$s</value>%2$s</reading>", _girth, "<uom>" + _uom + "</uom>");
-        reading.setreading(readingStr);
-        VitalSignReadingsQuery.saveLW(_db, reading);
+        // Auto Transaction
+        boolean doTransancation = (_db.inTransaction() == false);
+        if (doTransancation)
+        {
+            _db.beginTransaction();
+        }
+        try
+        {
+            // The delete and the save run in one transaction, so a failed save keeps the old
+            // reading.
+            doDeleteOldReading(oldReadingIfAny); 
+            
+            //save record
+            VitalSignReadings reading = getBaseReading(csvID, csvStatusCode, timeVsOrAmbOutcomes);
+            // The value and unit are inserted without escaping. Nulls are written as "null".
+            String readingStr = String.format("<reading><value>%1$s</value>%2$s</reading>", _girth, "<uom>" + _uom + "</uom>");
+            reading.setreading(readingStr);
+            VitalSignReadingsQuery.saveLW(_db, reading);
+            if (doTransancation)
+            {
+                _db.commitTransaction();
+            }
+        }
+        catch(Exception e)
+        {
+            if (doTransancation)
+            {
+                _db.rollbackTransaction();
+            }
+            throw new RuntimeException(e);
+        }
     }
 }

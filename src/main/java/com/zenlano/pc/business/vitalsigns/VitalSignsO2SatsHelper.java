@@ -85,26 +85,47 @@ public class VitalSignsO2SatsHelper extends VitalSignsBaseHelper
     @Override
     public void saveToDb(Integer csvid, Character visitstatus, HDateTime visitdate, VitalSignReadings previousReading)
     {
-        // delete the old reading
-        doDeleteOldReading(previousReading);
-
-        VitalSignReadings vitalSignsReading = getBaseReading(csvid, visitstatus, visitdate);
-        StringBuffer charIds = new StringBuffer();
-        if (_characteristicIDs != null)
+        // Auto Transaction
+        boolean doTransancation = (_db.inTransaction() == false);
+        if (doTransancation)
         {
-            for(int i = 0; i < _characteristicIDs.size(); i++)
+            _db.beginTransaction();
+        }
+        try
+        {
+            // delete the old reading
+            doDeleteOldReading(previousReading);
+
+            VitalSignReadings vitalSignsReading = getBaseReading(csvid, visitstatus, visitdate);
+            StringBuffer charIds = new StringBuffer();
+            if (_characteristicIDs != null)
             {
-                charIds.append("<charid>" + String.valueOf(_characteristicIDs.get(i)) + "</charid>");
+                for(int i = 0; i < _characteristicIDs.size(); i++)
+                {
+                    charIds.append("<charid>" + String.valueOf(_characteristicIDs.get(i)) + "</charid>");
+                }
+            }
+            // 95.0 with ids [2, 5] gives
+            // <value>95.0</value><charids><charid>2</charid><charid>5</charid></charids>. A null id
+            // list still writes empty <charids></charids>.
+            String reading = "<reading>" + String.format("<value>%1$s</value>%2$s", _O2Sats, "<charids>"+charIds+"</charids>")
+                    + "</reading>";
+
+            vitalSignsReading.setreading(reading);
+            VitalSignReadingsQuery.saveLW(_db, vitalSignsReading);
+            if (doTransancation)
+            {
+                _db.commitTransaction();
             }
         }
-        // 95.0 with ids [2, 5] gives
-        // <value>95.0</value><charids><charid>2</charid><charid>5</charid></charids>. A null id
-        // list still writes empty <charids></charids>.
-        String reading = "<reading>" + String.format("<value>%1$s</value>%2$s", _O2Sats, "<charids>"+charIds+"</charids>")
-                + "</reading>";
-
-        vitalSignsReading.setreading(reading);
-        VitalSignReadingsQuery.saveLW(_db, vitalSignsReading);
+        catch(Exception e)
+        {
+            if (doTransancation)
+            {
+                _db.rollbackTransaction();
+            }
+            throw new RuntimeException(e);
+        }
     }
 
     @Override

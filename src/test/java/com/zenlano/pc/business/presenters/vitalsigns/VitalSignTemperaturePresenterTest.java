@@ -214,6 +214,75 @@ public class VitalSignTemperaturePresenterTest
         return presenter;
     }
 
+    /** An edited O2 saturation, girth or blood sugar whose new reading the database refuses keeps the reading it had. */
+    @Test
+    public void anEditedO2SatGirthOrBloodSugarTheDatabaseRefusesKeepsItsReading() throws Exception
+    {
+        _db.execNonQueryRaw("INSERT INTO VitalSignTypes (VitalSignTypeId, VitalSignCode, ServiceLineType, DisplayName,"
+                + " FieldRequired, MinReading, MaxReading, ReadingPrecision, DisplayOrder, IsRoot, IsPediatric)"
+                + " VALUES (8, 'O2 SATURATION', 1, 'O2 Saturation', 'N', 50.0, 100.0, 0, 5, 'Y', 'N'),"
+                + " (5, 'GIRTH', 1, 'Girth', 'N', 1.0, 200.0, 1, 3, 'Y', 'N'),"
+                + " (13, 'BLOOD SUGAR', 1, 'Blood Sugar', 'N', 20.0, 600.0, 0, 6, 'Y', 'N')");
+        _db.execNonQueryRaw("INSERT INTO OxySatCharacteristics (id, description, required, active) VALUES (1, 'WNL', 'N', 'Y')");
+        final VitalSignOxygenSaturationLevelPresenter o2 = openO2Sat();
+        o2.onTextEditChanged(VitalSignOxygenSaturationLevelPresenter.TEXT_SATURATION, "95");
+        ((com.zenlano.pc.business.vitalsigns.VitalSignsO2SatsHelper) o2._helper)._characteristicIDs = Collections.singletonList(1);
+        o2.onButtonPressed(VitalSignBasePresenter.BTN_SAVE);
+        final VitalSignGirthPresenter girth = openGirth();
+        girth.onDropDownItemSelected(1, VitalSignGirthPresenter.SPIN_UNIT_OF_MEASURE, "IN", 0);
+        girth.onTextEditChanged(VitalSignGirthPresenter.TEXT_GIRTH, "40.5");
+        girth.onButtonPressed(VitalSignBasePresenter.BTN_SAVE);
+        final VitalSignBloodSugarPresenter sugar = openBloodSugar();
+        sugar.onDropDownItemSelected(0, VitalSignBloodSugarPresenter.SPIN_TYPE, "FASTING", 0);
+        sugar.onTextEditChanged(VitalSignBloodSugarPresenter.TEXT_SUGAR, "110");
+        sugar.onButtonPressed(VitalSignBasePresenter.BTN_SAVE);
+        assertTrue(_messages.toString(), _messages.isEmpty());
+
+        // the database now refuses new readings, as a full disk does
+        _db.execNonQueryRaw("CREATE TRIGGER refuse BEFORE INSERT ON VitalSignReadings BEGIN SELECT RAISE(ABORT, 'disk full'); END");
+        // the view answers the row's actions with the first, Edit Reading
+        final VitalSignOxygenSaturationLevelPresenter o2Editor = openO2Sat();
+        o2Editor.onListItemClick(0, 0, o2Editor._history.keySet().iterator().next());
+        o2Editor.onTextEditChanged(VitalSignOxygenSaturationLevelPresenter.TEXT_SATURATION, "97");
+        o2Editor.onButtonPressed(VitalSignBasePresenter.BTN_SAVE);
+        final VitalSignGirthPresenter girthEditor = openGirth();
+        girthEditor.onListItemClick(0, 0, girthEditor._history.keySet().iterator().next());
+        girthEditor.onTextEditChanged(VitalSignGirthPresenter.TEXT_GIRTH, "42");
+        girthEditor.onButtonPressed(VitalSignBasePresenter.BTN_SAVE);
+        final VitalSignBloodSugarPresenter sugarEditor = openBloodSugar();
+        sugarEditor.onListItemClick(0, 0, sugarEditor._history.keySet().iterator().next());
+        sugarEditor.onTextEditChanged(VitalSignBloodSugarPresenter.TEXT_SUGAR, "120");
+        sugarEditor.onButtonPressed(VitalSignBasePresenter.BTN_SAVE);
+
+        assertEquals(Collections.nCopies(3, "There was a problem saving the Vital Signs!"), _messages);
+        assertEquals("95.0", onlyReading(openO2Sat()));
+        assertEquals("40.5", onlyReading(openGirth()));
+        assertEquals("110", onlyReading(openBloodSugar()));
+    }
+
+    private VitalSignOxygenSaturationLevelPresenter openO2Sat() throws Exception
+    {
+        final VitalSignOxygenSaturationLevelPresenter presenter = new VitalSignOxygenSaturationLevelPresenter(_pcstate,
+                new VitalSignTypesQuery(_db).getByServiceLineTypeAndVitalSignCode(1, "O2 SATURATION"));
+        presenter.onCreatedFromView(view(), com.zenlano.interfaces.OrientationType.Portrait);
+        return presenter;
+    }
+
+    private VitalSignBloodSugarPresenter openBloodSugar() throws Exception
+    {
+        final VitalSignBloodSugarPresenter presenter = new VitalSignBloodSugarPresenter(_pcstate,
+                new VitalSignTypesQuery(_db).getByServiceLineTypeAndVitalSignCode(1, "BLOOD SUGAR"));
+        presenter.onCreatedFromView(view(), com.zenlano.interfaces.OrientationType.Portrait);
+        return presenter;
+    }
+
+    /** The value of the one reading the presenter lists. */
+    private static String onlyReading(VitalSignBasePresenter presenter) throws Exception
+    {
+        assertEquals(1, presenter._history.size());
+        return presenter._helper.getReadingValue(presenter._history.keySet().iterator().next());
+    }
+
     /** A parameter check that fails partway leaves the readings as they were, each with its alert. */
     @Test
     public void aParameterCheckThatFailsPartwayKeepsTheReadingsAlert() throws Exception
