@@ -151,8 +151,17 @@ public class ScheduleJobsTest
     }
 
     @Test
-    public void directionsAndAddressAreSavedAndABadZipIsRefused() throws Exception
+    public void directionsAndAddressAreSavedAfterAFailedSaveAndABadZipIsRefused() throws Exception
     {
+        // outside a visit the directions cannot be written, and the save reports it
+        ((BaseView) _patientList).startView(ViewTypes.DirectionsEditor, new DirectionsEditorPresenter(state()));
+        _use.settle(5000);
+        final Activity failed = _use.open();
+        type(failed, R.id.directions_editor_directions_text, "Gate");
+        tap(failed, R.id.directions_editor_save_button);
+        _use.dismiss(failed, null);
+        tap(failed, R.id.directions_editor_cancel_button);
+
         ((BaseView) _patientList).startView(ViewTypes.DirectionsEditor, new DirectionsEditorPresenter(visit(9001)));
         _use.settle(5000);
         final Activity directions = _use.open();
@@ -160,6 +169,13 @@ public class ScheduleJobsTest
         tap(directions, R.id.directions_editor_save_button);
         assertTrue(directions.isFinishing() || directions.isDestroyed());
         assertEquals("Side door", new DemographicsQuery(db()).loadByDemographicsEpiid(501).getDirections());
+        // committed: another connection to the database file reads it
+        try (android.database.sqlite.SQLiteDatabase file = android.database.sqlite.SQLiteDatabase.openDatabase(db().getDatabasePath(), null, android.database.sqlite.SQLiteDatabase.OPEN_READONLY);
+             android.database.Cursor saved = file.rawQuery("SELECT Directions FROM Demographics WHERE epiid = 501", null))
+        {
+            assertTrue(saved.moveToFirst());
+            assertEquals("Side door", saved.getString(0));
+        }
 
         ((BaseView) _patientList).startView(ViewTypes.AddressEditor, new AddressEditorPresenter(visit(9001)));
         _use.settle(5000);
@@ -181,33 +197,6 @@ public class ScheduleJobsTest
         final Demographics saved = new DemographicsQuery(db()).loadByDemographicsEpiid(501);
         assertEquals("62702", saved.getZip());
         assertEquals("2175550199", saved.getHomePhone());
-    }
-
-    @Test
-    public void directionsThatFailedToSaveDoNotStopTheNextSave() throws Exception
-    {
-        // outside a visit the directions cannot be written, and the save reports it
-        ((BaseView) _patientList).startView(ViewTypes.DirectionsEditor, new DirectionsEditorPresenter(state()));
-        _use.settle(5000);
-        final Activity failed = _use.open();
-        type(failed, R.id.directions_editor_directions_text, "Gate");
-        tap(failed, R.id.directions_editor_save_button);
-        _use.dismiss(failed, null);
-        tap(failed, R.id.directions_editor_cancel_button);
-
-        ((BaseView) _patientList).startView(ViewTypes.DirectionsEditor, new DirectionsEditorPresenter(visit(9001)));
-        _use.settle(5000);
-        final Activity directions = _use.open();
-        type(directions, R.id.directions_editor_directions_text, "Side door");
-        tap(directions, R.id.directions_editor_save_button);
-        assertTrue(directions.isFinishing() || directions.isDestroyed());
-        // committed: another connection to the database file reads it
-        try (android.database.sqlite.SQLiteDatabase file = android.database.sqlite.SQLiteDatabase.openDatabase(db().getDatabasePath(), null, android.database.sqlite.SQLiteDatabase.OPEN_READONLY);
-             android.database.Cursor saved = file.rawQuery("SELECT Directions FROM Demographics WHERE epiid = 501", null))
-        {
-            assertTrue(saved.moveToFirst());
-            assertEquals("Side door", saved.getString(0));
-        }
     }
 
     /** Opens the patient list's visit row of the visit, as the tap on it does; returns its actions. */

@@ -122,12 +122,15 @@ public class PatientListActionTest
         assertTrue(_view.closed);
     }
 
-    @Test
-    public void unexpectedEventTurnsTheVisitIntoAResumptionOfCareBeforeItStarts()
+    /**
+     * Gives the visit's service code a resumption of care alternate with the given code, format and description, and
+     * presses Start on today's active visit, which asks for the unexpected event.
+     */
+    private PatientListActionPresenter startAResumptionOfCare(final String svcCode, final String format, final String description)
     {
         ScheduleJobRows.exec(_db, "UPDATE ServiceCodes SET PHESCID = 11 WHERE SvcCodeID = 10");
         ScheduleJobRows.exec(_db, "INSERT INTO ServiceCodes (SvcCode, SvcCodeid, VisitType, Discipline, PointCareFormat, active, description)"
-                + " VALUES ('SN03', 11, 'ROC', 'SN', 'B', 'Y', 'SN resumption of care')");
+                + " VALUES ('" + svcCode + "', 11, 'ROC', 'SN', '" + format + "', 'Y', '" + description + "')");
         ScheduleJobRows.exec(_db, "INSERT INTO ServiceCodesServiceLines (scid, slid, active) VALUES (11, 1, 'Y')");
         ScheduleJobRows.exec(_db, "UPDATE Patients1 SET VisitStatus = 'A' WHERE csvid = 1");
         ScheduleJobRows.exec(_db, "INSERT INTO PatientStatus (csvid, VisitStatus, AcceptSync) VALUES (1, 'A', 2)");
@@ -135,6 +138,13 @@ public class PatientListActionTest
         final PatientListActionPresenter action = tapTodaysVisit();
         _view.answers.add(ResourceString.ACTION_YES);
         action.onButtonPressed(PatientListActionPresenter.BUTTON_START);
+        return action;
+    }
+
+    @Test
+    public void unexpectedEventTurnsTheVisitIntoAResumptionOfCareBeforeItStarts()
+    {
+        final PatientListActionPresenter action = startAResumptionOfCare("SN03", "B", "SN resumption of care");
         final UnExpectedEventPresenter event = _view.last(UnExpectedEventPresenter.class);
         assertEquals(Collections.singletonList(ViewTypes.UnExpectedEvent), _view.startedTypes);
 
@@ -156,16 +166,7 @@ public class PatientListActionTest
     public void unexpectedEventThatCannotMakeTheVisitARecertLeavesTheVisitAsItWas()
     {
         // the resumption of care is a ROC/Recert, and the episode names no pending episode
-        ScheduleJobRows.exec(_db, "UPDATE ServiceCodes SET PHESCID = 11 WHERE SvcCodeID = 10");
-        ScheduleJobRows.exec(_db, "INSERT INTO ServiceCodes (SvcCode, SvcCodeid, VisitType, Discipline, PointCareFormat, active, description)"
-                + " VALUES ('SN04', 11, 'ROC', 'SN', 'Q', 'Y', 'SN resumption of care and recert')");
-        ScheduleJobRows.exec(_db, "INSERT INTO ServiceCodesServiceLines (scid, slid, active) VALUES (11, 1, 'Y')");
-        ScheduleJobRows.exec(_db, "UPDATE Patients1 SET VisitStatus = 'A' WHERE csvid = 1");
-        ScheduleJobRows.exec(_db, "INSERT INTO PatientStatus (csvid, VisitStatus, AcceptSync) VALUES (1, 'A', 2)");
-
-        final PatientListActionPresenter action = tapTodaysVisit();
-        _view.answers.add(ResourceString.ACTION_YES);
-        action.onButtonPressed(PatientListActionPresenter.BUTTON_START);
+        startAResumptionOfCare("SN04", "Q", "SN resumption of care and recert");
         final UnExpectedEventPresenter event = _view.last(UnExpectedEventPresenter.class);
         final ScheduleJobView eventView = new ScheduleJobView();
         event.onCreatedFromView(eventView.view, null);
@@ -183,33 +184,20 @@ public class PatientListActionTest
     public void reassessmentTypeThatFailsToSaveKeepsTheSelectionOpen()
     {
         tapTodaysVisit();
-        final TherapyReassessmentSelectionPresenter2015 selection = new TherapyReassessmentSelectionPresenter2015(_pcstate,
-                Collections.<TherapyReassessmentResult>emptyList());
-        final ScheduleJobView selectionView = new ScheduleJobView();
-        selection.onCreatedFromView(selectionView.view, null);
-        selection.onDropDownItemSelected(1, TherapyReassessmentSelectionPresenter2015.REASSESSMENT_TYPE_SPINNER, "30 Day (2015) Reassessment Visit", 0);
         // the database now refuses the write, as a full disk does
         _db.execNonQueryRaw("CREATE TRIGGER refuse BEFORE UPDATE ON Patients1 BEGIN SELECT RAISE(ABORT, 'disk full'); END");
-        selection.onButtonPressed(TherapyReassessmentSelectionPresenter2015.BUTTON_SAVE);
-        assertEquals(Collections.singletonList("Error saving data"), selectionView.messages);
-        assertFalse(selectionView.closed);
-        assertTrue(_pcstate.Visit.getTherapyReassessmentTypeID() <= 0);
-    }
-
-    @Test
-    public void reassessmentTypeOf2011ThatFailsToSaveKeepsTheSelectionOpen()
-    {
-        tapTodaysVisit();
-        final TherapyReassessmentSelectionPresenter2011 selection = new TherapyReassessmentSelectionPresenter2011(_pcstate,
-                Collections.<TherapyReassessmentResult>emptyList());
-        final ScheduleJobView selectionView = new ScheduleJobView();
-        selection.onCreatedFromView(selectionView.view, null);
-        selection.onDropDownItemSelected(1, TherapyReassessmentSelectionPresenter2011.REASSESSMENT_TYPE_SPINNER, "", 0);
-        _db.execNonQueryRaw("CREATE TRIGGER refuse BEFORE UPDATE ON Patients1 BEGIN SELECT RAISE(ABORT, 'disk full'); END");
-        selection.onButtonPressed(TherapyReassessmentSelectionPresenter2011.BUTTON_SAVE);
-        assertEquals(Collections.singletonList("Error saving data"), selectionView.messages);
-        assertFalse(selectionView.closed);
-        assertTrue(_pcstate.Visit.getTherapyReassessmentTypeID() <= 0);
+        for (final PCBasePresenter selection : new PCBasePresenter[] {
+                new TherapyReassessmentSelectionPresenter2015(_pcstate, Collections.<TherapyReassessmentResult>emptyList()),
+                new TherapyReassessmentSelectionPresenter2011(_pcstate, Collections.<TherapyReassessmentResult>emptyList()) })
+        {
+            final ScheduleJobView selectionView = new ScheduleJobView();
+            selection.onCreatedFromView(selectionView.view, null);
+            selection.onDropDownItemSelected(1, TherapyReassessmentSelectionPresenter2015.REASSESSMENT_TYPE_SPINNER, "", 0);
+            selection.onButtonPressed(TherapyReassessmentSelectionPresenter2015.BUTTON_SAVE);
+            assertEquals(Collections.singletonList("Error saving data"), selectionView.messages);
+            assertFalse(selectionView.closed);
+            assertTrue(_pcstate.Visit.getTherapyReassessmentTypeID() <= 0);
+        }
     }
 
     @Test

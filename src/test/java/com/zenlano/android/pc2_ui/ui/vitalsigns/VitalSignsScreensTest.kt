@@ -135,14 +135,7 @@ class VitalSignsScreensTest {
 
     @Test
     fun useCurrentTimeSavesTheReadingAtTheCurrentTime() {
-        app.openVisit(HDateTime(2020, 1, 6))
-        val intent = Intent(app, VitalSignsEditScreenActivity::class.java)
-            .putIntegerArrayListExtra("SelectedVitalSigns", arrayListOf(VitalSigns.TEMP.TypeId))
-        val activity = Robolectric.buildActivity(VitalSignsEditScreenActivity::class.java, intent).create().start().get()
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        val fragment = activity.supportFragmentManager.fragments.filterIsInstance<VitalSignsTemperatureFragment>().single()
-        val viewModel = ViewModelProvider(fragment, fragment.viewModelFactory)[VitalSignsTemperatureViewModel::class.java]
-        settle { fragment.requireView().findViewById<EditText>(R.id.temperatureEditText) }
+        val (activity, viewModel) = openTemperature()
         viewModel.temperatureValue.set("98.6")
         viewModel.method.set("Oral")
 
@@ -165,6 +158,18 @@ class VitalSignsScreensTest {
 
     @Test
     fun temperatureThatIsNotANumberIsRefusedOnSave() {
+        val (activity, viewModel) = openTemperature()
+        viewModel.temperatureValue.set("abc")
+        viewModel.method.set("Oral")
+
+        activity.findViewById<View>(R.id.save_button).performClick()
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        assertEquals("Required", viewModel.resultErrorValue.get())
+        assertEquals(null, ShadowDialog.getLatestDialog())
+    }
+
+    /** Opens the edit screen of a visit's temperature and gives it with the temperature's view model. */
+    private fun openTemperature(): Pair<VitalSignsEditScreenActivity, VitalSignsTemperatureViewModel> {
         app.openVisit(HDateTime(2020, 1, 6))
         val intent = Intent(app, VitalSignsEditScreenActivity::class.java)
             .putIntegerArrayListExtra("SelectedVitalSigns", arrayListOf(VitalSigns.TEMP.TypeId))
@@ -173,12 +178,6 @@ class VitalSignsScreensTest {
         val fragment = activity.supportFragmentManager.fragments.filterIsInstance<VitalSignsTemperatureFragment>().single()
         val viewModel = ViewModelProvider(fragment, fragment.viewModelFactory)[VitalSignsTemperatureViewModel::class.java]
         settle { fragment.requireView().findViewById<EditText>(R.id.temperatureEditText) }
-        viewModel.temperatureValue.set("abc")
-        viewModel.method.set("Oral")
-
-        activity.findViewById<View>(R.id.save_button).performClick()
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        assertEquals("Required", viewModel.resultErrorValue.get())
-        assertEquals(null, ShadowDialog.getLatestDialog())
+        return Pair(activity, viewModel)
     }
 }

@@ -178,61 +178,31 @@ public class VitalSignTemperaturePresenterTest
         return presenter;
     }
 
-    /** An edited respiration whose new reading the database refuses keeps the reading it had. */
+    /** An edited respiration, O2 saturation, girth or blood sugar whose new reading the database refuses keeps the reading it had. */
     @Test
-    public void anEditedRespirationTheDatabaseRefusesKeepsItsReading() throws Exception
+    public void anEditedRespirationO2SatGirthOrBloodSugarTheDatabaseRefusesKeepsItsReading() throws Exception
     {
         _db.execNonQueryRaw("INSERT INTO VitalSignTypes (VitalSignTypeId, VitalSignCode, ServiceLineType, DisplayName,"
                 + " FieldRequired, MinReading, MaxReading, ReadingPrecision, DisplayOrder, IsRoot, IsPediatric)"
-                + " VALUES (3, 'RESPIRATIONS', 1, 'Respirations', 'N', 1.0, 80.0, 0, 4, 'Y', 'N')");
-        _db.execNonQueryRaw("INSERT INTO RespCharacteristics (RespCharID, Description, active) VALUES (1, 'WNL', 'Y')");
-        final VitalSignRespirationPresenter presenter = openRespiration();
-        presenter.onTextEditChanged(VitalSignRespirationPresenter.TEXT_RESPIRATIONS, "18");
-        ((com.zenlano.pc.business.vitalsigns.VitalSignsRespirationHelper) presenter._helper)._characteristics = Collections.singletonList(1);
-        presenter.onButtonPressed(VitalSignBasePresenter.BTN_SAVE);
-        assertTrue(_messages.toString(), _messages.isEmpty());
-
-        // the database now refuses new readings, as a full disk does
-        _db.execNonQueryRaw("CREATE TRIGGER refuse BEFORE INSERT ON VitalSignReadings BEGIN SELECT RAISE(ABORT, 'disk full'); END");
-        final VitalSignRespirationPresenter editor = openRespiration();
-        // the view answers the row's actions with the first, Edit Reading
-        editor.onListItemClick(0, 0, editor._history.keySet().iterator().next());
-        editor.onTextEditChanged(VitalSignRespirationPresenter.TEXT_RESPIRATIONS, "22");
-        editor.onButtonPressed(VitalSignBasePresenter.BTN_SAVE);
-
-        assertEquals(Collections.singletonList("There was a problem saving the Vital Signs!"), _messages);
-        final VitalSignRespirationPresenter reopened = openRespiration();
-        assertEquals(1, reopened._history.size());
-        assertEquals("18", reopened._helper.getReadingValue(reopened._history.keySet().iterator().next()));
-    }
-
-    private VitalSignRespirationPresenter openRespiration() throws Exception
-    {
-        final VitalSignRespirationPresenter presenter = new VitalSignRespirationPresenter(_pcstate,
-                new VitalSignTypesQuery(_db).getByServiceLineTypeAndVitalSignCode(1, "RESPIRATIONS"));
-        presenter.onCreatedFromView(view(), com.zenlano.interfaces.OrientationType.Portrait);
-        return presenter;
-    }
-
-    /** An edited O2 saturation, girth or blood sugar whose new reading the database refuses keeps the reading it had. */
-    @Test
-    public void anEditedO2SatGirthOrBloodSugarTheDatabaseRefusesKeepsItsReading() throws Exception
-    {
-        _db.execNonQueryRaw("INSERT INTO VitalSignTypes (VitalSignTypeId, VitalSignCode, ServiceLineType, DisplayName,"
-                + " FieldRequired, MinReading, MaxReading, ReadingPrecision, DisplayOrder, IsRoot, IsPediatric)"
-                + " VALUES (8, 'O2 SATURATION', 1, 'O2 Saturation', 'N', 50.0, 100.0, 0, 5, 'Y', 'N'),"
+                + " VALUES (3, 'RESPIRATIONS', 1, 'Respirations', 'N', 1.0, 80.0, 0, 4, 'Y', 'N'),"
+                + " (8, 'O2 SATURATION', 1, 'O2 Saturation', 'N', 50.0, 100.0, 0, 5, 'Y', 'N'),"
                 + " (5, 'GIRTH', 1, 'Girth', 'N', 1.0, 200.0, 1, 3, 'Y', 'N'),"
                 + " (13, 'BLOOD SUGAR', 1, 'Blood Sugar', 'N', 20.0, 600.0, 0, 6, 'Y', 'N')");
+        _db.execNonQueryRaw("INSERT INTO RespCharacteristics (RespCharID, Description, active) VALUES (1, 'WNL', 'Y')");
         _db.execNonQueryRaw("INSERT INTO OxySatCharacteristics (id, description, required, active) VALUES (1, 'WNL', 'N', 'Y')");
-        final VitalSignOxygenSaturationLevelPresenter o2 = openO2Sat();
+        final VitalSignRespirationPresenter respiration = open(VitalSignRespirationPresenter.class, "RESPIRATIONS");
+        respiration.onTextEditChanged(VitalSignRespirationPresenter.TEXT_RESPIRATIONS, "18");
+        ((com.zenlano.pc.business.vitalsigns.VitalSignsRespirationHelper) respiration._helper)._characteristics = Collections.singletonList(1);
+        respiration.onButtonPressed(VitalSignBasePresenter.BTN_SAVE);
+        final VitalSignOxygenSaturationLevelPresenter o2 = open(VitalSignOxygenSaturationLevelPresenter.class, "O2 SATURATION");
         o2.onTextEditChanged(VitalSignOxygenSaturationLevelPresenter.TEXT_SATURATION, "95");
         ((com.zenlano.pc.business.vitalsigns.VitalSignsO2SatsHelper) o2._helper)._characteristicIDs = Collections.singletonList(1);
         o2.onButtonPressed(VitalSignBasePresenter.BTN_SAVE);
-        final VitalSignGirthPresenter girth = openGirth();
+        final VitalSignGirthPresenter girth = open(VitalSignGirthPresenter.class, "GIRTH");
         girth.onDropDownItemSelected(1, VitalSignGirthPresenter.SPIN_UNIT_OF_MEASURE, "IN", 0);
         girth.onTextEditChanged(VitalSignGirthPresenter.TEXT_GIRTH, "40.5");
         girth.onButtonPressed(VitalSignBasePresenter.BTN_SAVE);
-        final VitalSignBloodSugarPresenter sugar = openBloodSugar();
+        final VitalSignBloodSugarPresenter sugar = open(VitalSignBloodSugarPresenter.class, "BLOOD SUGAR");
         sugar.onDropDownItemSelected(0, VitalSignBloodSugarPresenter.SPIN_TYPE, "FASTING", 0);
         sugar.onTextEditChanged(VitalSignBloodSugarPresenter.TEXT_SUGAR, "110");
         sugar.onButtonPressed(VitalSignBasePresenter.BTN_SAVE);
@@ -241,37 +211,35 @@ public class VitalSignTemperaturePresenterTest
         // the database now refuses new readings, as a full disk does
         _db.execNonQueryRaw("CREATE TRIGGER refuse BEFORE INSERT ON VitalSignReadings BEGIN SELECT RAISE(ABORT, 'disk full'); END");
         // the view answers the row's actions with the first, Edit Reading
-        final VitalSignOxygenSaturationLevelPresenter o2Editor = openO2Sat();
+        final VitalSignRespirationPresenter respirationEditor = open(VitalSignRespirationPresenter.class, "RESPIRATIONS");
+        respirationEditor.onListItemClick(0, 0, respirationEditor._history.keySet().iterator().next());
+        respirationEditor.onTextEditChanged(VitalSignRespirationPresenter.TEXT_RESPIRATIONS, "22");
+        respirationEditor.onButtonPressed(VitalSignBasePresenter.BTN_SAVE);
+        final VitalSignOxygenSaturationLevelPresenter o2Editor = open(VitalSignOxygenSaturationLevelPresenter.class, "O2 SATURATION");
         o2Editor.onListItemClick(0, 0, o2Editor._history.keySet().iterator().next());
         o2Editor.onTextEditChanged(VitalSignOxygenSaturationLevelPresenter.TEXT_SATURATION, "97");
         o2Editor.onButtonPressed(VitalSignBasePresenter.BTN_SAVE);
-        final VitalSignGirthPresenter girthEditor = openGirth();
+        final VitalSignGirthPresenter girthEditor = open(VitalSignGirthPresenter.class, "GIRTH");
         girthEditor.onListItemClick(0, 0, girthEditor._history.keySet().iterator().next());
         girthEditor.onTextEditChanged(VitalSignGirthPresenter.TEXT_GIRTH, "42");
         girthEditor.onButtonPressed(VitalSignBasePresenter.BTN_SAVE);
-        final VitalSignBloodSugarPresenter sugarEditor = openBloodSugar();
+        final VitalSignBloodSugarPresenter sugarEditor = open(VitalSignBloodSugarPresenter.class, "BLOOD SUGAR");
         sugarEditor.onListItemClick(0, 0, sugarEditor._history.keySet().iterator().next());
         sugarEditor.onTextEditChanged(VitalSignBloodSugarPresenter.TEXT_SUGAR, "120");
         sugarEditor.onButtonPressed(VitalSignBasePresenter.BTN_SAVE);
 
-        assertEquals(Collections.nCopies(3, "There was a problem saving the Vital Signs!"), _messages);
-        assertEquals("95.0", onlyReading(openO2Sat()));
-        assertEquals("40.5", onlyReading(openGirth()));
-        assertEquals("110", onlyReading(openBloodSugar()));
+        assertEquals(Collections.nCopies(4, "There was a problem saving the Vital Signs!"), _messages);
+        assertEquals("18", onlyReading(open(VitalSignRespirationPresenter.class, "RESPIRATIONS")));
+        assertEquals("95.0", onlyReading(open(VitalSignOxygenSaturationLevelPresenter.class, "O2 SATURATION")));
+        assertEquals("40.5", onlyReading(open(VitalSignGirthPresenter.class, "GIRTH")));
+        assertEquals("110", onlyReading(open(VitalSignBloodSugarPresenter.class, "BLOOD SUGAR")));
     }
 
-    private VitalSignOxygenSaturationLevelPresenter openO2Sat() throws Exception
+    /** Opens the editor of the given type for the vital sign with the given code. */
+    private <P extends VitalSignBasePresenter> P open(final Class<P> type, final String code) throws Exception
     {
-        final VitalSignOxygenSaturationLevelPresenter presenter = new VitalSignOxygenSaturationLevelPresenter(_pcstate,
-                new VitalSignTypesQuery(_db).getByServiceLineTypeAndVitalSignCode(1, "O2 SATURATION"));
-        presenter.onCreatedFromView(view(), com.zenlano.interfaces.OrientationType.Portrait);
-        return presenter;
-    }
-
-    private VitalSignBloodSugarPresenter openBloodSugar() throws Exception
-    {
-        final VitalSignBloodSugarPresenter presenter = new VitalSignBloodSugarPresenter(_pcstate,
-                new VitalSignTypesQuery(_db).getByServiceLineTypeAndVitalSignCode(1, "BLOOD SUGAR"));
+        final P presenter = type.getConstructor(PCState.class, com.zenlano.pc.interfaces.lw.VitalSignTypes.class)
+                .newInstance(_pcstate, new VitalSignTypesQuery(_db).getByServiceLineTypeAndVitalSignCode(1, code));
         presenter.onCreatedFromView(view(), com.zenlano.interfaces.OrientationType.Portrait);
         return presenter;
     }
@@ -311,27 +279,19 @@ public class VitalSignTemperaturePresenterTest
         _db.execNonQueryRaw("INSERT INTO VitalSignTypes (VitalSignTypeId, VitalSignCode, ServiceLineType, DisplayName,"
                 + " FieldRequired, MinReading, MaxReading, ReadingPrecision, DisplayOrder, IsRoot, IsPediatric)"
                 + " VALUES (5, 'GIRTH', 1, 'Girth', 'N', 1.0, 200.0, 1, 3, 'Y', 'N')");
-        final VitalSignGirthPresenter presenter = openGirth();
+        final VitalSignGirthPresenter presenter = open(VitalSignGirthPresenter.class, "GIRTH");
         presenter.onDropDownItemSelected(1, VitalSignGirthPresenter.SPIN_UNIT_OF_MEASURE, "IN", 0);
         presenter.onTextEditChanged(VitalSignGirthPresenter.TEXT_GIRTH, "40.5");
         presenter.onButtonPressed(VitalSignBasePresenter.BTN_SAVE);
 
-        final VitalSignGirthPresenter editor = openGirth();
+        final VitalSignGirthPresenter editor = open(VitalSignGirthPresenter.class, "GIRTH");
         // the view answers the row's actions with the first, Edit Reading
         editor.onListItemClick(0, 0, editor._history.keySet().iterator().next());
         editor.onButtonPressed(VitalSignBasePresenter.BTN_SAVE);
 
         assertTrue(_messages.toString(), _messages.isEmpty());
         assertEquals("<reading><value>40.5</value><uom>IN</uom></reading>",
-                openGirth()._history.keySet().iterator().next().getreading());
-    }
-
-    private VitalSignGirthPresenter openGirth() throws Exception
-    {
-        final VitalSignGirthPresenter presenter = new VitalSignGirthPresenter(_pcstate,
-                new VitalSignTypesQuery(_db).getByServiceLineTypeAndVitalSignCode(1, "GIRTH"));
-        presenter.onCreatedFromView(view(), com.zenlano.interfaces.OrientationType.Portrait);
-        return presenter;
+                open(VitalSignGirthPresenter.class, "GIRTH")._history.keySet().iterator().next().getreading());
     }
 
     @Test
